@@ -1,0 +1,22 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.content.DialogInterface;
+
+class CloudFileDialogListener implements DialogInterface.OnClickListener {
+    final CloudFileManagerActivity activity;
+
+    private final String message;
+
+    private final String title;
+
+    CloudFileDialogListener(CloudFileManagerActivity activity, String message, String title) {
+        this.activity = activity;
+        this.message = message;
+        this.title = title;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.downloadFile(message,title);
+    }
+}

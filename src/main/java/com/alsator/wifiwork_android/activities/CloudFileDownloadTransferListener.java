@@ -1,0 +1,36 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.os.Looper;
+
+import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.util.DownloadListener;
+import com.alsator.wifiwork_android.util.UiUtils2;
+
+import java.io.File;
+
+class CloudFileDownloadTransferListener implements DownloadListener {
+    final CloudFileDownloadThread parent;
+
+    CloudFileDownloadTransferListener(CloudFileDownloadThread parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFailed(String url) {
+        parent.activity.dismissDialog();
+        // runs on the download thread, which needs a looper to show the toast
+        Looper.prepare();
+        UiUtils2.showToast(parent.activity, parent.activity.getString(R.string.error_info));
+        Looper.loop();
+    }
+
+    @Override
+    public void onFinished(String url, File file) {
+        parent.activity.dismissDialog();
+        parent.activity.getFileIntent(file.getAbsolutePath());
+    }
+
+    @Override
+    public void onProgress(String url, int progress) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.view.SwipeMenu;
+import com.alsator.wifiwork_android.view.SwipeMenuItemClickListener;
+
+class CloudFileMenuListener implements SwipeMenuItemClickListener {
+    final CloudFileManagerActivity activity;
+
+    CloudFileMenuListener(CloudFileManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+        switch (index) {
+            case 0:
+                activity.fileAdapter.deleteItem(position, true);
+                activity.applyStatusBar();
+                break;
+            default:
+                break;
+        }
+    }
+}

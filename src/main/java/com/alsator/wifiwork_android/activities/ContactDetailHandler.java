@@ -1,0 +1,42 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.f.ActivityHolder;
+import com.alsator.wifiwork_android.util.UiUtils2;
+
+final class ContactDetailHandler extends Handler {
+
+    private ActivityHolder activityHolder;
+
+    public ContactDetailHandler(Activity activity, Looper looper) {
+        super(looper);
+        activityHolder = new ActivityHolder(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (activityHolder.isActivityAlive()) {
+            ContactDetailActivity2 activity = (ContactDetailActivity2) activityHolder.getActivity();
+            switch (msg.what) {
+                case 11:
+                    activity.showDialog(activity.getString(R.string.uploading));
+                    break;
+                case 12:
+                    activity.dismissDialog();
+                    UiUtils2.showToast(activity, activity.getString(R.string.upFail));
+                    break;
+                case 13:
+                    activity.dismissDialog();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

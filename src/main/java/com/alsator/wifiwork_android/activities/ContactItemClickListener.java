@@ -1,0 +1,23 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alsator.wifiwork_android.model.DepartmentContactsModel;
+import com.alsator.wifiwork_android.util.ActivityNavigator;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ShareContactActivity activity;
+
+    ContactItemClickListener(ShareContactActivity shareContactActivity) {
+        activity = shareContactActivity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view,
+                            final int position, final long id) {
+        DepartmentContactsModel contactsModel = (DepartmentContactsModel) activity.listAdapter.getItem(position);
+        ActivityNavigator.startActivity(activity.getApplicationContext(), ContactDetailActivity.class);
+    }
+}

@@ -1,0 +1,24 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.view.PullRefreshListener;
+
+class DelayRefreshListener implements PullRefreshListener {
+
+	final DelayListActivity activity;
+
+	DelayRefreshListener(DelayListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// A pull calls applyStatusBar; load more is left empty.
+		activity.applyStatusBar();
+	}
+
+	@Override
+	public void onLoadMore() {
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final EventMoveToFolderActivity activity;
+    private final AlertDialog dialog;
+
+    DismissDialogClickListener2(EventMoveToFolderActivity activity, AlertDialog alertDialog) {
+        this.activity = activity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

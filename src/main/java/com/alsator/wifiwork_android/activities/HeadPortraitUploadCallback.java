@@ -1,0 +1,66 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.AccountCache;
+import com.alsator.wifiwork_android.http.ApiClient;
+import com.alsator.wifiwork_android.model.AttachmentModel;
+import com.alsator.wifiwork_android.util.UploadListener;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HeadPortraitUploadCallback implements UploadListener {
+
+    final ContactDetailEditActivity2 activity;
+    private final File file;
+
+    HeadPortraitUploadCallback(ContactDetailEditActivity2 activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showDialog(R.string.uploading);
+        activity.handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        activity.dismissDialog();
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            AttachmentModel attachment = null;
+            List<AttachmentModel> attachments = AttachmentModel.getAttachments(jsonObject
+                    .getString("ObjList"));
+            if (attachments != null && !attachments.isEmpty()) {
+                attachment = attachments.get(0);
+            }
+            if (attachment != null) {
+                StringBuilder urlBuilder = new StringBuilder();
+                urlBuilder
+                        .append("http://api.example/api")
+                        .append("/Account/UpdateHeadPortrait")
+                        .append("?").append("portraitPath=")
+                        .append(attachment.path);
+                ApiClient.sendFormWithAuth(activity, urlBuilder.toString(), new HashMap<String, String>(),
+                        new HeadPortraitUploadListener(this, file), 0, AccountCache.getInstance()
+                                .getAccessToken());
+            } else {
+                activity.handler.sendEmptyMessage(1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

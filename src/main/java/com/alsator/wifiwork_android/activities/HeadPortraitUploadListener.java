@@ -1,0 +1,37 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.callback.TaskCallback;
+
+import java.io.File;
+
+class HeadPortraitUploadListener implements TaskCallback {
+
+    final HeadPortraitUploadCallback owner;
+    private final File file;
+
+    HeadPortraitUploadListener(HeadPortraitUploadCallback owner, File file) {
+        this.owner = owner;
+        this.file = file;
+    }
+
+    @Override
+    public void onError(Throwable e, String errorMsg, int ticket) {
+        owner.activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onStart(String msg, int ticket) {
+    }
+
+    @Override
+    public void onSuccess(int code, String rt, int ticket) {
+        try {
+            owner.activity.dismissDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        owner.activity.handler.sendEmptyMessage(2);
+        owner.activity.updateAvatar(file.getAbsolutePath());
+        owner.activity.avatarUrl = file.getAbsolutePath();
+    }
+}

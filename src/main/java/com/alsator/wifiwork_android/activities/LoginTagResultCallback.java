@@ -1,0 +1,20 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.util.Log;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import java.util.Set;
+
+class LoginTagResultCallback implements TagAliasCallback {
+    final LoginSetTagRunnable outer;
+
+    LoginTagResultCallback(LoginSetTagRunnable myloginSetTagRunnable) {
+        this.outer = myloginSetTagRunnable;
+    }
+
+    @Override
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        Log.i("TAG", new StringBuilder("set Tag Result ").append(responseCode).append(" ").append(alias).toString());
+    }
+}

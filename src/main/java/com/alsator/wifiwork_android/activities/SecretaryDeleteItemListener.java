@@ -1,0 +1,28 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.AccountCache;
+import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.model.SecretaryManagerInfoModel;
+import com.alsator.wifiwork_android.view.SwipeMenu;
+import com.alsator.wifiwork_android.view.SwipeMenuItemClickListener;
+
+class SecretaryDeleteItemListener implements SwipeMenuItemClickListener {
+
+    final SecretaryManagerActivity activity;
+
+    SecretaryDeleteItemListener(SecretaryManagerActivity secretaryManagerActivity) {
+        activity = secretaryManagerActivity;
+    }
+
+    @Override
+    public void onMenuItemClick(final int position, final SwipeMenu swipeMenu, final int index) {
+        switch (index) {
+            case 0:
+                activity.deletePosition = position;
+                HttpHelper.sendPost(activity, "http://api.officesuite.example/api/Secretary/deleteSecretary?secretaryId=" + ((SecretaryManagerInfoModel) activity.listAdapter.getList().get(position)).mSecretaryId, activity, 1, AccountCache.getInstance().getAccessToken());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.alsator.wifiwork_android.activities;
+
+import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.download.DownloadHelper;
+import com.alsator.wifiwork_android.e.HttpCallback;
+import com.alsator.wifiwork_android.util.UiUtils2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionCheckCallback implements HttpCallback {
+
+    final SystemSettingsActivity activity;
+
+    VersionCheckCallback(SystemSettingsActivity systemSettingsActivity) {
+        activity = systemSettingsActivity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(final String content) {
+        try {
+            JSONObject json = new JSONObject(content).getJSONObject("ReturnData");
+            String newVersion = json.optString("Version", "");
+            String apkUrl = json.optString("AndroidPath", "");
+            // offer the update only when the server version is newer
+            if (DownloadHelper.getAppVersion(activity.getApplicationContext()).compareTo(newVersion) < 0) {
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                    activity.progressDialog = null;
+                }
+
+                activity.progressDialog = UiUtils2.createConfirmDialog(activity, activity.getString(R.string.update_title),
+                        activity.getString(R.string.content), activity.getString(R.string.after_update),
+                        activity.getString(R.string.updtae), new UpdateCancelListener2(this), new UpdateConfirmListener(this, apkUrl));
+                activity.progressDialog.show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(final String content) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.alsator.wifiwork_android.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class WebViewConfirmListener implements android.view.View.OnClickListener {
+	final WebViewActivity activity;
+
+	WebViewConfirmListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		Intent intent = new Intent();
+		intent.putExtra("result", "1");
+		// -1 is RESULT_OK; callers tell confirm from cancel by the "result" extra "1".
+		activity.setResult(-1, intent);
+		activity.finish();
+	}
+}

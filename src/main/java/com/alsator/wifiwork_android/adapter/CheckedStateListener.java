@@ -1,0 +1,22 @@
+package com.alsator.wifiwork_android.adapter;
+
+import android.widget.CompoundButton;
+
+class CheckedStateListener implements CompoundButton.OnCheckedChangeListener {
+
+     final CheckedStateOwner owner;
+     
+     private final int position;
+
+     CheckedStateListener(CheckedStateOwner adapter, int position) {
+         owner = adapter;
+         this.position = position;
+     }
+
+     @Override
+     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+         // Position is fixed at creation and must lie within owner.checked. Each change overwrites
+         // that one slot.
+         owner.checked[position] = isChecked;
+     }
+ }

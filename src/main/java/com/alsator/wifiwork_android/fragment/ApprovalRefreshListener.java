@@ -1,0 +1,22 @@
+package com.alsator.wifiwork_android.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ApprovalRefreshListener implements com.handmark.pulltorefresh.library.k {
+  final ApprovalDeposityFragment fragment;
+
+  ApprovalRefreshListener(ApprovalDeposityFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * a reloads the approvals with loadData(true). b is left empty.
+   */
+  @Override
+  public void a(PullToRefreshBase refreshView) {
+    fragment.loadData(true);
+  }
+
+  @Override
+  public void b(PullToRefreshBase refreshView) {}
+}

@@ -1,0 +1,14 @@
+package com.alsator.wifiwork_android.fragment;
+
+import com.alsator.wifiwork_android.adapter.SelectionListener;
+
+/**
+ * Holds its fragment for use as a SelectionListener.
+ */
+class ContactItemListener implements SelectionListener {
+  final ContactFragment fragment;
+
+  ContactItemListener(ContactFragment fragment) {
+    this.fragment = fragment;
+  }
+}

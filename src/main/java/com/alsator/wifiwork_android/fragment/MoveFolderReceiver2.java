@@ -1,0 +1,32 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class MoveFolderReceiver2 extends BroadcastReceiver {
+  final ApprovalDeposityFragment fragment;
+
+  MoveFolderReceiver2(ApprovalDeposityFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * On MOVE_FOLDER, resets selection as the clear button does, then reloads approvals. Other
+   * actions are ignored.
+   */
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    if ("MOVE_FOLDER".equals(intent.getAction())) {
+
+      fragment.hideLayouts();
+      fragment.folderAdapter.setSelectionMode(false);
+      fragment.folderAdapter.clearSelection();
+      fragment.folderAdapter.notifyDataSetChanged();
+      fragment.loadApprovals();
+
+    }
+
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TaskBatchLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final TaskDeposityFragment fragment;
+
+	TaskBatchLongClickListener(TaskDeposityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		fragment.showSearchView();
+		return true;
+	}
+
+}

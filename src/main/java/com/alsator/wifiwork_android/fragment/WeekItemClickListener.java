@@ -1,0 +1,96 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alsator.wifiwork_android.adapter.CalendarAdapter;
+import com.alsator.wifiwork_android.model.CalendarModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+class WeekItemClickListener implements AdapterView.OnItemClickListener {
+  final WeekViewFragment fragment;
+
+  WeekItemClickListener(WeekViewFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Selects the tapped day in both calendar views and shows that day's events, or an empty list
+   * when none are stored for it.
+   */
+  @Override
+  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    String year = fragment.year + "";
+    // The month is zero-padded to match the events map key, e.g. month 3 becomes "03" in
+    // "<year>-03".
+    String month = fragment.month < 10 ? "0" + fragment.month : fragment.month + "";
+    String selectedYearAndMonth = year + "-" + month;
+
+    int selectedDay = fragment.weekAdapter.getCell(arg2);
+    // selectedDay is a shared static field, so it is set before the week adapter and the month
+    // view are redrawn.
+    CalendarAdapter.selectedDay = selectedDay;
+    fragment.weekAdapter.notifyDataSetChanged();
+    fragment.calendarFragment.notificationMonth();
+
+    // Every branch below passes this list, so the event list is emptied when nothing is stored for
+    // the day.
+    List<CalendarModel> events = new ArrayList<CalendarModel>();
+
+    if (CalendarAdapter.events.containsKey(selectedYearAndMonth)) {
+      LinkedHashMap<Integer, LinkedHashMap<Integer, List<CalendarModel>>> eventList =
+          CalendarAdapter.events.get(selectedYearAndMonth);
+
+      if (eventList != null) {
+        if (eventList.containsKey(selectedDay)) {
+          LinkedHashMap<Integer, List<CalendarModel>> dayEvents = eventList.get(selectedDay);
+
+          if (dayEvents != null) {
+            // Event types 1 to 4 are appended in that fixed order. Any other type key is skipped.
+            if (dayEvents.containsKey(1)) {
+              List<CalendarModel> eventTasks = dayEvents.get(1);
+              if (eventTasks != null && !eventTasks.isEmpty()) {
+                events.addAll(eventTasks);
+              }
+            }
+
+            if (dayEvents.containsKey(2)) {
+              List<CalendarModel> eventMeetings = dayEvents.get(2);
+              if (eventMeetings != null && !eventMeetings.isEmpty()) {
+                events.addAll(eventMeetings);
+              }
+            }
+
+            if (dayEvents.containsKey(3)) {
+              List<CalendarModel> eventForms = dayEvents.get(3);
+              if (eventForms != null && !eventForms.isEmpty()) {
+                events.addAll(eventForms);
+              }
+            }
+
+            if (dayEvents.containsKey(4)) {
+              List<CalendarModel> eventManual = dayEvents.get(4);
+              if (eventManual != null && !eventManual.isEmpty()) {
+                events.addAll(eventManual);
+              }
+            }
+
+            fragment.calendarFragment.updateAdapter(events);
+          } else {
+            fragment.calendarFragment.updateAdapter(events);
+          }
+        } else {
+          fragment.calendarFragment.updateAdapter(events);
+        }
+      } else {
+        fragment.calendarFragment.updateAdapter(events);
+      }
+    } else {
+      // 没有发现对应的事件，则把events放进去
+      fragment.calendarFragment.updateAdapter(events);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alsator.wifiwork_android.activities.AddEventActivity;
+import com.alsator.wifiwork_android.util.ActivityNavigator;
+import com.alsator.wifiwork_android.util.DateUtil;
+
+import java.util.HashMap;
+
+class WeekItemLongClickListener implements AdapterView.OnItemLongClickListener {
+  final WeekViewFragment fragment;
+
+  WeekItemLongClickListener(WeekViewFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Opens the add-event screen prefilled with the pressed day and the current time of day.
+   */
+  @Override
+  public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    int selectedDay = fragment.weekAdapter.getCell(arg2);
+    int selectedYear = fragment.year;
+    int selectedMonth = fragment.month;
+    // Month and day are zero-padded, e.g. month 3 and day 7 give "-03-07", followed by a space and
+    // DateUtil.getCurrentTime().
+    String dateTime =
+        selectedYear + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-"
+            + (selectedDay < 10 ? "0" + selectedDay : selectedDay) + " " + DateUtil
+                .getCurrentTime();
+
+    HashMap<String, Object> maps = new HashMap<String, Object>();
+    maps.put("eventTime", dateTime);
+
+    ActivityNavigator.startActivityWithExtras(fragment.getActivity(), AddEventActivity.class, maps,
+        false);
+
+    // Returns false, reporting the long press as not consumed.
+    return false;
+  }
+}

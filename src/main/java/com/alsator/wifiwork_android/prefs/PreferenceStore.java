@@ -1,0 +1,82 @@
+package com.alsator.wifiwork_android.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class PreferenceStore {
+
+	private SharedPreferences sharedPreferences;
+	private PreferenceConfig config;
+	private static int mMaxChache = 10;
+	/**
+	 * Keyed by sharedPrefsName alone, so configs differing only in mode share one slot. Every
+	 * access is guarded by lock.
+	 */
+	private static final Map sCache = new LinkedHashMap(2, 0.75F);
+	private static final Object lock = new Object();
+	private static final List listeners = new LinkedList();
+
+	public PreferenceStore(
+			SharedPreferences paramSharedPreferences,
+			PreferenceConfig paramConfig) {
+		this.sharedPreferences = paramSharedPreferences;
+		this.config = paramConfig;
+	}
+
+	/**
+	 * A cache hit removes the entry, so a cached store is handed out once. The next call for that
+	 * name opens a new store.
+	 */
+	public static PreferenceStore getInstance(
+			PreferenceConfig paramConfig, Context paramContext) {
+		PreferenceStore localPreferenceStore;
+		synchronized (lock) {
+			if (sCache.containsKey(paramConfig.sharedPrefsName)) {
+				localPreferenceStore = (PreferenceStore) sCache
+						.get(paramConfig.sharedPrefsName);
+				sCache.remove(paramConfig.sharedPrefsName);
+			} else {
+				localPreferenceStore = new PreferenceStore(paramContext.getSharedPreferences(paramConfig.sharedPrefsName, paramConfig.mode), paramConfig);
+			}
+			return localPreferenceStore;
+		}
+	}
+
+	/**
+	 * Listeners are static and shared by all stores. Each one is called on the caller's thread in
+	 * list order and gets the old value, then the new one.
+	 */
+	private void notifyListeners(Class paramClass,
+			String paramString, Object paramObject1, Object paramObject2) {
+		Iterator localIterator = listeners.iterator();
+		while (localIterator.hasNext())
+			((PreferenceListener) localIterator.next()).onPreferenceChanged(
+					this, paramClass, paramString, paramObject1,
+					paramObject2);
+	}
+
+	public SharedPreferences getSharedPreferences() {
+		return this.sharedPreferences;
+	}
+
+	public void setString(String key, String value) {
+		// "unknown" is reported as the old value when the key was absent.
+		String oldValue = this.sharedPreferences.getString(key, "unknown");
+		this.sharedPreferences.edit().putString(key, value).commit();
+		notifyListeners(String.class, key, oldValue, value);
+	}
+
+	public void setBoolean(String key, boolean value) {
+		// An absent key is reported as an old value of false.
+		boolean oldValue = this.sharedPreferences.getBoolean(key, false);
+		this.sharedPreferences.edit().putBoolean(key, value).commit();
+		notifyListeners(String.class, key,
+				Boolean.valueOf(oldValue), Boolean.valueOf(value));
+	}
+}
