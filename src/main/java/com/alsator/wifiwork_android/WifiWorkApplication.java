@@ -70,7 +70,7 @@ public class WifiWorkApplication extends LitePalApplication {
         ImageLoader.getInstance().init(getApplicationContext(), "WifiWork/image");
         //调试模式
         JPushInterface.setDebugMode(true);
-        JPushInterface.a(this);
+        JPushInterface.init(this);
         AppInitializer.init(getApplicationContext(), 1);
         //初始化配置保存
         prefs = new SharePreferenceUtil(this);

@@ -12,7 +12,6 @@ import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
-import com.alsator.wifiwork_android.util.JsonUtils;
 
 import java.util.HashMap;
 
@@ -99,7 +98,7 @@ public class ActivityFeedback extends ActivityProxy  implements TaskCallback {
                     break;
                 }
 
-                ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/UserFeedbacks/saveUserFeedback", JsonUtils.mapToJson(params), this, 1,
+                ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/UserFeedbacks/saveUserFeedback", params, this, 1,
                         AccountCache
                                 .getInstance()
                                 .getAccessToken());

@@ -10,7 +10,6 @@ import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
-import com.alsator.wifiwork_android.util.JsonUtils;
 
 import java.util.HashMap;
 
@@ -104,7 +103,7 @@ public class AddApprovalTypeActivity extends ActivityProxy implements TaskCallba
 
 	}
 
-	private void applyStatusBar() {
+	void submitApprovalType() {
 
 		String approvalTypeName = approvalTypeNameEdit.getText().toString();
 		String teamplate = templateEdit.getText().toString();
@@ -122,7 +121,7 @@ public class AddApprovalTypeActivity extends ActivityProxy implements TaskCallba
 		params.put("name", approvalTypeName);
 		params.put("Template", teamplate);
 
-		ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/ApprovalTypes/saveApprovalType", JsonUtils.mapToJson(params), this, 0,
+		ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/ApprovalTypes/saveApprovalType", params, this, 0,
 				AccountCache
 						.getInstance()
 						.getAccessToken());// 发送消息

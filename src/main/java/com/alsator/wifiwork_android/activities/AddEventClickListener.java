@@ -20,7 +20,7 @@ class AddEventClickListener implements OnClickListener {
 	public void onClick(View v) {
 		HashMap<String, Object> sharedElements = new HashMap<String, Object>();
 		// The time is read when the click happens, not when the listener was built.
-		sharedElements.put("eventTime", DateUtil.getCurrentTime());
+		sharedElements.put("eventTime", DateUtil.getNowString());
 		// Each click starts a fresh AddEventActivity with only the eventTime extra.
 		ActivityNavigator.startActivityWithExtras(activity, AddEventActivity.class,
 				sharedElements, false);

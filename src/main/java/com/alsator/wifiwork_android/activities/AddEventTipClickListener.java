@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import android.view.View;
 
 import com.alsator.wifiwork_android.AccountCache;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.view.AlertDialog;
 
@@ -25,7 +25,7 @@ class AddEventTipClickListener implements View.OnClickListener {
             params.put("EventId", activity.taskId);
             params.put("Tip", remark);
             String postData = JsonUtils.mapToJson(params);
-            HttpHelper.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventTip", postData, new AddEventTipCallback(this), 0, AccountCache.getInstance().getAccessToken());
+            ApiClient.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventTip", postData, new AddEventTipCallback(this), 0, AccountCache.getInstance().getAccessToken());
         }
     }
 }

@@ -28,7 +28,7 @@ class ApprovalContextMenuListener implements View.OnCreateContextMenuListener
         // Position 0 is the top row and gets no menu.
         if (pos > 0)
         {
-            ApprovalModel model = (ApprovalModel) ((ApprovalAdapter) activity.adapter).getItem(pos - 1);
+            ApprovalModel model = (ApprovalModel) ((ApprovalAdapter) activity.attachedData).getItem(pos - 1);
             // Only an approval the user created offers delete.
             if (model.IsCreater)
             {
@@ -36,7 +36,7 @@ class ApprovalContextMenuListener implements View.OnCreateContextMenuListener
                 menu.add("审批:" + model.mTitle);
                 // Group 1, with item id pos - 1 carrying the adapter index to the delete listener.
                 // The title item above has no listener.
-                menu.add(1, pos - 1, 1, activity.getString(R.string.delete_promot)).setOnMenuItemClickListener(activity.menuItemClickListener);
+                menu.add(1, pos - 1, 1, activity.getString(R.string.delete_promot)).setOnMenuItemClickListener(activity.deleteMenuListener);
             }
         }
     }

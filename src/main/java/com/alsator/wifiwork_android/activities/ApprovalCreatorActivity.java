@@ -59,7 +59,7 @@ public class ApprovalCreatorActivity extends CreateApprovalActivity {
         if (attachments != null && !attachments.isEmpty()) {
             initAttachmentView();
             buildeAttachementAdapter();
-            attachAdapter.addItems(attachments);
+            attachAdapter.appendItems(attachments);
         }
         AuthorityModel authority;
         List<ApprovorsModel> visibleRanges = approval.mApprovalVisibleRanges;

@@ -82,7 +82,7 @@ public class ApprovalCreatorDetailActivity extends CreateApprovalActivity {
         buildeAttachementAdapter();
         attachAdapter.clearItems();
         if (attachments != null && !attachments.isEmpty()) {
-            attachAdapter.addItems(attachments);
+            attachAdapter.appendItems(attachments);
         } else {
             attachAdapter.notifyDataSetChanged();
         }
@@ -150,7 +150,7 @@ public class ApprovalCreatorDetailActivity extends CreateApprovalActivity {
             List<ApprovalOperatorModel> suggests = current.mApprovalSuggests;
             List<ApprovalOperatorModel> rejectOperators = current.mApprovalReports;
             List<ApprovalOperatorModel> operators = current.mApprovalOperators;
-            String accountId = AccountCache.getInstance().getCurrentUser().getmUserId();
+            String accountId = AccountCache.getInstance().getCurrentAccount().getmUserId();
             boolean inOperators = false;
 
             // Only the first non-empty list among suggests, reports and operators is searched, in

@@ -25,7 +25,7 @@ import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.ApprovalModel;
 import com.alsator.wifiwork_android.model.ApprovalOperatorModel;
 import com.alsator.wifiwork_android.model.ApprovalTypeModel;
-import com.alsator.wifiwork_android.model.ApprovalVersionInfoModel;
+import com.alsator.wifiwork_android.model.ApprovalVersionInfo;
 import com.alsator.wifiwork_android.model.ApprovorsModel;
 import com.alsator.wifiwork_android.model.BaseAttachment;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  *  审批详情页
  */
 
-public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDeleteClickListener, ItemCallback<ApprovalTypeModel>, TaskCallback,OnMoreActionListener,it.sephiroth.android.library.widget.v{
+public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDeleteClickListener, ItemCallback<ApprovalTypeModel>, TaskCallback,OnMoreActionListener,AdapterView.OnItemClickListener{
 	
 	protected TextView titleText;
 	protected TextView applyTimeText;
@@ -66,7 +66,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 	protected ImageView operatorListToggle;
 	private  Drawable  downArrow;
 	private  Drawable  upArrow;
-	protected List<ApprovalVersionInfoModel> versionInfos = new ArrayList<ApprovalVersionInfoModel>();
+	protected List<ApprovalVersionInfo> versionInfos = new ArrayList<ApprovalVersionInfo>();
 	protected List<BaseAttachment> attachments = new ArrayList<BaseAttachment>();
 	
 	private int serverVersion;
@@ -289,7 +289,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(hostActivity,ApprovalVersionAddActivity.class);
+					Intent intent = new Intent(hostActivity,ApprovalCreatorActivity.class);
 					intent.putExtra(ApprovalModel.class.getSimpleName(), approval);		
 					startActivity(intent);
 				}
@@ -350,7 +350,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(hostActivity,ApprovalVersionAddActivity.class);
+						Intent intent = new Intent(hostActivity,ApprovalCreatorActivity.class);
 						intent.putExtra(ApprovalModel.class.getSimpleName(), approval);					
 						startActivity(intent);
 					}
@@ -447,7 +447,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(ApprovalDetailInfoActivity.this, SecretaryReportActivity.class);
+						Intent intent = new Intent(ApprovalDetailInfoActivity.this, ReportActivity.class);
 						intent.putExtra(ApprovalModel.class.getSimpleName(), approval);
 						startActivity(intent);
 					}
@@ -459,7 +459,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(ApprovalDetailInfoActivity.this, SecretaryOpinionActivity.class);
+						Intent intent = new Intent(ApprovalDetailInfoActivity.this, IdeaActivity.class);
 						intent.putExtra(ApprovalModel.class.getSimpleName(), approval);
 						startActivity(intent);
 					}
@@ -585,9 +585,9 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 		}
 		if (versionPopup == null) {
 		    View v = View.inflate(this, R.layout.approval_type, null);
-			versionPopup = new ApprovalVersionPopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, versionInfos, new ItemCallback<ApprovalVersionInfoModel>() {
+			versionPopup = new ApprovalVersionPopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, versionInfos, new ItemCallback<ApprovalVersionInfo>() {
 				@Override
-				public void item(ApprovalVersionInfoModel verison) {
+				public void item(ApprovalVersionInfo verison) {
 					 
 				}
 			});

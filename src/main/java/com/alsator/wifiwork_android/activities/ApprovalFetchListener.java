@@ -28,7 +28,7 @@ class ApprovalFetchListener implements TaskCallback {
 				ApprovalModel approvalModel = ApprovalModel.getAppoval(object
 						.optString("Obj", ""));
 				if (approvalModel != null) {
-					host.owner.activity.versionInfos = approvalModel;
+					host.owner.activity.approval = approvalModel;
 					host.owner.activity.applyStatusBar();
 				}
 			} else {

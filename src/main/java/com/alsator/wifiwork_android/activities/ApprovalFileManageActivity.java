@@ -112,7 +112,7 @@ public class ApprovalFileManageActivity extends FileManager implements
 				code);
 	}
 
-	private void startDirActivity(int type, TreeNode pNode) {
+	void startDirActivity(int type, TreeNode pNode) {
 		int code = -1;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		Class proxy = null;
@@ -137,7 +137,7 @@ public class ApprovalFileManageActivity extends FileManager implements
 	/**
 	 * 选择目标文件夹以移动选中的文件
 	 */
-	private void moveSelectedFiles(List<TreeNode> nodes, boolean moveFile) {
+	void moveSelectedFiles(List<TreeNode> nodes, boolean moveFile) {
 		// At least one target node is required before any checked file is looked at.
 		if (nodes == null || nodes.size() == 0) {
 			showToasLen(R.string.select_move_foldder);
@@ -336,8 +336,8 @@ public class ApprovalFileManageActivity extends FileManager implements
 	@Override
 	public void onError(Throwable arg0, String arg1, int arg2) {
 		dismissDialog();
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		listView.onRefreshComplete();
+		listView.onLoadComplete();
 	}
 
 	@Override

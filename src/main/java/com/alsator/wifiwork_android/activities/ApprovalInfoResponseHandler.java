@@ -43,7 +43,7 @@ class ApprovalInfoResponseHandler implements TaskCallback
                 // refreshed.
                 if(approval != null){
                     activity.activity.approval = approval;
-                    activity.activity.applyStatusBar();
+                    activity.activity.bindApproval();
                 }
             }else{
                 activity.activity.showToasLen(json.optString("Message", ""));

@@ -120,7 +120,7 @@ public class ApprovalMoveToFolderActivity extends ActivityProxy implements
 		departmentName.setFocusable(true);
 		departmentName.requestFocus();
 		if (slidingMenu != null) {
-			slidingMenu.attachEditText(departmentName);
+			slidingMenu.addIgnoredView(departmentName);
 		}
 
 		Button cancleBtn = (Button) window

@@ -20,7 +20,7 @@ import com.alsator.wifiwork_android.model.ApprovalModel;
 import com.alsator.wifiwork_android.model.WrapperApprovalModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 审批: 搜索我审批的
  */
-public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCallback, PullRefreshListener {
+public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCallback, RefreshLoadListener {
 	private int pageNumber = 1;
 	private int pageSize = 10;
 	private  String keyword;
@@ -46,9 +46,9 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 
 	private void finishLoading(int requestId) {
 		if (requestId == -1) {
-			searchListView.stopRefresh();
+			searchListView.onRefreshComplete();
 		} else if (requestId == -2) {
-			searchListView.stopLoadMore();
+			searchListView.onLoadComplete();
 		}
 	}
 
@@ -134,12 +134,12 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 						searchListView.setPullRefreshEnable(true);
 						if (requestId == -1) {
 							// 下拉刷新
-							searchListView.stopRefresh();
+							searchListView.onRefreshComplete();
 							((ApprovalAdapter) attachedData).clearItems();
 							((ApprovalAdapter) attachedData).prependItems(l);
 						} else if (requestId == -2) {
 							// 加载更多
-							searchListView.stopLoadMore();
+							searchListView.onLoadComplete();
 							((ApprovalAdapter) attachedData).appendItems(l);
 						}
 						if (l.size() >= pageSize) {

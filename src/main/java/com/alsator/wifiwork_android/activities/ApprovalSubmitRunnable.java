@@ -10,6 +10,6 @@ class ApprovalSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.submit(null);
+        owner.activity.submitApproval(null);
     }
 }

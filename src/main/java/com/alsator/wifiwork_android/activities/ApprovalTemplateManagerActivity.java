@@ -21,7 +21,7 @@ import com.alsator.wifiwork_android.model.ApprovalTypeModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.view.ApprovalTypeMorePopupWindow;
-import com.alsator.wifiwork_android.view.AvatarSelectListener;
+import com.alsator.wifiwork_android.view.OnIndexSelectedListener;
 import com.alsator.wifiwork_android.view.OnMoreListener;
 import com.alsator.wifiwork_android.view.PullToRefreshSwipeMenuListView;
 import com.alsator.wifiwork_android.view.RefreshLoadListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 审批：审批模版管理
  */
-public class ApprovalTemplateManagerActivity extends ActivityProxy implements TaskCallback, TaskHandler, RefreshLoadListener, AvatarSelectListener, OnMoreListener {
+public class ApprovalTemplateManagerActivity extends ActivityProxy implements TaskCallback, TaskHandler, RefreshLoadListener, OnIndexSelectedListener, OnMoreListener {
 
 	private  int pageNumber=1;
 	private  int categoryId=0;

@@ -16,7 +16,7 @@ class ApprovalTemplateMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 activity.getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));

@@ -34,7 +34,7 @@ class ApprovalUploadCallback implements UploadListener {
             if (code == 200) {
                 List attachments = AttachmentModel.getAttachments(resultJson
                         .optString("ObjList", ""));
-                owner.activity.submit(attachments);
+                owner.activity.submitApproval(attachments);
             } else {
                 owner.activity.showToasLen(resultJson.optString("Message", ""));
             }

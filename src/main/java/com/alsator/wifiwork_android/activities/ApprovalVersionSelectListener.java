@@ -1,6 +1,6 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.UserSession;
+import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.callback.ItemCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.ApprovalVersionInfo;
@@ -21,7 +21,7 @@ class ApprovalVersionSelectListener implements ItemCallback {
 		ApiClient.sendGet(owner.activity, "https://api2.teamhub.example/api/approval/getApprovalById?id="
 				+ version.ApprovalId,
 				new ApprovalFetchListener(this), 
-				0, UserSession.getInstance().getToken());
+				0, AccountCache.getInstance().getAccessToken());
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
 import com.alsator.wifiwork_android.view.ApprovalLinearLayoutListView;
 import com.alsator.wifiwork_android.view.ApprovalVersionPopupWindow;
-import com.alsator.wifiwork_android.view.AttachmentPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,29 +163,7 @@ public class ApproverDetailActivity extends CreateApprovalActivity {
 		versionContainer.setVisibility(View.VISIBLE);
 		ApprovalLinearLayoutListView listView = (ApprovalLinearLayoutListView) findViewById(R.id.approval_operator_container);
 		listView.setAdapter(approval);
-		versionTextView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				attachmentView = new ApprovalVersionPopupWindow(v.getContext(),version);
-				attachmentView.setOnSelectListener(new AttachmentPopupWindow.OnSelectListener() {
-					public void onSelect(int selectedVersion) {
-						shownVersion = selectedVersion;
-						approval.showApprovalByVersion(ApproverDetailActivity.this,selectedVersion);
-						if (operatorFootView != null) {
-							if(selectedVersion!=dataVersion){
-								operatorFootView.setVisibility(View.GONE);
-							}
-							else{
-								operatorFootView.setVisibility(View.VISIBLE);
-							}
-						}
-					}
-				}
-				);
-				if(!attachmentView.isShowing())
-				attachmentView.showAsDropDown(findViewById(R.id.approval_version));
-			}
-		});
+		versionTextView.setOnClickListener(new ApproverDetailClickListener(this));
 		firstLoad =false;
 	}
 

@@ -23,7 +23,7 @@ import com.alsator.wifiwork_android.util.FileUtils;
 import com.alsator.wifiwork_android.util.MimeTypeUtil;
 import com.alsator.wifiwork_android.util.NetworkUtils;
 import com.alsator.wifiwork_android.util.UiUtils2;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
 import de.greenrobot.event.EventBus;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class AttachmentActivity extends ActivityProxy implements
 		AdapterView.OnItemClickListener, OnDeleteClickListener, TaskCallback,
-		PullRefreshListener {
+		RefreshLoadListener {
 
 	protected XListView attachmentList;
 	protected AttachmentAdapter attachmentAdapter;
@@ -114,7 +114,7 @@ public class AttachmentActivity extends ActivityProxy implements
 		// Lower-casing lets "report.PDF" match the mapping for "pdf".
 		String end = fileUrl.substring(dotIndex + 1, fileUrl.length())
 				.toLowerCase();
-		type = MimeTypeUtil.getMimeTypeByExtension(end);
+		type = MimeTypeUtil.getMimeType(end);
 		if (type == null) {
 			type = "*/*";
 		}

@@ -2,7 +2,7 @@ package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.model.BaseAttachment;
-import com.alsator.wifiwork_android.util.UploadUtils;
+import com.alsator.wifiwork_android.util.HttpUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class AttachmentUploadThread extends Thread {
         } else {
             String accessToken = AccountCache.getInstance().getAccessToken();
             BasicHeader header = new BasicHeader("Authorization", "Bearer " + accessToken);
-            UploadUtils.uploadMultipart("http://api.officesuite.example/api/FileUpload", params, new AttachmentLoadCallback(this), header);
+            HttpUtils.uploadMultipart("http://api.officesuite.example/api/FileUpload", params, new AttachmentLoadCallback(this), header);
         }
     }
 }

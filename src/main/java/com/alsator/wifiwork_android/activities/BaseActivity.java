@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.AppHelper;
 import com.alsator.wifiwork_android.R;
@@ -83,7 +84,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 	}
 
 	public static void showSetting() {
-		slidingMenu.a();
+		slidingMenu.showMenu();
 	}
 
 	protected boolean checkNetworkAvailable() {
@@ -215,7 +216,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 		getWindow().setBackgroundDrawable(null);
 		referenceActivity = new ActivityHolder(this);
 	
-		AppHelper.getActivityStack().addActivity(this);
+		AppHelper.getActivityStack().register(this);
 		// The layout must be set before initHeadViews, because the head lookups use findViewById.
 		setContentView(getLayoutId());
 		// Head setters run before initView, so subclass setHead* overrides cannot use fields that

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.AppHelper;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
 /**
@@ -19,7 +19,7 @@ import com.alsator.wifiwork_android.view.XListView;
  * pull-to-refresh and load-more on the result list, and shows only the search field in the header.
  */
 public  abstract class BaseSearchActivity extends ActivityProxy implements AdapterView.OnItemClickListener,
-		PullRefreshListener {
+		RefreshLoadListener {
 	protected XListView searchListView;
 	protected EditText searchEditText2;
 	protected Object attachedData;//附带数据
@@ -40,7 +40,7 @@ public  abstract class BaseSearchActivity extends ActivityProxy implements Adapt
 	public void initView() {
 		searchListView= (XListView) this.findViewById(R.id.approvach_search_listview);
 		// The list's preferences come from the store obtained for the current account's user name.
-		SharedPreferences sp = AppHelper.getPrefs(AccountCache.getInstance().getCurrentAccount().getUserName(), this).getPreferences();
+		SharedPreferences sp = AppHelper.getPrefs(AccountCache.getInstance().getCurrentAccount().getUserName(), this).getSharedPreferences();
 		searchListView.setSharePreferences(sp);
 		searchListView.setXListViewListener(this);
 		searchListView.setPullLoadEnable(false);

@@ -25,7 +25,7 @@ class BatchActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        final List<TreeNode> nodes = ((ApprovalTreeAdapter) activity.treeAdapter).getSelectedNodes();
+        final List<TreeNode> nodes = ((ApprovalTreeAdapter) activity.treeData).getSelectedNodes();
         if(nodes.size()>0){
             // The out animation runs only if the menu was visible, so a hidden menu is not
             // animated again.

@@ -76,7 +76,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 	Context context;
 	CloudFileModel selectedFile;
 
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
@@ -255,7 +255,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		super.initView();
 		fileListView = (PullToRefreshSwipeMenuListView) this
 				.findViewById(R.id.cloudfile_listview);
-		SharedPreferences sp = AppHelper.getPrefs(AccountCache.getInstance().getCurrentAccount().getUserName(), this).getPreferences();
+		SharedPreferences sp = AppHelper.getPrefs(AccountCache.getInstance().getCurrentAccount().getUserName(), this).getSharedPreferences();
 		fileListView.setSharePreferences(sp);
 		fileListView.setPullRefreshEnable(true);
 		fileListView.setPullLoadEnable(true);
@@ -268,7 +268,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		CloudFileMenuCreator creator = new CloudFileMenuCreator(this);
 		fileListView.setMenuCreator(creator);
 		fileListView.setOnMenuItemClickListener(new CloudFileMenuListener(this));
-		slidingMenu.bindListView(fileListView);
+		slidingMenu.addIgnoredView(fileListView);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 	 * Uses the contacts cached in AppSettings unless there are none or force is true. Only the
 	 * cached path builds the adapter directly.
 	 */
-	private void loadContacts(boolean force) {
+	void loadContacts(boolean force) {
 		List<DepartmentContactsModel> contactsModels = AppSettings
 				.getContacts();
 		if (contactsModels == null || force) {

@@ -32,7 +32,7 @@ import com.alsator.wifiwork_android.util.ImageLoader;
 import com.alsator.wifiwork_android.util.ImageSize;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.OnAvatarSelectListener;
+import com.alsator.wifiwork_android.view.OnIndexSelectedListener;
 import com.alsator.wifiwork_android.view.SelectAvataDialog;
 import com.alsator.wifiwork_android.view.SwitchButton;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * onError with a numeric flag.
  */
 public class ContactDetailActivity2 extends ActivityProxy implements
-		View.OnClickListener, TaskCallback, TaskHandler, OnAvatarSelectListener {
+		View.OnClickListener, TaskCallback, TaskHandler, OnIndexSelectedListener {
 
 	private TextView phoneTextView;
 	private TextView mailTextView;
@@ -198,7 +198,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 		}
 	}
 
-	private void loadAvatar(String url) {
+	void loadAvatar(String url) {
 		Log.i("loadAvatar", url);
 		// The avatar is decoded at 96 dp square; for example, on a 3x screen that is 288 by 288
 		// pixels.

@@ -33,7 +33,7 @@ import com.alsator.wifiwork_android.util.ImageLoader;
 import com.alsator.wifiwork_android.util.ImageSize;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.AvatarSelectListener;
+import com.alsator.wifiwork_android.view.OnIndexSelectedListener;
 import com.alsator.wifiwork_android.view.SelectAvataDialog;
 
 import java.io.File;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 给联系人的编辑页
  */
 public class ContactDetailEditActivity2 extends ActivityProxy implements
-		TaskCallback, TaskHandler, AvatarSelectListener {
+		TaskCallback, TaskHandler, OnIndexSelectedListener {
 	private EditText phoneEdit;
 	EditText mailEdit;
 	private EditText nameEdit;
@@ -168,7 +168,7 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 		}
 	}
 
-	private void loadAvatar(String photo) {
+	void loadAvatar(String photo) {
 		// The same dp value is used for width and height, so the request is a 96dp square; at
 		// density 2.0 that is 192 by 192 pixels.
 		int padding = UiUtils.dpToPx(this, 96.0F);

@@ -2,7 +2,7 @@ package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.adapter.OnDeleteListener;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 class ContactPrivilegeRemoveListener implements OnDeleteListener {
@@ -15,7 +15,7 @@ class ContactPrivilegeRemoveListener implements OnDeleteListener {
 
     @Override
     public void onDeleteClick(final int position) {
-        HttpHelper.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(position)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(position)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
         activity.shareToAdapter.remove((DepartmentContactsModel) activity.shareToAdapter.getItem(position));
         activity.shareToAdapter.notifyDataSetChanged();
     }

@@ -1,9 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
-class ContactPullToRefreshListener implements k {
+class ContactPullToRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final ContactActivity activity;
 
     ContactPullToRefreshListener(ContactActivity activity) {
@@ -11,11 +10,11 @@ class ContactPullToRefreshListener implements k {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.loadContacts(true);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
     }
 }

@@ -49,7 +49,7 @@ class ContactUploadCallback implements UploadListener {
                     e.printStackTrace();
                 }
                 activity.handler.sendEmptyMessage(13);
-                activity.updateAvatar(file.getAbsolutePath());
+                activity.loadAvatar(file.getAbsolutePath());
                 activity.avatarUrl = attachment.path;
             } else {
                 activity.handler.sendEmptyMessage(12);

@@ -216,7 +216,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                 applyTimeView.setText(intent.getStringExtra("approvalTime"));
             } else
             {
-                applyTimeView.setText(DateUtil.getCurrentTime());
+                applyTimeView.setText(DateUtil.getNowString());
             }
             if (intent.hasExtra("EditApprovalId"))
             {
@@ -351,7 +351,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
             approverListView.setAdapter(attachListAdapter);
         } else
         {
-            attachListAdapter.setAttachments(attachments);
+            attachListAdapter.setItems(attachments);
             attachListAdapter.notifyDataSetChanged();
         }
     }
@@ -556,7 +556,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                 {
                     ApiClient.sendGet(this,
                             "http://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
-                            (AccountCache.getInstance()).getToken());
+                            (AccountCache.getInstance()).getAccessToken());
                     break;
                 }
                 if (typePopup == null)
@@ -596,7 +596,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                         (new StringBuilder(
                                 "http://api2.office-app.example/api/ApprovalTypes/DeleteApprovalAttachment?id="))
                                 .append(getAttachmentId(url)).toString(), this, position + 3,
-                        (AccountCache.getInstance()).getToken());
+                        (AccountCache.getInstance()).getAccessToken());
             } else
             {
                 setAttachCount();
@@ -613,7 +613,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
             initApprovalVisibleRange();
             ApiClient.sendGet(this,
                     "http://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
-                    (AccountCache.getInstance()).getToken());
+                    (AccountCache.getInstance()).getAccessToken());
         }
     }
 
@@ -638,14 +638,14 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         String path = ((BaseAttachment) attachments.get(position)).mAttachPath;
-        if (FileUtils.isImage(path))
+        if (FileUtils.isImageFile(path))
         {
             List paths = new ArrayList();
             int index = 0;
             for (int i = 0; i < attachments.size(); i++)
             {
                 String childPath = ((BaseAttachment) attachments.get(i)).mAttachPath;
-                if (FileUtils.isImage(childPath))
+                if (FileUtils.isImageFile(childPath))
                 {
                     paths.add(childPath);
                     if (TextUtils.equals(path, childPath))
@@ -673,14 +673,14 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
     @Override
     public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
         String path = ((BaseAttachment) attachments.get(i)).mAttachPath;
-        if (FileUtils.isImage(path))
+        if (FileUtils.isImageFile(path))
         {
             List paths = new ArrayList();
             int index = 0;
             for (int j = 0; j < attachments.size(); j++)
             {
                 String childPath = ((BaseAttachment) attachments.get(j)).mAttachPath;
-                if (FileUtils.isImage(childPath))
+                if (FileUtils.isImageFile(childPath))
                 {
                     paths.add(childPath);
                     if (TextUtils.equals(path, childPath))
@@ -776,7 +776,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
         unlockView(submitView);
     }
 
-    private void submitApproval(List attachements)
+    void submitApproval(List attachements)
     {
         String approvalName = approvalNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(approvalName))
@@ -814,10 +814,10 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                     "ApprovalVisibleRanges",
                     visibleAuthority.mAuthorityPerson != null
                             && visibleAuthority.mAuthorityPerson.size() != 0 ? JsonUtils
-                            .contactsToJson(visibleAuthority.mAuthorityPerson) : "[]");
+                            .departmentContactsToJson(visibleAuthority.mAuthorityPerson) : "[]");
         }
         param.put("ApprovalApprovors",approvers == null || approvers.size() == 0 ? "[]"
-                : JsonUtils.contactsToJson(approvers));
+                : JsonUtils.departmentContactsToJson(approvers));
         List subAttachs = new ArrayList();
         if (attachements != null && !attachements.isEmpty())
         {
@@ -857,7 +857,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                 .attachmentsToJson(subAttachs) : "[]");
         android.util.Log.i("create Approval js", JsonUtils.mapToJson(param));
         ApiClient.sendJson(this, "http://api2.office-app.example/api/approval/saveApproval",
-                JsonUtils.mapToJson(param), this, 1, (AccountCache.getInstance()).getToken());
+                JsonUtils.mapToJson(param), this, 1, (AccountCache.getInstance()).getAccessToken());
     }
 
     private void initHeadViews()

@@ -107,7 +107,7 @@ public class CreateHintActivity extends ActivityProxy implements TaskCallback {
 			}
         	map.put("Contents", content);
         	// The remind time is always the moment of submission, not a value chosen by the user.
-        	map.put("RemindTime", DateUtil.getCurrentTime());
+        	map.put("RemindTime", DateUtil.getNowString());
         	// Here isNew() is always true, so a new reminder is created. Otherwise the reminder is
         	// updated by a post to its own id.
         	if (isNew()) {

@@ -222,11 +222,11 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 		}
 
 		if (createTask()) {
-			ApiClient.sendFormWithAuth(this, "http://api2.teamapp.example/api/Tasks", JsonUtils.mapToJson(params), this,
+			ApiClient.sendFormWithAuth(this, "http://api2.teamapp.example/api/Tasks", params, this,
 					16, AccountCache.getInstance().getAccessToken());
 		} else {
 			// 修改任务
-			ApiClient.sendFormPut(this, "http://api2.teamapp.example/api/Tasks/" + id(), JsonUtils.mapToJson(params),
+			ApiClient.sendFormPut(this, "http://api2.teamapp.example/api/Tasks/" + id(), params,
 					this, 16, AccountCache.getInstance().getAccessToken());
 		}
 	}

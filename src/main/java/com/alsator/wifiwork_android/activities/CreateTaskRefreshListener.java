@@ -1,11 +1,11 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
 /**
  * Both callbacks are empty, so pull to refresh and load more do nothing on this list.
  */
-class CreateTaskRefreshListener implements PullRefreshListener {
+class CreateTaskRefreshListener implements RefreshLoadListener {
 	
 	final CreateTaskHintListActivity activity; 
 

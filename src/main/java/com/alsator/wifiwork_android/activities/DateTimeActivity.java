@@ -104,7 +104,7 @@ public class DateTimeActivity extends ActivityProxy{
 				}else{
 					// Without minTime, the start must be later than now, unless a non-empty "ts"
 					// extra was given.
-					if(result.compareTo(DateUtil.getCurrentTime())<=0 && timeStamp.equals(""))
+					if(result.compareTo(DateUtil.getNowString())<=0 && timeStamp.equals(""))
 					{
 						showToasLen("开始时间必须大于当前时间");
 			    		isCheckSuccess = false;

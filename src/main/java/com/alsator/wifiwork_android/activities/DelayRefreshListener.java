@@ -1,8 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
-class DelayRefreshListener implements PullRefreshListener {
+class DelayRefreshListener implements RefreshLoadListener {
 
 	final DelayListActivity activity;
 

@@ -28,7 +28,7 @@ class DeleteApprovalMenuItemClickListener implements MenuItem.OnMenuItemClickLis
         int pos = item.getItemId();
         Log.i("ApprovalSearchActivity",pos+"");
         // 删除审批
-        ApiClient.sendPost(activity, "https://api.teamapp.example/api/ApprovalTypes/deleteApproval?approvalId=" + ((ApprovalModel) ((ApprovalAdapter) activity.adapter).getItem(pos)).mId, activity, pos,AccountCache.getInstance().getAccessToken());
+        ApiClient.sendPost(activity, "https://api.teamapp.example/api/ApprovalTypes/deleteApproval?approvalId=" + ((ApprovalModel) ((ApprovalAdapter) activity.attachedData).getItem(pos)).mId, activity, pos,AccountCache.getInstance().getAccessToken());
         // Returning false lets normal menu handling continue.
         return false;
     }

@@ -49,9 +49,9 @@ class DeleteFolderCallback implements TaskCallback
             // requestTreeData's response arrives.
             if(code == 200){
                 
-                ((ApprovalTreeAdapter)activity.treeAdapter).clearAll();
+                ((ApprovalTreeAdapter)activity.treeData).clearAll();
 
-                ((ApprovalTreeAdapter)activity.treeAdapter).notifyDataSetChanged();
+                ((ApprovalTreeAdapter)activity.treeData).notifyDataSetChanged();
 
                 activity.requestTreeData();
             

@@ -17,7 +17,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void onCreateMenu(final SwipeMenu swipeMenu) {
+    public void create(final SwipeMenu swipeMenu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
         deleteItem.setWidth(activity.dpToPx(90));

@@ -165,7 +165,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
         // 设置头部路径
         updateBreadcrumb(null);
         if (BaseActivity.slidingMenu != null) {
-            BaseActivity.slidingMenu.a(listView);
+            BaseActivity.slidingMenu.addIgnoredView(listView);
         }
     }
 
@@ -440,7 +440,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
 
     @Override
     public void onSuccess(int statusCode, String content, int requestCode) {
-        listView.k();
+        listView.onRefreshComplete();
         dismissDialog();
         if (requestCode == 4) {
             WrapperDepartmentInfoModel wrapperDepartmentInfoModel = WrapperDepartmentInfoModel
@@ -586,7 +586,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
             for (int i = 0; i < breadcrumbTitles.size(); i++) {
                 ((ExpandableListView) listView.getRefreshableView()).expandGroup(i);
             }
-            listView.k();
+            listView.onRefreshComplete();
             dismissDialog();
         } else {
             String url = TextUtils.isEmpty(departmentId)

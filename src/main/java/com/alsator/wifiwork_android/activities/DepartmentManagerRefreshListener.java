@@ -1,9 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
-class DepartmentManagerRefreshListener implements k {
+class DepartmentManagerRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final DepartmentManagerActivity activity;
 
@@ -12,13 +11,13 @@ class DepartmentManagerRefreshListener implements k {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Every pull calls loadData(true); b is left empty, so it has no effect.
 		activity.loadData(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 	}
 

@@ -1,9 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
-class DepartmentRefreshListener implements k {
+class DepartmentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
 	final DepartmentActivity activity; 
 
@@ -12,13 +11,13 @@ class DepartmentRefreshListener implements k {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Every pull reloads with loadData(true); b has an empty body.
 		activity.loadData(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		
 	}
 

@@ -14,7 +14,7 @@ class EditApprovalTypeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only mode 2 reacts; clicks in every other mode are ignored.
-		if (activity.mode == 2) {
+		if (activity.actionType == 2) {
 			activity.initHeadViews();
 		}
 	}

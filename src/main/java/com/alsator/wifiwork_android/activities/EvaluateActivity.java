@@ -89,7 +89,7 @@ public class EvaluateActivity extends ActivityProxy implements TaskCallback{
 		map.put("Contents", conStr);
 		// The rating is truncated toward zero: 3.5 stars is sent as 3.
 		map.put("Rate", (int)rating.getRating());
-		map.put("CreateTime", DateUtil.getCurrentTime());
+		map.put("CreateTime", DateUtil.getNowString());
 		// Request code 0. onSuccess ignores the code because this is the only request.
 		ApiClient.sendJson(this, "https://api2.teamdesk.example/api/TaskEvaluates", JsonUtils.mapToJson(map), this, 0, AccountCache.getInstance().getAccessToken());
 	}

@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import android.view.View;
 
 import com.alsator.wifiwork_android.AccountCache;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.view.AlertDialog;
 
@@ -28,6 +28,6 @@ class EvaluationSubmitListener implements View.OnClickListener {
         // no star chosen is sent as -1
         params.put("Star", starCount == 0 ? -1 : starCount);
         String postData = JsonUtils.mapToJson(params);
-        HttpHelper.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventEvaluation", postData, new EvaluationSubmitCallback(this), 0, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventEvaluation", postData, new EvaluationSubmitCallback(this), 0, AccountCache.getInstance().getAccessToken());
     }
 }

@@ -156,7 +156,7 @@ public class EvaluteListActivity extends ActivityProxy implements TaskCallback{
 							listView.setAdapter(adapter);
 						}else{
 							adapter.clearItems();
-							adapter.addItems(models);
+							adapter.appendItems(models);
 						}
 					}
 				} catch (JSONException e) {

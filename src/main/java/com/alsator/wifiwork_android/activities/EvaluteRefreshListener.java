@@ -1,8 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
-class EvaluteRefreshListener implements PullRefreshListener {
+class EvaluteRefreshListener implements RefreshLoadListener {
 	
 	final EvaluteListActivity activity;
 
@@ -12,8 +12,8 @@ class EvaluteRefreshListener implements PullRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// A pull calls applyStatusBar; load more does nothing.
-		activity.applyStatusBar();
+		// A pull reloads the evaluations; load more does nothing.
+		activity.loadEvaluates();
 	}
 
 	@Override

@@ -36,10 +36,10 @@ class EventFolderDeleteCallback implements TaskCallback {
 			// The Message is shown for every Code; if Message is absent, the toast is empty.
 			listener.activity.showToasLen(jsonObject.optString("Message", ""));
 			// The follow-up runs only for Code 200, and a missing Code reads as -1. setDarkTheme
-			// runs before applyStatusBar.
+			// runs before loadFolders.
 			if(jsonObject.optInt("Code", -1) == 200){
 				AppSettings.setDarkTheme(true);
-				listener.activity.applyStatusBar();
+				listener.activity.loadFolders();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -52,8 +52,8 @@ class EventFolderLoadCallback implements TaskCallback {
             }
             if (this.activity.folderAdapter != null) {
                 this.activity.folderAdapter.clearItems();
-                this.activity.folderAdapter.addItems(fileList, false);
-                this.activity.folderAdapter.setOriginalItems(fileList);
+                this.activity.folderAdapter.refreshSelection(fileList, false);
+                this.activity.folderAdapter.appendItems(fileList);
             }
         } else if (wfm != null) {
             this.activity.showToasLen(url);

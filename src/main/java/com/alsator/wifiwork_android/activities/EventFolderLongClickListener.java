@@ -21,7 +21,7 @@ class EventFolderLongClickListener implements OnItemLongClickListener {
 			int position, long id) {
 		// The list is read fresh from the adapter on each long press.
 		ArrayList<FileModel> list = ((ArrayList<FileModel>) activity.folderAdapter
-				.getList());
+				.getItems());
 		// position 0 is the list header
 		if (list != null && position > 0 && position - 1 < list.size()) {
 			// The folder id is converted to a string before it is passed along with the folder

@@ -26,7 +26,7 @@ class FileContextMenuCreator implements OnCreateContextMenuListener {
 		// Row 0 gets no menu; the adapter index is one less than the list position.
 		if(pos > 0){
 			pos -= 1;
-			TreeNode item = (TreeNode) ((TaskTreeAdapter) activity.treeAdapter).getItem(pos);
+			TreeNode item = (TreeNode) ((TaskTreeAdapter) activity.treeData).getItem(pos);
 			if(item.isChecked())
 				return;
 			TaskModel task = activity.getTasById(item.getId());

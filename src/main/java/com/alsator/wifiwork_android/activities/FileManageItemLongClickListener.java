@@ -33,12 +33,12 @@ class FileManageItemLongClickListener implements AdapterView.OnItemLongClickList
         }
         // Adapter index is position - 1 because list position 0 is the top row. For example, list
         // position 3 maps to item 2.
-        final TreeNode item = (TreeNode) ((ApprovalTreeAdapter) activity.treeAdapter).getItem(position - 1);
+        final TreeNode item = (TreeNode) ((ApprovalTreeAdapter) activity.treeData).getItem(position - 1);
         // A checked item is selected and handed to startDirActivity(2, ...), and the selection
         // menu is skipped.
         if (item.isChecked())
         {
-            ((ApprovalTreeAdapter) activity.treeAdapter).selectItem(position - 1);
+            ((ApprovalTreeAdapter) activity.treeData).selectItem(position - 1);
             activity.startDirActivity(2, item);
             return true;
         }
@@ -51,14 +51,14 @@ class FileManageItemLongClickListener implements AdapterView.OnItemLongClickList
             Animation in = AnimationUtils.loadAnimation(activity.context, R.anim.bottom_container_in);
             activity.selectionMenu.startAnimation(in);
 
-            ((ApprovalTreeAdapter) activity.treeAdapter).setSelectMode(true);
+            ((ApprovalTreeAdapter) activity.treeData).setSelectMode(true);
         }
 
         // 0是top;
         if (position > 0)
-            ((ApprovalTreeAdapter) activity.treeAdapter).selectItem(position - 1);
+            ((ApprovalTreeAdapter) activity.treeData).selectItem(position - 1);
 
-        ((ApprovalTreeAdapter) activity.treeAdapter).notifyDataSetInvalidated();
+        ((ApprovalTreeAdapter) activity.treeData).notifyDataSetInvalidated();
         return true;
     }
 

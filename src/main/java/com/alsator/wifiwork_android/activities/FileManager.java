@@ -11,7 +11,7 @@ import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.view.FilePopupWindow;
 import com.alsator.wifiwork_android.view.OnExpandListener;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
 /**
@@ -19,7 +19,7 @@ import com.alsator.wifiwork_android.view.XListView;
  * creation.
  */
 public abstract class FileManager extends ActivityProxy implements
-		PullRefreshListener,OnExpandListener {
+		RefreshLoadListener,OnExpandListener {
 
 	protected XListView listView;
 	protected Object treeData;

@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.alsator.wifiwork_android.UserSession;
+import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.adapter.TaskTreeAdapter;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.TaskModel;
@@ -28,10 +28,10 @@ class FileMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 			// The node id goes along as the request id, so the response handler can tell which
 			// node it concerns.
 			ApiClient.sendPost(activity, "https://api2.teamhub.example/api/Tasks/" + task.Id,
-					activity, nodeId, UserSession.getInstance().getToken());
+					activity, nodeId, AccountCache.getInstance().getAccessToken());
 			break;
 		case 2:
-			TreeNode node = ((TaskTreeAdapter) activity.treeAdapter).findNodeById(nodeId);
+			TreeNode node = ((TaskTreeAdapter) activity.treeData).findNodeById(nodeId);
 			activity.moveFolder(node, true);
 			break;
 		default:

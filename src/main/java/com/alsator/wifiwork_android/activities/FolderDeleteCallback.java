@@ -37,8 +37,8 @@ class FolderDeleteCallback implements TaskCallback {
 			int code = jo.optInt("Code", -1);
 			// On success the tree is cleared and redrawn empty, then fetched again.
 			if (code == 200) {
-				((TaskTreeAdapter) activity.treeAdapter).reset();
-				((TaskTreeAdapter) activity.treeAdapter)
+				((TaskTreeAdapter) activity.treeData).reset();
+				((TaskTreeAdapter) activity.treeData)
 						.notifyDataSetChanged();
 				activity.requestTreeData();
 			}

@@ -29,8 +29,8 @@ class FolderLoadCallback implements TaskCallback
     {
         // On failure the loader is told it both failed and finished, so its spinner state resets.
         activity.dismissDialog();
-        activity.loader.onLoadFailed();
-        activity.loader.onLoadFinished();
+        activity.listView.onLoadComplete();
+        activity.listView.onRefreshComplete();
 
     }
 
@@ -47,7 +47,7 @@ class FolderLoadCallback implements TaskCallback
     {
         // The loader and dialog close before parsing, so they also close when the body has no
         // folders.
-        activity.loader.onLoadFinished();
+        activity.listView.onRefreshComplete();
         // 取消加载对话框
         activity.dismissDialog();
         final WrapperFolderModel wfolder = WrapperFolderModel.getFolder(s);
@@ -83,11 +83,11 @@ class FolderLoadCallback implements TaskCallback
                 }
                 // clearAll runs first so a reload replaces the tree. Directories are appended
                 // before files.
-                if (activity.treeAdapter != null)
+                if (activity.treeData != null)
                 {
-                    ((ApprovalTreeAdapter) activity.treeAdapter).clearAll();
-                    ((ApprovalTreeAdapter) activity.treeAdapter).appendData(dirlists);
-                    ((ApprovalTreeAdapter) activity.treeAdapter).appendData(filelists);
+                    ((ApprovalTreeAdapter) activity.treeData).clearAll();
+                    ((ApprovalTreeAdapter) activity.treeData).appendData(dirlists);
+                    ((ApprovalTreeAdapter) activity.treeData).appendData(filelists);
                 }
             }
             else

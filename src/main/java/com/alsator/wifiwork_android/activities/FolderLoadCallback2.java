@@ -22,7 +22,7 @@ class FolderLoadCallback2 implements TaskCallback {
 	public void onError(Throwable arg0, String arg1, int arg2) {
 		// Both stop calls are needed, or the spinner and pull-to-refresh stay on after a failure.
 		activity.dismissDialog();
-		activity.folderLoader.stopRefresh();
+		activity.listView.onRefreshComplete();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class FolderLoadCallback2 implements TaskCallback {
 	@Override
 	public void onSuccess(int arg0, String jsonstr, int arg2) {
 		activity.dismissDialog();
-		activity.folderLoader.stopRefresh();
+		activity.listView.onRefreshComplete();
 		WrapperFolderModel wrappers = WrapperFolderModel
 				.getFolder(jsonstr);
 		if (wrappers != null) {
@@ -58,11 +58,11 @@ class FolderLoadCallback2 implements TaskCallback {
 					}
 				}
 				// reset first so a reload replaces the tree instead of appending to it.
-				if (activity.treeAdapter != null) {
-					((TaskTreeAdapter) activity.treeAdapter).reset();
-					((TaskTreeAdapter) activity.treeAdapter)
+				if (activity.treeData != null) {
+					((TaskTreeAdapter) activity.treeData).reset();
+					((TaskTreeAdapter) activity.treeData)
 							.appendData(lfolders);
-					((TaskTreeAdapter) activity.treeAdapter)
+					((TaskTreeAdapter) activity.treeData)
 							.appendData(ltasks);
 				}
 				// With no adapter the parsed data is dropped and no toast is shown.

@@ -11,6 +11,6 @@ class FolderRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.applyStatusBar();
+        this.activity.moveSelected();
     }
 }

@@ -31,7 +31,7 @@ class HeadPortraitUploadListener implements TaskCallback {
             e.printStackTrace();
         }
         owner.activity.handler.sendEmptyMessage(2);
-        owner.activity.updateAvatar(file.getAbsolutePath());
+        owner.activity.loadAvatar(file.getAbsolutePath());
         owner.activity.avatarUrl = file.getAbsolutePath();
     }
 }

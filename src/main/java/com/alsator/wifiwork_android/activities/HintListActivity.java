@@ -102,7 +102,7 @@ public class HintListActivity extends ActivityProxy implements TaskCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hintListView.a();
+        hintListView.onRefreshComplete();
     }
 
     public void onEventMainThread(Object obj) {// 收到事件后刷新列表
@@ -125,7 +125,7 @@ public class HintListActivity extends ActivityProxy implements TaskCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hintListView.a();
+        hintListView.onRefreshComplete();
         if (statusCode == 200) {
             if (requestCode == -1)// 刷新
             {

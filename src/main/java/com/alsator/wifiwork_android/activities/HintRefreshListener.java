@@ -1,8 +1,8 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
-class HintRefreshListener implements PullRefreshListener {
+class HintRefreshListener implements RefreshLoadListener {
     final HintListActivity activity;
 
     HintRefreshListener(HintListActivity activity) {
@@ -11,7 +11,7 @@ class HintRefreshListener implements PullRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.applyStatusBar();
+        this.activity.loadEvents();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ImportContactActivity extends ActivityProxy implements
 		 Map<String, String> map = new HashMap<String, String>();
 		 PhoneContactModel model = (PhoneContactModel) phoneContacts
 		 .get(i);
-		 map.put("mobilePhone", model.phoneNum);
+		 map.put("mobilePhone", model.phoneNumber == null || model.phoneNumber.isEmpty() ? "" : String.valueOf(model.phoneNumber.get(0)));
 		 map.put("name", model.userName);
 		 map.put("email", "");
 		 map.put("tag", "");

@@ -304,9 +304,9 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
         if (autoUpdate) {
             applyStatusBar();
         }
-        AppInitializer.initialize(getApplicationContext(), 0);
+        AppInitializer.init(getApplicationContext(), 0);
         if (!TextUtils.isEmpty(AccountCache.getInstance().getAccessToken()))
-            WifiWorkApplication.prefs.saveToken(AccountCache.getInstance()
+            WifiWorkApplication.prefs.setLocalToken(AccountCache.getInstance()
                     .getAccessToken());
     }
 

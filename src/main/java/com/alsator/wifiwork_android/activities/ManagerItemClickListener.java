@@ -16,7 +16,7 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        DepartmentContactsModel model = (DepartmentContactsModel) this.activity.adminAdapter.getItems().get(position - 1);
+        DepartmentContactsModel model = (DepartmentContactsModel) this.activity.adminAdapter.getContacts().get(position - 1);
         Intent intent = new Intent(this.activity, ContactDetailActivity2.class);
         Bundle b = new Bundle();
         b.putString("uid", model.mID);

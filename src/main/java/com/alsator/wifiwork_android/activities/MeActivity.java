@@ -173,9 +173,9 @@ public class MeActivity extends ActivityProxy implements OnCheckedChangeListener
 							AppSettings.applicationClassName, this), this);
 			// 开启或暂停推送
 			if (isChecked) {
-				cn.jpush.android.api.c.b(this);
+				cn.jpush.android.api.JPushInterface.resumePush(this);
 			} else {
-				cn.jpush.android.api.c.c(this);
+				cn.jpush.android.api.JPushInterface.stopPush(this);
 			}
 			break;
 		default:

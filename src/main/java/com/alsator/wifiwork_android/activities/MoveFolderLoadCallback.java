@@ -26,8 +26,8 @@ class MoveFolderLoadCallback implements TaskCallback
     {
         // On failure the loader is marked both failed and finished, so its state resets.
         activity.dismissDialog();
-        activity.loader.onLoadFailed();
-        activity.loader.onLoadFinished();
+        activity.listView.stopLoadMore();
+        activity.listView.stopRefresh();
     }
 
     /**
@@ -43,7 +43,7 @@ class MoveFolderLoadCallback implements TaskCallback
     {
         // The loader and dialog close before parsing, so they close even when the body has no
         // folders.
-        activity.loader.onLoadFinished();
+        activity.listView.stopRefresh();
         // 取消加载对话框
         activity.dismissDialog();
         final WrapperFolderModel wfolder = WrapperFolderModel.getFolder(s);
@@ -81,7 +81,7 @@ class MoveFolderLoadCallback implements TaskCallback
                 if (activity.adapter != null)
                 {
                     activity.adapter.clearItems();
-                    activity.adapter.setItems(dirlists, false);
+                    activity.adapter.refreshSelection(dirlists, false);
                     activity.adapter.prependItems(dirlists);
                   
                 }

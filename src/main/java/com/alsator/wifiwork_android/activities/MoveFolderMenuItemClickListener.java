@@ -4,12 +4,12 @@ import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.FileModel;
 import com.alsator.wifiwork_android.view.SwipeMenu;
-import com.alsator.wifiwork_android.view.ae;
+import com.alsator.wifiwork_android.view.SwipeMenuItemClickListener;
 
 /**
  * Runs the swipe-menu action for a folder row.
  */
-class MoveFolderMenuItemClickListener implements ae
+class MoveFolderMenuItemClickListener implements SwipeMenuItemClickListener
 {
     final ApprovalMoveToFolderActivity activity;
 

@@ -26,7 +26,7 @@ import com.alsator.wifiwork_android.util.ImageLoader;
 import com.alsator.wifiwork_android.util.ImageSize;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.AvatarSelectListener;
+import com.alsator.wifiwork_android.view.OnIndexSelectedListener;
 import com.alsator.wifiwork_android.view.ResetPasswordListener;
 import com.alsator.wifiwork_android.view.SelectAvataDialog;
 
@@ -37,7 +37,7 @@ import org.apache.http.message.BasicHeader;
 
 /** 查看个人信息 */
 public class PersonalInfoActivity extends ActivityProxy implements
-		View.OnClickListener, TaskCallback, TaskHandler, AvatarSelectListener,
+		View.OnClickListener, TaskCallback, TaskHandler, OnIndexSelectedListener,
 		ResetPasswordListener {
 
 	private PersonalModel personalModel;
@@ -107,7 +107,7 @@ public class PersonalInfoActivity extends ActivityProxy implements
 		}
 	}
 
-	private void loadAvatar(String url) {
+	void loadAvatar(String url) {
 		int expectedWidth = UiUtils.dpToPx(this, 96.0F);
 		ImageLoader
 				.getInstance()

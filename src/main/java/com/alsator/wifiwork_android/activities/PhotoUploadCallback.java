@@ -22,7 +22,7 @@ class PhotoUploadCallback implements TaskCallback {
     @Override
     public void onSuccess(int responseCode, String response, int requestCode) {
         owner.activity.handler.sendEmptyMessage(2);
-        owner.activity.showAvatarPath(file.getAbsolutePath());
+        owner.activity.loadAvatar(file.getAbsolutePath());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.adapter.OnDeleteListener;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 class PrivilegeRemoveListener implements OnDeleteListener {
@@ -15,7 +15,7 @@ class PrivilegeRemoveListener implements OnDeleteListener {
 
     @Override
     public void onDeleteClick(int i) {
-        HttpHelper.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(i)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(i)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
         activity.shareToAdapter.remove((DepartmentContactsModel) activity.shareToAdapter.getItem(i));
         activity.shareToAdapter.notifyDataSetChanged();
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ class RegisterSubmitListener implements View.OnClickListener {
             map.put("email", emailInput.getText().toString());
             map.put("groupName", orgNameInput.getText().toString());
 
-            HttpHelper.sendFormWithAuth(activity.context, "http://api.officesuite.example/api/Account/Register", map, activity, 1, null);
+            ApiClient.sendFormWithAuth(activity.context, "http://api.officesuite.example/api/Account/Register", map, activity, 1, null);
         }
     }
 }

@@ -9,7 +9,7 @@ class ResetAttachmentsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Passing null clears the attachments; setAttachments must accept null.
-		owner.activity.setAttachments(null);
+		// Nothing to upload: submit with no newly uploaded attachments.
+		owner.activity.submitEvent(null);
 	}
 }

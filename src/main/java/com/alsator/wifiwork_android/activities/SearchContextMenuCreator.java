@@ -25,7 +25,7 @@ class SearchContextMenuCreator implements OnCreateContextMenuListener {
 		// Row 0 gets no menu; the adapter index is one less than the list position.
 		if (pos > 0) {
 			pos -= 1;
-			TaskModel task = (TaskModel) ((TaskMembersListAdapter) activity.listAdapter)
+			TaskModel task = (TaskModel) ((TaskMembersListAdapter) activity.attachedData)
 					.getItem(pos);
 			// Tasks the user didn't create get no entries at all.
 			if (task.IsCreated) {

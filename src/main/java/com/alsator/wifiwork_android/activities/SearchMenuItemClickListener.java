@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.alsator.wifiwork_android.UserSession;
+import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.adapter.TaskMembersListAdapter;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.TaskModel;
@@ -24,9 +24,9 @@ class SearchMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 		ApiClient.sendPost(
 				activity,
 				"https://api2.teamhub.example/api/Tasks/"
-						+ ((TaskModel) ((TaskMembersListAdapter) activity.listAdapter)
+						+ ((TaskModel) ((TaskMembersListAdapter) activity.attachedData)
 								.getItem(itemId)).Id, activity,
-				itemId, UserSession.getInstance().getToken());
+				itemId, AccountCache.getInstance().getAccessToken());
 		return false;
 	}
 }

@@ -1,7 +1,7 @@
 package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.AccountCache;
-import com.alsator.wifiwork_android.http.HttpHelper;
+import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.SecretaryManagerInfoModel;
 import com.alsator.wifiwork_android.view.SwipeMenu;
 import com.alsator.wifiwork_android.view.SwipeMenuItemClickListener;
@@ -19,7 +19,7 @@ class SecretaryDeleteItemListener implements SwipeMenuItemClickListener {
         switch (index) {
             case 0:
                 activity.deletePosition = position;
-                HttpHelper.sendPost(activity, "http://api.officesuite.example/api/Secretary/deleteSecretary?secretaryId=" + ((SecretaryManagerInfoModel) activity.listAdapter.getList().get(position)).mSecretaryId, activity, 1, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendPost(activity, "http://api.officesuite.example/api/Secretary/deleteSecretary?secretaryId=" + ((SecretaryManagerInfoModel) activity.listAdapter.getItems().get(position)).mSecretaryId, activity, 1, AccountCache.getInstance().getAccessToken());
                 break;
             default:
                 break;

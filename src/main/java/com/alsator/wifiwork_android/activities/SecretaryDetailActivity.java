@@ -159,7 +159,7 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 			paramMap.put("CheckEndTime", endDateView.getText().toString());
 			ApiClient
 					.sendFormWithAuth(this,  "http://api2.teamdesk.example/api/Secretary/editSecretary",
-							JsonUtils.mapToJson(paramMap), this, 1,
+							paramMap, this, 1,
 							AccountCache.getInstance().getAccessToken());
 		}
 	}

@@ -62,7 +62,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
         
         // listener item click event
         listView.setOnMenuItemClickListener(new SecretaryDeleteItemListener(this));
-		slidingMenu.a(listView);
+		slidingMenu.addIgnoredView(listView);
 		
 		
 		requestDate(-1,pageSize,pageIndex,startIndex);

@@ -19,7 +19,6 @@ import com.alsator.wifiwork_android.util.ActivityNavigator;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 联系人分享Activity
@@ -132,9 +131,9 @@ public class ShareContactActivity extends ActivityProxy implements TaskCallback 
 			if (wrapperModel != null) {
 				if (wrapperModel.mCode == 200) {
 					if (listAdapter == null) {
-						Map<String, List<DepartmentContactsModel>> contactsMap = wrapperModel
+						List<DepartmentContactsModel> contacts = wrapperModel
 								.convert2Map();
-						listAdapter = new ContactListAdapter(this, contactsMap,
+						listAdapter = new ContactListAdapter(this, contacts,
 								true);
 					}
 					listView.setAdapter(listAdapter);

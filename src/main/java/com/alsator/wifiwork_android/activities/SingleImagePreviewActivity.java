@@ -21,7 +21,7 @@ public class SingleImagePreviewActivity extends ActivityProxy {
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		ImageLoader loader=ImageLoader.getInstance();
-		ImageSize imageSize=new ImageSize(dm.heightPixels, dm.widthPixels);
+		ImageSize imageSize=new ImageSize(dm.widthPixels, dm.heightPixels);
 		loader.display(urlString, imageView,imageSize, 0, 0);
 		dismissDialog();
 	}

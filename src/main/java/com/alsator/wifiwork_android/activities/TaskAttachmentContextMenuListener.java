@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alsator.wifiwork_android.model.BaseAttachment;
 
-import it.sephiroth.android.library.widget.t;
+import it.sephiroth.android.library.widget.AdapterView;
 
 class TaskAttachmentContextMenuListener implements View.OnCreateContextMenuListener {
 
@@ -21,8 +21,8 @@ class TaskAttachmentContextMenuListener implements View.OnCreateContextMenuListe
     public void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenu.ContextMenuInfo menuInfo) {
         if (activity.removeAttachment()) {
-            t tdcmi = (t) menuInfo;
-            int position = tdcmi.b;
+            AdapterView.AdapterContextMenuInfo tdcmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            int position = tdcmi.position;
             BaseAttachment ma = (BaseAttachment) activity.attachAdapter.getItem(position);
             String str = ma.mAttachPath;
             String filename = str.substring(str.lastIndexOf("/") + 1);

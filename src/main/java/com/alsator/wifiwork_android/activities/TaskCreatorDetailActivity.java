@@ -12,6 +12,7 @@ import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.BaseAttachment;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
+import com.alsator.wifiwork_android.model.EventAttachmentModel;
 import com.alsator.wifiwork_android.model.PersonModel;
 import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
@@ -28,6 +29,27 @@ import java.util.List;
  */
 public class TaskCreatorDetailActivity extends CreateTaskActivity {
 	protected TaskModel task;
+
+	/**
+	 * The task's attachments as BaseAttachment rows (same field copy as AddEventActivity). Null
+	 * stays null.
+	 */
+	private static List<BaseAttachment> toBaseAttachments(List<EventAttachmentModel> items) {
+		if (items == null) {
+			return null;
+		}
+		List<BaseAttachment> attachments = new ArrayList<BaseAttachment>();
+		for (EventAttachmentModel item : items) {
+			BaseAttachment attachment = new BaseAttachment();
+			attachment.mID = item.mID;
+			attachment.mAttachPath = item.FilePath;
+			attachment.mSize = item.Size;
+			attachment.mTitle = item.Title;
+			attachment.mType = item.Type;
+			attachments.add(attachment);
+		}
+		return attachments;
+	}
 
 	private void bindTask(TaskModel task) {
 		if (null == task) {
@@ -90,11 +112,12 @@ public class TaskCreatorDetailActivity extends CreateTaskActivity {
 		durationEt.setText(durations[1]);
 
 		// 附件
-		List<BaseAttachment> attas = task.TaskAttachments;
+		List<BaseAttachment> attas = toBaseAttachments(task.TaskAttachments);
 		if (attas != null && !attas.isEmpty()) {
 			initAttachmentView();
 			buildeAttachementAdapter();
-			attachAdapter.setData(attas);
+			attachAdapter.setItems(attas);
+			attachAdapter.notifyDataSetChanged();
 			setAttachCount();
 			attachContainer.setVisibility(View.GONE);
 
@@ -121,7 +144,7 @@ public class TaskCreatorDetailActivity extends CreateTaskActivity {
 			return attachmentId;
 		}
 
-		List<BaseAttachment> attas = task.TaskAttachments;
+		List<BaseAttachment> attas = toBaseAttachments(task.TaskAttachments);
 		if (attas == null || attas.isEmpty()) {
 			return attachmentId;
 		}

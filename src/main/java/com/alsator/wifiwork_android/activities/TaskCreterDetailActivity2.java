@@ -32,7 +32,7 @@ import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.view.AlertDialog;
 import com.alsator.wifiwork_android.view.EventLinearLayoutListView;
 import com.alsator.wifiwork_android.view.EventTipLinearLayoutListView;
-import com.alsator.wifiwork_android.view.HeadBarListener;
+import com.alsator.wifiwork_android.view.OnMoreActionListener;
 import com.alsator.wifiwork_android.view.LinearLayoutListView;
 import com.alsator.wifiwork_android.view.TaskMoreDetailPopupWindow;
 
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * bar listener and the attachment item click listener. While alive, it receives TaskModel and
  * String events from the EventBus.
  */
-public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCallback, HeadBarListener, AdapterView.OnItemClickListener {
+public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCallback, OnMoreActionListener, AdapterView.OnItemClickListener {
     private LinearLayout overviewLayout;
     private LinearLayout contentLayout;
     private LinearLayout tipLayout;
@@ -419,7 +419,7 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
             case 3:
                 map = new HashMap<>();
                 ApiClient.sendFormWithAuth(this, "https://api2.taskhub.example/api/Events/DeleteEvent?id=" + taskId,
-                        map, new DeleteEventHandler(this), 0, AccountCache.getInstance().getAccessToken());
+                        map, new TaskDeleteCallback(this), 0, AccountCache.getInstance().getAccessToken());
                 // The screen closes as soon as the delete request is sent, without waiting for the
                 // response.
                 finish();
@@ -427,12 +427,12 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
             case 4:
                 map = new HashMap<>();
                 ApiClient.sendFormWithAuth(this, "https://api2.taskhub.example/api/Events/CompleteEvent?id=" + taskId,
-                        map, new CompleteEventHandler(this), 0, AccountCache.getInstance().getAccessToken());
+                        map, new TaskFinishCallback(this), 0, AccountCache.getInstance().getAccessToken());
                 break;
             case 5:
                 map = new HashMap<>();
                 ApiClient.sendFormWithAuth(this, "https://api2.taskhub.example/api/Events/CancelEvent?id=" + taskId,
-                        map, new CancelEventHandler(this), 0, AccountCache.getInstance()
+                        map, new TaskCancelCallback(this), 0, AccountCache.getInstance()
                                 .getAccessToken());
                 break;
             case 1:
@@ -448,16 +448,16 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
                 dialog2.create()
                         .setContentHint(getResources().getString(R.string.evalute_hint)).enableRating()
                         .setCancelable(false).setPositiveButton(getResources().getString(R.string.evaluate),
-                        new EvaluateConfirmListener(this))
+                        new EvaluationSubmitListener(this))
                         .setNegativeButton(getResources().getString(R.string.evalute_cancel),
-                                new EvaluateCancelListener(this))
+                                new NoOpClickListener(this))
                         .show();
                 break;
             case 7:
                 map = new HashMap<String, Object>();
                 ApiClient.sendFormWithAuth(this,
                         "https://api2.taskhub.example/api/Events/PrintEvent?id=" + taskId, map,
-                        new PrintEventHandler(this), 0, AccountCache.getInstance()
+                        new CreatorDetailCallback(this), 0, AccountCache.getInstance()
                                 .getAccessToken());
                 break;
             case 6:
@@ -465,7 +465,7 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
                 dialog.create()
                         .setContentHint(getResources().getString(R.string.hint))
                         .setNegativeButton(getResources().getString(R.string.sure),
-                                new HintConfirmListener(this)).show();
+                                new AddEventTipClickListener(this)).show();
                 break;
 
             default:

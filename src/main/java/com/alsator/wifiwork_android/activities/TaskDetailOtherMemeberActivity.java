@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.HeadBarListener;
+import com.alsator.wifiwork_android.view.OnMoreActionListener;
 import com.alsator.wifiwork_android.view.TaskMoreDetailPopupWindow;
 
 public class TaskDetailOtherMemeberActivity extends
-		TaskCreterDetailActivity2 implements HeadBarListener {
+		TaskCreterDetailActivity2 implements OnMoreActionListener {
 
 	@Override
 	protected void initIntent() {

@@ -26,8 +26,8 @@ class TaskFetchCallback implements TaskCallback {
             if (json.optInt("Code", -1) == 200) {
                 TaskModel taskModel = TaskModel.getTask(json.optString("ReturnData", ""));
                 if (taskModel != null) {
-                    activity.currentTask = taskModel;
-                    activity.taskTitleText.setText(taskModel.Title);
+                    activity.previousTask = taskModel;
+                    activity.processorTaskTv.setText(taskModel.Title);
                 }
             }
         } catch (JSONException e) {

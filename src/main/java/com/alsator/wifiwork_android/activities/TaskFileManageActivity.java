@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class TaskFileManageActivity extends FileManager implements TaskCallback {
 
-	MenuItem.OnMenuItemClickListener menuItemListener = new FolderMenuItemClickListener(
+	MenuItem.OnMenuItemClickListener menuItemListener = new FileMenuItemClickListener(
 			this);
 
 	@Override

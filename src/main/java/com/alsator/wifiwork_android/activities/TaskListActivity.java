@@ -17,14 +17,14 @@ import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.model.WrapperTaskModel;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TaskListActivity extends ActivityProxy implements
-		AdapterView.OnItemClickListener, TaskCallback, PullRefreshListener {
+		AdapterView.OnItemClickListener, TaskCallback, RefreshLoadListener {
 
 	@Override
 	public int getLayoutId() {

@@ -15,7 +15,7 @@ import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.model.WrapperTaskModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskSearchActivity extends BaseSearchActivity implements
-		TaskCallback, PullRefreshListener {
+		TaskCallback, RefreshLoadListener {
 
 	@Override
 	public void registListener() {

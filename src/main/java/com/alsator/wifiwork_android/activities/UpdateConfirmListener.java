@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.WifiWorkApplication;
-import com.alsator.wifiwork_android.download.DownloadHelper;
+import com.alsator.wifiwork_android.e.HttpUtils;
 import com.alsator.wifiwork_android.util.FileUtils;
 
 import java.io.File;
@@ -25,6 +25,6 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         String fileName = FileUtils.getFileName(apkUrl);
         File dir = FileUtils.getDiskDir(parent.activity.getApplicationContext(), "OfficeSuite/apk");
         String localFilePath = new File(dir, TextUtils.isEmpty(fileName) ? "officesuite.apk" : fileName).getAbsolutePath();
-        DownloadHelper.downloadFile(parent.activity.getApplicationContext(), apkUrl, localFilePath, R.drawable.ic_launcher, WifiWorkApplication.instance.nextNotificationId());
+        HttpUtils.downloadFile(parent.activity.getApplicationContext(), apkUrl, localFilePath, R.drawable.ic_launcher, WifiWorkApplication.instance.nextNotificationId());
     }
 }

@@ -20,7 +20,7 @@ class UserInfoFetchThread extends Thread
     {
         // The result goes to owner.activity with request code 1. The token comes from the current
         // account.
-        ApiClient.sendGet(owner.activity.context, "https://api.teamapp.example/api/Account/GetUserInfo", owner.activity, 1,AccountCache.getInstance().getCurrentAccount().getAccess_token());
+        ApiClient.sendGet(owner.activity.activityContext, "https://api.teamapp.example/api/Account/GetUserInfo", owner.activity, 1,AccountCache.getInstance().getCurrentAccount().getAccess_token());
 
     }
 

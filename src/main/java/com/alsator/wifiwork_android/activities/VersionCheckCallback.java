@@ -1,7 +1,7 @@
 package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.download.DownloadHelper;
+import com.alsator.wifiwork_android.e.HttpUtils;
 import com.alsator.wifiwork_android.e.HttpCallback;
 import com.alsator.wifiwork_android.util.UiUtils2;
 
@@ -28,7 +28,7 @@ class VersionCheckCallback implements HttpCallback {
             String newVersion = json.optString("Version", "");
             String apkUrl = json.optString("AndroidPath", "");
             // offer the update only when the server version is newer
-            if (DownloadHelper.getAppVersion(activity.getApplicationContext()).compareTo(newVersion) < 0) {
+            if (HttpUtils.getAppVersion(activity.getApplicationContext()).compareTo(newVersion) < 0) {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;

@@ -54,7 +54,7 @@ public class ApprovalOperatorAdapter extends BaseItemAdapter {
 
         TextView contentTv = (TextView) holder.getView(R.id.content);
         TextView statusTv = (TextView) holder.getView(R.id.status);
-        String s2 = JsonUtils.formatContent(model.mContent);
+        String s2 = JsonUtils.nullToEmpty(model.mContent);
         TextView timeTv = (TextView) holder.getView(R.id.operateTime) ;
         statusTv.setText(status) ;
         contentTv.setText(s2);

@@ -168,7 +168,7 @@ public class ApprovalTreeAdapter extends BaseTreeAdapter {
 
 		// The activity's list wins whenever it is non-null. If it is non-null but empty, null is
 		// returned without checking the fragment.
-		folders = folders == null ? ApprovalDeposityFragment.approvalFolders
+		folders = folders == null ? ApprovalDeposityFragment.folders
 				: folders;
 
 		if (folders != null && !folders.isEmpty()) {

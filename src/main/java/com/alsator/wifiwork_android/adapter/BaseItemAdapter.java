@@ -70,7 +70,7 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter {
 		return temp;
 	}
 
-	public List getItems() {
+	public List<T> getItems() {
 		return items;
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.model.CalendarModel;
 import com.alsator.wifiwork_android.util.UiUtils;
 
 import java.text.SimpleDateFormat;
@@ -59,9 +60,9 @@ public class CalendarAdapter extends BaseAdapter {
 	private Context context;
 	/**
 	 * Static and shared by all instances. Key "year-MM" (zero-padded month) maps day to category
-	 * to Integer list.
+	 * to the CalendarModel list.
 	 */
-	public static LinkedHashMap<String , LinkedHashMap<Integer,LinkedHashMap<Integer,List<Integer>>>> events = new LinkedHashMap<String, LinkedHashMap<Integer,LinkedHashMap<Integer,List<Integer>>>>();
+	public static LinkedHashMap<String , LinkedHashMap<Integer,LinkedHashMap<Integer,List<CalendarModel>>>> events = new LinkedHashMap<String, LinkedHashMap<Integer,LinkedHashMap<Integer,List<CalendarModel>>>>();
 	/**
 	 * Static and shared. 0 means no day is selected, since no cell has day 0.
 	 */
@@ -123,7 +124,7 @@ public class CalendarAdapter extends BaseAdapter {
 		setYearMonth(Integer.parseInt(yearText), Integer.parseInt(monthText));
 	}
 
-	public static void addEvents(String key,LinkedHashMap<Integer,LinkedHashMap<Integer,List<Integer>>> event){
+	public static void addEvents(String key,LinkedHashMap<Integer,LinkedHashMap<Integer,List<CalendarModel>>> event){
 		events.put(key, event);
 
 	}
@@ -283,19 +284,19 @@ public class CalendarAdapter extends BaseAdapter {
 			// Adds the 7 back on both sides, so this tests leadingBlanks <= position <= last
 			// in-month cell. Filler days from other months never get a marker.
 			if (getMonthStart() <= (position + 7) && position <= (getMonthEnd() - 7)){
-				LinkedHashMap <Integer,LinkedHashMap<Integer,List<Integer>>> event = events.get(date);
+				LinkedHashMap <Integer,LinkedHashMap<Integer,List<CalendarModel>>> event = events.get(date);
 				if (event.containsKey(Integer.parseInt(day))){
-					LinkedHashMap<Integer,List<Integer>> eventsOnDay = event.get(Integer.parseInt(day));
+					LinkedHashMap<Integer,List<CalendarModel>> eventsOnDay = event.get(Integer.parseInt(day));
 					// Only categories 1 to 4 count. The marker shows when at least one of them has
 					// a non-empty list.
 					if (!eventsOnDay.containsKey(1) && !eventsOnDay.containsKey(2) && !eventsOnDay.containsKey(3) 
 							&& !eventsOnDay.containsKey(4)){
 						task.setVisibility(View.GONE);
 					}else{
-						List<Integer> categoty1 = eventsOnDay.get(1);
-						List<Integer> categoty2 = eventsOnDay.get(2);
-						List<Integer> categoty3 = eventsOnDay.get(3);
-						List<Integer> categoty4 = eventsOnDay.get(4);
+						List<CalendarModel> categoty1 = eventsOnDay.get(1);
+						List<CalendarModel> categoty2 = eventsOnDay.get(2);
+						List<CalendarModel> categoty3 = eventsOnDay.get(3);
+						List<CalendarModel> categoty4 = eventsOnDay.get(4);
 						if ((categoty1 != null && !categoty1.isEmpty()) 
 								|| (categoty2 != null && !categoty2.isEmpty())
 								|| (categoty3 != null && !categoty3.isEmpty())

@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 class CheckedStateListener implements CompoundButton.OnCheckedChangeListener {
 
-     final CheckedStateOwner owner;
+     final ApproverAdapter owner;
      
      private final int position;
 
-     CheckedStateListener(CheckedStateOwner adapter, int position) {
+     CheckedStateListener(ApproverAdapter adapter, int position) {
          owner = adapter;
          this.position = position;
      }
 
      @Override
      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-         // Position is fixed at creation and must lie within owner.checked. Each change overwrites
+         // Position is fixed at creation and must lie within owner.checkedStates. Each change overwrites
          // that one slot.
-         owner.checked[position] = isChecked;
+         owner.checkedStates[position] = isChecked;
      }
  }

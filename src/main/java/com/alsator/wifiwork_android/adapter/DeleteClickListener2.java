@@ -16,6 +16,6 @@ class DeleteClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.deleteContact(position);
+		adapter.removeItem(position);
 	}
 }

@@ -45,13 +45,13 @@ public class EvaluateListAdapter extends BaseItemAdapter  {
 	}
 
 	@Override
-	public int getItemStyle(int position) {
+	public int getItemWidth(int position) {
 		// Every row uses style 0 and mode 0, so there is a single row type.
 		return 0;
 	}
 
 	@Override
-	public int getItemMode(int position) {
+	public int getItemHeight(int position) {
 		return 0;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the tap to the adapter's TapCallback, and does nothing while no callback is set.
  */
-class PhotoTapListener implements uk.co.senab.photoview.i {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 	final ImagePageAdapter adapter;
 
 	PhotoTapListener(ImagePageAdapter imagepageadapter) {
@@ -13,7 +13,7 @@ class PhotoTapListener implements uk.co.senab.photoview.i {
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		if (adapter.callback != null)
 			adapter.callback.onTap();
 	}

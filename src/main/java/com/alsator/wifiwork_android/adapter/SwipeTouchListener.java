@@ -22,7 +22,7 @@ import java.util.HashMap;
 class SwipeTouchListener implements View.OnTouchListener {
 	final AccountListAdapter adapter;
 	private final int rowPosition;
-	private final int itemPosition;
+	int itemPosition;
 
 	SwipeTouchListener(AccountListAdapter accountlistadapter, int rowPos, int itemPos) {
 		adapter = accountlistadapter;

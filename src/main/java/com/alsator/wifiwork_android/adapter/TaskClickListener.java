@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alsator.wifiwork_android.activities.TaskCreterDetailActivity2;
 import com.alsator.wifiwork_android.model.TaskModel;
-import com.alsator.wifiwork_android.util.ActivityUtils;
+import com.alsator.wifiwork_android.util.ActivityNavigator;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ class TaskClickListener implements View.OnClickListener {
             extras.put("ID", task.Id);
             // Starts the screen from the adapter's context, the same one its rows were inflated
             // with.
-            ActivityUtils.startActivityWithExtras(adapter.context, TaskCreterDetailActivity2.class, extras, false);
+            ActivityNavigator.startActivityWithExtras(adapter.context, TaskCreterDetailActivity2.class, extras, false);
         }
     }
 }

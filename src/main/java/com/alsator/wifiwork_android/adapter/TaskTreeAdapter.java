@@ -208,7 +208,7 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 		List folders = TaskFileManageActivity.folders;
 		// The activity's list wins whenever it is non-null. If it is non-null but empty, null is
 		// returned without checking the fragment.
-		folders = folders == null ? TaskDeposityFragment.folders : folders;
+		folders = folders == null ? TaskDeposityFragment.folderList : folders;
 		if (folders != null && !folders.isEmpty()) {
 			Iterator iterator = folders.iterator();
 			while (iterator.hasNext()) {

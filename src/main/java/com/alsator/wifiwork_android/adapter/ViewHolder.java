@@ -77,7 +77,8 @@ public class ViewHolder {
 		return rootView;
 	}
 
-	public Object getView(int special) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int special) {
 		Object obj = views.get(special);
 		// Ids that are not found are not cached, so they are searched again on every call and null
 		// is returned.
@@ -87,6 +88,6 @@ public class ViewHolder {
 				views.put(special, rootView.findViewById(special));
 			}
 		}
-		return obj;
+		return (T) obj;
 	}
 }

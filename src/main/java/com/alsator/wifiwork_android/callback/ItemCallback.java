@@ -3,9 +3,9 @@ package com.alsator.wifiwork_android.callback;
 /**
  * 前台组件回调接口
  */
-public interface ItemCallback {
+public interface ItemCallback<T> {
     /**
-     * Passes one untyped object; implementations cast it to the type their caller sends.
+     * Passes one item; raw implementations receive it as Object and cast it themselves.
      */
-    void item(Object object);
+    void item(T object);
 }

@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android.fragment;
 
 import com.alsator.wifiwork_android.AccountCache;
+import com.alsator.wifiwork_android.AccountListener;
 import com.alsator.wifiwork_android.model.AccountModel;
 
 class AccountSyncTask implements Runnable {
@@ -21,6 +22,8 @@ class AccountSyncTask implements Runnable {
   @Override
   public void run() {
     accountManager.updateAccount(account);
-    AccountCache.getInstance().addListener(fragment.context);
+    if (fragment.context instanceof AccountListener) {
+      AccountCache.getInstance().addListener((AccountListener) fragment.context);
+    }
   }
 }

@@ -16,8 +16,8 @@ class ApprovalClearClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     fragment.hideLayouts();
-    fragment.folderAdapter.setSelectionMode(false);
-    fragment.folderAdapter.clearSelection();
+    fragment.folderAdapter.setSelectMode(false);
+    fragment.folderAdapter.clearSelectedIds();
     fragment.folderAdapter.notifyDataSetChanged();
   }
 }

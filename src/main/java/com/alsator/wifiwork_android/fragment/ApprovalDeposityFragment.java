@@ -39,10 +39,10 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	private ListView searchListView;
 	EditText searchKey;
 	private ImageView searchButton;
-	private MenuItem.OnMenuItemClickListener menuClickListener = new MenuClickListener(this);
+	private MenuItem.OnMenuItemClickListener menuClickListener = new ApprovalDeleteListener(this);
 	ApprovalListAdapter searchAdapter;
 	private List approvalList;
-	private BroadcastReceiver moveFolderReceiver = new MoveFolderReceiver(this);
+	private BroadcastReceiver moveFolderReceiver = new MoveFolderReceiver2(this);
 	public static List folders;
 	
 	final void showNormalLayout() {
@@ -51,7 +51,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		cancelButton.setVisibility(View.VISIBLE);
 	}
 	
-	private void filterApprovals(String key){
+	void filterApprovals(String key){
 		if(TextUtils.isEmpty(key)) {
 			showEmptyState();
 		}else {
@@ -77,7 +77,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		}
 	}
 
-	private void setApprovals(List folders) {
+	void setApprovals(List folders) {
 		int size = folders.size();
 		List approvals = new ArrayList<ApprovalModel>();
 		for (int folderId = 0;folderId < size;folderId++) {
@@ -140,17 +140,17 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		searchButton = (ImageView) contentView.findViewById(R.id.approval_search_bt);
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		searchKey.addTextChangedListener(new SearchTextWatcher(this));
-		searchListView.setOnItemClickListener(new SearchItemClickListener(this));
-		searchListView.setOnItemLongClickListener(new SearchItemLongClickListener(this));
+		searchListView.setOnItemClickListener(new ApprovalItemClickListener(this));
+		searchListView.setOnItemLongClickListener(new ApprovalItemLongClickListener(this));
 		folderAdapter = new ApprovalFolderAdapter(getActivity(), new ArrayList());
 		((ExpandableListView)listView.getRefreshableView()).setAdapter(folderAdapter);
 		((ExpandableListView)listView.getRefreshableView()).setGroupIndicator(null);
-		folderAdapter.setLongPressListener(new FolderChildClickListener(this));
-		((ExpandableListView)listView.getRefreshableView()).setOnItemLongClickListener(new FolderItemLongClickListener(this));
-		listView.setOnRefreshListener(new RefreshListener(this));
-		cancelButton.setOnClickListener(new WorkbenchClickListener(this));
-		moveFolderButton.setOnClickListener(new FinishedClickListener(this));
-		newFolderButton.setOnClickListener(new DepositoryClickListener(this));
+		folderAdapter.setListener(new FolderMoveCompleteListener(this));
+		((ExpandableListView)listView.getRefreshableView()).setOnItemLongClickListener(new ApprovalSelectionLongClickListener(this));
+		listView.setOnRefreshListener(new ApprovalRefreshListener(this));
+		cancelButton.setOnClickListener(new ApprovalClearClickListener(this));
+		moveFolderButton.setOnClickListener(new MoveToFolderClickListener(this));
+		newFolderButton.setOnClickListener(new NewFolderClickListener(this));
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("MOVE_FOLDER");
 		getActivity().registerReceiver(moveFolderReceiver, intentFilter);
@@ -194,7 +194,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	@Override
 	public void onError(Throwable e, String message, int error) {
 		dismissDialog();
-		listView.k();
+		listView.onRefreshComplete();
 	}
 
 	public void onEventMainThread(ApprovalModel approvalModel) {

@@ -22,17 +22,17 @@ class ApprovalFolderResponseCallback implements TaskCallback {
   }
 
   /**
-   * The error path and the success path both call listView.k() and dismiss the dialog.
+   * The error path and the success path both call listView.onRefreshComplete() and dismiss the dialog.
    */
   @Override
   public void onError(Throwable error, String errMsg, int taskId) {
     fragment.dismissDialog();
-    fragment.listView.k();
+    fragment.listView.onRefreshComplete();
   }
 
   @Override
   public void onSuccess(int statusCode, String content, int taskId) {
-    fragment.listView.k();
+    fragment.listView.onRefreshComplete();
     fragment.dismissDialog();
 
     WrapperFolderModel folders = WrapperFolderModel.getFolder(content);
@@ -44,7 +44,7 @@ class ApprovalFolderResponseCallback implements TaskCallback {
 
     // The static cache is overwritten before the models check, so a response without models also
     // sets it to null.
-    ApprovalDeposityFragment.approvalFolders = folders.models;
+    ApprovalDeposityFragment.folders = folders.models;
 
     if (folders.models == null) {
       // Without models, the raw response text is shown as the toast.
@@ -78,11 +78,11 @@ class ApprovalFolderResponseCallback implements TaskCallback {
     }
 
     if (fragment.folderAdapter != null) {
-      fragment.folderAdapter.clear();
+      fragment.folderAdapter.clearFolders();
       // The adapter is filled from the static cache, which equals folders.models at this point.
-      fragment.folderAdapter.setItems(ApprovalDeposityFragment.approvalFolders);
+      fragment.folderAdapter.addFolders(ApprovalDeposityFragment.folders);
 
-      fragment.showFolders(ApprovalDeposityFragment.approvalFolders);
+      fragment.setApprovals(ApprovalDeposityFragment.folders);
 
     }
   }

@@ -90,7 +90,7 @@ public class ApprovalFragment extends ApproachAndTaskBaseFragment implements OnM
 			morePopup.showAsDropDown(getHeadContainer(), UiUtils.getScreenWidth(getActivity()), 0);
 			break;
 		case R.id.head_left_tv:
-			BaseActivity.slidingMenu.a();
+			BaseActivity.slidingMenu.showMenu();
 			break;
 		default:
 			break;

@@ -62,7 +62,7 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 		if(searchEdit!=null){
 			this.queryCondition = searchEdit.getText().toString().trim();
 		}
-		String usr = AccountCache.getInstance().getToken();
+		String usr = AccountCache.getInstance().getAccessToken();
 		// The query text is URL-encoded so spaces or '&' in a search cannot break the query
 		// string.
 		ApiClient.sendGet(this.getActivity(), "https://api.example/api/approval/getMyApproval?queryCondition=" + URLEncoder.encode(queryCondition)+"&pageSize="+pageSize+"&pageNumber="+pageNumber, this, requestCode, usr);
@@ -120,7 +120,7 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 				this.queryCondition = searchEdit.getText().toString().trim();
 			}
 
-			String usr = AccountCache.getInstance().getToken();
+			String usr = AccountCache.getInstance().getAccessToken();
 			// Sends no page parameters and does not reset pageNumber, but uses code -1, so the
 			// result replaces the list.
 			ApiClient.sendGet(this.getActivity(), "https://api.example/api/approval/getMyApproval?queryCondition=" + URLEncoder.encode(queryCondition), this, -1, usr);

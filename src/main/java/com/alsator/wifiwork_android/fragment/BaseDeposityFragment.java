@@ -5,13 +5,13 @@ import android.widget.Button;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 
 /**
  * Base for the fragment_deposity screens. The show and hide methods toggle the new-folder,
  * move-folder and cancel buttons.
  */
-public abstract class BaseDeposityFragment extends LazyLoaderFragment implements PullRefreshListener {
+public abstract class BaseDeposityFragment extends LazyLoaderFragment implements RefreshLoadListener {
 
 	protected Button newFolderButton;
 	protected Button moveFolderButton;

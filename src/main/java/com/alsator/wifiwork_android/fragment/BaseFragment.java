@@ -174,6 +174,6 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public boolean checkActivityAvailable() {
-		return activityHelper.isActivityAvailable();
+		return activityHelper.isActivityAlive();
 	}
 }

@@ -32,8 +32,8 @@ public abstract class BaseWorkBenchFrament extends LazyLoaderFragment implements
 
 		pullListView = (PullToRefreshSwipeMenuListView) contentView.findViewById(R.id.workbench_listview);
 		// Per-user preferences are attached only while a user is logged in.
-		if (AccountCache.getInstance().getCurrentUser() != null)
-			pullListView.setSharePreferences(AppHelper.getPrefs(AccountCache.getInstance().getCurrentUser().getUserName(), this.getActivity()).getSharedPreferences());
+		if (AccountCache.getInstance().getCurrentAccount() != null)
+			pullListView.setSharePreferences(AppHelper.getPrefs(AccountCache.getInstance().getCurrentAccount().getUserName(), this.getActivity()).getSharedPreferences());
 		// Load-more starts disabled; subclasses enable it once a full page arrives.
 		pullListView.setPullLoadEnable(false);
 		pullListView.setXListViewListener(this);

@@ -35,7 +35,7 @@ import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.util.UiUtils2;
 import com.alsator.wifiwork_android.view.HeadMorePopupWindow;
 import com.alsator.wifiwork_android.view.OnMoreActionListener;
-import com.alsator.wifiwork_android.view.PullRefreshListener;
+import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CalendarFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, TaskCallback, PullRefreshListener, OnMoreActionListener
+        AdapterView.OnItemClickListener, TaskCallback, RefreshLoadListener, OnMoreActionListener
 {
 
     public TextView emptyView;
@@ -271,7 +271,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                 null), UiUtils.getScreenWidth(getActivity()) / 2,
                         LayoutParams.WRAP_CONTENT,
                         1);
-                morePopupWindow.setOnMoreActionListener(this);
+                morePopupWindow.setListener(this);
             }
             morePopupWindow.showAsDropDown(getHeadContainer(),
                     UiUtils.getScreenWidth(getActivity()), 0);

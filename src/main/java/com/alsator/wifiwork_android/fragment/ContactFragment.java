@@ -181,14 +181,14 @@ public class ContactFragment extends LazyLoaderFragment implements
 		}
 
 		// 滑动菜单
-		BaseActivity.slidingMenu.a(searchEditText);
+		BaseActivity.slidingMenu.addIgnoredView(searchEditText);
 
 		ImageView mySearch = (ImageView) view.findViewById(R.id.mysearch);
 		mySearch.setOnClickListener(this);
 		
 		if (BaseActivity.slidingMenu != null) {
 			BaseActivity.slidingMenu
-					.a(contactListView);
+					.addIgnoredView(contactListView);
 		}
 
 	}
@@ -230,7 +230,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 						.expandGroup(i);
 			}
 			
-			contactListView.k();
+			contactListView.onRefreshComplete();
 			dismissDialog();
 		}
 
@@ -384,7 +384,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 					UiUtils.getScreenWidth(getActivity()), 0);
 			break;
 		case R.id.head_left_tv:
-			BaseActivity.slidingMenu.a();
+			BaseActivity.slidingMenu.showMenu();
 			break;
 		case R.id.mysearch: {
 			String name = searchEditText.getText().toString().trim();
@@ -471,7 +471,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 			return;
 		}
 
-		contactListView.k();
+		contactListView.onRefreshComplete();
 		dismissDialog();
 	}
 
@@ -527,7 +527,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 			return;
 		}
 
-		contactListView.k();
+		contactListView.onRefreshComplete();
  
 		if (requestCode == 1) {
 

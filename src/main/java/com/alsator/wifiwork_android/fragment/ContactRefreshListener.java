@@ -2,7 +2,7 @@ package com.alsator.wifiwork_android.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ContactRefreshListener implements com.handmark.pulltorefresh.library.k {
+class ContactRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
   final ContactFragment fragment;
 
   ContactRefreshListener(ContactFragment fragment) {
@@ -13,10 +13,10 @@ class ContactRefreshListener implements com.handmark.pulltorefresh.library.k {
    * a reloads the contacts with loadData(true). b is left empty.
    */
   @Override
-  public void a(PullToRefreshBase refreshView) {
+  public void onPullDownToRefresh(PullToRefreshBase refreshView) {
     fragment.loadData(true);
   }
 
   @Override
-  public void b(PullToRefreshBase refreshView) {}
+  public void onPullUpToRefresh(PullToRefreshBase refreshView) {}
 }

@@ -47,7 +47,7 @@ class ContactSearchWatcher implements TextWatcher {
 
       // The adapter's items are replaced by the matches, so clearing the text restores the full
       // list.
-      fragment.departmentAdapter.setItems(searchModels);
+      fragment.departmentAdapter.setChildren(searchModels);
       fragment.departmentAdapter.notifyDataSetChanged();
     }
   }

@@ -20,7 +20,7 @@ class FolderLoadCallback implements TaskCallback {
 	@Override
 	public void onError(Throwable t, String strMsg, int type) {
 		fragment.dismissDialog();
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 	}
 
 	@Override
@@ -30,11 +30,11 @@ class FolderLoadCallback implements TaskCallback {
 	@Override
 	public void onSuccess(int type, String strResponse, int taskType) {
 		fragment.dismissDialog();
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 		WrapperFolderModel model = WrapperFolderModel
 				.getFolder(strResponse);
 		if (model != null) {
-			TaskDeposityFragment.folders = model.models;
+			TaskDeposityFragment.folderList = model.models;
 			List<FolderModel> models = model.models;
 			if (models == null) {
 				fragment.showToastLen(strResponse);
@@ -56,9 +56,9 @@ class FolderLoadCallback implements TaskCallback {
 				}
 			}
 			if (fragment.folderAdapter != null) {
-				fragment.folderAdapter.clearItems();
-				fragment.folderAdapter.setItems(TaskDeposityFragment.folders);
-				fragment.collectTasks(TaskDeposityFragment.folders);
+				fragment.folderAdapter.clearFolders();
+				fragment.folderAdapter.addFolders(TaskDeposityFragment.folderList);
+				fragment.collectTasks(TaskDeposityFragment.folderList);
 			}
 		}
 	}

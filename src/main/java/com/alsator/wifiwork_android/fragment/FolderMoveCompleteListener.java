@@ -16,8 +16,8 @@ class FolderMoveCompleteListener implements ApprovalLongClickCallback {
   @Override
   public void onLongPress(int position, int parentId) {
 
-    fragment.folderAdapter.setSelectionMode(true);
-    fragment.folderAdapter.clearSelection();
+    fragment.folderAdapter.setSelectMode(true);
+    fragment.folderAdapter.clearSelectedIds();
     fragment.folderAdapter.notifyDataSetChanged();
 
     fragment.showMoveFolderLayout();

@@ -105,7 +105,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     }
 
 
-    private void showEventsForDay(String time, int day) {
+    void showEventsForDay(String time, int day) {
         List<CalendarModel> list = new ArrayList<>();
 
         if (CalendarAdapter.events.containsKey(time)) {

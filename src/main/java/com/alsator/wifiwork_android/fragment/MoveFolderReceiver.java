@@ -17,8 +17,8 @@ class MoveFolderReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("MOVE_FOLDER2".equals(action)) {
 			fragment.hideStatusViews();
-			fragment.folderAdapter.setSelectMode(false);
-			fragment.folderAdapter.clearSelection();
+			fragment.folderAdapter.setSelectionMode(false);
+			fragment.folderAdapter.clearCheckedIds();
 			fragment.folderAdapter.notifyDataSetChanged();
 			fragment.loadFolders();
 		}

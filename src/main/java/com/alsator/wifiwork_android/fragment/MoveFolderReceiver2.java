@@ -20,8 +20,8 @@ class MoveFolderReceiver2 extends BroadcastReceiver {
     if ("MOVE_FOLDER".equals(intent.getAction())) {
 
       fragment.hideLayouts();
-      fragment.folderAdapter.setSelectionMode(false);
-      fragment.folderAdapter.clearSelection();
+      fragment.folderAdapter.setSelectMode(false);
+      fragment.folderAdapter.clearSelectedIds();
       fragment.folderAdapter.notifyDataSetChanged();
       fragment.loadApprovals();
 

@@ -12,8 +12,8 @@ class TaskDataChangeListener implements OnChildLongClickListener2 {
 
 	@Override
 	public void onChildLongClick(int groupPosition, int childPosition) {
-		fragment.folderAdapter.setSelectMode(true);
-		fragment.folderAdapter.clearSelection();
+		fragment.folderAdapter.setSelectionMode(true);
+		fragment.folderAdapter.clearCheckedIds();
 		fragment.folderAdapter.notifyDataSetChanged();
 		fragment.showDepositView();
 

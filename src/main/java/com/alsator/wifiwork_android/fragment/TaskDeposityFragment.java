@@ -92,7 +92,7 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 	 * tasks with an empty title never match. While tasks is null, the search list is shown
 	 * unchanged.
 	 */
-	private void filterTasks(String pKey) {
+	void filterTasks(String pKey) {
 		if (TextUtils.isEmpty(pKey)) {
 			showRefreshList();
 		} else {
@@ -122,7 +122,7 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 	 * empty. pFolders must not be null. The new list replaces this.tasks, which filterTasks
 	 * searches.
 	 */
-	private void collectTasks(List pFolders) {
+	void collectTasks(List pFolders) {
 		int folderSize = pFolders.size();
 		List tasks = new ArrayList();
 		for (int i = 0; i < folderSize; i++) {
@@ -184,7 +184,7 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 		searchListView.setAdapter(searchAdapter);
 		searchEdit = ((EditText) view.findViewById(R.id.approval_search_key));
 		searchButton = ((ImageView) view.findViewById(R.id.approval_search_bt));
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new TaskSearchClickListener(this));
 		searchEdit.addTextChangedListener(new TaskSearchTextWatcher(this));
 		searchListView.setOnItemClickListener(new TaskItemClickListener(this));
 		searchListView
@@ -258,7 +258,7 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 	@Override
 	public void onError(Throwable error, String result, int mode) {
 		dismissDialog();
-		listView.k();
+		listView.onRefreshComplete();
 	}
 
 	/**

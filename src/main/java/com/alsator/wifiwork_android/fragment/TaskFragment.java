@@ -62,7 +62,7 @@ public class TaskFragment extends ApproachAndTaskBaseFragment implements
 		switch (id) {
 		case 1:
 			HashMap params = new HashMap();
-			params.put("eventTime", DateUtil.getCurrentTime());
+			params.put("eventTime", DateUtil.getNowString());
 			ActivityNavigator.startActivityWithExtras(getActivity(),
 					AddEventActivity.class, params, false);
 			break;
@@ -80,7 +80,7 @@ public class TaskFragment extends ApproachAndTaskBaseFragment implements
 		switch (v.getId()) {
 		case R.id.head_left_tv:
 			BaseActivity.slidingMenu.bringToFront();
-			BaseActivity.slidingMenu.a();
+			BaseActivity.slidingMenu.showMenu();
 			break;
 		case R.id.more_iv:
 			// Built once on first tap at half the screen width, then reused. The file-manage item

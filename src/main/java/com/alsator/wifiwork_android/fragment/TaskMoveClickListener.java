@@ -23,7 +23,7 @@ class TaskMoveClickListener implements View.OnClickListener {
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (fragment.folderAdapter != null) {
 			List<String> selectedIds = fragment.folderAdapter
-					.getSelectedIds();
+					.getCheckedIds();
 			if (selectedIds != null) {
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < selectedIds.size(); i++) {

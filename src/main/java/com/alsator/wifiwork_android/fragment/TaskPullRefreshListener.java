@@ -1,9 +1,8 @@
 package com.alsator.wifiwork_android.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
-class TaskPullRefreshListener implements k {
+class TaskPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final TaskDeposityFragment fragment;
 
@@ -12,12 +11,12 @@ class TaskPullRefreshListener implements k {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.loadData(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 
 }

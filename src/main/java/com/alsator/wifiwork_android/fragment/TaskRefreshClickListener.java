@@ -12,8 +12,8 @@ class TaskRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.folderAdapter.setSelectMode(false);
-		fragment.folderAdapter.clearSelection();
+		fragment.folderAdapter.setSelectionMode(false);
+		fragment.folderAdapter.clearCheckedIds();
 		fragment.folderAdapter.notifyDataSetChanged();
 		fragment.hideStatusViews();
 	}

@@ -30,11 +30,11 @@ class ToastRefreshCallback implements TaskCallback {
     // Content that is not JSON is only logged, so no toast and no refresh happen.
     try {
       JSONObject json = new JSONObject(content);
-      fragment.parent.parent.activityHelper.showToastLen(json.optString("Message", ""));
+      fragment.parent.parent.fragment.showToastLen(json.optString("Message", ""));
       
       // A missing Code defaults to -1, so only an explicit 200 refreshes.
       if (json.optInt("Code", -1) == 200) {
-        fragment.parent.parent.activityHelper.onRefresh();
+        fragment.parent.parent.fragment.onRefresh();
       }
     } catch (JSONException e) {
       e.printStackTrace();

@@ -29,7 +29,7 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
     String month = fragment.month < 10 ? "0" + fragment.month : fragment.month + "";
     String selectedYearAndMonth = year + "-" + month;
 
-    int selectedDay = fragment.weekAdapter.getCell(arg2);
+    int selectedDay = fragment.weekAdapter.getDay(arg2);
     // selectedDay is a shared static field, so it is set before the week adapter and the month
     // view are redrawn.
     CalendarAdapter.selectedDay = selectedDay;

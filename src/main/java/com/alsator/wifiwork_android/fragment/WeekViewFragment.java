@@ -329,7 +329,7 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 				.getDepartments(strResponse);
 		if (model != null) {
 			if (model.mCode == 200) {
-				calendarFragment.listView.a();
+				calendarFragment.listView.onRefreshComplete();
 				List<CalendarModel> models = model.models;
 				if (!models.isEmpty()) {
 					LinkedHashMap map = CalendarModel

@@ -12,7 +12,6 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
@@ -51,32 +50,27 @@ public class ApiClient {
      */
     public static void sendGet(Context context, String url, TaskCallback handler, int callCode, String token) {
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(10000);
+        client.setTimeout(10000);
         // With a non-null token the value passed is "Bearer " plus the token, e.g. "Bearer abc". A
         // null token adds no Authorization entry.
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
 
-        client.a(context, url, new GetResponseHandler(handler, callCode, url));
+        client.get(context, url, new GetResponseHandler(handler, callCode, url));
     }
 
     public static void sendJson(Context context, String url, String json, TaskCallback handler, int callCode, String token) {
-        StringEntity strEntity = null;
-        try {
-            strEntity = new StringEntity(json, "UTF-8");
-            strEntity.setContentType("application/json");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        StringEntity strEntity = new StringEntity(json, "UTF-8");
+        strEntity.setContentType("application/json");
 
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(20000);
+        client.setTimeout(20000);
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
-        client.a("Content-Type", "application/json");
-        client.a(context, url, strEntity, "application/json", new JsonResponseHandler(handler, callCode, url));
+        client.addHeader("Content-Type", "application/json");
+        client.post(context, url, strEntity, "application/json", new JsonResponseHandler(handler, callCode, url));
     }
 
     /**
@@ -91,14 +85,14 @@ public class ApiClient {
      */
     public static void sendFormWithAuth(Context context, String url, Map map, TaskCallback handler, int callCode, String token) {
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(20000);
+        client.setTimeout(20000);
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
-        client.a("Content-Type", "application/x-www-form-urlencoded");
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded");
 
         RequestParams requestParams = new RequestParams(map);
-        client.b(context, url, requestParams, new FormPostResponseHandler(handler, callCode, url));
+        client.post(context, url, requestParams, new FormPostResponseHandler(handler, callCode, url));
     }
 
     /**
@@ -133,40 +127,35 @@ public class ApiClient {
     public static void sendPost(Context context, String url, TaskCallback handler, int callCode, String token) {
         // No request body is built here, unlike sendJsonPost and sendFormWithAuth.
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(20000);
+        client.setTimeout(20000);
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
 
-        client.b(context, url, new PostResponseHandler(handler, callCode, url));
+        client.delete(context, url, new PostResponseHandler(handler, callCode, url));
     }
 
     public static void sendJsonPost(Context context, String url, String json, TaskCallback handler, int callCode, String token) {
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(20000);
+        client.setTimeout(20000);
 
-        StringEntity strEntity = null;
-        try {
-            strEntity = new StringEntity(json, "UTF-8");
-            strEntity.setContentType("application/json");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        StringEntity strEntity = new StringEntity(json, "UTF-8");
+        strEntity.setContentType("application/json");
 
-        client.a("Content-Type", "application/json");
+        client.addHeader("Content-Type", "application/json");
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
-        client.b(context, url, strEntity, "application/json", new JsonPostResponseHandler(handler, callCode, url));
+        client.put(context, url, strEntity, "application/json", new JsonPostResponseHandler(handler, callCode, url));
     }
 
     public static void sendFormPut(Context context, String url, Map map, TaskCallback handler, int callCode, String token) {
         AsyncHttpClient client = SystemServices.createHttpClient();
-        client.a(20000);
+        client.setTimeout(20000);
         if (token != null) {
-            client.a("Authorization", "Bearer " + token);
+            client.addHeader("Authorization", "Bearer " + token);
         }
-        client.c(context, url, new RequestParams(map), new FormPutResponseHandler(handler, callCode, url));
+        client.put(context, url, new RequestParams(map), new FormPutResponseHandler(handler, callCode, url));
     }
 
     /**

@@ -19,16 +19,16 @@ class FormPutResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         if (this.callback != null) {
             this.callback.onStart(this.url, this.requestCode);
         }
     }
 
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
 
         if (this.callback != null) {
 
@@ -38,8 +38,8 @@ class FormPutResponseHandler extends AsyncHttpResponseHandler {
 
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
 
         if (this.callback != null) {
             this.callback.onError(error, content, this.requestCode);

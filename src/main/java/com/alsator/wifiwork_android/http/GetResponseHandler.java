@@ -21,8 +21,8 @@ class GetResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // An exception thrown by onStart is logged with the url and swallowed. It does not leave
         // this method.
         try{
@@ -37,8 +37,8 @@ class GetResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
 
         if (this.callback != null) {
             this.callback.onSuccess(statusCode, content, this.requestCode);
@@ -46,8 +46,8 @@ class GetResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         if (this.callback != null) {
             this.callback.onError(error, content, this.requestCode);
         }

@@ -38,9 +38,9 @@ public class ApprovalModel extends BaseModel {
 	public boolean IsSecretary;
 	public List mApprovalVisibleRanges;
 	public List mApprovalApprovors;
-	public List mApprovalSuggests;
-	public List mApprovalReports;
-	public List mApprovalOperators;
+	public List<ApprovalOperatorModel> mApprovalSuggests;
+	public List<ApprovalOperatorModel> mApprovalReports;
+	public List<ApprovalOperatorModel> mApprovalOperators;
 	public List mApprovalAttachments;
 	public List mApprovalSecretary;
 	public List mApprovalVersionInfos;

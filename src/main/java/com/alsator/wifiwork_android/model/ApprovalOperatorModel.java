@@ -58,14 +58,14 @@ public class ApprovalOperatorModel extends BaseModel {
 	 * Empty input gives null, not an empty list. If a later element is not an object, the
 	 * operators parsed so far are returned.
 	 */
-	public static List getApprovalOperators(String jsonString) {
-		List appovalOperators = null;
+	public static List<ApprovalOperatorModel> getApprovalOperators(String jsonString) {
+		List<ApprovalOperatorModel> appovalOperators = null;
 		if (TextUtils.isEmpty(jsonString)) {
 			return null;
 		}
 		try {
 			JSONArray jArray = new JSONArray(jsonString);
-			appovalOperators = new ArrayList();
+			appovalOperators = new ArrayList<ApprovalOperatorModel>();
 			for (int i = 0; i < jArray.length(); i++) {
 				appovalOperators.add(getApprovalOperator(jArray.getJSONObject(i)));
 			}

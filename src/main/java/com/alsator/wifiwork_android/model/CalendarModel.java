@@ -47,8 +47,8 @@ public class CalendarModel extends BaseModel {
 
 	public static String mCurrentMonth;
 	
-	public List Tasks;
-	public List Approvals;
+	public List<TaskModel> Tasks;
+	public List<ApprovalModel> Approvals;
 	
 	/**
 	 * Event and Approval are wrapped in brackets so a single object parses as a one-element array;

@@ -31,6 +31,8 @@ public class AppSettings {
     private static boolean notificationsEnabled = false;
     private static boolean firstLaunch = true;
     private static boolean offlineMode = false;
+    /** The approval list must reload; nothing sets it to true yet. */
+    private static boolean refreshNeeded = false;
     private static String currentUrl;
     private static String currentLanguage;
 
@@ -86,6 +88,10 @@ public class AppSettings {
         AppSettings.notificationsEnabled = notificationsEnabled;
     }
 
+    public static void setRefreshNeeded(final boolean refreshNeeded) {
+        AppSettings.refreshNeeded = refreshNeeded;
+    }
+
     public static void setCurrentUrl(String url) {
         currentUrl = url;
     }
@@ -128,6 +134,10 @@ public class AppSettings {
         return firstLaunch;
     }
 
+    public static boolean isRefreshNeeded() {
+        return refreshNeeded;
+    }
+
     public static boolean isUpdateRequired() {
         return updateRequired;
     }
@@ -142,7 +152,7 @@ public class AppSettings {
         return localeMap;
     }
 
-    public static List getContacts() {
+    public static List<DepartmentContactsModel> getContacts() {
         return contacts;
     }
 

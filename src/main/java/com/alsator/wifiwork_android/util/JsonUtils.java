@@ -22,7 +22,7 @@ public class JsonUtils {
      * Keys must be Strings. Output order follows HashMap iteration, not insertion order. An empty
      * map gives "{}".
      */
-    public static String mapToJson(HashMap map) {
+    public static String mapToJson(Map map) {
         StringBuilder buffer = new StringBuilder();
         Set set = map.entrySet();
         buffer.append("{");
@@ -48,7 +48,7 @@ public class JsonUtils {
      * Every value is quoted whatever its type, so {a=1} gives {"a":"1"}. The map must not be
      * empty: the closing step cuts at lastIndexOf(","), which is -1 when no entry was written.
      */
-    public static String mapToJsonSimple(HashMap map) {
+    public static String mapToJsonSimple(Map map) {
         String jsonText = "{";
         Set set = map.entrySet();
         for (Object obj : set) {

@@ -15,7 +15,7 @@ import com.alsator.wifiwork_android.R;
 public class TaskMoreDetailPopupWindow extends PopupWindow implements
         View.OnClickListener {
 
-    private HeadBarListener moreListener;
+    private OnMoreActionListener moreListener;
 
     private TextView printText, evaluateText, editText, hintText, deleteText, finishText, cancelText;
 
@@ -66,7 +66,7 @@ public class TaskMoreDetailPopupWindow extends PopupWindow implements
         this.setFocusable(true);
     }
 
-    public void setMoreListener(HeadBarListener moreListener) {
+    public void setMoreListener(OnMoreActionListener moreListener) {
         this.moreListener = moreListener;
     }
 

@@ -44,7 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private XListViewFooter footerView;
 
 	private OnScrollListener scrollListener;
-	private PullRefreshListener xListViewListener;
+	private RefreshLoadListener xListViewListener;
 	private Scroller scroller;
 	private SharedPreferences customPreferences;
 	private SharedPreferences defaultPreferences;
@@ -118,8 +118,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void notifyScrollListener() {
-		if (this.scrollListener instanceof XListViewAttachListener) {
-			((XListViewAttachListener) this.scrollListener).onViewAttached(this);
+		if (this.scrollListener instanceof XListViewScrollListener) {
+			((XListViewScrollListener) this.scrollListener).onViewAttached(this);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		this.customPreferences = preferences;
 	}
 
-	public void setXListViewListener(PullRefreshListener l) {
+	public void setXListViewListener(RefreshLoadListener l) {
 		this.xListViewListener = l;
 	}
 

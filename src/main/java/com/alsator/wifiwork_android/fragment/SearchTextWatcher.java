@@ -1,0 +1,27 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+  final ApprovalDeposityFragment fragment;
+
+  SearchTextWatcher(ApprovalDeposityFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {}
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+  /**
+   * Filters the approvals on each change, as the search button does. Empty text returns to the
+   * folder list.
+   */
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    fragment.filterApprovals(s.toString().trim());
+  }
+}

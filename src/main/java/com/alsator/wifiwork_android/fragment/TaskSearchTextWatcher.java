@@ -1,0 +1,29 @@
+package com.alsator.wifiwork_android.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class TaskSearchTextWatcher implements TextWatcher {
+	final TaskDeposityFragment fragment;
+
+	TaskSearchTextWatcher(TaskDeposityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	/**
+	 * Filters the tasks on each change, as the search button does. Empty text returns to the
+	 * folder list.
+	 */
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		fragment.filterTasks(s.toString().trim());
+	}
+}

@@ -1,0 +1,20 @@
+package com.alsator.wifiwork_android.view;
+
+import android.view.ViewTreeObserver;
+
+class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	final XListView listView;
+
+	XListViewLayoutListener(XListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		// Records the header content height as the refresh threshold, then unregisters so later
+		// layouts do not overwrite it.
+		listView.pullRefreshHeight = listView.headerContent.getHeight();
+		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

@@ -1,0 +1,90 @@
+/*
+ * Small stand-in for the JPush Android SDK (cn.jpush.android.api.JPushInterface), written for this
+ * project, with only the members the app calls. No network, no native code: it keeps the state a
+ * real push registration would have so that it can be inspected.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+public class JPushInterface {
+
+	/** Stand-in state: the tags given to the last setTags call (null before the first one). */
+	public static volatile Set<String> tags;
+
+	/** Stand-in state: true after stopPush, false again after resumePush. */
+	public static volatile boolean pushStopped;
+
+	/** Stand-in state: the flag given to setDebugMode. */
+	public static volatile boolean debugMode;
+
+	/** Letters, digits, _, Chinese characters and @!#$&*+=.|¥ (as in the JPush docs). */
+	private static final Pattern VALID_TAG = Pattern.compile("[A-Za-z0-9_\\u4e00-\\u9fa5@!#$&*+=.|\\u00a5\\uffe5]+");
+
+	private static final int MAX_TAG_BYTES = 40;
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static void init(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void stopPush(Context context) {
+		pushStopped = true;
+	}
+
+	public static void resumePush(Context context) {
+		pushStopped = false;
+	}
+
+	/**
+	 * Returns a new set holding only the valid tags (see VALID_TAG, at most 40 UTF-8 bytes each);
+	 * null for null.
+	 */
+	public static Set<String> filterValidTags(Set<String> tagSet) {
+		if (tagSet == null) {
+			return null;
+		}
+		Set<String> valid = new LinkedHashSet<String>();
+		for (String tag : tagSet) {
+			if (tag != null && VALID_TAG.matcher(tag).matches()
+					&& tag.getBytes(StandardCharsets.UTF_8).length <= MAX_TAG_BYTES) {
+				valid.add(tag);
+			}
+		}
+		return valid;
+	}
+
+	/**
+	 * Keeps the tags in {@link #tags} and reports success (0, no alias) to the callback on the
+	 * main thread.
+	 */
+	public static void setTags(Context context, final Set<String> tagSet, final TagAliasCallback callback) {
+		final Set<String> kept = tagSet == null ? null
+				: Collections.unmodifiableSet(new LinkedHashSet<String>(tagSet));
+		tags = kept;
+		if (callback != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.gotResult(0, null, kept);
+				}
+			});
+		}
+	}
+}

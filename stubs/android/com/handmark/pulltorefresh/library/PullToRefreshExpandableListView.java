@@ -1,0 +1,26 @@
+/*
+ * Small stand-in for Android-PullToRefresh
+ * (com.handmark.pulltorefresh.library.PullToRefreshExpandableListView), written for this project,
+ * with only the members the app calls: a PullToRefreshBase around a plain ExpandableListView.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+	public PullToRefreshExpandableListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ExpandableListView(context);
+	}
+}
