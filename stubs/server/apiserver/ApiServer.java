@@ -118,9 +118,19 @@ public class ApiServer {
 	public final Store store = new Store();
 	private final List<Route> routes = new ArrayList<>();
 	private HttpServer server;
+	final FileApi files;
+	final EventApi events;
+	final TaskApi tasks;
+	final ApprovalApi approvals;
+	final ContactApi contacts;
 
 	public ApiServer() {
 		AccountApi.register(this);
+		files = new FileApi(this);
+		events = new EventApi(this);
+		tasks = new TaskApi(this);
+		approvals = new ApprovalApi(this);
+		contacts = new ContactApi(this);
 	}
 
 	/** Adds an endpoint; the path is a regular expression matched without case against the path. */

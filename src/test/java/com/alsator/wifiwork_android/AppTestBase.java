@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import apiserver.Store;
+
+import com.alsator.wifiwork_android.model.AccountModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,31 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		System.clearProperty("wifiwork.server");
 		server.stop();
+	}
+
+	/**
+	 * Signs the seeded user in as the app does after a login: the account is stored and becomes
+	 * the current one.
+	 */
+	protected AccountModel signIn() {
+		Store.User u = server.store.seedUser;
+		AccountModel account = new AccountModel();
+		account.setUserName(u.userName);
+		account.setPassword(u.password);
+		account.setAccess_token(server.store.issueToken(u));
+		account.setExpires_in(14 * 24 * 3600);
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'",
+				java.util.Locale.US);
+		f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+		account.setIssued(f.format(new java.util.Date()));
+		account.setmUserId(u.id);
+		account.setName(u.name);
+		account.setIsAdmin(String.valueOf(u.isAdmin));
+		account.setIsCreator(String.valueOf(u.isCreator));
+		account.save();
+		AccountCache.getInstance().addAccount(account);
+		AccountCache.getInstance().setCurrentAccount(account);
+		return account;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

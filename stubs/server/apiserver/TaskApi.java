@@ -1,0 +1,10 @@
+/*
+ * Task endpoints of the API server stand-in (see ApiServer).
+ */
+package apiserver;
+
+final class TaskApi {
+
+	TaskApi(ApiServer s) {
+	}
+}
