@@ -37,6 +37,28 @@ public abstract class AppTestBase {
 		server = new ApiServer();
 		server.start(0);
 		System.setProperty("wifiwork.server", server.baseUrl());
+		// A new process starts with an empty account cache.
+		if (AccountCache.getInstance().getAccounts() != null) {
+			AccountCache.getInstance().getAccounts().clear();
+		}
+		AccountCache.getInstance().setCurrentAccount(null);
+	}
+
+	/**
+	 * Clicks as a user does: after a pause, so the app's double-click guard (UiUtils2, 500 ms of
+	 * the real clock) lets it through.
+	 */
+	public static void click(View v) {
+		try {
+			java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils2.class
+					.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0L);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		v.performClick();
 	}
 
 	@After
@@ -72,8 +94,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
