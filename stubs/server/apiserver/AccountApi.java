@@ -13,10 +13,30 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class AccountApi {
+public final class AccountApi {
 
 	static final long TOKEN_SECONDS = 14 * 24 * 3600;
+
+	/** Per server: the users' "new approval/task" marks and the published Android release. */
+	private static final Map<ApiServer, Map<String, Object>> DATA = new WeakHashMap<>();
+
+	private static synchronized Map<String, Object> data(ApiServer s) {
+		return DATA.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
+	}
+
+	/** Marks (or clears) news of a kind ("Approval" or "Task") for a user, as a new item for them does. */
+	public static void setNew(ApiServer s, String userId, String kind, boolean on) {
+		data(s).put(kind + ":" + userId, on);
+	}
+
+	/** Publishes an Android release: GET /api/Version names it and its package is served. */
+	public static void publishRelease(ApiServer s, String version, byte[] apk) {
+		data(s).put("version", version);
+		data(s).put("apk", apk);
+	}
 
 	private AccountApi() {
 	}
@@ -104,6 +124,80 @@ final class AccountApi {
 			}
 			u.password = pwd;
 			return ApiServer.envelope(200, "The password has been changed", null, null);
+		});
+		s.route("GET", "/api/Account/GetUserInfo", true, r -> {
+			Map<String, Object> m = ApiServer.ok("Obj", userJson(r.user));
+			Map<String, Object> personal = userJson(r.user);
+			personal.put("WorkerId", r.user.userName);
+			personal.put("Department", r.user.groupName);
+			personal.put("Roles", r.user.isAdmin ? "Admin" : "");
+			m.put("ReturnData", personal);
+			return m;
+		});
+		s.route("POST", "/api/Account/Logout", true, r -> {
+			st.revoke(r.headers.get("authorization").substring(7).trim());
+			return ApiServer.envelope(200, "Signed out", null, null);
+		});
+		s.route("POST", "/api/Account/ChangePassword", true, r -> {
+			String pwd = r.param("NewPassword");
+			if (!r.user.password.equals(r.param("OldPassword"))) {
+				return ApiServer.fail("Incorrect password.");
+			}
+			if (pwd == null || pwd.isEmpty() || !pwd.equals(r.param("ConfirmPassword"))) {
+				return ApiServer.fail("The new password and confirmation password do not match.");
+			}
+			r.user.password = pwd;
+			return ApiServer.envelope(200, "The password has been changed", null, null);
+		});
+		s.route("POST", "/api/Account/UpdateHeadPortrait", true, r -> {
+			String path = r.param("portraitPath");
+			if (path == null || path.isEmpty()) {
+				return ApiServer.fail("portraitPath is required");
+			}
+			r.user.headPortrait = path;
+			return ApiServer.envelope(200, "Success", "Obj", path);
+		});
+		s.route("POST", "/api/UserFeedbacks/saveUserFeedback", true, r -> {
+			String msg = r.param("FeedbackMsg");
+			if (msg == null || msg.trim().isEmpty()) {
+				return ApiServer.fail("FeedbackMsg is required");
+			}
+			Map<String, Object> f = new LinkedHashMap<>();
+			f.put("UserId", r.user.id);
+			f.put("FeedbackMsg", msg);
+			synchronized (st.feedbacks) {
+				st.feedbacks.add(f);
+			}
+			return ApiServer.envelope(200, "Thank you for your feedback", null, null);
+		});
+		s.route("GET", "/api/Calendar/GetLatestInfo", true, r -> {
+			Map<String, Object> news = new LinkedHashMap<>();
+			for (String kind : new String[] {"Approval", "Task"}) {
+				news.put(kind, Boolean.TRUE.equals(data(s).get(kind + ":" + r.user.id)));
+			}
+			return ApiServer.ok("ReturnData", news);
+		});
+		s.route("GET", "/api/Version", true, r -> {
+			Object version = data(s).get("version");
+			if (version == null) {
+				return Reply.json(404, Map.of("Message", "No release published"));
+			}
+			Map<String, Object> release = new LinkedHashMap<>();
+			release.put("Version", version);
+			release.put("AndroidPath", "http://download.example/apk/wifiwork-" + version + ".apk");
+			Map<String, Object> m = ApiServer.ok("Obj", release);
+			m.put("ReturnData", release);
+			return m;
+		});
+		s.route("GET", "/apk/wifiwork-.*\\.apk", false, r -> {
+			byte[] apk = (byte[]) data(s).get("apk");
+			if (apk == null || !r.path.equals("/apk/wifiwork-" + data(s).get("version") + ".apk")) {
+				return Reply.json(404, Map.of("Message", "Not found"));
+			}
+			String range = r.headers.get("range");
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+			return new Reply(from == 0 ? 200 : 206, "application/vnd.android.package-archive",
+					java.util.Arrays.copyOfRange(apk, Math.min(from, apk.length), apk.length));
 		});
 		s.route("GET", "/Eula/eula.html", false, r -> new Reply(200, "text/html; charset=utf-8",
 				("<html><body><h3>Licence</h3><p>Use of this service is subject to the organisation's terms."

@@ -52,8 +52,6 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
                 break;
 
         }
-
-        ActivityNavigator.startActivity(this, MainActivity.class);
     }
 
     protected void inflateView() {
@@ -111,8 +109,6 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
 
     @Override
     public void onError(Throwable error, String message, int requestCode) {
-        ActivityNavigator.startActivityWithExtras(activityContext,MainActivity.class,null,true);
-
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the close animation ends, the row is scrolled back to 0 and itemPosition is set to -1,
+ * When the close animation ends, the row is scrolled back to 0 and AccountListAdapter.lastIndex is set to -1,
  * meaning no row is open.
  */
 class SwipeCloseListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class SwipeCloseListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
         view.scrollTo(0, 0);
-        owner.itemPosition = -1;
+        AccountListAdapter.lastIndex = -1;
 
     }
 

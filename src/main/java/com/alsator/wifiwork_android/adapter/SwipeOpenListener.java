@@ -24,7 +24,7 @@ class SwipeOpenListener implements Animation.AnimationListener {
         // place.
         view.clearAnimation();
         view.scrollTo(300, 0);
-        owner.itemPosition = this.position;
+        AccountListAdapter.lastIndex = this.position;
     }
 
     @Override

@@ -1,0 +1,71 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alsator.wifiwork_android.activities.AccountManageActivity;
+import com.alsator.wifiwork_android.activities.LoginActivity;
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.model.AccountModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AccountListTest extends AccountTestBase {
+
+	private AccountManageActivity openList() {
+		return open(AccountManageActivity.class, new Intent());
+	}
+
+	private static View row(AccountManageActivity list, int i) {
+		return ((ListView) list.findViewById(R.id.account_listview)).getChildAt(i);
+	}
+
+	@Test
+	public void pickingASavedAccountRefreshesItAndOpensTheMainScreenOnce() throws Exception {
+		AccountModel account = signIn();
+		AccountCache.getInstance().setCurrentAccount(null);
+		server.store.seedUser.phone = "13911112222";
+		AccountManageActivity list = openList();
+		swipe(row(list, 0), 300);
+		assertEquals(account, AccountCache.getInstance().getCurrentAccount());
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		waitFor(() -> "13911112222".equals(account.getPhone()));
+		assertEquals("13911112222", AccountModel.findAll(AccountModel.class, account.getId()).get(0).getPhone());
+		idle(1);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anExpiredAccountOpensLoginWithItsNameFilledIn() {
+		AccountModel account = signIn();
+		account.setIssued("");
+		Intent next = swipeAndWait(openList(), 300);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("admin", next.getStringExtra("username"));
+	}
+
+	private Intent swipeAndWait(AccountManageActivity list, float toX) {
+		swipe(row(list, 0), toX);
+		return waitForStarted();
+	}
+
+	@Test
+	public void swipingARowAndDeletingItRemovesTheAccountAndTheLastOneLeadsToLogin() {
+		signIn();
+		AccountManageActivity list = openList();
+		swipe(row(list, 0), 100);
+		idle(1);
+		assertEquals(300, row(list, 0).getScrollX());
+		row(list, 0).findViewById(R.id.delete).performClick();
+		assertEquals(0, AccountModel.findAll(AccountModel.class).size());
+		assertFalse(AccountCache.getInstance().hasAccount("admin"));
+		assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+}
