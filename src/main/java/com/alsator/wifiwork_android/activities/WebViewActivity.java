@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsator.wifiwork_android.R;
+import com.alsator.wifiwork_android.http.ServerConfig;
 
 public class WebViewActivity extends ActivityProxy {
 
@@ -40,7 +41,7 @@ public class WebViewActivity extends ActivityProxy {
 		disagreeButton = (Button) findViewById(R.id.btn_disagree);
 		agreeButton = (Button) findViewById(R.id.btn_agree);
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl("http://api.officeapp.example/Eula/eula.html");
+		webView.loadUrl(ServerConfig.resolve("http://api.officeapp.example/Eula/eula.html"));
 		webView.setWebViewClient(new WebViewUrlClient(this));
 	}
 

@@ -15,6 +15,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import com.alsator.wifiwork_android.http.ServerConfig;
+
 class DownloadThread extends Thread {
 	private final String fileUrl;
 	private final String savePath;
@@ -35,7 +37,7 @@ class DownloadThread extends Thread {
 		File file = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(fileUrl);
+			HttpGet get = new HttpGet(ServerConfig.resolve(fileUrl));
 			file = new File(savePath);
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();

@@ -21,6 +21,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import com.alsator.wifiwork_android.http.ServerConfig;
+
 /**
  * @class HttpUtils
  * 
@@ -94,7 +96,7 @@ public class HttpUtils{
 			requestUrl = url;
 		}
 
-		HttpGet httpRequest = new HttpGet(requestUrl);
+		HttpGet httpRequest = new HttpGet(ServerConfig.resolve(requestUrl));
 		if (headers != null && headers.length >0)
 			for (Header header : headers)
 				httpRequest.addHeader(header);
