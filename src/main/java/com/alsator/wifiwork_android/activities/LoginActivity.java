@@ -197,6 +197,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 				long id = model.getId();
 				model.copyFrom(accountModel);
 				model.setId(id);
+				cache.setCurrentAccount(model);
 				TaskRunner.getInstance().execute(this, 0, model);
 			} else {
 				TaskRunner.getInstance().execute(this, 1, accountModel);

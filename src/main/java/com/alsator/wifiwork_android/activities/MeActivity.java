@@ -211,6 +211,9 @@ public class MeActivity extends ActivityProxy implements OnCheckedChangeListener
 			ActivityNavigator.startActivity(this,
 					ApprovalTemplateManagerActivity.class);
 			break;
+		case R.id.settings_tv:
+			ActivityNavigator.startActivity(this, SystemSettingsActivity.class);
+			break;
 		case R.id.cloud_file_manager_tv:
 			ActivityNavigator.startActivity(this, CloudFileManagerActivity.class);
 			break;

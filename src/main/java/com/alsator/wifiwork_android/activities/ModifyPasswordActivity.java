@@ -24,7 +24,7 @@ public class ModifyPasswordActivity extends ResetPasswordActivity implements
 
 	@Override
 	public void executeTask(Task task) {
-		AccountCache.getInstance().getCurrentAccount().setPassword(oldPasswordEdit.getTag().toString());
+		AccountCache.getInstance().getCurrentAccount().setPassword(findViewById(R.id.new_sure_et).getTag().toString());
 		ApiClient.updateAccount(AccountCache.getInstance().getCurrentAccount());
 		finish();
 	}

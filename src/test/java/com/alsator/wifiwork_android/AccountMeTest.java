@@ -1,0 +1,125 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alsator.wifiwork_android.activities.AccountManageActivity;
+import com.alsator.wifiwork_android.activities.ActivityFeedback;
+import com.alsator.wifiwork_android.activities.LanguageSettingsActivity;
+import com.alsator.wifiwork_android.activities.MeActivity;
+import com.alsator.wifiwork_android.activities.ModifyPasswordActivity;
+import com.alsator.wifiwork_android.activities.SystemSettingsActivity;
+import com.alsator.wifiwork_android.activities.WebViewActivity;
+import com.alsator.wifiwork_android.model.AccountModel;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class AccountMeTest extends AccountTestBase {
+
+	private MeActivity openMe() {
+		return open(MeActivity.class, new Intent());
+	}
+
+	private static String next() {
+		return waitForStarted().getComponent().getClassName();
+	}
+
+	@Test
+	public void meShowsTheAccountOpensItsScreensAndSwitchesPush() {
+		AccountModel me = signIn();
+		me.setPhone("13800000000");
+		MeActivity page = openMe();
+		List<String> texts = visibleTexts(page.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Admin Creator"));
+		assertTrue(texts.contains("13800000000"));
+		assertTrue(texts.contains("Admin"));
+		page.findViewById(R.id.settings_tv).performClick();
+		assertEquals(SystemSettingsActivity.class.getName(), next());
+		page.findViewById(R.id.language_settings).performClick();
+		assertEquals(LanguageSettingsActivity.class.getName(), next());
+		page.findViewById(R.id.feedback).performClick();
+		assertEquals(ActivityFeedback.class.getName(), next());
+		page.findViewById(R.id.about).performClick();
+		assertEquals(WebViewActivity.class.getName(), next());
+		CheckBox push = page.findViewById(R.id.msg_cb);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertTrue(JPushInterface.pushStopped);
+		push.performClick();
+		assertFalse(JPushInterface.pushStopped);
+	}
+
+	@Test
+	public void logoutSignsOutOnTheServerAndKeepsTheAccountNeedingALogin() {
+		AccountModel me = signIn();
+		String token = me.getAccess_token();
+		openMe().findViewById(R.id.logout_btn).performClick();
+		assertEquals(AccountManageActivity.class.getName(), next());
+		assertNull(server.store.userByToken(token));
+		assertNull(AccountCache.getInstance().getCurrentAccount());
+		assertTrue(AccountCache.getInstance().isTokenExpired("admin"));
+		assertEquals("", AccountModel.findAll(AccountModel.class, me.getId()).get(0).getPassword());
+	}
+
+	@Test
+	public void changingThePasswordChecksItAndStoresTheNewOne() {
+		AccountModel me = signIn();
+		ModifyPasswordActivity screen = open(ModifyPasswordActivity.class, new Intent());
+		EditText old = findOld(screen.findViewById(R.id.new_pwd_et).getRootView());
+		EditText pwd = screen.findViewById(R.id.new_pwd_et);
+		EditText confirm = screen.findViewById(R.id.new_sure_et);
+		old.setText("wrong");
+		screen.findViewById(R.id.sure_btn).performClick();
+		assertEquals(str(R.string.old_error), toast());
+		old.setText("admin123");
+		pwd.setText("secret9");
+		confirm.setText("secret8");
+		screen.findViewById(R.id.sure_btn).performClick();
+		assertEquals(str(R.string.pwd_no_equals), toast());
+		confirm.setText("secret9");
+		screen.findViewById(R.id.sure_btn).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertEquals("secret9", server.store.seedUser.password);
+		assertEquals("secret9", AccountModel.findAll(AccountModel.class, me.getId()).get(0).getPassword());
+	}
+
+	/** The old-password field that the screen inflates from its ViewStub (it has no id). */
+	private static EditText findOld(View v) {
+		if (v instanceof EditText && v.getId() == View.NO_ID) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = findOld(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void feedbackIsRefusedWhenEmptyAndStoredOtherwise() {
+		signIn();
+		ActivityFeedback screen = open(ActivityFeedback.class, new Intent());
+		screen.findViewById(R.id.submit_btn).performClick();
+		assertEquals(str(R.string.contact_info_no_null), toast());
+		EditText text = screen.findViewById(R.id.feedback);
+		text.setText("Please add \"dark\" mode");
+		screen.findViewById(R.id.submit_btn).performClick();
+		assertEquals("Thank you for your feedback", waitForToast(str(R.string.contact_info_no_null)));
+		assertEquals("", text.getText().toString());
+		assertEquals("Please add \"dark\" mode", server.store.feedbacks.get(0).get("FeedbackMsg"));
+	}
+}
