@@ -62,7 +62,12 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		// Let the replies still on their way reach this test, not the next one.
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		System.clearProperty("wifiwork.server");
 		server.stop();
 	}
