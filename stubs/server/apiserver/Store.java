@@ -26,6 +26,11 @@ public class Store {
 		public String tags = "";
 		public String title = "";
 		public int departmentId;
+		public String departId = "";
+		public boolean isMajor;
+		public boolean showPhoneToSub;
+		public String workerId = "";
+		public int userType;
 	}
 
 	public final Map<String, User> users = new LinkedHashMap<>();

@@ -252,7 +252,7 @@ public class DepartmentExpandableAdapter  extends BaseExpandableListAdapter
                 viewHolder.getRootView().findViewById(R.id.tag).setVisibility(View.GONE);
                 viewHolder.getRootView().findViewById(R.id.userrole).setVisibility(View.GONE);
                 viewHolder.getRootView().findViewById(R.id.phonenumber).setVisibility(View.GONE);
-                viewHolder.setImageResource(R.id.spdelete, R.drawable.down2x);
+                viewHolder.getView(R.id.spdelete).setBackgroundResource(R.drawable.down2x);
                 // A null name shows as empty text, and "null" substrings are stripped.
                 viewHolder.setText(R.id.contact_tv, department.departmentName == null ? "" : department.departmentName.replace("null",""));
                 viewHolder.setText(R.id.role, context.getString(R.string.org_structure));
