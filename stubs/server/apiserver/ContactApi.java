@@ -73,7 +73,15 @@ final class ContactApi {
 		s.route("GET", "/api/Contact", true, r -> ApiServer.ok("ObjList", contacts(r.user, r.param("key"))));
 		s.route("GET", "/api/Contact/getContactInfo", true, r -> {
 			Store.User u = colleague(r.user, r.param("userId"));
-			return u == null ? ApiServer.fail("No such contact") : ApiServer.ok("Obj", contactJson(u, r.user));
+			if (u == null) {
+				return ApiServer.fail("No such contact");
+			}
+			Map<String, Object> m = contactJson(u, r.user);
+			// the profile screen reads these three flags in lower camel case
+			m.put("isAdmin", u.isAdmin);
+			m.put("isCreator", u.isCreator);
+			m.put("isMajor", u.isMajor);
+			return ApiServer.ok("Obj", m);
 		});
 		s.route("GET", "/api/Account/GetUserInfo", true, r -> ApiServer.ok("ReturnData",
 				ApiServer.GSON.toJson(AccountApi.userJson(r.user))));

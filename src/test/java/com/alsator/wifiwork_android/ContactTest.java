@@ -1,18 +1,28 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import apiserver.Store;
 
+import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
+import com.alsator.wifiwork_android.activities.CreateContactActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.settings.AppSettings;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -25,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Contact tab and the screens it opens. */
@@ -32,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactTest extends AppTestBase {
 
 	protected Store.User bob;
+	protected ActivityController<MainActivity> mainScreen;
 
 	@Before
 	public void seed() {
@@ -44,7 +58,8 @@ public class ContactTest extends AppTestBase {
 
 	/** Opens the main screen on its Contact tab and waits for the directory. */
 	protected MainActivity contactTab() {
-		MainActivity main = open(MainActivity.class, new Intent());
+		mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = mainScreen.get();
 		main.findViewById(R.id.contact_tab).performClick();
 		waitFor(() -> directory(main).getExpandableListAdapter() != null
 				&& directory(main).getExpandableListAdapter().getChildrenCount(1) > 0);
@@ -61,6 +76,11 @@ public class ContactTest extends AppTestBase {
 		protected static Toast makeText(Context context, CharSequence text, int duration) {
 			return ShadowToast.makeText(context, text == null ? "" : text, duration);
 		}
+	}
+
+	/** The Contact tab's own view (the other tabs have views with the same ids). */
+	protected static View tab(MainActivity main) {
+		return main.getSupportFragmentManager().getFragments().get(3).getView();
 	}
 
 	protected static ExpandableListView directory(Activity main) {
@@ -87,5 +107,150 @@ public class ContactTest extends AppTestBase {
 		assertTrue(rows.toString(), rows.get(0).contains("Demo Org"));
 		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Bob Builder") && r.contains("13900000001")
 				&& r.contains("Engineer")));
+	}
+
+	/** The directory row view of the contact with this name, drawn by the adapter. */
+	protected static View row(ExpandableListView list, String name) {
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int c = 0; c < a.getChildrenCount(1); c++) {
+			View v = a.getChildView(1, c, false, null, list);
+			if (visibleTexts(v).contains(name)) {
+				return v;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	/** Back on the main screen, which reloads the directory after a change. */
+	protected void reload() {
+		Object before = AppSettings.getContacts();
+		mainScreen.pause().resume();
+		waitFor(() -> AppSettings.getContacts() != before);
+	}
+
+	/** Opens a colleague's profile from the directory and waits for getContactInfo. */
+	protected ContactDetailActivity2 profile(MainActivity main, String name) throws Exception {
+		row(directory(main), name).performClick();
+		ContactDetailActivity2 detail = open(waitForStarted());
+		waitFor(() -> ((TextView) detail.findViewById(R.id.username)).getText().toString().equals(name));
+		return detail;
+	}
+
+	@Test
+	public void searchByNameListsOnlyMatches() {
+		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
+		MainActivity main = contactTab();
+		((EditText) tab(main).findViewById(R.id.search_et)).setText("bob");
+		tab(main).findViewById(R.id.mysearch).performClick();
+		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 1);
+		assertTrue(rows(directory(main)).get(1).contains("Bob Builder"));
+	}
+
+	@Test
+	public void profileShowsFieldsCallsMailsAndSharedPrivileges() throws Exception {
+		MainActivity main = contactTab();
+		ContactDetailActivity2 detail = profile(main, "Bob Builder");
+		assertEquals("13900000001", ((TextView) detail.findViewById(R.id.user_phone)).getText().toString());
+		assertEquals("", ((TextView) detail.findViewById(R.id.contact_email)).getText().toString());
+		detail.findViewById(R.id.user_phone_icon).performClick();
+		Intent call = waitForStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+		detail.findViewById(R.id.contact_emial_icon).performClick();
+		assertEquals(Intent.ACTION_SENDTO, waitForStarted().getAction());
+		// share my tasks with Bob, then the directory reloads and his profile shows it
+		((CheckBox) detail.findViewById(R.id.pinf_task)).setChecked(true);
+		detail.findViewById(R.id.shareprivilege).performClick();
+		waitFor(detail::isFinishing);
+		reload();
+		ContactDetailActivity2 again = profile(main, "Bob Builder");
+		assertTrue(((CheckBox) again.findViewById(R.id.pinf_task)).isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.pinf_approval)).isChecked());
+	}
+
+	@Test
+	public void adminEditsColleagueAndBadEmailIsRefused() throws Exception {
+		ContactDetailActivity2 detail = profile(contactTab(), "Bob Builder");
+		TextView edit = detail.findViewById(R.id.head_right_tv);
+		edit.performClick();
+		((EditText) detail.findViewById(R.id.contact_email)).setText("not-a-mail");
+		edit.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(detail.isFinishing());
+		((EditText) detail.findViewById(R.id.contact_email)).setText("bob@demo.example");
+		((EditText) detail.findViewById(R.id.contact_role)).setText("Lead");
+		((EditText) detail.findViewById(R.id.contact_lable)).setText("builders");
+		edit.performClick();
+		waitFor(detail::isFinishing);
+		assertEquals(str(R.string.submit_success), toast());
+		assertEquals("bob@demo.example", bob.email);
+		assertEquals("Lead", bob.title);
+		assertEquals("builders", bob.tags);
+	}
+
+	@Test
+	public void deleteOneFromProfileAndSeveralFromDirectory() throws Exception {
+		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
+		server.store.addUser("dave@Demo Org", "pw", "Dave", "Demo Org");
+		MainActivity main = contactTab();
+		ContactDetailActivity2 detail = profile(main, "Bob Builder");
+		detail.findViewById(R.id.deletecontact).performClick();
+		waitFor(detail::isFinishing);
+		assertNull(server.store.user("bob@Demo Org"));
+		mainScreen.pause().resume();
+		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 3);
+		row(directory(main), "Carol").performLongClick();
+		((CheckBox) row(directory(main), "Carol").findViewById(R.id.contact_checked_cb)).setChecked(true);
+		((CheckBox) row(directory(main), "Dave").findViewById(R.id.contact_checked_cb)).setChecked(true);
+		tab(main).findViewById(R.id.department_add_btn).performClick();
+		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 1);
+		assertEquals(str(R.string.deleted), toast());
+		assertEquals(1, server.store.users.size());
+	}
+
+	@Test
+	public void createContactIsListedAndBadInputIsRefused() throws Exception {
+		AccountCache.getInstance().getCurrentAccount().setUserGroup("Demo Org");
+		MainActivity main = contactTab();
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.create_contact));
+		CreateContactActivity create = open(waitForStarted());
+		((EditText) create.findViewById(R.id.realname)).setText("Erin");
+		create.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.contact_info_no_null), toast());
+		((EditText) create.findViewById(R.id.name)).setText("erin");
+		((EditText) create.findViewById(R.id.phone)).setText("13900000009");
+		((EditText) create.findViewById(R.id.mail)).setText("erin-at-nowhere");
+		create.findViewById(R.id.head_right_tv).performClick();
+		assertEquals("The e-mail address is not valid", waitForToast(str(R.string.contact_info_no_null)));
+		((EditText) create.findViewById(R.id.mail)).setText("erin@demo.example");
+		create.findViewById(R.id.head_right_tv).performClick();
+		waitFor(create::isFinishing);
+		reload();
+		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 3);
+		assertTrue(rows(directory(main)).toString().contains("Erin"));
+	}
+
+	/** Clicks the row of the open "more" popup that shows this text. */
+	protected static void clickPopupItem(String text) {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (View v : visibleViews(content)) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in popup");
+	}
+
+	private static List<View> visibleViews(View v) {
+		List<View> out = new ArrayList<>();
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(visibleViews(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 }

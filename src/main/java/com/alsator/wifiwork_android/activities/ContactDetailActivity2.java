@@ -134,11 +134,11 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 			mail = TextUtils.isEmpty(mail) ? nostr : URLDecoder.decode(mail);
 
 			mailTextView.setText(mail);
-			emailEditText.setText(mail);
+			emailEditText.setText(nostr.equals(mail) ? "" : mail);
 			String phone = JsonUtils.nullToEmpty(contact.mPhoneNumber);
 			phone = TextUtils.isEmpty(phone) ? nostr : phone;
 			phoneTextView.setText(phone);
-			phoneEditText.setText(phone);
+			phoneEditText.setText(nostr.equals(phone) ? "" : phone);
 
 			String username = JsonUtils.nullToEmpty(contact.mName);
 			username = TextUtils.isEmpty(username) ? nostr : URLDecoder
@@ -147,15 +147,15 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 			String departName = JsonUtils.nullToEmpty(contact.mDepartName);
 			departName = TextUtils.isEmpty(departName) ? nostr : URLDecoder
 					.decode(departName);
-			departmentEditText.setText(departName);
+			departmentEditText.setText(nostr.equals(departName) ? "" : departName);
 			String title = JsonUtils.nullToEmpty(contact.mTitle);
 			title = TextUtils.isEmpty(title) ? nostr : URLDecoder.decode(title);
 
-			roleEditText.setText(title);
+			roleEditText.setText(nostr.equals(title) ? "" : title);
 			String tags = JsonUtils.nullToEmpty(contact.mTags);
 			tags = TextUtils.isEmpty(tags) ? nostr : URLDecoder.decode(tags);
 
-			tagEditText.setText(tags);
+			tagEditText.setText(nostr.equals(tags) ? "" : tags);
 
 			majorSwitch.setChecked(contact.mIsMajor);
 
@@ -286,8 +286,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 	}
 
 	/**
-	 * Admin rights come from the current account but creator rights from loadedContact. Without
-	 * either, only the tag is sent, as a query parameter, and nothing else. This needs
+	 * Admin and creator rights come from the current account. Without either, only the tag is sent, as a query parameter, and nothing else. This needs
 	 * loadedContact, which is set only once the detail request (flag 2) succeeds.
 	 */
 	private void saveContact() {
@@ -295,7 +294,8 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 		String tagMessage = tagEditText.getText().toString().trim();
 		Map<String, Object> postParam = new HashMap<String, Object>();
 		if (!"true".equals(AccountCache.getInstance().getCurrentAccount()
-				.getIsAdmin()) && !loadedContact.mIsCreator) {
+				.getIsAdmin()) && !"true".equals(AccountCache.getInstance().getCurrentAccount()
+				.getIsCreator())) {
 			// Without admin or creator rights only the tag can be changed
 			String str = "https://api.office.example/api/Contact/updateUserTag?userId="
 					+ loadedContact.mID + "&newTagMessage=" + tagMessage;
@@ -304,12 +304,12 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 							.getInstance().getAccessToken());
 			return;
 		}
-		// An empty real name sends nothing and shows no message.
+		// An empty real name, or a bad e-mail or phone, sends nothing and shows no message.
 		if (!TextUtils.isEmpty(realName)) {
 			String email = emailEditText.getText().toString().trim();
-			if (!TextUtils.isEmpty(email) || JsonUtils.isValidEmail(email)) {
+			if (TextUtils.isEmpty(email) || JsonUtils.isValidEmail(email)) {
 				String phone = phoneEditText.getText().toString().trim();
-				if (!TextUtils.isEmpty(phone) || JsonUtils.isValidPhone(phone)) {
+				if (TextUtils.isEmpty(phone) || JsonUtils.isValidPhone(phone)) {
 					String role = roleEditText.getText().toString().trim();
 					String department = departmentEditText.getText().toString()
 							.trim();
@@ -750,6 +750,9 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 								false);
 						loadedContact.mIsMajor = data.optBoolean("isMajor",
 								false);
+						loadedContact.shareEvent = currentContact.shareEvent;
+						loadedContact.shareTask = currentContact.shareTask;
+						loadedContact.shareApproval = currentContact.shareApproval;
 
 						showContact(loadedContact);
 					}
@@ -778,7 +781,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 	}
 
 	public void sendEmail(String recipientEmail) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		intent.setData(Uri.parse("mailto:" + recipientEmail));
 		startActivity(intent);
 	}

@@ -290,8 +290,8 @@ public class ContactFragment extends LazyLoaderFragment implements
 					showToastLen(R.string.edit_limit_1);
 					return;
 				}
-				HashMap<String, DepartmentContactsModel> data = new HashMap<String, DepartmentContactsModel>();
-				data.put("contact", list.get(0));
+				HashMap<String, String> data = new HashMap<String, String>();
+				data.put("uid", list.get(0).mID);
 				ActivityNavigator.startActivityWithExtras(getActivity(),
 						ContactDetailActivity2.class, data, false);
 			}
