@@ -458,10 +458,6 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                             departmentId = currentDepartment.departmentId;
                         }
                         updateBreadcrumb(currentDepartment.departmentName);
-                        if (currentDepartment.subDepartments == null || currentDepartment
-                                .subDepartments.size() == 0) {
-                            showToasLen(R.string.nodepartmentinfo);
-                        }
                         List<DepartmentContactsModel> contacts = AppSettings
                                 .findContactsByDepartment
                                         (currentDepartment.departmentId);

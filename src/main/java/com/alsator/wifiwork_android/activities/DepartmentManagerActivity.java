@@ -489,10 +489,6 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 							departmentId = currentDepartment.departmentId;
 						}
 						updateGroupTitles(currentDepartment.departmentName);
-						List subDepartments = currentDepartment.subDepartments;
-						if (subDepartments == null || subDepartments.size() == 0) {
-							showToasLen(R.string.nodepartmentinfo);
-						}
 						departmentAdapter = new DepartmentExpandableAdapter2(this, groupTitles,
 								AppSettings.findContactsByDepartment(currentDepartment.departmentId),
 								currentDepartment.subDepartments, isManagerDepartment,
