@@ -166,7 +166,7 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 		params.put("Contents", content);
 
 		if (previousTask != null) {
-			params.put("PreviousTaskId", previousTask.Id);
+			params.put("PreviousTaskId", String.valueOf(previousTask.Id));
 		}
 
 		params.put("StartTime", startTimeTv.getText().toString());
@@ -187,7 +187,7 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 		}
 
 		if (getParentTaskId() != -1) {
-			params.put("ParentId", getParentTaskId());
+			params.put("ParentId", String.valueOf(getParentTaskId()));
 		}
 
 		List<BaseAttachment> sendAtts = new ArrayList<BaseAttachment>();

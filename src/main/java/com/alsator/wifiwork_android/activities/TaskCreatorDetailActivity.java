@@ -109,7 +109,9 @@ public class TaskCreatorDetailActivity extends CreateTaskActivity {
 		startTimeTv.setText(startTime);
 		finishTimeTv.setText(finishTime);
 		String[] durations = DateUtil.formatDateRange(startTime, finishTime);
-		durationEt.setText(durations[1]);
+		if (durationEt != null) {
+			durationEt.setText(durations[1]);
+		}
 
 		// 附件
 		List<BaseAttachment> attas = toBaseAttachments(task.TaskAttachments);

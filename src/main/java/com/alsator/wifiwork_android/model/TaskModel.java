@@ -126,6 +126,8 @@ public class TaskModel extends BaseModel {
                 taskModel.TaskAttachments1 = EventAttachmentModel.getEventAttachments(jsonObject.optString("Attachments", ""));
                 taskModel.TaskPrincipal = PersonModel.getApprovor(jsonObject.optString("Principal", ""));
                 taskModel.Creator = PersonModel.getApprovor(jsonObject.optString("Creator", ""));
+                taskModel.TaskPrincipals = PersonModel.getApprovors(jsonObject.optString("TaskPrincipals", ""));
+                taskModel.TaskAttachments = EventAttachmentModel.getEventAttachments(jsonObject.optString("TaskAttachments", ""));
                 // Recurses through getTaskModels, so the depth of recursion follows the nesting of
                 // ChildTasks in the JSON.
                 taskModel.ChildTasks = TaskModel.getTaskModels(jsonObject.optString("ChildTasks", ""));
