@@ -291,6 +291,7 @@ final class TaskApi {
 		}
 		m.put("HasChildTask", !children.isEmpty());
 		m.put("ChildTasks", children);
+		m.put("TaskDelayHistories", new ArrayList<>());
 		m.put("Folder", Map.of("Id", t.folderId, "Name", ""));
 		return m;
 	}

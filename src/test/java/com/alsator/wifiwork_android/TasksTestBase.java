@@ -38,8 +38,7 @@ public abstract class TasksTestBase extends AppTestBase {
 	}
 
 	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
+		click(a.findViewById(id));
 	}
 
 	/** Answers the screen the activity last started for a result. */

@@ -27,7 +27,17 @@ class TaskUploadCallback implements UploadListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onSuccess(final String response) {
+        // The upload thread has no looper: the reply is handled on the UI thread.
+        owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleSuccess(response);
+            }
+        });
+    }
+
+    private void handleSuccess(String response) {
         try {
             JSONObject resultJson = new JSONObject(response);
             int code = resultJson.optInt("Code", -1);
