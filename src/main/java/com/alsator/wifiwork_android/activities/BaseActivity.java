@@ -78,6 +78,11 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 				setSearchET(searchEditText);
 			}
 
+			ImageView rightSearchImageView = (ImageView) findViewById(R.id.search);
+			if (rightSearchImageView != null) {
+				setRightSearchIV(rightSearchImageView);
+			}
+
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

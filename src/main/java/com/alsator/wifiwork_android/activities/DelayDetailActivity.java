@@ -1,5 +1,6 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -29,10 +30,24 @@ public class DelayDetailActivity extends TaskDelayActivity {
         if(TextUtils.equals(AccountCache.getInstance().getCurrentAccount().getmUserId(),creator)){
             headRightView.setVisibility(View.VISIBLE);
             headRightView.setText(R.string.edit);
+            headRightView.setOnClickListener(this);
         }else{
             headRightView.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * "Edit" opens the same delay in DelayEditActivity.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.head_right_tv) {
+            startActivity(new Intent(getIntent()).setClass(this, DelayEditActivity.class));
+            finish();
+        } else {
+            super.onClick(v);
+        }
     }
 
     @Override

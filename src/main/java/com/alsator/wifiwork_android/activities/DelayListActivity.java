@@ -148,7 +148,7 @@ public class DelayListActivity extends ActivityProxy implements TaskCallback{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
                 // A delay was added, so the list is fetched again.

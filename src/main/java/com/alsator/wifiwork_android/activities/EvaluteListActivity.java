@@ -118,7 +118,7 @@ public class EvaluteListActivity extends ActivityProxy implements TaskCallback{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			// 100 means a child screen finished with RESULT_OK, so the list is reloaded.
