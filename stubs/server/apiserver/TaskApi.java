@@ -42,6 +42,7 @@ final class TaskApi {
 	final List<Map<String, Object>> evaluates = new ArrayList<>();
 	final List<Map<String, Object>> delays = new ArrayList<>();
 	final List<Map<String, Object>> reminders = new ArrayList<>();
+	final List<Map<String, Object>> folders = new ArrayList<>();
 	private final ApiServer s;
 
 	TaskApi(ApiServer s) {
@@ -119,6 +120,26 @@ final class TaskApi {
 			}
 			return reminder(r, h) ? ApiServer.ok("ReturnData", h) : ApiServer.fail("Contents is required");
 		});
+		s.route("GET", "/api/GetFoldersWithContents", true, this::tree);
+		s.route("POST", "/api/GetFoldersWithContents", true, this::folder);
+		s.route("DELETE", "/api/GetFoldersWithContents/(\\d+)", true, r -> deleteFolder(Integer.parseInt(r.match.group(1))));
+		s.route("POST", "/api/EditFolderName", true, r -> {
+			Map<String, Object> f = find(folders, r.param("id"));
+			if (f == null || empty(r.param("name"))) {
+				return ApiServer.fail("A folder and a name are required");
+			}
+			f.put("Name", r.param("name"));
+			return ApiServer.ok("ReturnData", f);
+		});
+		s.route("PUT", "/api/MoveTask", true, r -> {
+			Task t = task(r.param("taskId"));
+			Map<String, Object> f = find(folders, r.param("folderId"));
+			if (t == null || f == null) {
+				return ApiServer.fail("No such task or folder");
+			}
+			t.folderId = ((Number) f.get("Id")).longValue();
+			return ApiServer.ok(null, null);
+		});
 		// A task's reminders as the events that HintListActivity lists.
 		s.route("GET", "/api/Event", true, r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
@@ -140,6 +161,51 @@ final class TaskApi {
 		// removeReminder when it serves this path itself.
 		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> removeReminder(r.user, r.intParam("eventId", -1))
 				? ApiServer.ok(null, null) : ApiServer.fail("No such reminder of yours"));
+	}
+
+	/** The task folder tree: folders with their tasks under "Events", unfiled tasks under Id -1. */
+	private synchronized Object tree(Req r) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		Map<String, Object> unfiled = new LinkedHashMap<>(Map.of("Id", -1, "Name", "", "ParentId", 0));
+		out.add(unfiled);
+		out.addAll(folders);
+		for (Map<String, Object> f : out) {
+			List<Map<String, Object>> in = new ArrayList<>();
+			for (Task t : tasks.values()) {
+				boolean mine = t.creator == r.user || t.principals.contains(r.user.id) || t.members.contains(r.user.id);
+				if (mine && t.folderId == ((Number) f.get("Id")).longValue() || mine && t.folderId == 0 && f == unfiled) {
+					in.add(json(t, r.user));
+				}
+			}
+			f.put("Events", in);
+		}
+		return ApiServer.ok("ObjList", out);
+	}
+
+	private synchronized Object folder(Req r) {
+		if (empty(r.param("Name"))) {
+			return ApiServer.fail("Name is required");
+		}
+		Map<String, Object> f = item(r, "CreatedBy");
+		f.remove("TaskId");
+		f.put("Name", r.param("Name"));
+		f.put("ParentId", r.intParam("ParentId", 0));
+		f.put("FolderType", r.intParam("FolderType", 2));
+		f.put("CreatedByUser", Map.of("Name", r.user.name, "UserId", r.user.id));
+		folders.add(f);
+		return ApiServer.ok("ReturnData", f);
+	}
+
+	private synchronized Object deleteFolder(int id) {
+		Map<String, Object> f = find(folders, String.valueOf(id));
+		if (f == null) {
+			return ApiServer.fail("No such folder");
+		}
+		folders.remove(f);
+		for (Task t : tasks.values()) {
+			t.folderId = t.folderId == id ? 0 : t.folderId;
+		}
+		return ApiServer.ok(null, null);
 	}
 
 	/** Removes the user's own reminder with this id; false when there is none. */
