@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.content.Context;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -26,10 +28,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Starts the API server stand-in in-process and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.NullTextToast.class)
 public abstract class AppTestBase {
+	/**
+	 * Android shows an empty toast for a null text (the app passes the null body of a failed
+	 * request); Robolectric's Toast.makeText throws instead.
+	 */
+	@Implements(Toast.class)
+	public static class NullTextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			return ShadowToast.makeText(context, text == null ? "" : text, duration);
+		}
+	}
+
 	protected ApiServer server;
 
 	@Before

@@ -32,16 +32,11 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Contact tab and the screens it opens. */
-@Config(shadows = ContactTest.NullTextToast.class)
 public class ContactTest extends AppTestBase {
 
 	protected Store.User bob;
@@ -64,18 +59,6 @@ public class ContactTest extends AppTestBase {
 		waitFor(() -> directory(main).getExpandableListAdapter() != null
 				&& directory(main).getExpandableListAdapter().getChildrenCount(1) > 0);
 		return main;
-	}
-
-	/**
-	 * Robolectric's Toast shadow fails on a null text where Android shows an empty toast; other
-	 * tabs of the main screen toast null bodies of failed calls.
-	 */
-	@Implements(Toast.class)
-	public static class NullTextToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			return ShadowToast.makeText(context, text == null ? "" : text, duration);
-		}
 	}
 
 	/** The Contact tab's own view (the other tabs have views with the same ids). */
