@@ -1,7 +1,5 @@
 package com.alsator.wifiwork_android.activities;
 
-import android.os.Looper;
-
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.util.DownloadListener;
 import com.alsator.wifiwork_android.util.UiUtils2;
@@ -17,17 +15,19 @@ class CloudFileDownloadTransferListener implements DownloadListener {
 
     @Override
     public void onFailed(String url) {
-        parent.activity.dismissDialog();
-        // runs on the download thread, which needs a looper to show the toast
-        Looper.prepare();
-        UiUtils2.showToast(parent.activity, parent.activity.getString(R.string.error_info));
-        Looper.loop();
+        // runs on the download thread; the dialog and the toast belong to the UI thread
+        parent.activity.runOnUiThread(() -> {
+            parent.activity.dismissDialog();
+            UiUtils2.showToast(parent.activity, parent.activity.getString(R.string.error_info));
+        });
     }
 
     @Override
     public void onFinished(String url, File file) {
-        parent.activity.dismissDialog();
-        parent.activity.getFileIntent(file.getAbsolutePath());
+        parent.activity.runOnUiThread(() -> {
+            parent.activity.dismissDialog();
+            parent.activity.getFileIntent(file.getAbsolutePath());
+        });
     }
 
     @Override

@@ -364,7 +364,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 					 attachment.mCreateBy = file.mCreateBy;
 					 attachment.mCreateTime = file.mCreateTime;
 					 attachment.mTitle = file.mTitle;
-					 attachment.mID = file.mID;
+					 attachment.mID = file.mId;
 					 attachment.mType = file.mFileType;
 					 attachment.mSize = file.mSize;
 					 attachments.add(attachment);
@@ -397,8 +397,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Any error starts a new page-1 refresh request.
-		onRefresh();
+		stopLoading(page);
 		
 	}
 

@@ -14,7 +14,7 @@ class CloudFileMenuListener implements SwipeMenuItemClickListener {
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
             case 0:
-                activity.fileAdapter.removeItem(position);
+                activity.fileAdapter.setChecked(position, true);
                 activity.applyStatusBar();
                 break;
             default:

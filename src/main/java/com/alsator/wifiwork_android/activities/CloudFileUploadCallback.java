@@ -31,6 +31,10 @@ class CloudFileUploadCallback implements UploadListener {
 
     @Override
     public void onSuccess(String response) {
+        parent.activity.runOnUiThread(() -> saveUploaded(response));
+    }
+
+    private void saveUploaded(String response) {
         try {
             parent.activity.dismissDialog();
             JSONObject object = new JSONObject(response);

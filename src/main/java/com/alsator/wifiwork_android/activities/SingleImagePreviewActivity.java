@@ -40,10 +40,10 @@ public class SingleImagePreviewActivity extends ActivityProxy {
 				showDialog(getText(R.string.get_data).toString());
 				String urlString=intent.getStringExtra("imageurl");
 				if(urlString.contains("_m")){
-					urlString.replace("_m", "");
+					urlString = urlString.replace("_m", "");
 				}
 				if(urlString.contains("_s")){
-					urlString.replace("_s", "");
+					urlString = urlString.replace("_s", "");
 				}
 				loadImage(urlString);
 				

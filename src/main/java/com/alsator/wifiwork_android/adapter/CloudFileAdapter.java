@@ -110,10 +110,8 @@ public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 		if (selectionMode == 1) {
 			checked.setVisibility(View.VISIBLE);
 		}
-		// The box is cleared on every bind. The shown state is not read back from checkedStates.
-		checked.setChecked(false);
-
 		checked.setOnCheckedChangeListener(new CloudFileCheckListener(this, position));
+		checked.setChecked((Boolean) checkedStates.get(position));
 	}
 
 	@Override
