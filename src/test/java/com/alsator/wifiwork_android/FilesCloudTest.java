@@ -138,4 +138,23 @@ public class FilesCloudTest extends AppTestBase {
 		assertEquals("application/pdf", view.getType());
 		assertEquals("%PDF-1.4 report", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())));
 	}
+
+	@Test
+	public void pagesOfTwentyLoadMoreAndRefresh() throws Exception {
+		String token = signIn().getAccess_token();
+		FilesAttachmentTest api = new FilesAttachmentTest();
+		api.server = server;
+		for (int i = 1; i <= 21; i++) {
+			api.saveCloudFile(token, api.upload(token, localFile("f" + i + ".txt", ("file " + i).getBytes())));
+		}
+		CloudFileManagerActivity cloud = openAndUpload();
+		ListView lv = list(cloud);
+		waitFor(() -> lv.getAdapter().getCount() == 20 + 2); // rows plus header and footer
+		lv.setSelection(21); // scrolled to the end, where the "load more" footer is
+		shadowOf(cloud.getMainLooper()).idle();
+		lv.getChildAt(lv.getChildCount() - 1).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 21 + 2);
+		((com.alsator.wifiwork_android.view.RefreshLoadListener) cloud).onRefresh(); // as the pulled header does
+		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
+	}
 }
