@@ -128,7 +128,7 @@ public final class AccountApi {
 		s.route("GET", "/api/Account/GetUserInfo", true, r -> {
 			Map<String, Object> m = ApiServer.ok("Obj", userJson(r.user));
 			Map<String, Object> personal = userJson(r.user);
-			personal.put("WorkerId", r.user.userName);
+			personal.put("WorkerId", r.user.workerId);
 			personal.put("Department", r.user.groupName);
 			personal.put("Roles", r.user.isAdmin ? "Admin" : "");
 			m.put("ReturnData", personal);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -18,13 +22,18 @@ import com.alsator.wifiwork_android.activities.ActivityFeedback;
 import com.alsator.wifiwork_android.activities.LanguageSettingsActivity;
 import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.activities.ModifyPasswordActivity;
+import com.alsator.wifiwork_android.activities.PersonalInfoActivity;
 import com.alsator.wifiwork_android.activities.SystemSettingsActivity;
 import com.alsator.wifiwork_android.activities.WebViewActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountMeTest extends AccountTestBase {
 
@@ -121,5 +130,28 @@ public class AccountMeTest extends AccountTestBase {
 		assertEquals("Thank you for your feedback", waitForToast(str(R.string.contact_info_no_null)));
 		assertEquals("", text.getText().toString());
 		assertEquals("Please add \"dark\" mode", server.store.feedbacks.get(0).get("FeedbackMsg"));
+	}
+
+	@Test
+	public void personalInfoShowsTheUserAndUploadsANewAvatar() throws Exception {
+		signIn();
+		server.store.seedUser.workerId = "W-7";
+		server.store.seedUser.email = "admin@team.example";
+		PersonalInfoActivity screen = open(PersonalInfoActivity.class, new Intent());
+		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("W-7"));
+		assertTrue(visibleTexts(screen.getWindow().getDecorView()).contains("admin@team.example"));
+		ImageView avatar = screen.findViewById(R.id.avatar);
+		avatar.performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
+		Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File png = new File(screen.getCacheDir(), "face.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		waitFor(() -> avatar.getDrawable() != null);
+		assertEquals("/files/", server.store.seedUser.headPortrait.substring(0, 7));
+		assertTrue(server.store.seedUser.headPortrait.endsWith("face.png"));
 	}
 }

@@ -153,10 +153,12 @@ public class PersonalInfoActivity extends ActivityProxy implements
 	@Override
 	public void initView() {
 		super.initView();
+		workerIdText = (TextView) findViewById(R.id.id_tv);
 		phoneText = (TextView) findViewById(R.id.phone);
 		mailText = (TextView) findViewById(R.id.mail);
 		nameText = (TextView) findViewById(R.id.real_name);
 		avatarView = (ImageView) findViewById(R.id.avatar);
+		clickableArea = avatarView;
 	}
 
 	@Override
@@ -195,6 +197,13 @@ public class PersonalInfoActivity extends ActivityProxy implements
 						Uri.parse("tel:" + personalModel.mPhoneNumber));
 				startActivity(phoneIntent);
 			}
+			break;
+		case R.id.avatar:
+			if (avatarDialog == null) {
+				avatarDialog = new SelectAvataDialog(this);
+				avatarDialog.a(this);
+			}
+			avatarDialog.show();
 			break;
 
 		default:
