@@ -15,9 +15,11 @@ import android.widget.ListView;
 
 import apiserver.AccountApi;
 
+import com.alsator.wifiwork_android.activities.ActivityAboutUs;
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
 import com.alsator.wifiwork_android.activities.LanguageSettingsActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.activities.SplashActivity;
 import com.alsator.wifiwork_android.activities.SystemSettingsActivity;
 import com.alsator.wifiwork_android.activities.TaskCreterDetailActivity2;
@@ -85,10 +87,16 @@ public class AccountSettingsTest extends AccountTestBase {
 	}
 
 	@Test
-	public void theLicencePageLoadsFromTheServer() {
-		WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("register", "0"));
-		String url = Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals(server.baseUrl() + "/Eula/eula.html", url);
+	public void meAndAboutUsOpenTheLicencePageFromTheServer() throws Exception {
+		signIn();
+		open(MeActivity.class, new Intent()).findViewById(R.id.about).performClick();
+		assertEquals(server.baseUrl() + "/Eula/eula.html", loadedUrl(open(waitForStarted())));
+		open(ActivityAboutUs.class, new Intent()).findViewById(R.id.policy_info).performClick();
+		assertEquals(server.baseUrl() + "/Eula/eula.html", loadedUrl(open(waitForStarted())));
+	}
+
+	private static String loadedUrl(WebViewActivity page) {
+		return Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	@Test

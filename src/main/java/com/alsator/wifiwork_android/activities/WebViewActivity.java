@@ -22,7 +22,7 @@ public class WebViewActivity extends ActivityProxy {
 	protected void initIntent() {
 		super.initIntent();
 		String register = getIntent().getStringExtra("register");
-		if ("1".endsWith(register)) {
+		if ("1".equals(register)) {
 			yesNoLayout.setVisibility(View.VISIBLE);
 		} else {
 			yesNoLayout.setVisibility(View.GONE);
