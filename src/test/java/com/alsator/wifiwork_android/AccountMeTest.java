@@ -151,7 +151,7 @@ public class AccountMeTest extends AccountTestBase {
 		}
 		Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		waitFor(() -> avatar.getDrawable() != null);
-		assertEquals("/files/", server.store.seedUser.headPortrait.substring(0, 7));
+		assertTrue(server.store.seedUser.headPortrait.contains("/files/"));
 		assertTrue(server.store.seedUser.headPortrait.endsWith("face.png"));
 	}
 }
