@@ -71,5 +71,59 @@ public class CalendarTest extends AppTestBase {
 		Calendar c = Calendar.getInstance();
 		TextView title = cal.getView().findViewById(R.id.layout_head_title);
 		assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", title.getText().toString().trim());
+		assertTrue(marked(c.get(Calendar.DAY_OF_MONTH)));
+		assertTrue(((CalendarAdapter) grid().getAdapter()).getCell(cellOf(1)).length() > 2);
+	}
+
+	GridView grid() {
+		return (GridView) ((android.widget.ViewFlipper) cal.getView().findViewById(R.id.flipper)).getChildAt(0);
+	}
+
+	/** The grid position of a day of the shown month. */
+	int cellOf(int day) {
+		CalendarAdapter a = (CalendarAdapter) grid().getAdapter();
+		for (int i = a.getMonthStart() - 7; i <= a.getMonthEnd() - 7; i++) {
+			if (a.getCell(i).startsWith(day + ".")) {
+				return i;
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	boolean marked(int day) {
+		View cell = grid().getAdapter().getView(cellOf(day), null, grid());
+		return cell.findViewById(R.id.task).getVisibility() == View.VISIBLE;
+	}
+
+	/** A single tap on a day, after a pause (the grid takes two taps within 500 ms as a double tap). */
+	void tapDay(int day) throws Exception {
+		java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils2.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+		grid().performItemClick(null, cellOf(day), cellOf(day));
+	}
+
+	String title() {
+		return ((TextView) cal.getView().findViewById(R.id.layout_head_title)).getText().toString().trim();
+	}
+
+	@Test
+	public void nextMonthReloadsItsItemsAndADayTapListsThem() throws Exception {
+		openCalendar(null);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		addEvent("Quarterly plan", new SimpleDateFormat("yyyy-MM").format(next.getTime()) + "-10 14:00");
+		click(cal.getView().findViewById(R.id.next_month));
+		String shown = next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月";
+		waitFor(() -> title().equals(shown) && marked(10));
+		tapDay(10);
+		waitFor(() -> rows(cal.listView).contains("Quarterly plan"));
+		tapDay(11);
+		waitFor(() -> cal.emptyView.getVisibility() == View.VISIBLE && !rows(cal.listView).contains("Quarterly plan"));
+		TextView titleView = cal.getView().findViewById(R.id.layout_head_title);
+		click(titleView);
+		titleView.performClick();
+		Calendar now = Calendar.getInstance();
+		waitFor(() -> title().equals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月"));
 	}
 }

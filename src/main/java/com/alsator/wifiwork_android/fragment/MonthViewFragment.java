@@ -265,75 +265,49 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
 
     public List<CalendarModel> fillCalendarModelData(List<CalendarModel> list) {
         if (list != null) {
-            List<TaskModel> tasks = new ArrayList<>();
-            List<ApprovalModel> approvals = new ArrayList<>();
-
-            int size = list.size();
-            for (int i = 0; i < size; i++) {
-                if (list.get(i).Tasks != null && list.get(i).mType == 1) {
-                    tasks.add(list.get(i).Tasks.get(0));
-                }
-                if (list.get(i).Approvals != null && list.get(i).mType == 2) {
-                    approvals.add(list.get(i).Approvals.get(0));
-                }
-            }
-
-            size = tasks.size();
-            int aSize = approvals.size();
-
-            // Approvals fill the first entries, tasks the ones after them
-            for (int i = 0; i < aSize; i++) {
-                list.get(i).mName = approvals.get(i).mTitle;
-                list.get(i).mId = approvals.get(i).mId;
-                String time = approvals.get(i).mCreatedTime;
-                if (time.contains("T")) {
-                    time = time.replaceAll("T", " ");
-                }
-
-                list.get(i).mTime = time;
-                list.get(i).mEndTime = time;
-                list.get(i).mVersion = approvals.get(i).Version;
-                list.get(i).mRequester = approvals.get(i).CreateByName;
-                list.get(i).mStatus = approvals.get(i).ApprovalStatus + "";
-                list.get(i).mHasAttachment = approvals.get(i).mHasAttachment;
-                list.get(i).isNew = approvals.get(i).mIsNew;
-                list.get(i).mType = 2;
-            }
-
-            for (int i = 0; i < size; i++) {
-                int index = aSize + i;
-                list.get(index).mName = tasks.get(i).Title;
-                list.get(index).mId = tasks.get(i).Id;
-                String time = tasks.get(i).StartTime;
-
-                if (time.contains("T")) {
-                    time = time.replaceAll("T", " ");
-                }
-
-                list.get(index).mTime = time;
-                String time2 = tasks.get(i).EndTime;
-                if (time2.contains("T")) {
-                    time2 = time2.replaceAll("T", " ");
-                }
-                list.get(index).mEndTime = time2;
-                list.get(index).mStatus = tasks.get(i).Status + "";
-                list.get(index).mHasAttachment = tasks.get(i).HasAttachment;
-                list.get(index).isNew = tasks.get(i).mIsNew;
-                list.get(index).mType = 1;
-
-                int personsize = tasks.get(i).TaskMembers != null ? tasks.get(i).TaskMembers.size() : 0;
-
-                StringBuilder builder = new StringBuilder();
-                for (int j = 0; j < personsize; j++) {
-                    if (j != personsize - 1) {
-                        builder.append(tasks.get(i).TaskMembers.get(j).mName).append(",");
-                    } else {
-                        builder.append(tasks.get(i).TaskMembers.get(j).mName);
+            // Each entry is filled from the approval or task that it carried itself
+            for (CalendarModel entry : list) {
+                if (entry.Approvals != null && !entry.Approvals.isEmpty() && entry.mType == 2) {
+                    ApprovalModel approval = entry.Approvals.get(0);
+                    entry.mName = approval.mTitle;
+                    entry.mId = approval.mId;
+                    String time = approval.mCreatedTime;
+                    if (time.contains("T")) {
+                        time = time.replaceAll("T", " ");
                     }
+
+                    entry.mTime = time;
+                    entry.mEndTime = time;
+                    entry.mVersion = approval.Version;
+                    entry.mRequester = approval.CreateByName;
+                    entry.mStatus = approval.ApprovalStatus + "";
+                    entry.mHasAttachment = approval.mHasAttachment;
+                    entry.isNew = approval.mIsNew;
                 }
 
-                if (tasks.get(i).TaskPrincipal != null && !"".equals(tasks.get(i).TaskPrincipal)) {
-                    list.get(index).mOwner = tasks.get(i).TaskPrincipal.mName;
+                if (entry.Tasks != null && !entry.Tasks.isEmpty() && entry.mType == 1) {
+                    TaskModel task = entry.Tasks.get(0);
+                    entry.mName = task.Title;
+                    entry.mId = task.Id;
+                    String time = task.StartTime;
+
+                    if (time.contains("T")) {
+                        time = time.replaceAll("T", " ");
+                    }
+
+                    entry.mTime = time;
+                    String time2 = task.EndTime;
+                    if (time2.contains("T")) {
+                        time2 = time2.replaceAll("T", " ");
+                    }
+                    entry.mEndTime = time2;
+                    entry.mStatus = task.Status + "";
+                    entry.mHasAttachment = task.HasAttachment;
+                    entry.isNew = task.mIsNew;
+
+                    if (task.TaskPrincipal != null) {
+                        entry.mOwner = task.TaskPrincipal.mName;
+                    }
                 }
             }
         }
@@ -487,6 +461,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
                 List<CalendarModel> events = model.models;
                 if (!events.isEmpty()) {
                     CalendarModel.mCurrentMonth = adapter.getMonth();
+                    CalendarModel.mCurrentYear = adapter.getYear();
                     events = fillCalendarModelData(events);
                     LinkedHashMap<String, LinkedHashMap<Integer, LinkedHashMap<Integer, List<CalendarModel>>>> set = CalendarModel.convertCalendarModel(events);
                     String[] keys = new String[1];
@@ -496,15 +471,9 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
 
                     adapter.notifyDataSetChanged();
 
-                    String scheduleMonth;
-
-                    if (currentMonth < 10) {
-                        scheduleMonth = "0" + currentMonth;
-                    } else {
-                        scheduleMonth = currentMonth + "";
-                    }
-
-                    String time = currentYear + "-" + scheduleMonth;
+                    // The shown month, which prev/next may have moved away from today's
+                    int shownMonth = Integer.parseInt(adapter.getMonth());
+                    String time = adapter.getYear() + "-" + (shownMonth < 10 ? "0" + shownMonth : shownMonth + "");
                     if (selectedDay == 0) {
                         selectedDay = currentDay;
                     }

@@ -46,6 +46,8 @@ public class CalendarModel extends BaseModel {
 	public boolean mHasAttachment;
 
 	public static String mCurrentMonth;
+
+	public static String mCurrentYear;
 	
 	public List<TaskModel> Tasks;
 	public List<ApprovalModel> Approvals;
@@ -78,7 +80,7 @@ public class CalendarModel extends BaseModel {
 	/**
 	 * Groups events as "yyyy-MM" key, then day of month, then event type, then events, all in
 	 * insertion order. Reads the static mCurrentMonth, which must hold a month number before the
-	 * call, and always uses the current year. Any exception ends the grouping and returns what was
+	 * call, and mCurrentYear (the current year when unset). Any exception ends the grouping and returns what was
 	 * built so far.
 	 */
 	public static LinkedHashMap convertCalendarModel(List<CalendarModel> models) {
@@ -91,7 +93,7 @@ public class CalendarModel extends BaseModel {
 					// Only the part before the first space, the date, is used.
 					Long startTime = DateUtil.parseDate(calendar.mTime.split(" ")[0]).getTime();
 					Long endTime;
-					int year = Calendar.getInstance().get(Calendar.YEAR);
+					int year = mCurrentYear != null ? Integer.parseInt(mCurrentYear) : Calendar.getInstance().get(Calendar.YEAR);
 					Long firstDay = DateUtil.parseDate(year + "-" + mCurrentMonth + "-01").getTime();
 					Long firstDayOfNextMonth = DateUtil.parseDate(year + "-" + ((Integer.parseInt(mCurrentMonth)) + 1) + "-01").getTime();
 					// 24*60*60*1000 = 86,400,000 ms, one day, so this is the first day of the next

@@ -27,8 +27,8 @@ public class WrappeCalendarModel extends BaseModel {
                 JSONObject jsonObject = new JSONObject(json);
                 int code = jsonObject.optInt("Code", -1);
                 contactModels.mCode = code;
-                // Message is stored in mErrorMsg whatever the code.
-                contactModels.mErrorMsg = jsonObject.optString("Message", "");
+                // Message is stored whatever the code.
+                contactModels.message = jsonObject.optString("Message", "");
                 // models stays null unless Code is 200. A JSONException part way through leaves
                 // only the items read before it.
                 if (code == 200) {
