@@ -2,6 +2,7 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsator.wifiwork_android.activities.AddEventActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.adapter.CalendarAdapter;
 import com.alsator.wifiwork_android.fragment.CalendarFragment;
@@ -125,5 +127,64 @@ public class CalendarTest extends AppTestBase {
 		titleView.performClick();
 		Calendar now = Calendar.getInstance();
 		waitFor(() -> title().equals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月"));
+	}
+
+	/** What the contact picker returns: the signed-in user. */
+	Intent picked() {
+		com.alsator.wifiwork_android.model.DepartmentContactsModel me = new com.alsator.wifiwork_android.model.DepartmentContactsModel();
+		me.mID = server.store.seedUser.id;
+		me.mName = server.store.seedUser.name;
+		java.util.ArrayList<android.os.Parcelable> list = new java.util.ArrayList<>();
+		list.add(me);
+		return new Intent().putParcelableArrayListExtra("contacts", list);
+	}
+
+	@Test
+	public void plusCreatesAnEventForTheSelectedDayThenTheCalendarListsIt() throws Exception {
+		openCalendar(null);
+		tapDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		click(cal.getView().findViewById(R.id.more_iv));
+		java.lang.reflect.Field f = CalendarFragment.class.getDeclaredField("morePopupWindow");
+		f.setAccessible(true);
+		click(((android.widget.PopupWindow) f.get(cal)).getContentView().findViewById(R.id.create_event));
+		Intent started = waitForStarted();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(started.getStringExtra("eventTime").startsWith(day + " "));
+		AddEventActivity form = open(started);
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.event_content_no_null), toast());
+		((TextView) form.findViewById(R.id.event_content_et)).setText("Team lunch");
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.event_prin), toast());
+		click(form.findViewById(R.id.principal_person));
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertTrue(picker.getBooleanExtra("SingleSelect", false));
+		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
+		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
+		click(form.findViewById(R.id.linear_remind));
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
+		assertEquals(str(R.string.remind1), ((TextView) form.findViewById(R.id.remind)).getText().toString());
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(form::isFinishing);
+		assertEquals("The task is created", toast());
+		cal.onRefresh();
+		waitFor(() -> rows(cal.listView).contains("Team lunch"));
+	}
+
+	/** Clicks the view under root that shows this text. */
+	static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			click(root);
+			return true;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (clickText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

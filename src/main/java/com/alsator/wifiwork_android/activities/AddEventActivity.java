@@ -580,8 +580,14 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 		String message = "";
 		if (statusCode == 200) {
 			try {
+				JSONObject reply = new JSONObject(response);
+				message = reply.optString("Message", "");
+				// The server's Code decides; a refusal keeps the form open.
+				if (reply.optInt("Code", -1) != 200) {
+					this.showToasLen(message);
+					return;
+				}
 				AppSettings.setLoggedIn(true);
-				message = (new JSONObject(response)).optString("Message", "");
 				// A Message from the server takes precedence over the local success text.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
 				// The device calendar is only written when a reminder or a repeat was chosen. Code
