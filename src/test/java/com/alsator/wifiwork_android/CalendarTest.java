@@ -11,6 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsator.wifiwork_android.activities.AddEventActivity;
+import com.alsator.wifiwork_android.activities.DateTimeActivity;
+import com.alsator.wifiwork_android.activities.EventDetailActivity;
+import com.alsator.wifiwork_android.activities.HintDetailActivity;
+import com.alsator.wifiwork_android.activities.ReplyEventActivity;
+import com.alsator.wifiwork_android.activities.TaskCreterDetailActivity2;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.adapter.CalendarAdapter;
 import com.alsator.wifiwork_android.fragment.CalendarFragment;
@@ -186,5 +191,75 @@ public class CalendarTest extends AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** A request to the server as the signed-in user; returns the reply body. */
+	String call(String method, String path, String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Bearer " + AccountCache.getInstance().getAccessToken());
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(json.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void dayListOpensATaskDetailAndAReminderDetail() throws Exception {
+		signIn();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		call("POST", "/api/TaskReminders", "{\"Contents\":\"Call the bank\",\"RemindTime\":\"" + now + "\"}");
+		openCalendar("Write report");
+		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Call the bank", "Write report")));
+		assertTrue(rows(cal.listView).indexOf("Call the bank") < rows(cal.listView).indexOf("Write report"));
+		cal.listView.performItemClick(null, 2, 0);
+		Intent task = waitForStarted();
+		assertEquals(TaskCreterDetailActivity2.class.getName(), task.getComponent().getClassName());
+		TaskCreterDetailActivity2 detail = open(task);
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Write report"));
+		cal.listView.performItemClick(null, 1, 0);
+		HintDetailActivity hint = open(waitForStarted());
+		waitFor(() -> "Call the bank".equals(((TextView) hint.findViewById(R.id.hint_content)).getText().toString()));
+	}
+
+	@Test
+	public void eventDetailShowsTheEventAndAReplyGoesToItsPeople() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String body = call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-02 10:00\","
+				+ "\"PrincipalId\":\"" + bob.id + "\",\"MemberIds\":[],\"EventContent\":\"Site visit\"}");
+		long id = new org.json.JSONObject(body).getJSONObject("Obj").getLong("Id");
+		EventDetailActivity detail = open(EventDetailActivity.class, new Intent().putExtra("id", id).putExtra("isReply", true));
+		waitFor(() -> "Site visit".equals(((TextView) detail.findViewById(R.id.event_content_et)).getText().toString()));
+		assertEquals("2030-01-02 09:00", ((TextView) detail.findViewById(R.id.event_time_tv)).getText().toString());
+		click(detail.findViewById(R.id.reply));
+		ReplyEventActivity reply = open(waitForStarted());
+		assertEquals("Bob", ((TextView) reply.findViewById(R.id.principal_person)).getText().toString());
+		((TextView) reply.findViewById(R.id.event_content_et)).setText("On my way");
+		click(reply.findViewById(R.id.linear_remind));
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
+		click(reply.findViewById(R.id.head_right_tv));
+		waitFor(reply::isFinishing);
+		String bobs = call("GET", "/api/Events/GetEvents?state=0&keyword=On%20my&pageSize=10&page=1", null);
+		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
+	}
+
+	@Test
+	public void dateTimePickerChecksMinTimeNowAndStart() throws Exception {
+		signIn();
+		Intent i = new Intent().putExtra("starttime", "2001-01-01 10:00").putExtra("endtime", "2001-01-01 11:00");
+		DateTimeActivity start = open(DateTimeActivity.class, new Intent(i).putExtra("minTime", "2001-01-01 10:00"));
+		click(start.findViewById(R.id.sure));
+		assertEquals("开始时间不能小于:2001-01-01 10:00", toast());
+		click(open(DateTimeActivity.class, i).findViewById(R.id.sure));
+		assertEquals("开始时间必须大于当前时间", toast());
+		DateTimeActivity end = open(DateTimeActivity.class, new Intent(i).putExtra("isStart", false).putExtra("endtime", "2001-01-01 09:00"));
+		click(end.findViewById(R.id.sure));
+		assertEquals("结束时间必须大于开始时间", toast());
+		DateTimeActivity ok = open(DateTimeActivity.class, new Intent(i).putExtra("isStart", false));
+		click(ok.findViewById(R.id.sure));
+		assertEquals("2001-01-01 11:00", shadowOf(ok).getResultIntent().getStringExtra("datetimeresult"));
 	}
 }

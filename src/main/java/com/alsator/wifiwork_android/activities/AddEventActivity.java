@@ -93,7 +93,7 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 	 * Joins names with ";" and no trailing separator: [A, B, C] gives "A;B;C", and an empty list
 	 * gives "".
 	 */
-	private String joinNames(List contacts) {
+	protected String joinNames(List contacts) {
 		StringBuilder builder = new StringBuilder();
 
 		for (int index = 0; index < contacts.size(); ++index) {

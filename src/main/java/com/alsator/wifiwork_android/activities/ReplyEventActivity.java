@@ -34,6 +34,10 @@ public class ReplyEventActivity extends AddEventActivity{
                         extraContacts = cache;
                     }
                 }
+                // The reply goes to the related people: they are its principal and members
+                principals.addAll(cache);
+                members.addAll(cache);
+                principalView.setText(joinNames(principals));
             }
             //在该界面 审批人员 就是发送人员
             memberView.setText(ApprovorsModel.getNames(approvors));
