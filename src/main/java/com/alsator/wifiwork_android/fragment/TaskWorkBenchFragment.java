@@ -188,13 +188,14 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppSettings.isNotificationsEnabled()) {
+		// The task list flag, set after a task is created, finished, cancelled or deleted
+		if (AppSettings.isLoggedIn()) {
 			if (this.adapter != null) {
 				((TaskMembersListAdapter) this.adapter).clearItems();
 				((TaskMembersListAdapter) this.adapter)
 						.notifyDataSetInvalidated();
 			}
-			AppSettings.setGuestMode(false);
+			AppSettings.setLoggedIn(false);
 			loadData(true);
 		}
 		// The adapter is created on the first resume and kept. Later resumes reuse it and its

@@ -1,0 +1,99 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.activities.TaskCreterDetailActivity2;
+import com.alsator.wifiwork_android.view.PullToRefreshSwipeMenuListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TaskTabTest extends AppTestBase {
+
+	MainActivity main;
+	apiserver.Store.User bob;
+
+	String call(String method, String path, String json, String token) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Bearer " + token);
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(json.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Bob gives me a task (I am its principal); returns its id. */
+	int give(String content) throws Exception {
+		String body = call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-03 09:00\","
+				+ "\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"" + content + "\"}",
+				server.store.issueToken(bob));
+		return new JSONObject(body).getJSONObject("Obj").getInt("Id");
+	}
+
+	/** Signs in, opens the main screen and its Task tab; returns the workbench list. */
+	PullToRefreshSwipeMenuListView openTaskTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.task_tab));
+		waitFor(() -> fragment(0).getView() != null
+				&& ((ListView) fragment(0).getView().findViewById(R.id.workbench_listview)).getAdapter() != null);
+		return fragment(0).getView().findViewById(R.id.workbench_listview);
+	}
+
+	static java.util.List<String> rows(ListView list) {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				out.addAll(visibleTexts(row));
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void workbenchListsPagesSearchesCountsUnreadAndOpensTheDetail() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		for (int i = 1; i <= 12; i++) {
+			give("Task " + i);
+		}
+		PullToRefreshSwipeMenuListView list = openTaskTab();
+		waitFor(() -> rows(list).contains("Task 12") && rows(list).contains("Task 3"));
+		assertTrue(!rows(list).contains("Task 2"));
+		TextView unread = main.findViewById(R.id.event_no_read);
+		assertEquals("12", unread.getText().toString());
+		((com.alsator.wifiwork_android.view.RefreshLoadListener) fragment(0)).onLoadMore();
+		waitFor(() -> rows(list).contains("Task 1") && rows(list).contains("Task 2"));
+		((TextView) fragment(0).getView().findViewById(R.id.approval_search_key)).setText("Task 11");
+		click(fragment(0).getView().findViewById(R.id.approval_search_bt));
+		waitFor(() -> !rows(list).contains("Task 12") && rows(list).contains("Task 11"));
+		list.performItemClick(null, 1, 0);
+		Intent detail = waitForStarted();
+		assertEquals(TaskCreterDetailActivity2.class.getName(), detail.getComponent().getClassName());
+		TaskCreterDetailActivity2 screen = open(detail);
+		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Task 11"));
+	}
+
+	/** A page of the Task tab's pager: 0 workbench, 1 folders. */
+	Fragment fragment(int page) {
+		Fragment task = main.getSupportFragmentManager().getFragments().get(1);
+		for (Fragment f : task.getChildFragmentManager().getFragments()) {
+			if ((page == 0) == (f instanceof com.alsator.wifiwork_android.fragment.TaskWorkBenchFragment)) {
+				return f;
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+}
