@@ -93,7 +93,7 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 	 * Joins names with ";" and no trailing separator: [A, B, C] gives "A;B;C", and an empty list
 	 * gives "".
 	 */
-	private String joinNames(List contacts) {
+	protected String joinNames(List contacts) {
 		StringBuilder builder = new StringBuilder();
 
 		for (int index = 0; index < contacts.size(); ++index) {
@@ -580,8 +580,14 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 		String message = "";
 		if (statusCode == 200) {
 			try {
+				JSONObject reply = new JSONObject(response);
+				message = reply.optString("Message", "");
+				// The server's Code decides; a refusal keeps the form open.
+				if (reply.optInt("Code", -1) != 200) {
+					this.showToasLen(message);
+					return;
+				}
 				AppSettings.setLoggedIn(true);
-				message = (new JSONObject(response)).optString("Message", "");
 				// A Message from the server takes precedence over the local success text.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
 				// The device calendar is only written when a reminder or a repeat was chosen. Code

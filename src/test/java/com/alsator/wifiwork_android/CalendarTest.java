@@ -1,0 +1,265 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsator.wifiwork_android.activities.AddEventActivity;
+import com.alsator.wifiwork_android.activities.DateTimeActivity;
+import com.alsator.wifiwork_android.activities.EventDetailActivity;
+import com.alsator.wifiwork_android.activities.HintDetailActivity;
+import com.alsator.wifiwork_android.activities.ReplyEventActivity;
+import com.alsator.wifiwork_android.activities.TaskCreterDetailActivity2;
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.adapter.CalendarAdapter;
+import com.alsator.wifiwork_android.fragment.CalendarFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CalendarTest extends AppTestBase {
+
+	MainActivity main;
+	CalendarFragment cal;
+
+	/** Signs in, stores an event for today through the server, and opens the Calendar tab. */
+	void openCalendar(String content) throws Exception {
+		signIn();
+		if (content != null) {
+			addEvent(content, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:00");
+		}
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> (cal = (CalendarFragment) main.getSupportFragmentManager().getFragments().get(0)) != null
+				&& cal.getView() != null);
+	}
+
+	void addEvent(String content, String start) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+				+ "/api/Events/AddOrEditEvent").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.setRequestProperty("Authorization", "Bearer " + AccountCache.getInstance().getAccessToken());
+		String id = server.store.seedUser.id;
+		c.getOutputStream().write(("{\"Id\":-1,\"StartTime\":\"" + start + "\",\"EndTime\":\"" + start
+				+ "\",\"PrincipalId\":\"" + id + "\",\"MemberIds\":[],\"EventContent\":\"" + content + "\"}")
+				.getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+	}
+
+	/** The texts of a list's rows, as its adapter makes them. */
+	static java.util.List<String> rows(ListView list) {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				out.addAll(visibleTexts(row));
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void monthGridShowsTodayAndListsItsEvents() throws Exception {
+		openCalendar("Review budget");
+		ListView list = cal.listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		assertTrue(rows(list).toString(), rows(list).contains("Review budget"));
+		Calendar c = Calendar.getInstance();
+		TextView title = cal.getView().findViewById(R.id.layout_head_title);
+		assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", title.getText().toString().trim());
+		assertTrue(marked(c.get(Calendar.DAY_OF_MONTH)));
+		assertTrue(((CalendarAdapter) grid().getAdapter()).getCell(cellOf(1)).length() > 2);
+	}
+
+	GridView grid() {
+		return (GridView) ((android.widget.ViewFlipper) cal.getView().findViewById(R.id.flipper)).getChildAt(0);
+	}
+
+	/** The grid position of a day of the shown month. */
+	int cellOf(int day) {
+		CalendarAdapter a = (CalendarAdapter) grid().getAdapter();
+		for (int i = a.getMonthStart() - 7; i <= a.getMonthEnd() - 7; i++) {
+			if (a.getCell(i).startsWith(day + ".")) {
+				return i;
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	boolean marked(int day) {
+		View cell = grid().getAdapter().getView(cellOf(day), null, grid());
+		return cell.findViewById(R.id.task).getVisibility() == View.VISIBLE;
+	}
+
+	/** A single tap on a day, after a pause (the grid takes two taps within 500 ms as a double tap). */
+	void tapDay(int day) throws Exception {
+		java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils2.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+		grid().performItemClick(null, cellOf(day), cellOf(day));
+	}
+
+	String title() {
+		return ((TextView) cal.getView().findViewById(R.id.layout_head_title)).getText().toString().trim();
+	}
+
+	@Test
+	public void nextMonthReloadsItsItemsAndADayTapListsThem() throws Exception {
+		openCalendar(null);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		addEvent("Quarterly plan", new SimpleDateFormat("yyyy-MM").format(next.getTime()) + "-10 14:00");
+		click(cal.getView().findViewById(R.id.next_month));
+		String shown = next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月";
+		waitFor(() -> title().equals(shown) && marked(10));
+		tapDay(10);
+		waitFor(() -> rows(cal.listView).contains("Quarterly plan"));
+		tapDay(11);
+		waitFor(() -> cal.emptyView.getVisibility() == View.VISIBLE && !rows(cal.listView).contains("Quarterly plan"));
+		TextView titleView = cal.getView().findViewById(R.id.layout_head_title);
+		click(titleView);
+		titleView.performClick();
+		Calendar now = Calendar.getInstance();
+		waitFor(() -> title().equals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月"));
+	}
+
+	/** What the contact picker returns: the signed-in user. */
+	Intent picked() {
+		com.alsator.wifiwork_android.model.DepartmentContactsModel me = new com.alsator.wifiwork_android.model.DepartmentContactsModel();
+		me.mID = server.store.seedUser.id;
+		me.mName = server.store.seedUser.name;
+		java.util.ArrayList<android.os.Parcelable> list = new java.util.ArrayList<>();
+		list.add(me);
+		return new Intent().putParcelableArrayListExtra("contacts", list);
+	}
+
+	@Test
+	public void plusCreatesAnEventForTheSelectedDayThenTheCalendarListsIt() throws Exception {
+		openCalendar(null);
+		tapDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		click(cal.getView().findViewById(R.id.more_iv));
+		java.lang.reflect.Field f = CalendarFragment.class.getDeclaredField("morePopupWindow");
+		f.setAccessible(true);
+		click(((android.widget.PopupWindow) f.get(cal)).getContentView().findViewById(R.id.create_event));
+		Intent started = waitForStarted();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(started.getStringExtra("eventTime").startsWith(day + " "));
+		AddEventActivity form = open(started);
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.event_content_no_null), toast());
+		((TextView) form.findViewById(R.id.event_content_et)).setText("Team lunch");
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.event_prin), toast());
+		click(form.findViewById(R.id.principal_person));
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertTrue(picker.getBooleanExtra("SingleSelect", false));
+		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
+		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
+		click(form.findViewById(R.id.linear_remind));
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
+		assertEquals(str(R.string.remind1), ((TextView) form.findViewById(R.id.remind)).getText().toString());
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(form::isFinishing);
+		assertEquals("The task is created", toast());
+		cal.onRefresh();
+		waitFor(() -> rows(cal.listView).contains("Team lunch"));
+	}
+
+	/** Clicks the view under root that shows this text. */
+	static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			click(root);
+			return true;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (clickText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A request to the server as the signed-in user; returns the reply body. */
+	String call(String method, String path, String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Bearer " + AccountCache.getInstance().getAccessToken());
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(json.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void dayListOpensATaskDetailAndAReminderDetail() throws Exception {
+		signIn();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		call("POST", "/api/TaskReminders", "{\"Contents\":\"Call the bank\",\"RemindTime\":\"" + now + "\"}");
+		openCalendar("Write report");
+		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Call the bank", "Write report")));
+		assertTrue(rows(cal.listView).indexOf("Call the bank") < rows(cal.listView).indexOf("Write report"));
+		cal.listView.performItemClick(null, 2, 0);
+		Intent task = waitForStarted();
+		assertEquals(TaskCreterDetailActivity2.class.getName(), task.getComponent().getClassName());
+		TaskCreterDetailActivity2 detail = open(task);
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Write report"));
+		cal.listView.performItemClick(null, 1, 0);
+		HintDetailActivity hint = open(waitForStarted());
+		waitFor(() -> "Call the bank".equals(((TextView) hint.findViewById(R.id.hint_content)).getText().toString()));
+	}
+
+	@Test
+	public void eventDetailShowsTheEventAndAReplyGoesToItsPeople() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String body = call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-02 10:00\","
+				+ "\"PrincipalId\":\"" + bob.id + "\",\"MemberIds\":[],\"EventContent\":\"Site visit\"}");
+		long id = new org.json.JSONObject(body).getJSONObject("Obj").getLong("Id");
+		EventDetailActivity detail = open(EventDetailActivity.class, new Intent().putExtra("id", id).putExtra("isReply", true));
+		waitFor(() -> "Site visit".equals(((TextView) detail.findViewById(R.id.event_content_et)).getText().toString()));
+		assertEquals("2030-01-02 09:00", ((TextView) detail.findViewById(R.id.event_time_tv)).getText().toString());
+		click(detail.findViewById(R.id.reply));
+		ReplyEventActivity reply = open(waitForStarted());
+		assertEquals("Bob", ((TextView) reply.findViewById(R.id.principal_person)).getText().toString());
+		((TextView) reply.findViewById(R.id.event_content_et)).setText("On my way");
+		click(reply.findViewById(R.id.linear_remind));
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
+		click(reply.findViewById(R.id.head_right_tv));
+		waitFor(reply::isFinishing);
+		String bobs = call("GET", "/api/Events/GetEvents?state=0&keyword=On%20my&pageSize=10&page=1", null);
+		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
+	}
+
+	@Test
+	public void dateTimePickerChecksMinTimeNowAndStart() throws Exception {
+		signIn();
+		Intent i = new Intent().putExtra("starttime", "2001-01-01 10:00").putExtra("endtime", "2001-01-01 11:00");
+		DateTimeActivity start = open(DateTimeActivity.class, new Intent(i).putExtra("minTime", "2001-01-01 10:00"));
+		click(start.findViewById(R.id.sure));
+		assertEquals("开始时间不能小于:2001-01-01 10:00", toast());
+		click(open(DateTimeActivity.class, i).findViewById(R.id.sure));
+		assertEquals("开始时间必须大于当前时间", toast());
+		DateTimeActivity end = open(DateTimeActivity.class, new Intent(i).putExtra("isStart", false).putExtra("endtime", "2001-01-01 09:00"));
+		click(end.findViewById(R.id.sure));
+		assertEquals("结束时间必须大于开始时间", toast());
+		DateTimeActivity ok = open(DateTimeActivity.class, new Intent(i).putExtra("isStart", false));
+		click(ok.findViewById(R.id.sure));
+		assertEquals("2001-01-01 11:00", shadowOf(ok).getResultIntent().getStringExtra("datetimeresult"));
+	}
+}
