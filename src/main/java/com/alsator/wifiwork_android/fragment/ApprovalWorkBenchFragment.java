@@ -226,6 +226,7 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 							pullListView.stopRefresh();
 							((ApprovalAdapter)adapter).clearItems();
 							((ApprovalAdapter)adapter).setItems(models);
+							((ApprovalAdapter)adapter).notifyDataSetChanged();
 						}else if(requestCode==-2){
 							pullListView.stopLoadMore();
 							((ApprovalAdapter)adapter).appendItems(models);

@@ -57,7 +57,7 @@ public class ApiClient {
             client.addHeader("Authorization", "Bearer " + token);
         }
 
-        client.get(context, url, new GetResponseHandler(handler, callCode, url));
+        client.get(context, ServerConfig.resolve(url), new GetResponseHandler(handler, callCode, url));
     }
 
     public static void sendJson(Context context, String url, String json, TaskCallback handler, int callCode, String token) {
@@ -70,7 +70,7 @@ public class ApiClient {
             client.addHeader("Authorization", "Bearer " + token);
         }
         client.addHeader("Content-Type", "application/json");
-        client.post(context, url, strEntity, "application/json", new JsonResponseHandler(handler, callCode, url));
+        client.post(context, ServerConfig.resolve(url), strEntity, "application/json", new JsonResponseHandler(handler, callCode, url));
     }
 
     /**
@@ -92,7 +92,7 @@ public class ApiClient {
         client.addHeader("Content-Type", "application/x-www-form-urlencoded");
 
         RequestParams requestParams = new RequestParams(map);
-        client.post(context, url, requestParams, new FormPostResponseHandler(handler, callCode, url));
+        client.post(context, ServerConfig.resolve(url), requestParams, new FormPostResponseHandler(handler, callCode, url));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApiClient {
             client.addHeader("Authorization", "Bearer " + token);
         }
 
-        client.delete(context, url, new PostResponseHandler(handler, callCode, url));
+        client.delete(context, ServerConfig.resolve(url), new PostResponseHandler(handler, callCode, url));
     }
 
     public static void sendJsonPost(Context context, String url, String json, TaskCallback handler, int callCode, String token) {
@@ -146,7 +146,7 @@ public class ApiClient {
         if (token != null) {
             client.addHeader("Authorization", "Bearer " + token);
         }
-        client.put(context, url, strEntity, "application/json", new JsonPostResponseHandler(handler, callCode, url));
+        client.put(context, ServerConfig.resolve(url), strEntity, "application/json", new JsonPostResponseHandler(handler, callCode, url));
     }
 
     public static void sendFormPut(Context context, String url, Map map, TaskCallback handler, int callCode, String token) {
@@ -155,7 +155,7 @@ public class ApiClient {
         if (token != null) {
             client.addHeader("Authorization", "Bearer " + token);
         }
-        client.put(context, url, new RequestParams(map), new FormPutResponseHandler(handler, callCode, url));
+        client.put(context, ServerConfig.resolve(url), new RequestParams(map), new FormPutResponseHandler(handler, callCode, url));
     }
 
     /**
