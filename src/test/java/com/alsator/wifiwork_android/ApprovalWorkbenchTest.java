@@ -2,7 +2,9 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,6 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import apiserver.Store;
+
+import com.alsator.wifiwork_android.activities.CreateApprovalActivity;
+import com.alsator.wifiwork_android.activities.DepartmentActivity;
+import com.alsator.wifiwork_android.model.BaseAttachment;
+import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
@@ -19,13 +26,17 @@ import com.alsator.wifiwork_android.fragment.ApprovalWorkBenchFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Approvals: the workbench page of the Approval tab. */
 public class ApprovalWorkbenchTest extends AppTestBase {
@@ -58,6 +69,14 @@ public class ApprovalWorkbenchTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.approval_tab).performClick();
 		return main;
+	}
+
+	/** Waits until the app starts a screen of the given class, skipping others. */
+	static Intent waitForStarted(Class<?> c) {
+		Intent next;
+		while (!(next = waitForStarted()).getComponent().getClassName().equals(c.getName())) {
+		}
+		return next;
 	}
 
 	/** The view of a page of the Approval tab. */
@@ -96,5 +115,48 @@ public class ApprovalWorkbenchTest extends AppTestBase {
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent next = waitForStarted();
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void createWithTypeApproverAndUploadedAttachment() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		signIn();
+		CreateApprovalActivity form = open(CreateApprovalActivity.class, new Intent());
+		form.findViewById(R.id.approval_type_et).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.info_listview);
+		waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+		types.performItemClick(null, 1, 1);
+		assertEquals("From:\nTo:\nReason:", ((TextView) form.findViewById(R.id.approval_content)).getText().toString().trim());
+		((TextView) form.findViewById(R.id.approval_name)).setText("Holiday");
+		form.submitView.performClick();
+		assertEquals(str(R.string.approval_approvors_no_null), toast());
+
+		form.findViewById(R.id.approval_person).performClick();
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(DepartmentActivity.class.getName(), picker.getComponent().getClassName());
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = bob.id;
+		c.mUserName = bob.userName;
+		c.mName = bob.name;
+		ArrayList<DepartmentContactsModel> picked = new ArrayList<>(java.util.List.of(c));
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("contacts", picked));
+
+		File file = new File(form.getCacheDir(), "plan.txt");
+		Files.write(file.toPath(), "day 1".getBytes());
+		BaseAttachment local = new BaseAttachment();
+		local.mAttachPath = file.getPath();
+		local.mTitle = "plan.txt";
+		form.findViewById(R.id.approval_instert_attachment).performClick();
+		Intent attach = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(attach, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("attachments", new ArrayList<>(java.util.List.of(local))));
+		form.submitView.performClick();
+		waitForStarted(MainActivity.class);
+		JsonObject mine = call(bob, "GET", "/api/approval/getMyApproval?pageSize=10&pageNumber=1", null)
+				.getAsJsonArray("ObjList").get(0).getAsJsonObject();
+		assertEquals("Holiday", mine.get("Title").getAsString());
+		assertEquals("plan.txt", mine.getAsJsonArray("ApprovalAttachments").get(0).getAsJsonObject().get("Title").getAsString());
 	}
 }

@@ -32,11 +32,17 @@ class ApprovalUploadCallback implements UploadListener {
             JSONObject resultJson = new JSONObject(response);
             int code = resultJson.optInt("Code", -1);
             if (code == 200) {
-                List attachments = AttachmentModel.getAttachments(resultJson
+                final List attachments = AttachmentModel.getAttachments(resultJson
                         .optString("ObjList", ""));
-                owner.activity.submitApproval(attachments);
+                owner.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        owner.activity.submitApproval(attachments);
+                    }
+                });
             } else {
-                owner.activity.showToasLen(resultJson.optString("Message", ""));
+                owner.activity.runOnUiThread(new ApprovalUploadErrorRunnable(this,
+                        new Exception(resultJson.optString("Message", ""))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
