@@ -39,68 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Approvals: the workbench page of the Approval tab. */
-public class ApprovalWorkbenchTest extends AppTestBase {
-
-	/** Sends a request to the server as the given user and returns the reply. */
-	JsonObject call(Store.User u, String method, String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Bearer " + server.store.issueToken(u));
-		if (json != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-	}
-
-	/** Creates an approval as creator with one approver; returns its id. */
-	long create(Store.User creator, String title, Store.User approver) throws Exception {
-		return call(creator, "POST", "/api/approval/saveApproval", "{\"Id\":0,\"Title\":\"" + title
-				+ "\",\"Contents\":\"Please\",\"VisibleType\":1,\"ApprovalApprovors\":[{\"Id\":\"" + approver.id
-				+ "\"}],\"ApprovalAttachments\":[]}").getAsJsonObject("Obj").get("Id").getAsLong();
-	}
-
-	MainActivity openApprovalTab() {
-		signIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.approval_tab).performClick();
-		return main;
-	}
-
-	/** Waits until the app starts a screen of the given class, skipping others. */
-	static Intent waitForStarted(Class<?> c) {
-		Intent next;
-		while (!(next = waitForStarted()).getComponent().getClassName().equals(c.getName())) {
-		}
-		return next;
-	}
-
-	/** The view of a page of the Approval tab. */
-	static View page(MainActivity main, Class<?> c) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ApprovalFragment) {
-				for (Fragment child : f.getChildFragmentManager().getFragments()) {
-					if (c.isInstance(child)) {
-						return child.getView();
-					}
-				}
-			}
-		}
-		throw new AssertionError(c + " not shown");
-	}
-
-	/** The texts of a list's rows as its adapter draws them. */
-	static java.util.List<String> rows(ListView lv) {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			out.addAll(visibleTexts(lv.getAdapter().getView(i, null, lv)));
-		}
-		return out;
-	}
+public class ApprovalWorkbenchTest extends ApprovalTestBase {
 
 	@Test
 	public void workbenchListsMyApprovalsWithUnreadCountAndOpensOne() throws Exception {

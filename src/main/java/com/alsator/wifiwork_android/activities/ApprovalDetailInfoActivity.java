@@ -361,12 +361,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				// current user is among the approvors.
 				rejectView.setText(R.string.agree);
 		
-				rejectView.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				rejectView.setOnClickListener(new PassApprovalMenuClickListener(ApprovalDetailInfoActivity.this));
 				
 				boolean isa = false;
 				List<ApprovorsModel> appros = approval.mApprovalApprovors;
@@ -518,21 +513,11 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				}else {
 					operatorView.setVisibility(View.VISIBLE);
 				}
-				((TextView)operatorView.findViewById(R.id.agree)).setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				((TextView)operatorView.findViewById(R.id.agree)).setOnClickListener(new PassApprovalClickListener(this));
 				
 				TextView rejectView = (TextView)operatorView.findViewById(R.id.reject);
 				rejectView.setBackgroundColor(Color.RED);
-				rejectView.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				rejectView.setOnClickListener(new RejectClickListener(this));
 			} else {
 				if(operatorView != null){
 					operatorView.setVisibility(View.GONE);

@@ -1,0 +1,71 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import apiserver.Store;
+
+import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalPassActivity;
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.activities.RejectActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Approvals: the detail screen and what an approver does there. */
+public class ApprovalDetailTest extends ApprovalTestBase {
+
+	Store.User bob;
+	long id;
+
+	ApprovalDetailInfoActivity openDetailOfBobsApproval() throws Exception {
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		id = create(bob, "Trip to Paris", server.store.seedUser);
+		signIn();
+		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class,
+				new Intent().putExtra("Id", (int) id).putExtra("isnew", true));
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Trip to Paris"));
+		return detail;
+	}
+
+	JsonObject stored(Store.User u) throws Exception {
+		return call(u, "GET", "/api/approval/getApprovalById?id=" + id, null).getAsJsonObject("Obj");
+	}
+
+	@Test
+	public void detailShowsTheApprovalAndTheApproverPassesIt() throws Exception {
+		ApprovalDetailInfoActivity detail = openDetailOfBobsApproval();
+		List<String> texts = visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Please") && texts.toString().contains("Admin")
+				&& texts.toString().contains("Bob"));
+		detail.findViewById(R.id.agree).performClick();
+		Activity pass = open(waitForStarted(ApprovalPassActivity.class));
+		((TextView) pass.findViewById(R.id.reject_content)).setText("Fine");
+		pass.findViewById(R.id.head_right_tv).performClick();
+		waitForStarted(MainActivity.class);
+		JsonObject a = stored(bob);
+		assertEquals(1, a.get("approvalStatus").getAsInt());
+		assertEquals("Fine", a.getAsJsonArray("ApprovalOperators").get(0).getAsJsonObject().get("Content").getAsString());
+	}
+
+	@Test
+	public void theApproverRejectsWithAReasonButNotWithout() throws Exception {
+		ApprovalDetailInfoActivity detail = openDetailOfBobsApproval();
+		detail.findViewById(R.id.reject).performClick();
+		Activity reject = open(waitForStarted(RejectActivity.class));
+		reject.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.reject_content_empty), toast());
+		((TextView) reject.findViewById(R.id.reject_content)).setText("Too dear");
+		reject.findViewById(R.id.head_right_tv).performClick();
+		waitForStarted(MainActivity.class);
+		assertEquals(2, stored(bob).get("approvalStatus").getAsInt());
+	}
+}
