@@ -10,7 +10,12 @@ import android.widget.TextView;
 import apiserver.Store;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalDetailEditActivity;
 import com.alsator.wifiwork_android.activities.ApprovalPassActivity;
+import com.alsator.wifiwork_android.activities.CreateApprovalActivity;
+import com.alsator.wifiwork_android.activities.IdeaActivity;
+import com.alsator.wifiwork_android.activities.ReportActivity;
+import com.alsator.wifiwork_android.model.ApprovalModel;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.activities.RejectActivity;
 
@@ -67,5 +72,46 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		reject.findViewById(R.id.head_right_tv).performClick();
 		waitForStarted(MainActivity.class);
 		assertEquals(2, stored(bob).get("approvalStatus").getAsInt());
+	}
+
+	@Test
+	public void theCreatorResubmitsARejectedApprovalAsANewVersion() throws Exception {
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		id = create(server.store.seedUser, "Laptop", bob);
+		call(bob, "POST", "/api/approval/OperateApproval", "{\"ApprovalId\":" + id + ",\"ApprovedStatus\":2,\"Comment\":\"No\"}");
+		signIn();
+		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class, new Intent().putExtra("Id", (int) id));
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains(str(R.string.again_edit)));
+		detail.findViewById(R.id.agree).performClick();
+		CreateApprovalActivity edit = open(waitForStarted(ApprovalDetailEditActivity.class));
+		((TextView) edit.findViewById(R.id.approval_name)).setText("Cheaper laptop");
+		edit.submitView.performClick();
+		waitForStarted(MainActivity.class);
+		JsonObject latest = call(bob, "GET", "/api/approval/getMyApproval?pageSize=10&pageNumber=1", null)
+				.getAsJsonArray("ObjList").get(0).getAsJsonObject();
+		assertEquals("Cheaper laptop", latest.get("Title").getAsString());
+		assertEquals(2, latest.get("Version").getAsInt());
+		assertEquals(2, latest.getAsJsonArray("VersionInfoes").size());
+		assertEquals("Laptop", stored(bob).get("Title").getAsString());
+	}
+
+	@Test
+	public void aReportAndAnOpinionAreAddedToTheHistoryButNotEmpty() throws Exception {
+		openDetailOfBobsApproval();
+		ApprovalModel model = new ApprovalModel();
+		model.mId = id;
+		Activity report = open(ReportActivity.class, new Intent().putExtra("ApprovalModel", model));
+		report.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.report_content_empty), toast());
+		((TextView) report.findViewById(R.id.reject_content)).setText("Reported to Bob");
+		report.findViewById(R.id.head_right_tv).performClick();
+		waitForStarted(MainActivity.class);
+		Activity idea = open(IdeaActivity.class, new Intent().putExtra("ApprovalModel", model));
+		((TextView) idea.findViewById(R.id.reject_content)).setText("Looks fine");
+		idea.findViewById(R.id.head_right_tv).performClick();
+		waitForStarted(MainActivity.class);
+		JsonObject a = stored(bob);
+		assertEquals("Reported to Bob", a.getAsJsonArray("ApprovalReports").get(0).getAsJsonObject().get("Content").getAsString());
+		assertEquals("Looks fine", a.getAsJsonArray("ApprovalSuggests").get(0).getAsJsonObject().get("Content").getAsString());
 	}
 }

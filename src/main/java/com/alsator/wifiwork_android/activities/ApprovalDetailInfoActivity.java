@@ -289,7 +289,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(hostActivity,ApprovalCreatorActivity.class);
+					Intent intent = new Intent(hostActivity,ApprovalDetailEditActivity.class);
 					intent.putExtra(ApprovalModel.class.getSimpleName(), approval);		
 					startActivity(intent);
 				}
@@ -350,7 +350,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(hostActivity,ApprovalCreatorActivity.class);
+						Intent intent = new Intent(hostActivity,ApprovalDetailEditActivity.class);
 						intent.putExtra(ApprovalModel.class.getSimpleName(), approval);					
 						startActivity(intent);
 					}
