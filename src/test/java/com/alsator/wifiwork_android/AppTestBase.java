@@ -55,7 +55,11 @@ public abstract class AppTestBase {
 		server = new ApiServer();
 		server.start(0);
 		System.setProperty("wifiwork.server", server.baseUrl());
-		// A new process starts with an empty account cache.
+		// A new process starts with no screens listening on the event bus (the screens of earlier
+		// tests are never destroyed) and an empty account cache.
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		if (AccountCache.getInstance().getAccounts() != null) {
 			AccountCache.getInstance().getAccounts().clear();
 		}
