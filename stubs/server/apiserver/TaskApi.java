@@ -166,7 +166,7 @@ final class TaskApi {
 	/** The task folder tree: folders with their tasks under "Events", unfiled tasks under Id -1. */
 	private synchronized Object tree(Req r) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		Map<String, Object> unfiled = new LinkedHashMap<>(Map.of("Id", -1, "Name", "", "ParentId", 0));
+		Map<String, Object> unfiled = new LinkedHashMap<>(Map.of("Id", -1, "Name", "", "ParentId", 0, "CreatedByUser", Map.of()));
 		out.add(unfiled);
 		out.addAll(folders);
 		for (Map<String, Object> f : out) {

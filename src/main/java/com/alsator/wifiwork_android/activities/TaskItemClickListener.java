@@ -27,7 +27,7 @@ class TaskItemClickListener implements OnNodeClickListener {
 			// Creators and principals get the creator detail screen; everyone else gets the member
 			// view.
 			if(task.IsCreated || task.IsPrincipal)
-				ActivityNavigator.startActivityWithExtras(activity, TaskCreterDetailActivity2.class, extras, false);
+				ActivityNavigator.startActivityWithExtras(activity, TaskCreatorDetailActivity.class, extras, false);
 			else
 				ActivityNavigator.startActivityWithExtras(activity, TaskDetailOtherMemeberActivity.class, extras, false);
 		}

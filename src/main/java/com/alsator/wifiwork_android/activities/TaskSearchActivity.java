@@ -199,7 +199,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 							TaskDetailOtherMemeberActivity.class, extras, false);
 				} else {
 					ActivityNavigator.startActivityWithExtras(this,
-							TaskCreterDetailActivity2.class, extras, false);
+							TaskCreatorDetailActivity.class, extras, false);
 				}
 			}
 		}

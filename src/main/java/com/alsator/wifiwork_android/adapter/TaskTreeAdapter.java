@@ -166,6 +166,17 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 		return selectedNode;
 	}
 
+	@Override
+	public void toggleNode(int visiblePos) {
+		// With selectable set, a tapped folder is the one the "…" actions (edit, move, delete) use.
+		if (selectable && visiblePos > 0 && ((TreeNode) getItem(visiblePos - 1)).isChecked()) {
+			selectedNode = (TreeNode) getItem(visiblePos - 1);
+			selectedNodes.clear();
+			selectedNodes.add(selectedNode);
+		}
+		super.toggleNode(visiblePos);
+	}
+
 	/**
 	 * Linear search over all nodes. Returns the first node with the id, or null.
 	 */

@@ -18,8 +18,7 @@ class NodeLongClickListener implements AdapterView.OnItemLongClickListener {
         if (adapter.longClickListener != null) {
             adapter.longClickListener.onNodeLongClick((TreeNode) adapter.visibleNodes.get(position - 1), position - 1);
         }
-        // Returns true even without a listener, consuming every long press so no regular click
-        // follows it.
-        return true;
+        // Without a listener the long press is left to the list's context menu.
+        return adapter.longClickListener != null;
     }
 }
