@@ -144,18 +144,21 @@ final class TaskApi {
 		s.route("GET", "/api/Event", true, r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> h : ofTask(reminders, r)) {
-				Map<String, Object> e = new LinkedHashMap<>();
-				e.put("Id", h.get("Id"));
-				e.put("EventName", h.get("Contents"));
-				e.put("EventContent", h.get("Contents"));
-				e.put("EventTime", h.get("RemindTime"));
-				e.put("StartTime", h.get("RemindTime"));
-				e.put("CreatedBy", h.get("CreateBy"));
-				e.put("CreatedByUser", h.get("CreateByName"));
-				e.put("CreateTime", h.get("CreateTime"));
-				out.add(e);
+				out.add(event(h));
 			}
 			return ApiServer.ok("ReturnData", out);
+		});
+		// A new task's reminders are events made in AddEventActivity (from CreateTaskHintListActivity);
+		// EventApi serves this path when it has it, else the event is kept here as a reminder.
+		s.route("POST", "/api/Events/AddOrEditEvent", true, r -> {
+			if (empty(r.param("EventContent"))) {
+				return ApiServer.fail("EventContent is required");
+			}
+			Map<String, Object> h = item(r, "CreateBy");
+			h.put("Contents", r.param("EventContent"));
+			h.put("RemindTime", r.param("StartTime"));
+			add(reminders, h);
+			return ApiServer.ok("Obj", event(h));
 		});
 		// The reminder lists delete through the events' delete; EventApi may hand a reminder's id to
 		// removeReminder when it serves this path itself.
@@ -208,6 +211,20 @@ final class TaskApi {
 		return ApiServer.ok(null, null);
 	}
 
+	/** A reminder as an event. */
+	private static Map<String, Object> event(Map<String, Object> h) {
+		Map<String, Object> e = new LinkedHashMap<>();
+		e.put("Id", h.get("Id"));
+		e.put("EventName", h.get("Contents"));
+		e.put("EventContent", h.get("Contents"));
+		e.put("EventTime", h.get("RemindTime"));
+		e.put("StartTime", h.get("RemindTime"));
+		e.put("CreatedBy", h.get("CreateBy"));
+		e.put("CreatedByUser", h.get("CreateByName"));
+		e.put("CreateTime", h.get("CreateTime"));
+		return e;
+	}
+
 	/** Removes the user's own reminder with this id; false when there is none. */
 	synchronized boolean removeReminder(Store.User u, long id) {
 		return reminders.removeIf(h -> ((Number) h.get("Id")).longValue() == id && u.id.equals(h.get("CreateBy")));
@@ -255,6 +272,10 @@ final class TaskApi {
 			t.reminderIds.clear();
 			for (String id : strings(r.param("TaskReminderIds"))) {
 				t.reminderIds.add(Integer.parseInt(id));
+				Map<String, Object> h = find(reminders, id);
+				if (h != null) {
+					h.put("TaskId", t.id);
+				}
 			}
 			List<Map<String, Object>> kept = new ArrayList<>();
 			for (JsonElement e : atts) {

@@ -3,10 +3,15 @@ package com.alsator.wifiwork_android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsator.wifiwork_android.activities.CreateTaskActivity;
 import com.alsator.wifiwork_android.activities.SubTaskCreateActivity;
@@ -20,6 +25,7 @@ import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TasksCreateTest extends TasksTestBase {
 
@@ -74,6 +80,55 @@ public class TasksCreateTest extends TasksTestBase {
 				.getJSONArray("ChildTasks").getJSONObject(0);
 		assertEquals("Review", review.getString("Title"));
 		assertEquals("Plan", review.getString("PreviousTaskTitle"));
+	}
+
+	@Test
+	public void createTaskWithAReminderMadeFromItsHintList() throws Exception {
+		signInTasks();
+		CreateTaskActivity a = open(CreateTaskActivity.class, intent(CreateTaskActivity.class));
+		((EditText) a.findViewById(R.id.task_name)).setText("Call");
+		((EditText) a.findViewById(R.id.task_content)).setText("Call the client");
+		click(a, R.id.principal_person);
+		answer(a, me());
+		click(a, R.id.hint);
+		Activity hints = open(parcelled(shadowOf(a).getNextStartedActivity()));
+		click(hints, R.id.head_right_tv);
+		Activity event = open(shadowOf(hints).getNextStartedActivity());
+		((EditText) event.findViewById(R.id.event_content_et)).setText("Ring at nine");
+		click(event, R.id.principal_person);
+		answer(event, me());
+		click(event, R.id.linear_remind);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
+		click(event, R.id.head_right_tv);
+		waitFor(event::isFinishing);
+		ListView list = hints.findViewById(R.id.hint_listview);
+		waitFor(() -> rows(list) == 1);
+		click(a, R.id.head_right_tv);
+		waitFor(a::isFinishing);
+		JSONObject call = call("GET", "/api/Tasks?queryString=Call&pageSize=10&pageNumber=1", null)
+				.getJSONArray("ObjList").getJSONObject(0);
+		assertEquals("[" + list.getAdapter().getItem(1) + "]", call.getJSONArray("TaskReminderIds").toString());
+	}
+
+	/** Clicks the shown view under root with this text (no device calendar entry in the test). */
+	private static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			return root.performClick();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The intent as another process gets it: its extras are copies. */
+	private static Intent parcelled(Intent i) {
+		Parcel p = Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(p);
 	}
 
 	@Test

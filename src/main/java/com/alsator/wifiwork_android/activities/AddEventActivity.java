@@ -28,6 +28,7 @@ import com.alsator.wifiwork_android.model.AttachmentModel;
 import com.alsator.wifiwork_android.model.BaseAttachment;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 import com.alsator.wifiwork_android.model.EventAttachmentModel;
+import com.alsator.wifiwork_android.model.EventModel;
 import com.alsator.wifiwork_android.model.PersonModel;
 import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
@@ -36,6 +37,8 @@ import com.alsator.wifiwork_android.util.FileUtils;
 import com.alsator.wifiwork_android.util.JsonUtils;
 import com.alsator.wifiwork_android.view.ActionSheetDialog;
 import com.alsator.wifiwork_android.view.SheetItemColor;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -588,6 +591,12 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 				// 1 in both means neither.
 				if ((this.remindType != 1) || (this.repeatType != 1)) {
 					addToCalendar();
+				}
+				// The created event goes to the screens that collect a new task's reminders
+				// (CreateTaskHintListActivity, CreateTaskActivity).
+				EventModel created = EventModel.getEvent(new JSONObject(response).optJSONObject("Obj"));
+				if (created != null) {
+					EventBus.getDefault().post(created);
 				}
 				this.finish();
 			} catch (JSONException e) {
