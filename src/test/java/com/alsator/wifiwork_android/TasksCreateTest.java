@@ -135,12 +135,15 @@ public class TasksCreateTest extends TasksTestBase {
 	public void editTaskAndRemoveAnAttachment() throws Exception {
 		signInTasks();
 		String me = server.store.seedUser.id;
-		JSONObject created = call("POST", "/api/Tasks", "Title=Old&Contents=Body&PrincipalUserIds=%5B%22" + me
-				+ "%22%5D&TaskAttachmentIds=" + Uri.encode("[{\"AttachPath\":\"/files/1/a.txt\",\"Title\":\"a.txt\"}]"));
+		int before = call("POST", "/api/Tasks", "Title=Before&Contents=Body&PrincipalUserIds=%5B%22" + me + "%22%5D")
+				.getJSONObject("ReturnData").getInt("Id");
+		JSONObject created = call("POST", "/api/Tasks", "Title=Old&Contents=Body&PreviousTaskId=" + before
+				+ "&PrincipalUserIds=%5B%22" + me + "%22%5D&TaskAttachmentIds=" + Uri.encode("[{\"AttachPath\":\"/files/1/a.txt\",\"Title\":\"a.txt\"}]"));
 		int id = created.getJSONObject("ReturnData").getInt("Id");
 		TaskModel task = TaskModel.getTask(call("GET", "/api/Tasks/" + id, null).getString("ReturnData"));
 		TaskCreatorDetailActivity a = open(TaskCreatorDetailActivity.class,
 				intent(TaskCreatorDetailActivity.class).putExtra("task", task));
+		waitFor(() -> "Before".equals(((TextView) a.findViewById(R.id.processor_task)).getText().toString()));
 		click(a, R.id.task_attachment);
 		android.view.View atts = a.findViewById(R.id.attach_list);
 		atts.findViewById(R.id.delete).performClick();
