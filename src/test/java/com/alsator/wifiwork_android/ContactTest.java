@@ -37,50 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The Contact tab and the screens it opens. */
-public class ContactTest extends AppTestBase {
-
-	protected Store.User bob;
-	protected ActivityController<MainActivity> mainScreen;
-
-	@Before
-	public void seed() {
-		AppSettings.setContacts(null);
-		bob = server.store.addUser("bob@Demo Org", "pw", "Bob Builder", "Demo Org");
-		bob.phone = "13900000001";
-		bob.title = "Engineer";
-		signIn();
-	}
-
-	/** Opens the main screen on its Contact tab and waits for the directory. */
-	protected MainActivity contactTab() {
-		mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-		MainActivity main = mainScreen.get();
-		main.findViewById(R.id.contact_tab).performClick();
-		waitFor(() -> directory(main).getExpandableListAdapter() != null
-				&& directory(main).getExpandableListAdapter().getChildrenCount(1) > 0);
-		return main;
-	}
-
-	/** The Contact tab's own view (the other tabs have views with the same ids). */
-	protected static View tab(MainActivity main) {
-		return main.getSupportFragmentManager().getFragments().get(3).getView();
-	}
-
-	protected static ExpandableListView directory(Activity main) {
-		return ((PullToRefreshExpandableListView) main.findViewById(R.id.contact_elistview)).getRefreshableView();
-	}
-
-	/** The texts of each row of an expandable list, as its adapter draws them. */
-	protected static List<String> rows(ExpandableListView list) {
-		List<String> out = new ArrayList<>();
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++) {
-			for (int c = 0; c < a.getChildrenCount(g); c++) {
-				out.add(String.join(" ", visibleTexts(a.getChildView(g, c, c == a.getChildrenCount(g) - 1, null, list))));
-			}
-		}
-		return out;
-	}
+public class ContactTest extends ContactTestBase {
 
 	@Test
 	public void directoryListsOrgRowAndAllContacts() {
@@ -90,33 +47,6 @@ public class ContactTest extends AppTestBase {
 		assertTrue(rows.toString(), rows.get(0).contains("Demo Org"));
 		assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Bob Builder") && r.contains("13900000001")
 				&& r.contains("Engineer")));
-	}
-
-	/** The directory row view of the contact with this name, drawn by the adapter. */
-	protected static View row(ExpandableListView list, String name) {
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		for (int c = 0; c < a.getChildrenCount(1); c++) {
-			View v = a.getChildView(1, c, false, null, list);
-			if (visibleTexts(v).contains(name)) {
-				return v;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
-	/** Back on the main screen, which reloads the directory after a change. */
-	protected void reload() {
-		Object before = AppSettings.getContacts();
-		mainScreen.pause().resume();
-		waitFor(() -> AppSettings.getContacts() != before);
-	}
-
-	/** Opens a colleague's profile from the directory and waits for getContactInfo. */
-	protected ContactDetailActivity2 profile(MainActivity main, String name) throws Exception {
-		row(directory(main), name).performClick();
-		ContactDetailActivity2 detail = open(waitForStarted());
-		waitFor(() -> ((TextView) detail.findViewById(R.id.username)).getText().toString().equals(name));
-		return detail;
 	}
 
 	@Test
@@ -212,28 +142,5 @@ public class ContactTest extends AppTestBase {
 		reload();
 		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 3);
 		assertTrue(rows(directory(main)).toString().contains("Erin"));
-	}
-
-	/** Clicks the row of the open "more" popup that shows this text. */
-	protected static void clickPopupItem(String text) {
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (View v : visibleViews(content)) {
-			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in popup");
-	}
-
-	private static List<View> visibleViews(View v) {
-		List<View> out = new ArrayList<>();
-		out.add(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(visibleViews(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,45 +12,22 @@ import android.widget.ExpandableListView;
 import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
 import com.alsator.wifiwork_android.activities.DepartmentActivity;
 import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
-import com.alsator.wifiwork_android.settings.AppSettings;
+import com.alsator.wifiwork_android.activities.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
-import java.util.List;
-
-import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The org structure: browsing and managing departments. */
-@Config(shadows = ContactTest.NullTextToast.class)
-public class DepartmentTest extends AppTestBase {
-
-	@Before
-	public void seed() {
-		AppSettings.setContacts(null);
-		signIn();
-	}
+public class DepartmentTest extends ContactTestBase {
 
 	/** The extras the Contact tab passes for the organisation's root. */
 	private static Intent root() {
 		return new Intent().putExtra("DepartmentName", "Demo Org").putExtra("DepartmentId", "");
 	}
 
-	private static ExpandableListView list(android.app.Activity a, int id) {
-		return ((PullToRefreshExpandableListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** The row of group 0 (departments) or 1 (contacts) that shows this text. */
-	private static View row(ExpandableListView list, int group, String text) {
-		for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(group); c++) {
-			View v = list.getExpandableListAdapter().getChildView(group, c, false, null, list);
-			if (visibleTexts(v).contains(text)) {
-				return v;
-			}
-		}
-		throw new AssertionError(text + " not listed in " + ContactTest.rows(list));
+	private static ExpandableListView list(android.app.Activity a) {
+		return ((PullToRefreshExpandableListView) a.findViewById(R.id.department_elistview)).getRefreshableView();
 	}
 
 	private static void submitDialog(String name) {
@@ -60,15 +36,10 @@ public class DepartmentTest extends AppTestBase {
 		d.getWindow().findViewById(R.id.add_department_submit_btn).performClick();
 	}
 
-	private static boolean lists(ExpandableListView list, String text) {
-		return list.getExpandableListAdapter() != null && ContactTest.rows(list).toString().contains(text);
-	}
-
-	@Ignore("passes alone; after ContactTest in the same JVM the reload after create is not seen yet")
 	@Test
 	public void manageCreateRenameDeleteWithRefusals() {
 		DepartmentManagerActivity m = open(DepartmentManagerActivity.class, root());
-		ExpandableListView l = list(m, R.id.department_elistview);
+		ExpandableListView l = list(m);
 		waitFor(() -> l.getExpandableListAdapter() != null);
 		m.findViewById(R.id.department_add_btn).performClick();
 		submitDialog(" ");
@@ -87,21 +58,20 @@ public class DepartmentTest extends AppTestBase {
 		assertEquals(str(R.string.delete_department_success), toast());
 	}
 
-	@Ignore("unfinished: the DepartmentActivity list does not show the new department yet")
 	@Test
 	public void browseDownAndUpAndOpenAContact() throws Exception {
-		DepartmentManagerActivity m = open(DepartmentManagerActivity.class, root());
-		waitFor(() -> list(m, R.id.department_elistview).getExpandableListAdapter() != null);
-		m.findViewById(R.id.department_add_btn).performClick();
-		submitDialog("Sales");
-		waitFor(() -> lists(list(m, R.id.department_elistview), "Sales"));
-		DepartmentActivity d = open(DepartmentActivity.class, root());
-		ExpandableListView l = list(d, R.id.department_elistview);
+		bob.departId = department("Sales");
+		MainActivity main = contactTab();
+		row(directory(main), 0, "Demo Org").performClick();
+		DepartmentActivity d = open(waitForStarted());
+		ExpandableListView l = list(d);
 		waitFor(() -> lists(l, "Sales") && lists(l, "Admin"));
+		assertTrue(visibleTexts(row(l, 0, "Sales")).toString(), visibleTexts(row(l, 0, "Sales")).contains("1"));
 		row(l, 0, "Sales").performClick();
-		waitFor(() -> !lists(l, "Sales"));
+		waitFor(() -> !lists(l, "Admin"));
+		assertTrue(lists(l, "Bob Builder"));
 		d.findViewById(R.id.toolbar_back_iv).performClick();
-		waitFor(() -> lists(l, "Sales"));
+		waitFor(() -> lists(l, "Sales") && lists(l, "Admin"));
 		row(l, 1, "Admin").performClick();
 		Intent next = waitForStarted();
 		assertEquals(ContactDetailActivity2.class.getName(), next.getComponent().getClassName());
