@@ -299,7 +299,9 @@ final class ContactApi {
 					}
 				}
 			}
-			return ApiServer.ok("ObjList", out);
+			int size = r.intParam("pageSize", Math.max(out.size(), 1));
+			int from = Math.min(out.size(), (r.intParam("pageNumber", 1) - 1) * size);
+			return ApiServer.ok("ObjList", out.subList(from, Math.min(out.size(), from + size)));
 		});
 		s.route("POST", "/api/Secretary/createSecretary", true, r -> {
 			Store.User u = colleague(r.user, r.param("secretaryId"));

@@ -1,7 +1,9 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
+import com.alsator.wifiwork_android.activities.CreateContactActivity;
 import com.alsator.wifiwork_android.activities.DepartmentActivity;
 import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
@@ -76,5 +79,26 @@ public class DepartmentTest extends ContactTestBase {
 		Intent next = waitForStarted();
 		assertEquals(ContactDetailActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals(server.store.seedUser.id, next.getStringExtra("uid"));
+	}
+
+	@Test
+	public void pickerReturnsTheTickedDepartmentOnly() throws Exception {
+		department("Sales");
+		CreateContactActivity create = open(CreateContactActivity.class, new Intent());
+		create.findViewById(R.id.department_org_edit_icon_layout).performClick();
+		Intent request = shadowOf(create).getNextStartedActivityForResult().intent;
+		DepartmentManagerActivity picker = open(request);
+		ExpandableListView l = list(picker);
+		waitFor(() -> lists(l, "Sales"));
+		CheckBox box = row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb);
+		box.setChecked(true);
+		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(false);
+		picker.findViewById(R.id.head_right_tv).performClick();
+		assertFalse(picker.isFinishing());
+		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
+		picker.findViewById(R.id.head_right_tv).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(create).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("Sales", ((EditText) create.findViewById(R.id.department_org_edit)).getText().toString());
 	}
 }

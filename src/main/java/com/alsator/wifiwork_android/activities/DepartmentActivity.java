@@ -484,6 +484,10 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                         for (int i = 0; i < breadcrumbTitles.size(); i++) {
                             ((ExpandableListView) listView.getRefreshableView()).expandGroup(i);
                         }
+                        if (AppSettings.getContacts() == null) {// 未加载联系人时（如从其他界面选人）
+                            ApiClient.sendGet(this, "http://api.example/api/Contact/getContacts", this, 1,
+                                    AccountCache.getInstance().getAccessToken());
+                        }
                     }
 
                 } else {
@@ -525,9 +529,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
             WrapperDepartmentModel wrapperDepartmentModel = WrapperDepartmentModel.getDepartments(content);
             if (wrapperDepartmentModel != null && wrapperDepartmentModel.mCode == 200) {
                 AppSettings.setContacts(wrapperDepartmentModel.convert2Map(true));
-                departmentAdapter.setData(AppSettings.findContactsByDepartment
-                        (currentDepartment.departmentId), currentDepartment.subDepartments);
-                departmentAdapter.notifyDataSetChanged();
+                loadData(false);
             }
         } else {
             dismissDialog();

@@ -31,9 +31,7 @@ class DepartmentCheckedChangeListener implements CompoundButton.OnCheckedChangeL
         }
         if(adapter.singleSelectMode){
             adapter.clearCheckedExcept(position);
-            // Set on uncheck as well, so this is the last department touched, not necessarily a
-            // checked one.
-            adapter.selectedDepartment = (DepartmentInfoModel)adapter.departments.get(position);
+            adapter.selectedDepartment = isChecked ? (DepartmentInfoModel)adapter.departments.get(position) : null;
         }
         // The redraw shows the flags cleared by clearCheckedExcept. The listener is detached
         // during rebind, so this does not loop.
