@@ -59,7 +59,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 	
 	@Override
 	public int getLayoutId() {
-		return R.layout.fragment_contact;
+		return R.layout.activity_contact;
 	}
 
 	/**

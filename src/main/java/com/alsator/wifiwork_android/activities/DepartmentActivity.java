@@ -311,7 +311,8 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                     break;
                 }
                 List<DepartmentContactsModel> itemcontacts = AppSettings.findContactsByDepartment
-                        (currentDepartment == null ? "" : currentDepartment.departmentId);
+                        (currentDepartment == null || currentDepartment.departmentId.equals(rootDepartmentId)
+                                ? "" : currentDepartment.departmentId);
                 List<DepartmentContactsModel> itemSearchcontacts = new ArrayList<>();
                 Log.i("ContactSearch", "item count: " + itemcontacts.size());
 
