@@ -81,23 +81,4 @@ public class ContactPickerTest extends ContactTestBase {
 		assertEquals(1, chosen.size());
 		assertEquals(bob.id, chosen.get(0).mID);
 	}
-
-	private static java.util.List<String> names(ListView l) {
-		java.util.List<String> out = new ArrayList<>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			out.addAll(visibleTexts(l.getAdapter().getView(i, null, l)));
-		}
-		return out;
-	}
-
-	/** The tick box of the row that shows this name. */
-	private static CheckBox box(ListView l, String name) {
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			android.view.View v = l.getAdapter().getView(i, null, l);
-			if (visibleTexts(v).contains(name)) {
-				return v.findViewById(R.id.contact_checked_cb);
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
 }

@@ -40,7 +40,7 @@ public class SecretaryTest extends ContactTestBase {
 	}
 
 	/** The texts of the list's rows (the pull header and load footer left out). */
-	private static List<String> names(ListView l) {
+	private static List<String> listed(ListView l) {
 		java.util.List<String> out = new java.util.ArrayList<>();
 		for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++) {
 			out.addAll(visibleTexts(l.getAdapter().getView(i, null, l)));
@@ -74,12 +74,12 @@ public class SecretaryTest extends ContactTestBase {
 		waitFor(d::isFinishing);
 		assertEquals("Bob Builder is now your secretary", toast());
 		shadowOf(sm).receiveResult(pick, Activity.RESULT_OK, shadowOf(d).getResultIntent());
-		waitFor(() -> names(secretaries(sm)).contains("Bob Builder"));
+		waitFor(() -> listed(secretaries(sm)).contains("Bob Builder"));
 		// swipe the row open and tap its delete button
 		SwipeMenuListItem item = (SwipeMenuListItem) secretaries(sm).getAdapter().getView(1, null, secretaries(sm));
 		item.openMenu();
 		((ViewGroup) item.getChildAt(0)).getChildAt(0).performClick();
-		waitFor(() -> names(secretaries(sm)).isEmpty());
+		waitFor(() -> listed(secretaries(sm)).isEmpty());
 		assertEquals(0, call("GET", "/api/Secretary/getMySecretary").getAsJsonArray("ObjList").size());
 	}
 
@@ -98,7 +98,7 @@ public class SecretaryTest extends ContactTestBase {
 	public void openOneEditPreCheckAndDatesAndSave() throws Exception {
 		call("POST", "/api/Secretary/createSecretary?secretaryId=" + bob.id);
 		SecretaryManagerActivity sm = secretaryScreen();
-		waitFor(() -> names(secretaries(sm)).contains("Bob Builder"));
+		waitFor(() -> listed(secretaries(sm)).contains("Bob Builder"));
 		secretaries(sm).performItemClick(null, 1, 0);
 		SecretaryDetailActivity detail = open(waitForStarted());
 		TextView start = detail.findViewById(R.id.secretary_detail_start_date);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,12 +44,8 @@ public class PrivilegeShareContactActivity extends ActivityProxy implements
 	 */
 	private String getSelectedUserIds() {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < inContactList.getChildCount(); i++) {
-			LinearLayout ll = (LinearLayout) inContactList.getChildAt(i);
-			CheckBox checkBox = (CheckBox) ll.findViewById(R.id.contact_checked_cb);
-			if (checkBox.isChecked()) {
-				sb.append(checkBox.getTag() + ",");
-			}
+		for (Object contact : inContactAdapter.getSelectedContacts()) {
+			sb.append(((DepartmentContactsModel) contact).mID + ",");
 		}
 		String result = sb.toString();
 		if (result.length() > 0) {
