@@ -3,10 +3,20 @@ package com.alsator.wifiwork_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
@@ -20,7 +30,11 @@ import com.alsator.wifiwork_android.activities.ShareTargetActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import apiserver.Store;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Contact tab's pull to refresh and the items of its "more" menu. */
 public class ContactMoreTest extends ContactTestBase {
@@ -118,5 +132,89 @@ public class ContactMoreTest extends ContactTestBase {
 		targets.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.share_success), waitForToast(toast()));
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	/** The phone's address book: one contact, Erin, with a phone number. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+						ContactsContract.Contacts.DISPLAY_NAME});
+				c.addRow(new Object[] {"7", "Erin Example"});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+			if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				c.addRow(new Object[] {"13900000007"});
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void importAPhoneContactIntoADepartment() throws Exception {
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		AccountCache.getInstance().getCurrentAccount().setUserGroup("Demo Org");
+		department("Sales");
+		MainActivity main = contactTab();
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.import_contact));
+		ImportContactActivity imp = open(waitForStarted());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		pick.getListView().performItemClick(null, 0, 0);
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView rows = imp.findViewById(R.id.phonelists);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.View row = rows.getChildAt(0);
+		assertEquals("Erin Example", ((EditText) row.findViewById(R.id.realname)).getText().toString());
+		((EditText) row.findViewById(R.id.name)).setText("erin");
+		imp.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.email_format_error), toast());
+		((EditText) row.findViewById(R.id.mail)).setText("erin@demo.example");
+		imp.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.dep_tip), toast());
+		row.findViewById(R.id.department).performClick();
+		Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
+		DepartmentManagerActivity picker = open(request);
+		ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
+				.getRefreshableView();
+		waitFor(() -> lists(l, "Sales"));
+		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
+		picker.findViewById(R.id.head_right_tv).performClick();
+		shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		imp.findViewById(R.id.head_right_tv).performClick();
+		waitFor(imp::isFinishing);
+		Store.User erin = server.store.user("erin@Demo Org");
+		assertEquals("13900000007", erin.phone);
+		assertEquals("erin@demo.example", erin.email);
+		assertFalse(erin.departId.isEmpty());
 	}
 }

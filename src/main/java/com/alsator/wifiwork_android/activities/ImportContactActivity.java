@@ -205,15 +205,7 @@ public class ImportContactActivity extends ActivityProxy implements
 		 public void onClick(DialogInterface dialog, int which) {
 		 for (int i = 0; i < checkedStates.length; i++) {
 		 if (checkedStates[i]) {
-		 Map<String, String> map = new HashMap<String, String>();
-		 PhoneContactModel model = (PhoneContactModel) phoneContacts
-		 .get(i);
-		 map.put("mobilePhone", model.phoneNumber == null || model.phoneNumber.isEmpty() ? "" : String.valueOf(model.phoneNumber.get(0)));
-		 map.put("name", model.userName);
-		 map.put("email", "");
-		 map.put("tag", "");
-		 map.put("role", "");
-		 contacts.add(map);
+		 contacts.add(phoneContacts.get(i));
 		 if (contacts.size() > 0) {
 		 adapter.notifyDataSetChanged();
 		 }
