@@ -229,6 +229,17 @@ final class ContactApi {
 			}
 			return ApiServer.envelope(200, "Shared", null, null);
 		});
+		s.route("POST", "/api/Account/UpdateMyInfo", true, r -> {
+			String name = orEmpty(r.param("name")).trim();
+			String bad = badContact(r.param("email"), r.param("phone"), false);
+			if (name.isEmpty() || bad != null) {
+				return ApiServer.fail(name.isEmpty() ? "A name is required" : bad);
+			}
+			r.user.name = name;
+			r.user.phone = orEmpty(r.param("phone"));
+			r.user.email = orEmpty(r.param("email"));
+			return ApiServer.envelope(200, "Success", null, null);
+		});
 		s.route("GET", "/api/Account/GetAdminList", true, r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> c : contacts(r.user, null)) {

@@ -122,8 +122,9 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 	}
 
 	/**
-	 * Blank phone, email or name fields show the R.string.no text instead. The share check boxes
-	 * are only ever switched on here, never cleared.
+	 * Blank phone, email or name fields stay empty, so no placeholder is saved back; only the
+	 * read-only real name shows the R.string.no text. The share
+	 * check boxes are only ever switched on here, never cleared.
 	 */
 	private void showContact(DepartmentContactsModel contactModel) {
 		String nullStr = JsonUtils.nullToEmpty(contactModel.mWorkerId);
@@ -131,13 +132,13 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 		String msg = getString(R.string.no);
 
 		String phone = JsonUtils.nullToEmpty(contactModel.mPhoneNumber);
-		phoneEdit.setText(!TextUtils.isEmpty(phone) ? phone : msg);
+		phoneEdit.setText(phone);
 
 		String email = JsonUtils.nullToEmpty(contactModel.mEmail);
-		mailEdit.setText(!TextUtils.isEmpty(email) ? email : msg);
+		mailEdit.setText(email);
 
 		String username = JsonUtils.nullToEmpty(contactModel.mName);
-		nameEdit.setText(!TextUtils.isEmpty(username) ? username : msg);
+		nameEdit.setText(username);
 
 		String detail = "";
 		if (contactModel.mIsAdmin) {

@@ -1,6 +1,5 @@
 package com.alsator.wifiwork_android.activities;
 
-import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.AttachmentModel;
@@ -17,6 +16,8 @@ class HeadPortraitUploadCallback implements UploadListener {
 
     final ContactDetailEditActivity2 activity;
     private final File file;
+    /** The uploaded file's path on the server. */
+    String path;
 
     HeadPortraitUploadCallback(ContactDetailEditActivity2 activity, File file) {
         this.activity = activity;
@@ -25,13 +26,12 @@ class HeadPortraitUploadCallback implements UploadListener {
 
     @Override
     public void onStart() {
-        activity.showDialog(R.string.uploading);
+        // The handler shows the dialog on the main thread; this runs on the upload thread.
         activity.handler.sendEmptyMessage(0);
     }
 
     @Override
     public void onError(Exception e) {
-        activity.dismissDialog();
         activity.handler.sendEmptyMessage(1);
     }
 
@@ -46,15 +46,23 @@ class HeadPortraitUploadCallback implements UploadListener {
                 attachment = attachments.get(0);
             }
             if (attachment != null) {
+                path = attachment.path;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder
                         .append("http://api.example/api")
                         .append("/Account/UpdateHeadPortrait")
                         .append("?").append("portraitPath=")
                         .append(attachment.path);
-                ApiClient.sendFormWithAuth(activity, urlBuilder.toString(), new HashMap<String, String>(),
-                        new HeadPortraitUploadListener(this, file), 0, AccountCache.getInstance()
-                                .getAccessToken());
+                final String url = urlBuilder.toString();
+                // Sent from the main thread, so that the reply is handled there too.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ApiClient.sendFormWithAuth(activity, url, new HashMap<String, String>(),
+                                new HeadPortraitUploadListener(HeadPortraitUploadCallback.this, file), 0,
+                                AccountCache.getInstance().getAccessToken());
+                    }
+                });
             } else {
                 activity.handler.sendEmptyMessage(1);
             }

@@ -32,6 +32,6 @@ class HeadPortraitUploadListener implements TaskCallback {
         }
         owner.activity.handler.sendEmptyMessage(2);
         owner.activity.loadAvatar(file.getAbsolutePath());
-        owner.activity.avatarUrl = file.getAbsolutePath();
+        owner.activity.avatarUrl = owner.path;
     }
 }

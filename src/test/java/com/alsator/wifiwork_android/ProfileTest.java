@@ -1,0 +1,86 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apiserver.Store;
+
+import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
+import com.alsator.wifiwork_android.activities.ContactDetailEditActivity2;
+import com.alsator.wifiwork_android.activities.MeActivity;
+import com.alsator.wifiwork_android.model.AccountModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My own profile, from the Me screen. */
+public class ProfileTest extends ContactTestBase {
+
+	/** Me → personal info → edit. */
+	private ContactDetailEditActivity2 editMyProfile() throws Exception {
+		contactTab();
+		MeActivity me = open(MeActivity.class, new Intent());
+		me.findViewById(R.id.linear_personal_info).performClick();
+		ContactDetailActivity2 self = open(waitForStarted());
+		self.findViewById(R.id.head_right_tv).performClick();
+		return open(waitForStarted());
+	}
+
+	@Test
+	public void editMyNameAndMail() throws Exception {
+		ContactDetailEditActivity2 edit = editMyProfile();
+		((EditText) edit.findViewById(R.id.username)).setText("Ada Admin");
+		((EditText) edit.findViewById(R.id.mail)).setText("ada@demo.example");
+		edit.findViewById(R.id.head_right_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(str(R.string.commit_succeed), waitForToast(toast()));
+		Store.User me = server.store.seedUser;
+		assertEquals("Ada Admin", me.name);
+		assertEquals("ada@demo.example", me.email);
+		assertEquals("ada@demo.example", AccountCache.getInstance().getCurrentAccount().getEmail());
+	}
+
+	@Test
+	public void changeMyAvatarStoresTheServerPath() throws Exception {
+		ContactDetailEditActivity2 edit = editMyProfile();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		edit.findViewById(R.id.avatar).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Album");
+		Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> !server.store.seedUser.headPortrait.isEmpty());
+		edit.findViewById(R.id.head_right_tv).performClick();
+		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		assertEquals(str(R.string.commit_succeed), waitForToast(toast()));
+		AccountModel account = AccountCache.getInstance().getCurrentAccount();
+		assertEquals(server.store.seedUser.headPortrait, account.getPhoto());
+	}
+
+	private static void clickText(android.view.View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			v.performClick();
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				clickText(((android.view.ViewGroup) v).getChildAt(i), text);
+			}
+		}
+	}
+}
