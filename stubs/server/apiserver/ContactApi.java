@@ -83,8 +83,6 @@ final class ContactApi {
 			m.put("isMajor", u.isMajor);
 			return ApiServer.ok("Obj", m);
 		});
-		s.route("GET", "/api/Account/GetUserInfo", true, r -> ApiServer.ok("ReturnData",
-				ApiServer.GSON.toJson(AccountApi.userJson(r.user))));
 		s.route("POST", "/api/Contact/updateUserTag", true, r -> {
 			Store.User u = colleague(r.user, r.param("userId"));
 			if (u == null) {

@@ -74,6 +74,15 @@ public class ProfileTest extends ContactTestBase {
 		assertEquals(server.store.seedUser.headPortrait, account.getPhoto());
 	}
 
+	@Test
+	public void myRoleFlagsFollowTheServer() {
+		contactTab();
+		server.store.seedUser.isAdmin = false;
+		mainScreen.pause().resume();
+		waitFor(() -> "false".equals(AccountCache.getInstance().getCurrentAccount().getIsAdmin()));
+		assertEquals("true", AccountCache.getInstance().getCurrentAccount().getIsCreator());
+	}
+
 	private static void clickText(android.view.View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
 			v.performClick();
