@@ -35,6 +35,7 @@ import apiserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Contact tab's pull to refresh and the items of its "more" menu. */
 public class ContactMoreTest extends ContactTestBase {
@@ -106,8 +107,9 @@ public class ContactMoreTest extends ContactTestBase {
 		PrivilegeShareContactActivity again = open(waitForStarted());
 		ListView sharedTo = again.findViewById(R.id.privilege_share_to);
 		assertTrue(names(sharedTo).contains("Bob Builder"));
+		ShadowToast.reset();
 		sharedTo.getAdapter().getView(0, null, sharedTo).findViewById(R.id.spdelete).performClick();
-		assertEquals(str(R.string.commit_succeed), waitForToast(toast()));
+		waitFor(() -> str(R.string.commit_succeed).equals(toast()));
 		assertTrue(names(sharedTo).isEmpty());
 		assertFalse(call("GET", "/api/Contact/GetSharePrivilegeInfo").get("ReturnData").getAsString()
 				.contains("PriUser\":[{"));
