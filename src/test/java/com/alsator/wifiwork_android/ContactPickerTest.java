@@ -81,4 +81,20 @@ public class ContactPickerTest extends ContactTestBase {
 		assertEquals(1, chosen.size());
 		assertEquals(bob.id, chosen.get(0).mID);
 	}
+
+	@Test
+	public void taskPeoplePickerKeepsTheEarlierPicks() throws Exception {
+		DepartmentContactsModel earlier = new DepartmentContactsModel();
+		earlier.mID = bob.id;
+		ArrayList<DepartmentContactsModel> picked = new ArrayList<>(java.util.List.of(earlier));
+		ContactActivity picker = open(ContactActivity.class, new Intent().putExtra("contacts", picked));
+		ListView l = ((PullToRefreshListView) picker.findViewById(R.id.contact_elistview)).getRefreshableView();
+		waitFor(() -> l.getAdapter() != null && names(l).contains("Bob Builder"));
+		assertTrue(box(l, "Bob Builder").isChecked());
+		picker.findViewById(R.id.head_right_tv).performClick();
+		ArrayList<DepartmentContactsModel> chosen = shadowOf(picker).getResultIntent()
+				.getParcelableArrayListExtra("contacts");
+		assertEquals(1, chosen.size());
+		assertEquals("Bob Builder", chosen.get(0).mName);
+	}
 }

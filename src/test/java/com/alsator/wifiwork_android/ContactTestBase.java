@@ -51,7 +51,9 @@ public abstract class ContactTestBase extends AppTestBase {
 
 	@Before
 	public void seed() {
+		// a new process starts with no cached directory and no reload pending
 		AppSettings.setContacts(null);
+		AppSettings.setUpdateRequired(false);
 		bob = server.store.addUser("bob@Demo Org", "pw", "Bob Builder", "Demo Org");
 		bob.phone = "13900000001";
 		bob.title = "Engineer";

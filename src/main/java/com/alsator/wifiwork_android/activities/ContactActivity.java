@@ -52,6 +52,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 			dismissDialog();
 			contactAdapter = new ContactListAdapter(this,
 					contactsModels, true);
+			contactAdapter.checkContacts(contacts);
 			contactListView.setAdapter(contactAdapter);
 		}
 
@@ -199,6 +200,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 				}
 				contactAdapter = new ContactListAdapter(this,
 						deps, true);
+				contactAdapter.checkContacts(contacts);
 				contactListView.setAdapter(contactAdapter);
 			} else {
 				showToasLen(departments.mErrorMsg);

@@ -80,6 +80,23 @@ public class ContactListAdapter extends ArrayAdapter
     }
 
 
+    /**
+     * Ticks the contacts whose ids are in picked, e.g. the ones chosen on an earlier visit.
+     */
+    public void checkContacts(List picked)
+    {
+        for (int i = 0; picked != null && i < contacts.size(); i++)
+        {
+            for (Object p : picked)
+            {
+                if (((DepartmentContactsModel) contacts.get(i)).mID.equals(((DepartmentContactsModel) p).mID))
+                {
+                    checkedStates.set(i, true);
+                }
+            }
+        }
+    }
+
     public void setItemClickListener(OnDeleteListener itemClickListener)
     {
         this.itemClickListener = itemClickListener;
