@@ -83,8 +83,6 @@ final class ContactApi {
 			m.put("isMajor", u.isMajor);
 			return ApiServer.ok("Obj", m);
 		});
-		s.route("GET", "/api/Account/GetUserInfo", true, r -> ApiServer.ok("ReturnData",
-				ApiServer.GSON.toJson(AccountApi.userJson(r.user))));
 		s.route("POST", "/api/Contact/updateUserTag", true, r -> {
 			Store.User u = colleague(r.user, r.param("userId"));
 			if (u == null) {
@@ -229,6 +227,39 @@ final class ContactApi {
 			}
 			return ApiServer.envelope(200, "Shared", null, null);
 		});
+		s.route("POST", "/api/Account/UpdateMyInfo", true, r -> {
+			String name = orEmpty(r.param("name")).trim();
+			String bad = badContact(r.param("email"), r.param("phone"), false);
+			if (name.isEmpty() || bad != null) {
+				return ApiServer.fail(name.isEmpty() ? "A name is required" : bad);
+			}
+			r.user.name = name;
+			r.user.phone = orEmpty(r.param("phone"));
+			r.user.email = orEmpty(r.param("email"));
+			return ApiServer.envelope(200, "Success", null, null);
+		});
+		s.route("GET", "/api/Account/GetAdminList", true, r -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> c : contacts(r.user, null)) {
+				if (Boolean.TRUE.equals(c.get("IsAdmin"))) {
+					out.add(c);
+				}
+			}
+			return ApiServer.ok("ObjList", out);
+		});
+		s.route("POST", "/api/Account/AddAdmins", true, r -> {
+			List<String> ids = ids(r.user, r.param("userIds"));
+			long admins = contacts(r.user, null).stream().filter(c -> Boolean.TRUE.equals(c.get("IsAdmin"))).count();
+			if (!r.user.isAdmin && !r.user.isCreator || ids == null || ids.isEmpty()) {
+				return ApiServer.fail("Only an administrator can add administrators of colleagues");
+			}
+			ids.removeIf(id -> s.store.userById(id).isAdmin);
+			if (admins + ids.size() > 5) {
+				return ApiServer.fail("At most 5 administrators");
+			}
+			ids.forEach(id -> s.store.userById(id).isAdmin = true);
+			return ApiServer.envelope(200, "Success", null, null);
+		});
 		departmentRoutes(s);
 		secretaryRoutes(s);
 	}
@@ -299,7 +330,9 @@ final class ContactApi {
 					}
 				}
 			}
-			return ApiServer.ok("ObjList", out);
+			int size = r.intParam("pageSize", Math.max(out.size(), 1));
+			int from = Math.min(out.size(), (r.intParam("pageNumber", 1) - 1) * size);
+			return ApiServer.ok("ObjList", out.subList(from, Math.min(out.size(), from + size)));
 		});
 		s.route("POST", "/api/Secretary/createSecretary", true, r -> {
 			Store.User u = colleague(r.user, r.param("secretaryId"));

@@ -52,6 +52,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 			dismissDialog();
 			contactAdapter = new ContactListAdapter(this,
 					contactsModels, true);
+			contactAdapter.checkContacts(contacts);
 			contactListView.setAdapter(contactAdapter);
 		}
 
@@ -59,7 +60,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 	
 	@Override
 	public int getLayoutId() {
-		return R.layout.fragment_contact;
+		return R.layout.activity_contact;
 	}
 
 	/**
@@ -199,6 +200,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 				}
 				contactAdapter = new ContactListAdapter(this,
 						deps, true);
+				contactAdapter.checkContacts(contacts);
 				contactListView.setAdapter(contactAdapter);
 			} else {
 				showToasLen(departments.mErrorMsg);

@@ -1,0 +1,222 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
+import com.alsator.wifiwork_android.activities.EditContactActivity;
+import com.alsator.wifiwork_android.activities.ImportContactActivity;
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.activities.ManagerAndCreatorActivity;
+import com.alsator.wifiwork_android.activities.PrivilegeShareContactActivity;
+import com.alsator.wifiwork_android.activities.ShareContactActivity;
+import com.alsator.wifiwork_android.activities.ShareTargetActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import apiserver.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Contact tab's pull to refresh and the items of its "more" menu. */
+public class ContactMoreTest extends ContactTestBase {
+
+	@Test
+	public void pullToRefreshListsANewColleague() {
+		MainActivity main = contactTab();
+		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
+		((PullToRefreshExpandableListView) main.findViewById(R.id.contact_elistview)).setRefreshing();
+		waitFor(() -> rows(directory(main)).toString().contains("Carol"));
+	}
+
+	@Test
+	public void moreMenuItemsOpenTheirScreens() {
+		MainActivity main = contactTab();
+		String[][] items = {{str(R.string.contact_share), ShareContactActivity.class.getName()},
+				{str(R.string.privilege_share_contact), PrivilegeShareContactActivity.class.getName()},
+				{str(R.string.managerandcreator), ManagerAndCreatorActivity.class.getName()},
+				{str(R.string.import_contact), ImportContactActivity.class.getName()},
+				{str(R.string.department), DepartmentManagerActivity.class.getName()}};
+		for (String[] item : items) {
+			tab(main).findViewById(R.id.more_iv).performClick();
+			clickPopupItem(item[0]);
+			assertEquals(item[0], item[1], waitForStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void editFromTheMenuRefusesABadMailAndSaves() throws Exception {
+		MainActivity main = contactTab();
+		row(directory(main), "Bob Builder").performLongClick();
+		((CheckBox) row(directory(main), "Bob Builder").findViewById(R.id.contact_checked_cb)).setChecked(true);
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.edit));
+		EditContactActivity edit = open(waitForStarted());
+		assertEquals("13900000001", ((EditText) edit.findViewById(R.id.phone)).getText().toString());
+		((EditText) edit.findViewById(R.id.realname)).setText("Bob Builder");
+		((EditText) edit.findViewById(R.id.tag)).setText("builders");
+		((EditText) edit.findViewById(R.id.mail)).setText("bob-at-nowhere");
+		edit.findViewById(R.id.head_right_tv).performClick();
+		assertEquals("The e-mail address is not valid", waitForToast(toast()));
+		((EditText) edit.findViewById(R.id.mail)).setText("bob@demo.example");
+		((EditText) edit.findViewById(R.id.phone)).setText("12ab");
+		edit.findViewById(R.id.head_right_tv).performClick();
+		assertEquals("The phone number is not valid", waitForToast(toast()));
+		((EditText) edit.findViewById(R.id.phone)).setText("13900000002");
+		edit.findViewById(R.id.head_right_tv).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("bob@demo.example", bob.email);
+		assertEquals("13900000002", bob.phone);
+	}
+
+	@Test
+	public void privilegeShareWithAColleagueThenRevoke() throws Exception {
+		MainActivity main = contactTab();
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.privilege_share_contact));
+		PrivilegeShareContactActivity share = open(waitForStarted());
+		share.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.contact_info_no_null), toast());
+		ListView people = share.findViewById(R.id.privilege_share_in_contact);
+		box(people, "Bob Builder").setChecked(true);
+		((CheckBox) share.findViewById(R.id.share_pri_task)).setChecked(true);
+		share.findViewById(R.id.head_right_tv).performClick();
+		waitFor(share::isFinishing);
+		reload();
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.privilege_share_contact));
+		PrivilegeShareContactActivity again = open(waitForStarted());
+		ListView sharedTo = again.findViewById(R.id.privilege_share_to);
+		assertTrue(names(sharedTo).contains("Bob Builder"));
+		ShadowToast.reset();
+		sharedTo.getAdapter().getView(0, null, sharedTo).findViewById(R.id.spdelete).performClick();
+		waitFor(() -> str(R.string.commit_succeed).equals(toast()));
+		assertTrue(names(sharedTo).isEmpty());
+		assertFalse(call("GET", "/api/Contact/GetSharePrivilegeInfo").get("ReturnData").getAsString()
+				.contains("PriUser\":[{"));
+	}
+
+	@Test
+	public void shareCardsToAColleague() throws Exception {
+		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
+		ShareContactActivity cards = open(ShareContactActivity.class, new Intent());
+		ListView l = ((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).getRefreshableView();
+		waitFor(() -> l.getAdapter() != null && names(l).contains("Carol"));
+		cards.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.share_contacts_no_empty), toast());
+		box(l, "Carol").setChecked(true);
+		cards.findViewById(R.id.head_right_tv).performClick();
+		ShareTargetActivity targets = open(waitForStarted());
+		ListView t = ((PullToRefreshListView) targets.findViewById(R.id.contact_elistview)).getRefreshableView();
+		waitFor(() -> t.getAdapter() != null && names(t).contains("Bob Builder"));
+		targets.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.share_target_empty), toast());
+		box(t, "Bob Builder").setChecked(true);
+		targets.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.share_success), waitForToast(toast()));
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	/** The phone's address book: one contact, Erin, with a phone number. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+						ContactsContract.Contacts.DISPLAY_NAME});
+				c.addRow(new Object[] {"7", "Erin Example"});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+			if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				c.addRow(new Object[] {"13900000007"});
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void importAPhoneContactIntoADepartment() throws Exception {
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		AccountCache.getInstance().getCurrentAccount().setUserGroup("Demo Org");
+		department("Sales");
+		MainActivity main = contactTab();
+		tab(main).findViewById(R.id.more_iv).performClick();
+		clickPopupItem(str(R.string.import_contact));
+		ImportContactActivity imp = open(waitForStarted());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		pick.getListView().performItemClick(null, 0, 0);
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView rows = imp.findViewById(R.id.phonelists);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.View row = rows.getChildAt(0);
+		assertEquals("Erin Example", ((EditText) row.findViewById(R.id.realname)).getText().toString());
+		((EditText) row.findViewById(R.id.name)).setText("erin");
+		imp.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.email_format_error), toast());
+		((EditText) row.findViewById(R.id.mail)).setText("erin@demo.example");
+		imp.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.dep_tip), toast());
+		row.findViewById(R.id.department).performClick();
+		Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
+		DepartmentManagerActivity picker = open(request);
+		ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
+				.getRefreshableView();
+		waitFor(() -> lists(l, "Sales"));
+		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
+		picker.findViewById(R.id.head_right_tv).performClick();
+		shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		imp.findViewById(R.id.head_right_tv).performClick();
+		waitFor(imp::isFinishing);
+		Store.User erin = server.store.user("erin@Demo Org");
+		assertEquals("13900000007", erin.phone);
+		assertEquals("erin@demo.example", erin.email);
+		assertFalse(erin.departId.isEmpty());
+	}
+}
