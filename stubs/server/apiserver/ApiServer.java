@@ -122,6 +122,7 @@ public class ApiServer {
 	final EventApi events;
 	final TaskApi tasks;
 	final ApprovalApi approvals;
+	final FolderApi folders;
 	final ContactApi contacts;
 
 	public ApiServer() {
@@ -130,6 +131,7 @@ public class ApiServer {
 		events = new EventApi(this);
 		tasks = new TaskApi(this);
 		approvals = new ApprovalApi(this);
+		folders = new FolderApi(this);
 		contacts = new ContactApi(this);
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Approval endpoints of the API server stand-in (see ApiServer): approvals with versions and
- * history, approval types (templates), folders (typeId 1 approvals, 2 tasks), administrators and
- * the creator role.
+ * history, approval types (templates), the filing of approvals in FolderApi's type-1 folders,
+ * administrators and the creator role.
  */
 package apiserver;
 
@@ -54,24 +54,16 @@ final class ApprovalApi {
 		String createTime;
 	}
 
-	static class Folder {
-		long id;
-		String name;
-		int type;
-		Store.User owner;
-		String createTime;
-		long parentId;
-	}
-
 	final List<Approval> approvals = new ArrayList<>();
 	final List<Type> types = new ArrayList<>();
-	final List<Folder> folders = new ArrayList<>();
 	/** The folder each user filed an approval chain in: "userId:chain" → folder id. */
 	final Map<String, Long> filed = new LinkedHashMap<>();
 	private final Store st;
+	private final ApiServer s;
 
 	ApprovalApi(ApiServer s) {
 		st = s.store;
+		this.s = s;
 		addType("General", "Reason:\nAmount:\n");
 		addType("Leave", "From:\nTo:\nReason:\n");
 
@@ -191,55 +183,7 @@ final class ApprovalApi {
 			return ApiServer.ok(null, null);
 		});
 
-		// folders
-		s.route("GET", "/api/GetFoldersWithContents", true, r -> ApiServer.ok("ObjList",
-				foldersJson(r.user, r.intParam("typeId", 1))));
-		s.route("POST", "/api/(Folders|GetFoldersWithContents)", true, r -> {
-			String name = r.param("Name");
-			if (blank(name)) {
-				return ApiServer.fail("The folder name is required");
-			}
-			Folder f = new Folder();
-			f.id = st.ids.incrementAndGet();
-			f.name = name;
-			f.type = r.param("Type") != null ? r.intParam("Type", 1) : r.intParam("FolderType", 1);
-			f.parentId = Math.max(0, r.intParam("ParentId", 0));
-			f.owner = r.user;
-			f.createTime = now();
-			synchronized (this) {
-				folders.add(f);
-			}
-			return ApiServer.ok("Obj", json(f, new ArrayList<>()));
-		});
-		s.route("POST", "/api/EditFolderName", true, r -> {
-			Folder f = folder(r.user, r.param("id"));
-			if (f == null || blank(r.param("name"))) {
-				return ApiServer.fail(f == null ? "No such folder" : "The folder name is required");
-			}
-			synchronized (this) {
-				f.name = r.param("name");
-			}
-			return ApiServer.ok(null, null);
-		});
-		s.route("DELETE", "/api/(Folders|GetFoldersWithContents)/+([^/]+)", true, r -> {
-			List<Folder> gone = new ArrayList<>();
-			for (String id : ApiServer.decode(r.match.group(2)).split(";")) {
-				Folder f = folder(r.user, id);
-				if (f == null && !id.isEmpty()) {
-					return ApiServer.fail("No such folder");
-				}
-				if (f != null) {
-					gone.add(f);
-				}
-			}
-			synchronized (this) {
-				for (Folder f : gone) {
-					folders.remove(f);
-					filed.values().removeIf(v -> v == f.id);
-				}
-			}
-			return ApiServer.ok(null, null);
-		});
+		// moves into folders (FolderApi)
 		s.route("POST", "/api/approval/MoveApprovalsToFolder", true,
 				r -> move(r, r.param("approvalIds"), r.param("folderId")));
 		s.route("POST", "/api/ApprovalTypes/moveApprovalFolder", true,
@@ -377,7 +321,7 @@ final class ApprovalApi {
 	}
 
 	private Object move(Req r, String ids, String folderId) {
-		Folder f = folder(r.user, folderId);
+		FolderApi.Folder f = s.folders.get(r.user, folderId, 1);
 		if (f == null || blank(ids)) {
 			return ApiServer.fail("Choose a folder and approvals");
 		}
@@ -399,53 +343,20 @@ final class ApprovalApi {
 		return ApiServer.ok(null, null);
 	}
 
-	private synchronized Folder folder(Store.User u, String id) {
-		for (Folder f : folders) {
-			if (f.owner == u && String.valueOf(f.id).equals(id)) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private synchronized List<Map<String, Object>> foldersJson(Store.User u, int type) {
+	/** The approvals the user filed in this folder (0: in none). */
+	synchronized List<Map<String, Object>> inFolder(Store.User u, long folderId) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		List<Map<String, Object>> unfiled = new ArrayList<>();
-		Map<Long, List<Map<String, Object>>> byFolder = new LinkedHashMap<>();
-		if (type == 1) {
-			for (Approval a : visible(u)) {
-				Long f = filed.get(u.id + ":" + a.chain);
-				(f == null ? unfiled : byFolder.computeIfAbsent(f, k -> new ArrayList<>())).add(json(a, u));
-			}
-			Folder none = new Folder();
-			none.id = 0;
-			none.name = "";
-			none.type = 1;
-			none.parentId = -1;
-			none.owner = u;
-			none.createTime = "";
-			out.add(json(none, unfiled));
-		}
-		for (Folder f : folders) {
-			if (f.owner == u && f.type == type) {
-				out.add(json(f, byFolder.getOrDefault(f.id, new ArrayList<>())));
+		for (Approval a : visible(u)) {
+			if (filed.getOrDefault(u.id + ":" + a.chain, 0L) == folderId) {
+				out.add(json(a, u));
 			}
 		}
 		return out;
 	}
 
-	private Map<String, Object> json(Folder f, List<Map<String, Object>> contents) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("Id", f.id);
-		m.put("Name", f.name);
-		m.put("CreatedBy", f.owner.id);
-		m.put("CreateTime", f.createTime);
-		m.put("ParentId", f.parentId);
-		m.put("FolderType", f.type);
-		m.put("Events", new ArrayList<>());
-		m.put("Approvals", contents);
-		m.put("CreatedByUser", Map.of("Name", f.owner.name, "UserId", f.owner.id));
-		return m;
+	/** Takes the approvals out of a deleted folder. */
+	synchronized void unfile(long folderId) {
+		filed.values().removeIf(v -> v == folderId);
 	}
 
 	private static Map<String, Object> json(Type t) {
@@ -529,8 +440,7 @@ final class ApprovalApi {
 		m.put("approvalStatus", a.status);
 		Long f = filed.get(u.id + ":" + a.chain);
 		m.put("FolderId", f == null ? 0 : f);
-		Folder folder = f == null ? null : folder(u, String.valueOf(f));
-		m.put("FolderName", folder == null ? "" : folder.name);
+		m.put("FolderName", f == null ? "" : s.folders.name(f));
 		m.put("ParentId", f == null ? -1 : 0);
 		m.put("Title", a.title);
 		m.put("Name", a.title);

@@ -1,6 +1,7 @@
 /*
  * Event endpoints of the API server stand-in (see ApiServer): the calendar, events ("tasks" in the
- * app) with tips, evaluations and child events, reminders, and folders.
+ * app) with tips, evaluations and child events, and reminders: the one reminder store, which TaskApi's
+ * reminder endpoints use too. Folders are FolderApi's; an event keeps the id of the folder it is filed in.
  */
 package apiserver;
 
@@ -18,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiFunction;
 
 final class EventApi {
 
@@ -60,20 +60,8 @@ final class EventApi {
 		Store.User creator;
 	}
 
-	/** A folder; type 2 holds events, type 1 approvals. */
-	static class Folder {
-		long id;
-		String name;
-		int type;
-		Store.User creator;
-		String createTime;
-	}
-
 	final Map<Integer, Event> events = new LinkedHashMap<>();
 	final Map<Long, Reminder> reminders = new LinkedHashMap<>();
-	final Map<Long, Folder> folders = new LinkedHashMap<>();
-	/** The approvals (as JSON maps) a user sees in a type-1 folder; set by the approval area. */
-	BiFunction<Store.User, Long, List<?>> approvalsInFolder = (u, id) -> new ArrayList<>();
 	private final ApiServer s;
 
 	EventApi(ApiServer s) {
@@ -114,7 +102,9 @@ final class EventApi {
 		s.route("POST", "/api/Events/CancelEvent", true, r -> act(r, 3, "The task is cancelled"));
 		s.route("POST", "/api/Events/PrintEvent", true, r -> act(r, 0, "Sent to the printer"));
 		s.route("POST", "/api/Events/DeleteEvent", true, r -> act(r, 4, "The task is deleted"));
-		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> act(r, 4, "The task is deleted"));
+		// HintListActivity deletes its reminders here too.
+		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> removeReminder(r.user, r.intParam("eventId", -1))
+				? ApiServer.envelope(200, "The reminder is deleted", null, null) : act(r, 4, "The task is deleted"));
 		s.route("POST", "/api/Events/AddEventEvaluation", true, r -> note(r, "EvaluationContent", "Thanks for the evaluation"));
 		s.route("POST", "/api/Events/AddEventTip", true, r -> note(r, "Tip", "The tip is added"));
 		s.route("POST", "/api/Events/MoveEventsToFolder", true, this::move);
@@ -139,46 +129,6 @@ final class EventApi {
 			synchronized (this) {
 				Reminder h = reminders.get(Long.parseLong(r.match.group(1)));
 				return h == null ? ApiServer.fail("The reminder does not exist") : ApiServer.ok("ReturnData", reminderJson(h));
-			}
-		});
-		s.route("GET", "/api/GetFoldersWithContents", true, this::folders);
-		s.route("POST", "/api/Folders", true, r -> {
-			String name = r.param("Name");
-			if (name == null || name.trim().isEmpty()) {
-				return ApiServer.fail("The folder name is required");
-			}
-			Folder f = new Folder();
-			f.id = s.store.ids.incrementAndGet();
-			f.name = name.trim();
-			f.type = r.intParam("Type", 2);
-			f.creator = r.user;
-			f.createTime = now();
-			synchronized (this) {
-				folders.put(f.id, f);
-			}
-			return ApiServer.ok("Obj", folderJson(f, r.user));
-		});
-		s.route("DELETE", "/api/Folders/+(\\d+)", true, r -> {
-			synchronized (this) {
-				Folder f = folders.remove(Long.parseLong(r.match.group(1)));
-				if (f == null) {
-					return ApiServer.fail("The folder does not exist");
-				}
-				for (Event e : events.values()) {
-					e.folderId = e.folderId == f.id ? -1 : e.folderId;
-				}
-				return ApiServer.envelope(200, "The folder is deleted", null, null);
-			}
-		});
-		s.route("POST", "/api/EditFolderName", true, r -> {
-			String name = r.param("name");
-			synchronized (this) {
-				Folder f = folders.get((long) r.intParam("id", -1));
-				if (f == null || name == null || name.trim().isEmpty()) {
-					return ApiServer.fail(f == null ? "The folder does not exist" : "The folder name is required");
-				}
-				f.name = name.trim();
-				return ApiServer.envelope(200, "The folder is renamed", null, null);
 			}
 		});
 	}
@@ -244,8 +194,7 @@ final class EventApi {
 		m.put("Attachments", e.attachments);
 		m.put("Tips", e.tips);
 		m.put("Evaluations", e.evaluations);
-		Folder f = folders.get(e.folderId);
-		m.put("Folder", f == null ? null : Map.of("Id", f.id, "Name", f.name));
+		m.put("Folder", e.folderId == -1 ? null : Map.of("Id", e.folderId, "Name", s.folders.name(e.folderId)));
 		List<Object> children = new ArrayList<>();
 		for (Event c : events.values()) {
 			if (c.parentId == e.id && c.status != 4) {
@@ -284,7 +233,7 @@ final class EventApi {
 		return m;
 	}
 
-	private Map<String, Object> reminderJson(Reminder h) {
+	synchronized Map<String, Object> reminderJson(Reminder h) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Id", h.id);
 		m.put("TaskId", h.taskId);
@@ -474,8 +423,7 @@ final class EventApi {
 	private Object move(Req r) {
 		long folderId = r.intParam("folderId", -1);
 		synchronized (this) {
-			Folder f = folders.get(folderId);
-			if (f == null || f.type != 2) {
+			if (s.folders.get(r.user, r.param("folderId"), 2) == null) {
 				return ApiServer.fail("The folder does not exist");
 			}
 			String ids = r.param("eventIds") == null ? "" : r.param("eventIds");
@@ -491,43 +439,41 @@ final class EventApi {
 		}
 	}
 
-	private Map<String, Object> folderJson(Folder f, Store.User u) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("Id", f.id);
-		m.put("Name", f.name);
-		m.put("CreatedBy", f.creator == null ? "" : f.creator.id);
-		m.put("CreateTime", f.createTime);
-		m.put("ParentId", f.creator == null ? -1 : 0);
-		m.put("FolderType", f.type);
-		List<Object> in = new ArrayList<>();
-		if (f.type == 2) {
-			for (Event e : mine(u)) {
-				if (e.type == 1 && e.folderId == f.id) {
-					in.add(eventJson(e, u));
-				}
+	/** The user's tasks (type-1 events) filed in this folder (-1: in none). */
+	synchronized List<Map<String, Object>> inFolder(Store.User u, long folderId) {
+		List<Map<String, Object>> in = new ArrayList<>();
+		for (Event e : mine(u)) {
+			if (e.type == 1 && e.folderId == folderId) {
+				in.add(eventJson(e, u));
 			}
 		}
-		m.put("Events", in);
-		m.put("Approvals", f.type == 1 ? approvalsInFolder.apply(u, f.id) : new ArrayList<>());
-		m.put("CreatedByUser", f.creator == null ? null : Map.of("Name", f.creator.name, "UserId", f.creator.id));
-		return m;
+		return in;
 	}
 
-	private Object folders(Req r) {
-		int type = r.intParam("typeId", 2);
-		List<Map<String, Object>> out = new ArrayList<>();
-		Folder unfiled = new Folder();
-		unfiled.id = -1;
-		unfiled.name = "";
-		unfiled.type = type;
-		out.add(folderJson(unfiled, r.user));
-		synchronized (this) {
-			for (Folder f : folders.values()) {
-				if (f.type == type && f.creator == r.user) {
-					out.add(folderJson(f, r.user));
-				}
+	/** Takes the events out of a deleted folder. */
+	synchronized void unfile(long folderId) {
+		for (Event e : events.values()) {
+			e.folderId = e.folderId == folderId ? -1 : e.folderId;
+		}
+	}
+
+	synchronized Reminder reminder(long id) {
+		return reminders.get(id);
+	}
+
+	synchronized List<Reminder> remindersOf(int taskId) {
+		List<Reminder> out = new ArrayList<>();
+		for (Reminder h : reminders.values()) {
+			if (h.taskId == taskId) {
+				out.add(h);
 			}
 		}
-		return ApiServer.ok("ObjList", out);
+		return out;
+	}
+
+	/** Removes the user's own reminder with this id; false when there is none. */
+	synchronized boolean removeReminder(Store.User u, long id) {
+		Reminder h = reminders.get(id);
+		return h != null && h.creator == u && reminders.remove(id) != null;
 	}
 }

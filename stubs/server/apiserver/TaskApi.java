@@ -1,6 +1,7 @@
 /*
  * Task endpoints of the API server stand-in (see ApiServer): the /api/Tasks resource with its
- * attachments, previous tasks, evaluations, delays and reminders, and the task folder tree.
+ * attachments, previous tasks, evaluations and delays, the edit and list of the reminders (kept in
+ * EventApi's reminder store), and the moves of tasks into FolderApi's type-2 folders.
  */
 package apiserver;
 
@@ -29,7 +30,7 @@ final class TaskApi {
 		String endTime;
 		int previousTaskId = -1;
 		long parentId = -1;
-		long folderId;
+		long folderId = -1;
 		Store.User creator;
 		List<String> principals = new ArrayList<>();
 		List<String> members = new ArrayList<>();
@@ -41,8 +42,6 @@ final class TaskApi {
 	final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	final List<Map<String, Object>> evaluates = new ArrayList<>();
 	final List<Map<String, Object>> delays = new ArrayList<>();
-	final List<Map<String, Object>> reminders = new ArrayList<>();
-	final List<Map<String, Object>> folders = new ArrayList<>();
 	private final ApiServer s;
 
 	TaskApi(ApiServer s) {
@@ -109,125 +108,72 @@ final class TaskApi {
 			return delay(r, d) ? ApiServer.ok("ReturnData", d) : ApiServer.fail("DelayDays, Contents and EndTime are required");
 		});
 		s.route("DELETE", "/api/TaskDelayHistories/(\\d+)", true, r -> remove(delays, r, "CreatedBy"));
-		s.route("POST", "/api/TaskReminders", true, r -> {
-			Map<String, Object> h = item(r, "CreateBy");
-			return reminder(r, h) ? add(reminders, h) : ApiServer.fail("Contents is required");
-		});
 		s.route("PUT", "/api/TaskReminders/(\\d+)", true, r -> {
-			Map<String, Object> h = find(reminders, r.match.group(1));
-			if (h == null || !r.user.id.equals(h.get("CreateBy"))) {
+			EventApi.Reminder h = s.events.reminder(Long.parseLong(r.match.group(1)));
+			if (h == null || h.creator != r.user) {
 				return ApiServer.fail("No such reminder of yours");
 			}
-			return reminder(r, h) ? ApiServer.ok("ReturnData", h) : ApiServer.fail("Contents is required");
-		});
-		s.route("GET", "/api/GetFoldersWithContents", true, this::tree);
-		s.route("POST", "/api/GetFoldersWithContents", true, this::folder);
-		s.route("DELETE", "/api/GetFoldersWithContents/(\\d+)", true, r -> deleteFolder(Integer.parseInt(r.match.group(1))));
-		s.route("POST", "/api/EditFolderName", true, r -> {
-			Map<String, Object> f = find(folders, r.param("id"));
-			if (f == null || empty(r.param("name"))) {
-				return ApiServer.fail("A folder and a name are required");
+			if (empty(r.param("Contents"))) {
+				return ApiServer.fail("Contents is required");
 			}
-			f.put("Name", r.param("name"));
-			return ApiServer.ok("ReturnData", f);
+			synchronized (s.events) {
+				h.contents = r.param("Contents");
+				h.remindTime = r.param("RemindTime") == null ? h.remindTime : EventApi.time(r.param("RemindTime"));
+			}
+			return ApiServer.ok("ReturnData", s.events.reminderJson(h));
 		});
 		s.route("PUT", "/api/MoveTask", true, r -> {
 			Task t = task(r.param("taskId"));
-			Map<String, Object> f = find(folders, r.param("folderId"));
+			FolderApi.Folder f = s.folders.get(r.user, r.param("folderId"), 2);
 			if (t == null || f == null) {
 				return ApiServer.fail("No such task or folder");
 			}
-			t.folderId = ((Number) f.get("Id")).longValue();
+			t.folderId = f.id;
 			return ApiServer.ok(null, null);
 		});
-		// A task's reminders as the events that HintListActivity lists.
+		// A task's reminders as the events that HintListActivity lists (it deletes them through
+		// Events/DeleteEvent, which EventApi serves).
 		s.route("GET", "/api/Event", true, r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> h : ofTask(reminders, r)) {
+			for (EventApi.Reminder h : s.events.remindersOf(r.intParam("taskId", -1))) {
 				out.add(event(h));
 			}
 			return ApiServer.ok("ReturnData", out);
 		});
-		// A new task's reminders are events made in AddEventActivity (from CreateTaskHintListActivity);
-		// EventApi serves this path when it has it, else the event is kept here as a reminder.
-		s.route("POST", "/api/Events/AddOrEditEvent", true, r -> {
-			if (empty(r.param("EventContent"))) {
-				return ApiServer.fail("EventContent is required");
-			}
-			Map<String, Object> h = item(r, "CreateBy");
-			h.put("Contents", r.param("EventContent"));
-			h.put("RemindTime", r.param("StartTime"));
-			add(reminders, h);
-			return ApiServer.ok("Obj", event(h));
-		});
-		// The reminder lists delete through the events' delete; EventApi may hand a reminder's id to
-		// removeReminder when it serves this path itself.
-		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> removeReminder(r.user, r.intParam("eventId", -1))
-				? ApiServer.ok(null, null) : ApiServer.fail("No such reminder of yours"));
 	}
 
-	/** The task folder tree: folders with their tasks under "Events", unfiled tasks under Id -1. */
-	private synchronized Object tree(Req r) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		Map<String, Object> unfiled = new LinkedHashMap<>(Map.of("Id", -1, "Name", "", "ParentId", 0, "CreatedByUser", Map.of()));
-		out.add(unfiled);
-		out.addAll(folders);
-		for (Map<String, Object> f : out) {
-			List<Map<String, Object>> in = new ArrayList<>();
-			for (Task t : tasks.values()) {
-				boolean mine = t.creator == r.user || t.principals.contains(r.user.id) || t.members.contains(r.user.id);
-				if (mine && t.folderId == ((Number) f.get("Id")).longValue() || mine && t.folderId == 0 && f == unfiled) {
-					in.add(json(t, r.user));
-				}
-			}
-			f.put("Events", in);
-		}
-		return ApiServer.ok("ObjList", out);
-	}
-
-	private synchronized Object folder(Req r) {
-		if (empty(r.param("Name"))) {
-			return ApiServer.fail("Name is required");
-		}
-		Map<String, Object> f = item(r, "CreatedBy");
-		f.remove("TaskId");
-		f.put("Name", r.param("Name"));
-		f.put("ParentId", r.intParam("ParentId", 0));
-		f.put("FolderType", r.intParam("FolderType", 2));
-		f.put("CreatedByUser", Map.of("Name", r.user.name, "UserId", r.user.id));
-		folders.add(f);
-		return ApiServer.ok("ReturnData", f);
-	}
-
-	private synchronized Object deleteFolder(int id) {
-		Map<String, Object> f = find(folders, String.valueOf(id));
-		if (f == null) {
-			return ApiServer.fail("No such folder");
-		}
-		folders.remove(f);
+	/** The user's tasks filed in this folder (-1: in none). */
+	synchronized List<Map<String, Object>> inFolder(Store.User u, long folderId) {
+		List<Map<String, Object>> in = new ArrayList<>();
 		for (Task t : tasks.values()) {
-			t.folderId = t.folderId == id ? 0 : t.folderId;
+			boolean mine = t.creator == u || t.principals.contains(u.id) || t.members.contains(u.id);
+			if (mine && t.folderId == folderId) {
+				in.add(json(t, u));
+			}
 		}
-		return ApiServer.ok(null, null);
+		return in;
+	}
+
+	/** Takes the tasks out of a deleted folder. */
+	synchronized void unfile(long folderId) {
+		for (Task t : tasks.values()) {
+			t.folderId = t.folderId == folderId ? -1 : t.folderId;
+		}
 	}
 
 	/** A reminder as an event. */
-	private static Map<String, Object> event(Map<String, Object> h) {
+	private Map<String, Object> event(EventApi.Reminder h) {
+		Map<String, Object> r = s.events.reminderJson(h);
 		Map<String, Object> e = new LinkedHashMap<>();
-		e.put("Id", h.get("Id"));
-		e.put("EventName", h.get("Contents"));
-		e.put("EventContent", h.get("Contents"));
-		e.put("EventTime", h.get("RemindTime"));
-		e.put("StartTime", h.get("RemindTime"));
-		e.put("CreatedBy", h.get("CreateBy"));
-		e.put("CreatedByUser", h.get("CreateByName"));
-		e.put("CreateTime", h.get("CreateTime"));
+		e.put("Id", r.get("Id"));
+		e.put("EventName", r.get("Contents"));
+		e.put("EventContent", r.get("Contents"));
+		e.put("EventTime", r.get("RemindTime"));
+		e.put("StartTime", r.get("RemindTime"));
+		e.put("CreatedBy", r.get("CreateBy"));
+		e.put("CreatedByUser", r.get("CreateByName"));
+		e.put("CreateTime", r.get("CreateTime"));
 		return e;
-	}
-
-	/** Removes the user's own reminder with this id; false when there is none. */
-	synchronized boolean removeReminder(Store.User u, long id) {
-		return reminders.removeIf(h -> ((Number) h.get("Id")).longValue() == id && u.id.equals(h.get("CreateBy")));
 	}
 
 	static boolean empty(String v) {
@@ -272,9 +218,9 @@ final class TaskApi {
 			t.reminderIds.clear();
 			for (String id : strings(r.param("TaskReminderIds"))) {
 				t.reminderIds.add(Integer.parseInt(id));
-				Map<String, Object> h = find(reminders, id);
+				EventApi.Reminder h = s.events.reminder(Long.parseLong(id));
 				if (h != null) {
-					h.put("TaskId", t.id);
+					h.taskId = t.id;
 				}
 			}
 			List<Map<String, Object>> kept = new ArrayList<>();
@@ -379,7 +325,7 @@ final class TaskApi {
 		m.put("HasChildTask", !children.isEmpty());
 		m.put("ChildTasks", children);
 		m.put("TaskDelayHistories", new ArrayList<>());
-		m.put("Folder", Map.of("Id", t.folderId, "Name", ""));
+		m.put("Folder", Map.of("Id", t.folderId, "Name", s.folders.name(t.folderId)));
 		return m;
 	}
 
@@ -424,15 +370,6 @@ final class TaskApi {
 				t.endTime = r.param("EndTime");
 			}
 		}
-		return true;
-	}
-
-	private boolean reminder(Req r, Map<String, Object> h) {
-		if (empty(r.param("Contents"))) {
-			return false;
-		}
-		h.put("Contents", r.param("Contents"));
-		h.put("RemindTime", r.param("RemindTime"));
 		return true;
 	}
 
