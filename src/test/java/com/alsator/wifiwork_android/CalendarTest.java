@@ -73,7 +73,7 @@ public class CalendarTest extends AppTestBase {
 	public void monthGridShowsTodayAndListsItsEvents() throws Exception {
 		openCalendar("Review budget");
 		ListView list = cal.listView;
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		waitFor(() -> list.getAdapter() != null && rows(list).contains("Review budget"));
 		assertTrue(rows(list).toString(), rows(list).contains("Review budget"));
 		Calendar c = Calendar.getInstance();
 		TextView title = cal.getView().findViewById(R.id.layout_head_title);

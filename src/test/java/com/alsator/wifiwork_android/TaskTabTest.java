@@ -86,6 +86,50 @@ public class TaskTabTest extends AppTestBase {
 		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Task 11"));
 	}
 
+	/** Opens row i's swipe menu and taps "finish". */
+	void swipeFinish(PullToRefreshSwipeMenuListView list, int i) {
+		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter().getView(i, null, list);
+		row.openMenu();
+		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
+	}
+
+	/** A view of the class under root, the n-th found. */
+	static <V extends View> V find(View root, Class<V> c) {
+		if (c.isInstance(root)) {
+			return c.cast(root);
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			V v = find(((android.view.ViewGroup) root).getChildAt(i), c);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void swipeFinishesATaskThenRatesItOrSkips() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		int first = give("Paint the wall");
+		give("Fix the door");
+		PullToRefreshSwipeMenuListView list = openTaskTab();
+		waitFor(() -> rows(list).contains("Fix the door"));
+		swipeFinish(list, 2);
+		waitFor(() -> "The task is finished".equals(toast()) && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.RatingBar.class).setRating(4);
+		find(dialog, android.widget.EditText.class).setText("Neat work");
+		assertTrue(CalendarTest.clickText(dialog, str(R.string.evaluate)));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()) && rows(list).contains(str(R.string.completed)));
+		String detail = call("GET", "/api/Events/?id=" + first, null, server.store.issueToken(server.store.seedUser));
+		assertTrue(detail, detail.contains("\"Star\":4") && detail.contains("Neat work"));
+		swipeFinish(list, 1);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView() != dialog);
+		assertTrue(CalendarTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.evalute_cancel)));
+		waitFor(() -> rows(list).stream().filter(str(R.string.completed)::equals).count() == 2);
+	}
+
 	/** A page of the Task tab's pager: 0 workbench, 1 folders. */
 	Fragment fragment(int page) {
 		Fragment task = main.getSupportFragmentManager().getFragments().get(1);
