@@ -115,6 +115,28 @@ final class EventApi {
 		s.route("POST", "/api/Events/PrintEvent", true, r -> act(r, 0, "Sent to the printer"));
 		s.route("POST", "/api/Events/DeleteEvent", true, r -> act(r, 4, "The task is deleted"));
 		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> act(r, 4, "The task is deleted"));
+		// A child task is deleted through the tasks resource; ids that are no event are TaskApi's tasks.
+		s.route("DELETE", "/api/Tasks/(\\d+)", true, r -> {
+			int id = Integer.parseInt(r.match.group(1));
+			synchronized (this) {
+				Event e = events.get(id);
+				if (e != null) {
+					if (e.creator != r.user) {
+						return ApiServer.fail("Only the creator can delete the task");
+					}
+					events.remove(id);
+					return ApiServer.envelope(200, "The task is deleted", null, null);
+				}
+			}
+			TaskApi.Task t = s.tasks.tasks.get(id);
+			if (t == null || t.creator != r.user) {
+				return ApiServer.fail("Only the creator can delete the task");
+			}
+			synchronized (s.tasks) {
+				s.tasks.tasks.remove(id);
+			}
+			return ApiServer.ok(null, null);
+		});
 		s.route("POST", "/api/Events/AddEventEvaluation", true, r -> note(r, "EvaluationContent", "Thanks for the evaluation"));
 		s.route("POST", "/api/Events/AddEventTip", true, r -> note(r, "Tip", "The tip is added"));
 		s.route("POST", "/api/Events/MoveEventsToFolder", true, this::move);
@@ -332,6 +354,7 @@ final class EventApi {
 			e.address = o.has("Address") ? o.get("Address").getAsString() : "";
 			e.alertType = o.has("AlertType") ? o.get("AlertType").getAsInt() : 1;
 			e.repeatType = o.has("RepeatType") ? o.get("RepeatType").getAsInt() : 1;
+			e.parentId = o.has("ParentId") ? o.get("ParentId").getAsInt() : e.parentId;
 			e.members.clear();
 			for (JsonElement m : o.has("MemberIds") ? o.getAsJsonArray("MemberIds") : new JsonArray()) {
 				Store.User u = s.store.userById(m.getAsString());

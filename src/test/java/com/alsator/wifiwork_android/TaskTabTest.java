@@ -2,6 +2,7 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -128,6 +129,75 @@ public class TaskTabTest extends AppTestBase {
 		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView() != dialog);
 		assertTrue(CalendarTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.evalute_cancel)));
 		waitFor(() -> rows(list).stream().filter(str(R.string.completed)::equals).count() == 2);
+	}
+
+	/** Stores an event as this user; returns its id. */
+	int add(apiserver.Store.User as, String principal, String members, String content, String more) throws Exception {
+		String body = call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-03 09:00\","
+				+ "\"PrincipalId\":\"" + principal + "\",\"MemberIds\":[" + members + "],\"EventContent\":\"" + content + "\"" + more + "}",
+				server.store.issueToken(as));
+		return new JSONObject(body).getJSONObject("Obj").getInt("Id");
+	}
+
+	/** Builds the view's long-press menu and clicks the entry with this title. */
+	static void contextMenu(View v, String title) throws Exception {
+		java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
+		f.setAccessible(true);
+		Object info = f.get(v);
+		java.lang.reflect.Field l = info.getClass().getDeclaredField("mOnCreateContextMenuListener");
+		l.setAccessible(true);
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(v.getContext());
+		android.view.ContextMenu cm = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(android.view.ContextMenu.class.getClassLoader(),
+				new Class<?>[] {android.view.ContextMenu.class}, (p, m, args) -> m.getDeclaringClass() == android.view.ContextMenu.class ? p : m.invoke(menu, args));
+		((View.OnCreateContextMenuListener) l.get(info)).onCreateContextMenu(cm, v, null);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	static String fmt(int id, Object arg) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id, arg);
+	}
+
+	@Test
+	public void detailShowsFieldsTipsEvaluationsChildTasksAndAttachments() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String me = server.store.seedUser.id;
+		String bobToken = server.store.issueToken(bob);
+		int parent = add(bob, me, "\"" + bob.id + "\"", "Plan the fair", ",\"Address\":\"Hall A\",\"Attachments\":[{\"FilePath\":\"/f/a.pdf\",\"Title\":\"a.pdf\",\"Size\":10,\"Type\":3}]");
+		call("POST", "/api/Events/AddEventTip", "{\"EventId\":" + parent + ",\"Tip\":\"Book the hall\"}", bobToken);
+		call("POST", "/api/Events/AddEventEvaluation", "{\"EventId\":" + parent + ",\"EvaluationContent\":\"Good start\",\"Star\":5}", bobToken);
+		int mine = add(server.store.seedUser, me, "", "Order the chairs", ",\"ParentId\":" + parent);
+		add(bob, bob.id, "\"" + me + "\"", "Print the posters", ",\"ParentId\":" + parent);
+		TaskCreterDetailActivity2 d = open(TaskCreterDetailActivity2.class, new Intent().putExtra("ID", parent));
+		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains("Plan the fair"));
+		java.util.List<String> texts = visibleTexts(d.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(java.util.List.of(fmt(R.string.task_name_title, "Plan the fair"),
+				fmt(R.string.creater, "Bob"), fmt(R.string.principle, server.store.seedUser.name), fmt(R.string.mem, "Bob"),
+				fmt(R.string.address, "Hall A"), "Book the hall", "Good start", "1 " + str(R.string.added_attachement_number),
+				fmt(R.string.task_name_title, "Order the chairs"), fmt(R.string.task_name_title, "Print the posters"))));
+		click(d.findViewById(R.id.task_attachment));
+		Intent list = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertTrue(visibleTexts(open(list).getWindow().getDecorView()).contains("a.pdf"));
+		android.view.ViewGroup children = d.findViewById(R.id.child_task_container);
+		click(children.getChildAt(1));
+		Intent child = waitForStarted();
+		assertEquals(mine, child.getIntExtra("ID", 0));
+		TaskCreterDetailActivity2 c = open(child);
+		waitFor(() -> visibleTexts(c.getWindow().getDecorView()).contains("Order the chairs"));
+		click(children.getChildAt(2));
+		Intent other = waitForStarted();
+		assertEquals(com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity.class.getName(), other.getComponent().getClassName());
+		TaskCreterDetailActivity2 o = open(other);
+		waitFor(() -> visibleTexts(o.getWindow().getDecorView()).contains("Print the posters"));
+		contextMenu(children.getChildAt(1), "删除");
+		waitFor(() -> "The task is deleted".equals(toast()) && !visibleTexts(children).contains(fmt(R.string.task_name_title, "Order the chairs")));
+		assertTrue(call("GET", "/api/Events/?id=" + mine, null, bobToken).contains("does not exist"));
 	}
 
 	/** A page of the Task tab's pager: 0 workbench, 1 folders. */

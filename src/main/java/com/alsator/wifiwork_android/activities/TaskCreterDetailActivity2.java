@@ -150,8 +150,8 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
     }
 
     /**
-     * Fills the views from a loaded task. It appends to principalContacts, memberContacts and
-     * attachments without clearing them first.
+     * Fills the views from a loaded task. It appends to principalContacts and memberContacts
+     * without clearing them first; attachments are listed afresh on each load.
      */
     private void bindTask(TaskModel task) {
         if (task != null) {
@@ -235,6 +235,7 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
             }
 
             int count = 0;
+            attachments.clear();
             // TaskAttachments1 is iterated without a null check, so it must not be null. Each
             // entry is copied into a BaseAttachment so the list can be handed to
             // AttachmentActivity.
@@ -269,6 +270,7 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
 
             eventOperators.setAdapter(task);
             eventTipOperators.setAdapter(task);
+            bindChildTasks(task);
         }
     }
 

@@ -24,6 +24,7 @@ class TaskItemClickListener implements OnNodeClickListener {
 		if(task != null){
 			HashMap<String, Object> extras = new HashMap<String, Object>();
 			extras.put("task", task);
+			extras.put("ID", task.Id);
 			// Creators and principals get the creator detail screen; everyone else gets the member
 			// view.
 			if(task.IsCreated || task.IsPrincipal)

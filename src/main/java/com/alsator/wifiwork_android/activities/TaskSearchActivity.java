@@ -194,6 +194,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 			if (task != null) {
 				HashMap extras = new HashMap();
 				extras.put("task", task);
+				extras.put("ID", task.Id);
 				if (!task.IsCreated && !task.IsPrincipal) {
 					ActivityNavigator.startActivityWithExtras(this,
 							TaskDetailOtherMemeberActivity.class, extras, false);

@@ -32,7 +32,7 @@ class TaskItemClickListener implements View.OnClickListener {
 
 			HashMap<String, Object> extras = new HashMap<String, Object>();
 
-			extras.put("task", task);
+			extras.put("ID", task.Id);
 
 			// Creators and principals open TaskCreterDetailActivity2; everyone else opens
 			// TaskDetailOtherMemeberActivity.
