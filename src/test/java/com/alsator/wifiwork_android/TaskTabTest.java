@@ -200,6 +200,60 @@ public class TaskTabTest extends AppTestBase {
 		assertTrue(call("GET", "/api/Events/?id=" + mine, null, bobToken).contains("does not exist"));
 	}
 
+	/** Opens the detail's "…" popup and taps the action with this id. */
+	static void more(TaskCreterDetailActivity2 d, String field, int action) throws Exception {
+		click(d.findViewById(R.id.more_iv));
+		java.lang.reflect.Field f = d.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		View item = ((android.widget.PopupWindow) f.get(d)).getContentView().findViewById(action);
+		assertEquals(View.VISIBLE, item.getVisibility());
+		click(item);
+	}
+
+	TaskCreterDetailActivity2 detail(int id, String content) {
+		TaskCreterDetailActivity2 d = open(TaskCreterDetailActivity2.class, new Intent().putExtra("ID", id));
+		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains(content));
+		return d;
+	}
+
+	String state(int id) throws Exception {
+		String body = call("GET", "/api/Events/?id=" + id, null, server.store.issueToken(server.store.seedUser));
+		return body.contains("\"Obj\"") ? String.valueOf(new JSONObject(body).getJSONObject("Obj").getInt("Status")) : "gone";
+	}
+
+	@Test
+	public void detailActionsEditDeleteFinishCancelPrintEvaluateAndTip() throws Exception {
+		signIn();
+		apiserver.Store.User me = server.store.seedUser;
+		int done = add(me, me.id, "", "Ship it", ""), cancelled = add(me, me.id, "", "Close it", ""), gone = add(me, me.id, "", "Drop it", "");
+		TaskCreterDetailActivity2 d = detail(add(me, me.id, "", "Edit me", ""), "Edit me");
+		more(d, "morePopup", R.id.edit);
+		Intent edit = waitForStarted();
+		assertEquals("Edit me", ((TextView) open(edit).findViewById(R.id.event_content_et)).getText().toString());
+		TaskCreterDetailActivity2 a = detail(done, "Ship it");
+		more(a, "morePopup", R.id.finish);
+		waitFor(() -> "The task is finished".equals(toast()) && a.isFinishing());
+		more(detail(cancelled, "Close it"), "morePopup", R.id.cancel);
+		waitFor(() -> "The task is cancelled".equals(toast()));
+		more(detail(gone, "Drop it"), "morePopup", R.id.delete);
+		waitFor(() -> "The task is deleted".equals(toast()));
+		assertEquals(java.util.List.of("2", "3", "gone"), java.util.List.of(state(done), state(cancelled), state(gone)));
+		TaskCreterDetailActivity2 e = detail(done, "Ship it");
+		more(e, "morePopup", R.id.print);
+		waitFor(() -> "Sent to the printer".equals(toast()));
+		more(e, "morePopup", R.id.evalute);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.RatingBar.class).setRating(3);
+		find(dialog, android.widget.EditText.class).setText("Well done");
+		CalendarTest.clickText(dialog, str(R.string.evaluate));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Well done"));
+		more(e, "morePopup", R.id.hint);
+		View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(tip, android.widget.EditText.class).setText("Mind the dates");
+		CalendarTest.clickText(tip, str(R.string.sure));
+		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Mind the dates"));
+	}
+
 	/** A page of the Task tab's pager: 0 workbench, 1 folders. */
 	Fragment fragment(int page) {
 		Fragment task = main.getSupportFragmentManager().getFragments().get(1);
