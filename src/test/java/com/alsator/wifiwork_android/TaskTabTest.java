@@ -254,6 +254,29 @@ public class TaskTabTest extends AppTestBase {
 		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Mind the dates"));
 	}
 
+	@Test
+	public void memberDetailAddsATipAndAnEvaluationAndIsRefusedTheDelete() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		int id = add(bob, bob.id, "\"" + server.store.seedUser.id + "\"", "Count the stock", "");
+		com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity m = open(
+				com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity.class, new Intent().putExtra("ID", id));
+		waitFor(() -> visibleTexts(m.getWindow().getDecorView()).contains("Count the stock"));
+		more(m, "moreDetailPopup", R.id.hint);
+		View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(tip, android.widget.EditText.class).setText("Shelf 4 is full");
+		CalendarTest.clickText(tip, str(R.string.sure));
+		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(m.getWindow().getDecorView()).contains("Shelf 4 is full"));
+		more(m, "moreDetailPopup", R.id.evalute);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.EditText.class).setText("On track");
+		CalendarTest.clickText(dialog, str(R.string.evaluate));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()));
+		more(m, "moreDetailPopup", R.id.delete);
+		waitFor(() -> "Only the creator or the principal may do this".equals(toast()));
+		assertEquals("1", state(id));
+	}
+
 	/** A page of the Task tab's pager: 0 workbench, 1 folders. */
 	Fragment fragment(int page) {
 		Fragment task = main.getSupportFragmentManager().getFragments().get(1);
