@@ -167,8 +167,8 @@ public class CalendarTest extends AppTestBase {
 		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
 		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
 		click(form.findViewById(R.id.linear_remind));
-		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
-		assertEquals(str(R.string.remind1), ((TextView) form.findViewById(R.id.remind)).getText().toString());
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind3));
+		assertEquals(str(R.string.remind3), ((TextView) form.findViewById(R.id.remind)).getText().toString());
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(form::isFinishing);
 		assertEquals("The task is created", toast());

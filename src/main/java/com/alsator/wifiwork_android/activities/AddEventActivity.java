@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -609,13 +608,10 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Toast needs a Looper on the calling thread. prepare() gives one to a worker
-				// thread, and loop() then keeps that thread running. On a thread that already has
-				// a Looper, prepare() throws.
-				Looper.prepare();
+				// The reply arrives on the main thread; a device without a calendar provider still
+				// keeps the event saved on the server.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
 				this.finish();
-				Looper.loop();
 			}
 		} else {
 			// On a non-200 status the raw response body is shown as the message.
