@@ -246,6 +246,59 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
 	}
 
+	/** The week page of the calendar pager, once its grid is built. */
+	GridView week() {
+		((android.support.v4.view.ViewPager) cal.getView().findViewById(R.id.calendar_container)).setCurrentItem(1);
+		com.alsator.wifiwork_android.fragment.WeekViewFragment[] w = new com.alsator.wifiwork_android.fragment.WeekViewFragment[1];
+		waitFor(() -> {
+			for (android.support.v4.app.Fragment f : cal.getChildFragmentManager().getFragments()) {
+				if (f instanceof com.alsator.wifiwork_android.fragment.WeekViewFragment && f.getView() != null) {
+					w[0] = (com.alsator.wifiwork_android.fragment.WeekViewFragment) f;
+				}
+			}
+			return w[0] != null;
+		});
+		return (GridView) ((android.widget.ViewFlipper) w[0].getView().findViewById(R.id.week_flipper)).getChildAt(0);
+	}
+
+	/** The week grid's cell of today. */
+	static int todayCell(GridView g) {
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			if (((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.week_day_tv)).getText().toString()
+					.equals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))) {
+				return i;
+			}
+		}
+		throw new AssertionError("today is not in the week");
+	}
+
+	@Test
+	public void weekViewMarksTodayATapListsItsItemsAndALongPressCreatesOnThatDay() throws Exception {
+		openCalendar("Review budget");
+		GridView g = week();
+		assertEquals(7, g.getAdapter().getCount());
+		int today = todayCell(g);
+		waitFor(() -> g.getAdapter().getView(today, null, g).findViewById(R.id.task).getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		int other = today == 0 ? 1 : 0;
+		g.performItemClick(null, other, other);
+		waitFor(() -> !rows(cal.listView).contains("Review budget"));
+		g.performItemClick(null, today, today);
+		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		g.getOnItemLongClickListener().onItemLongClick(g, null, today, today);
+		Intent started = waitForStarted();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(started.getStringExtra("eventTime").startsWith(day + " "));
+		AddEventActivity form = open(started);
+		((TextView) form.findViewById(R.id.event_content_et)).setText("Stand-up");
+		click(form.findViewById(R.id.principal_person));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked());
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(form::isFinishing);
+		String mine = call("GET", "/api/Calendar/GetCalendar?StartTime=" + day + "&EndTime=" + day, null);
+		assertTrue(mine, mine.contains("Stand-up"));
+	}
+
 	@Test
 	public void dateTimePickerChecksMinTimeNowAndStart() throws Exception {
 		signIn();
