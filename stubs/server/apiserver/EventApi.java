@@ -354,6 +354,7 @@ final class EventApi {
 			e.address = o.has("Address") ? o.get("Address").getAsString() : "";
 			e.alertType = o.has("AlertType") ? o.get("AlertType").getAsInt() : 1;
 			e.repeatType = o.has("RepeatType") ? o.get("RepeatType").getAsInt() : 1;
+			e.type = o.has("Type") ? o.get("Type").getAsInt() : e.type;
 			e.parentId = o.has("ParentId") ? o.get("ParentId").getAsInt() : e.parentId;
 			e.members.clear();
 			for (JsonElement m : o.has("MemberIds") ? o.getAsJsonArray("MemberIds") : new JsonArray()) {
@@ -425,6 +426,34 @@ final class EventApi {
 				m.put("HasAttachment", !e.attachments.isEmpty());
 				m.put("Event", e.type == 1 ? eventJson(e, r.user) : null);
 				out.add(m);
+			}
+		}
+		synchronized (s.approvals) {
+			for (ApprovalApi.Approval a : s.approvals.approvals) {
+				boolean latest = !a.deleted;
+				for (ApprovalApi.Approval v : s.approvals.approvals) {
+					latest &= v.chain != a.chain || v.deleted || v.version <= a.version;
+				}
+				if (latest && (a.creator == r.user || a.approvers.contains(r.user))
+						&& a.createdTime.compareTo(from) >= 0 && a.createdTime.compareTo(to) <= 0) {
+					Map<String, Object> m = new LinkedHashMap<>();
+					m.put("Id", a.id);
+					m.put("Title", a.title);
+					m.put("Version", a.version);
+					m.put("approvalStatus", a.status);
+					m.put("CreatedTime", a.createdTime);
+					m.put("CreateByName", a.creator.name);
+					m.put("HasAttachment", !a.attachments.isEmpty());
+					m.put("IsNew", !a.readBy.contains(r.user.id));
+					Map<String, Object> row = new LinkedHashMap<>();
+					row.put("Id", a.id);
+					row.put("Name", a.title);
+					row.put("Type", 2);
+					row.put("Time", a.createdTime);
+					row.put("EndTime", a.createdTime);
+					row.put("Approval", m);
+					out.add(row);
+				}
 			}
 		}
 		synchronized (this) {

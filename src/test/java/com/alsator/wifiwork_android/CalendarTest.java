@@ -300,6 +300,28 @@ public class CalendarTest extends AppTestBase {
 	}
 
 	@Test
+	public void dayListOpensAnEventDetailAndAnApprovalDetail() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		call("POST", "/api/approval/saveApproval", "{\"Title\":\"Buy laptops\",\"Contents\":\"Two of them\",\"ApprovalApprovors\":[{\"UserId\":\"" + bob.id + "\"}]}");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:00";
+		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + today + "\",\"EndTime\":\"" + today
+				+ "\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Dentist\"}");
+		openCalendar(null);
+		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Dentist", "Buy laptops")));
+		cal.listView.performItemClick(null, 1, 0);
+		Intent event = waitForStarted();
+		assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
+		EventDetailActivity detail = open(event);
+		waitFor(() -> "Dentist".equals(((TextView) detail.findViewById(R.id.event_content_et)).getText().toString()));
+		cal.listView.performItemClick(null, 2, 0);
+		Intent approval = waitForStarted();
+		assertEquals(com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity.class.getName(), approval.getComponent().getClassName());
+		android.app.Activity a = open(approval);
+		waitFor(() -> visibleTexts(a.getWindow().getDecorView()).toString().contains("Buy laptops"));
+	}
+
+	@Test
 	public void dateTimePickerChecksMinTimeNowAndStart() throws Exception {
 		signIn();
 		Intent i = new Intent().putExtra("starttime", "2001-01-01 10:00").putExtra("endtime", "2001-01-01 11:00");
