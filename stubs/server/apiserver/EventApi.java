@@ -105,6 +105,28 @@ final class EventApi {
 		// HintListActivity deletes its reminders here too.
 		s.route("DELETE", "/api/Events/DeleteEvent", true, r -> removeReminder(r.user, r.intParam("eventId", -1))
 				? ApiServer.envelope(200, "The reminder is deleted", null, null) : act(r, 4, "The task is deleted"));
+		// A child task is deleted through the tasks resource; ids that are no event are TaskApi's tasks.
+		s.route("DELETE", "/api/Tasks/(\\d+)", true, r -> {
+			int id = Integer.parseInt(r.match.group(1));
+			synchronized (this) {
+				Event e = events.get(id);
+				if (e != null) {
+					if (e.creator != r.user) {
+						return ApiServer.fail("Only the creator can delete the task");
+					}
+					events.remove(id);
+					return ApiServer.envelope(200, "The task is deleted", null, null);
+				}
+			}
+			TaskApi.Task t = s.tasks.tasks.get(id);
+			if (t == null || t.creator != r.user) {
+				return ApiServer.fail("Only the creator can delete the task");
+			}
+			synchronized (s.tasks) {
+				s.tasks.tasks.remove(id);
+			}
+			return ApiServer.ok(null, null);
+		});
 		s.route("POST", "/api/Events/AddEventEvaluation", true, r -> note(r, "EvaluationContent", "Thanks for the evaluation"));
 		s.route("POST", "/api/Events/AddEventTip", true, r -> note(r, "Tip", "The tip is added"));
 		s.route("POST", "/api/Events/MoveEventsToFolder", true, this::move);
@@ -281,6 +303,8 @@ final class EventApi {
 			e.address = o.has("Address") ? o.get("Address").getAsString() : "";
 			e.alertType = o.has("AlertType") ? o.get("AlertType").getAsInt() : 1;
 			e.repeatType = o.has("RepeatType") ? o.get("RepeatType").getAsInt() : 1;
+			e.type = o.has("Type") ? o.get("Type").getAsInt() : e.type;
+			e.parentId = o.has("ParentId") ? o.get("ParentId").getAsInt() : e.parentId;
 			e.members.clear();
 			for (JsonElement m : o.has("MemberIds") ? o.getAsJsonArray("MemberIds") : new JsonArray()) {
 				Store.User u = s.store.userById(m.getAsString());
@@ -351,6 +375,34 @@ final class EventApi {
 				m.put("HasAttachment", !e.attachments.isEmpty());
 				m.put("Event", e.type == 1 ? eventJson(e, r.user) : null);
 				out.add(m);
+			}
+		}
+		synchronized (s.approvals) {
+			for (ApprovalApi.Approval a : s.approvals.approvals) {
+				boolean latest = !a.deleted;
+				for (ApprovalApi.Approval v : s.approvals.approvals) {
+					latest &= v.chain != a.chain || v.deleted || v.version <= a.version;
+				}
+				if (latest && (a.creator == r.user || a.approvers.contains(r.user))
+						&& a.createdTime.compareTo(from) >= 0 && a.createdTime.compareTo(to) <= 0) {
+					Map<String, Object> m = new LinkedHashMap<>();
+					m.put("Id", a.id);
+					m.put("Title", a.title);
+					m.put("Version", a.version);
+					m.put("approvalStatus", a.status);
+					m.put("CreatedTime", a.createdTime);
+					m.put("CreateByName", a.creator.name);
+					m.put("HasAttachment", !a.attachments.isEmpty());
+					m.put("IsNew", !a.readBy.contains(r.user.id));
+					Map<String, Object> row = new LinkedHashMap<>();
+					row.put("Id", a.id);
+					row.put("Name", a.title);
+					row.put("Type", 2);
+					row.put("Time", a.createdTime);
+					row.put("EndTime", a.createdTime);
+					row.put("Approval", m);
+					out.add(row);
+				}
 			}
 		}
 		synchronized (this) {

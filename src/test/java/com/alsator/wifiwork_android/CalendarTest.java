@@ -73,7 +73,7 @@ public class CalendarTest extends AppTestBase {
 	public void monthGridShowsTodayAndListsItsEvents() throws Exception {
 		openCalendar("Review budget");
 		ListView list = cal.listView;
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		waitFor(() -> list.getAdapter() != null && rows(list).contains("Review budget"));
 		assertTrue(rows(list).toString(), rows(list).contains("Review budget"));
 		Calendar c = Calendar.getInstance();
 		TextView title = cal.getView().findViewById(R.id.layout_head_title);
@@ -167,8 +167,8 @@ public class CalendarTest extends AppTestBase {
 		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
 		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
 		click(form.findViewById(R.id.linear_remind));
-		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind1));
-		assertEquals(str(R.string.remind1), ((TextView) form.findViewById(R.id.remind)).getText().toString());
+		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind3));
+		assertEquals(str(R.string.remind3), ((TextView) form.findViewById(R.id.remind)).getText().toString());
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(form::isFinishing);
 		assertEquals("The task is created", toast());
@@ -244,6 +244,81 @@ public class CalendarTest extends AppTestBase {
 		waitFor(reply::isFinishing);
 		String bobs = call("GET", "/api/Events/GetEvents?state=0&keyword=On%20my&pageSize=10&page=1", null);
 		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
+	}
+
+	/** The week page of the calendar pager, once its grid is built. */
+	GridView week() {
+		((android.support.v4.view.ViewPager) cal.getView().findViewById(R.id.calendar_container)).setCurrentItem(1);
+		com.alsator.wifiwork_android.fragment.WeekViewFragment[] w = new com.alsator.wifiwork_android.fragment.WeekViewFragment[1];
+		waitFor(() -> {
+			for (android.support.v4.app.Fragment f : cal.getChildFragmentManager().getFragments()) {
+				if (f instanceof com.alsator.wifiwork_android.fragment.WeekViewFragment && f.getView() != null) {
+					w[0] = (com.alsator.wifiwork_android.fragment.WeekViewFragment) f;
+				}
+			}
+			return w[0] != null;
+		});
+		return (GridView) ((android.widget.ViewFlipper) w[0].getView().findViewById(R.id.week_flipper)).getChildAt(0);
+	}
+
+	/** The week grid's cell of today. */
+	static int todayCell(GridView g) {
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			if (((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.week_day_tv)).getText().toString()
+					.equals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))) {
+				return i;
+			}
+		}
+		throw new AssertionError("today is not in the week");
+	}
+
+	@Test
+	public void weekViewMarksTodayATapListsItsItemsAndALongPressCreatesOnThatDay() throws Exception {
+		openCalendar("Review budget");
+		GridView g = week();
+		assertEquals(7, g.getAdapter().getCount());
+		int today = todayCell(g);
+		waitFor(() -> g.getAdapter().getView(today, null, g).findViewById(R.id.task).getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		int other = today == 0 ? 1 : 0;
+		g.performItemClick(null, other, other);
+		waitFor(() -> !rows(cal.listView).contains("Review budget"));
+		g.performItemClick(null, today, today);
+		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		g.getOnItemLongClickListener().onItemLongClick(g, null, today, today);
+		Intent started = waitForStarted();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(started.getStringExtra("eventTime").startsWith(day + " "));
+		AddEventActivity form = open(started);
+		((TextView) form.findViewById(R.id.event_content_et)).setText("Stand-up");
+		click(form.findViewById(R.id.principal_person));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked());
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(form::isFinishing);
+		String mine = call("GET", "/api/Calendar/GetCalendar?StartTime=" + day + "&EndTime=" + day, null);
+		assertTrue(mine, mine.contains("Stand-up"));
+	}
+
+	@Test
+	public void dayListOpensAnEventDetailAndAnApprovalDetail() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		call("POST", "/api/approval/saveApproval", "{\"Title\":\"Buy laptops\",\"Contents\":\"Two of them\",\"ApprovalApprovors\":[{\"UserId\":\"" + bob.id + "\"}]}");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:00";
+		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + today + "\",\"EndTime\":\"" + today
+				+ "\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Dentist\"}");
+		openCalendar(null);
+		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Dentist", "Buy laptops")));
+		cal.listView.performItemClick(null, 1, 0);
+		Intent event = waitForStarted();
+		assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
+		EventDetailActivity detail = open(event);
+		waitFor(() -> "Dentist".equals(((TextView) detail.findViewById(R.id.event_content_et)).getText().toString()));
+		cal.listView.performItemClick(null, 2, 0);
+		Intent approval = waitForStarted();
+		assertEquals(com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity.class.getName(), approval.getComponent().getClassName());
+		android.app.Activity a = open(approval);
+		waitFor(() -> visibleTexts(a.getWindow().getDecorView()).toString().contains("Buy laptops"));
 	}
 
 	@Test

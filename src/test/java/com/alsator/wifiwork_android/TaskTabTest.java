@@ -2,6 +2,7 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -84,6 +85,196 @@ public class TaskTabTest extends AppTestBase {
 		assertEquals(TaskCreterDetailActivity2.class.getName(), detail.getComponent().getClassName());
 		TaskCreterDetailActivity2 screen = open(detail);
 		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Task 11"));
+	}
+
+	/** Opens row i's swipe menu and taps "finish". */
+	void swipeFinish(PullToRefreshSwipeMenuListView list, int i) {
+		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter().getView(i, null, list);
+		row.openMenu();
+		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
+	}
+
+	/** A view of the class under root, the n-th found. */
+	static <V extends View> V find(View root, Class<V> c) {
+		if (c.isInstance(root)) {
+			return c.cast(root);
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			V v = find(((android.view.ViewGroup) root).getChildAt(i), c);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void swipeFinishesATaskThenRatesItOrSkips() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		int first = give("Paint the wall");
+		give("Fix the door");
+		PullToRefreshSwipeMenuListView list = openTaskTab();
+		waitFor(() -> rows(list).contains("Fix the door"));
+		swipeFinish(list, 2);
+		waitFor(() -> "The task is finished".equals(toast()) && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.RatingBar.class).setRating(4);
+		find(dialog, android.widget.EditText.class).setText("Neat work");
+		assertTrue(CalendarTest.clickText(dialog, str(R.string.evaluate)));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()) && rows(list).contains(str(R.string.completed)));
+		String detail = call("GET", "/api/Events/?id=" + first, null, server.store.issueToken(server.store.seedUser));
+		assertTrue(detail, detail.contains("\"Star\":4") && detail.contains("Neat work"));
+		swipeFinish(list, 1);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView() != dialog);
+		assertTrue(CalendarTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.evalute_cancel)));
+		waitFor(() -> rows(list).stream().filter(str(R.string.completed)::equals).count() == 2);
+	}
+
+	/** Stores an event as this user; returns its id. */
+	int add(apiserver.Store.User as, String principal, String members, String content, String more) throws Exception {
+		String body = call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-03 09:00\","
+				+ "\"PrincipalId\":\"" + principal + "\",\"MemberIds\":[" + members + "],\"EventContent\":\"" + content + "\"" + more + "}",
+				server.store.issueToken(as));
+		return new JSONObject(body).getJSONObject("Obj").getInt("Id");
+	}
+
+	/** Builds the view's long-press menu and clicks the entry with this title. */
+	static void contextMenu(View v, String title) throws Exception {
+		java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
+		f.setAccessible(true);
+		Object info = f.get(v);
+		java.lang.reflect.Field l = info.getClass().getDeclaredField("mOnCreateContextMenuListener");
+		l.setAccessible(true);
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(v.getContext());
+		android.view.ContextMenu cm = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(android.view.ContextMenu.class.getClassLoader(),
+				new Class<?>[] {android.view.ContextMenu.class}, (p, m, args) -> m.getDeclaringClass() == android.view.ContextMenu.class ? p : m.invoke(menu, args));
+		((View.OnCreateContextMenuListener) l.get(info)).onCreateContextMenu(cm, v, null);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				((org.robolectric.fakes.RoboMenuItem) menu.getItem(i)).click();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	static String fmt(int id, Object arg) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id, arg);
+	}
+
+	@Test
+	public void detailShowsFieldsTipsEvaluationsChildTasksAndAttachments() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String me = server.store.seedUser.id;
+		String bobToken = server.store.issueToken(bob);
+		int parent = add(bob, me, "\"" + bob.id + "\"", "Plan the fair", ",\"Address\":\"Hall A\",\"Attachments\":[{\"FilePath\":\"/f/a.pdf\",\"Title\":\"a.pdf\",\"Size\":10,\"Type\":3}]");
+		call("POST", "/api/Events/AddEventTip", "{\"EventId\":" + parent + ",\"Tip\":\"Book the hall\"}", bobToken);
+		call("POST", "/api/Events/AddEventEvaluation", "{\"EventId\":" + parent + ",\"EvaluationContent\":\"Good start\",\"Star\":5}", bobToken);
+		int mine = add(server.store.seedUser, me, "", "Order the chairs", ",\"ParentId\":" + parent);
+		add(bob, bob.id, "\"" + me + "\"", "Print the posters", ",\"ParentId\":" + parent);
+		TaskCreterDetailActivity2 d = open(TaskCreterDetailActivity2.class, new Intent().putExtra("ID", parent));
+		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains("Plan the fair"));
+		java.util.List<String> texts = visibleTexts(d.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(java.util.List.of(fmt(R.string.task_name_title, "Plan the fair"),
+				fmt(R.string.creater, "Bob"), fmt(R.string.principle, server.store.seedUser.name), fmt(R.string.mem, "Bob"),
+				fmt(R.string.address, "Hall A"), "Book the hall", "Good start", "1 " + str(R.string.added_attachement_number),
+				fmt(R.string.task_name_title, "Order the chairs"), fmt(R.string.task_name_title, "Print the posters"))));
+		click(d.findViewById(R.id.task_attachment));
+		Intent list = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertTrue(visibleTexts(open(list).getWindow().getDecorView()).contains("a.pdf"));
+		android.view.ViewGroup children = d.findViewById(R.id.child_task_container);
+		click(children.getChildAt(1));
+		Intent child = waitForStarted();
+		assertEquals(mine, child.getIntExtra("ID", 0));
+		TaskCreterDetailActivity2 c = open(child);
+		waitFor(() -> visibleTexts(c.getWindow().getDecorView()).contains("Order the chairs"));
+		click(children.getChildAt(2));
+		Intent other = waitForStarted();
+		assertEquals(com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity.class.getName(), other.getComponent().getClassName());
+		TaskCreterDetailActivity2 o = open(other);
+		waitFor(() -> visibleTexts(o.getWindow().getDecorView()).contains("Print the posters"));
+		contextMenu(children.getChildAt(1), "删除");
+		waitFor(() -> "The task is deleted".equals(toast()) && !visibleTexts(children).contains(fmt(R.string.task_name_title, "Order the chairs")));
+		assertTrue(call("GET", "/api/Events/?id=" + mine, null, bobToken).contains("does not exist"));
+	}
+
+	/** Opens the detail's "…" popup and taps the action with this id. */
+	static void more(TaskCreterDetailActivity2 d, String field, int action) throws Exception {
+		click(d.findViewById(R.id.more_iv));
+		java.lang.reflect.Field f = d.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		View item = ((android.widget.PopupWindow) f.get(d)).getContentView().findViewById(action);
+		assertEquals(View.VISIBLE, item.getVisibility());
+		click(item);
+	}
+
+	TaskCreterDetailActivity2 detail(int id, String content) {
+		TaskCreterDetailActivity2 d = open(TaskCreterDetailActivity2.class, new Intent().putExtra("ID", id));
+		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains(content));
+		return d;
+	}
+
+	String state(int id) throws Exception {
+		String body = call("GET", "/api/Events/?id=" + id, null, server.store.issueToken(server.store.seedUser));
+		return body.contains("\"Obj\"") ? String.valueOf(new JSONObject(body).getJSONObject("Obj").getInt("Status")) : "gone";
+	}
+
+	@Test
+	public void detailActionsEditDeleteFinishCancelPrintEvaluateAndTip() throws Exception {
+		signIn();
+		apiserver.Store.User me = server.store.seedUser;
+		int done = add(me, me.id, "", "Ship it", ""), cancelled = add(me, me.id, "", "Close it", ""), gone = add(me, me.id, "", "Drop it", "");
+		TaskCreterDetailActivity2 d = detail(add(me, me.id, "", "Edit me", ""), "Edit me");
+		more(d, "morePopup", R.id.edit);
+		Intent edit = waitForStarted();
+		assertEquals("Edit me", ((TextView) open(edit).findViewById(R.id.event_content_et)).getText().toString());
+		TaskCreterDetailActivity2 a = detail(done, "Ship it");
+		more(a, "morePopup", R.id.finish);
+		waitFor(() -> "The task is finished".equals(toast()) && a.isFinishing());
+		more(detail(cancelled, "Close it"), "morePopup", R.id.cancel);
+		waitFor(() -> "The task is cancelled".equals(toast()));
+		more(detail(gone, "Drop it"), "morePopup", R.id.delete);
+		waitFor(() -> "The task is deleted".equals(toast()));
+		assertEquals(java.util.List.of("2", "3", "gone"), java.util.List.of(state(done), state(cancelled), state(gone)));
+		TaskCreterDetailActivity2 e = detail(done, "Ship it");
+		more(e, "morePopup", R.id.print);
+		waitFor(() -> "Sent to the printer".equals(toast()));
+		more(e, "morePopup", R.id.evalute);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.RatingBar.class).setRating(3);
+		find(dialog, android.widget.EditText.class).setText("Well done");
+		CalendarTest.clickText(dialog, str(R.string.evaluate));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Well done"));
+		more(e, "morePopup", R.id.hint);
+		View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(tip, android.widget.EditText.class).setText("Mind the dates");
+		CalendarTest.clickText(tip, str(R.string.sure));
+		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Mind the dates"));
+	}
+
+	@Test
+	public void memberDetailAddsATipAndAnEvaluationAndIsRefusedTheDelete() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		int id = add(bob, bob.id, "\"" + server.store.seedUser.id + "\"", "Count the stock", "");
+		com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity m = open(
+				com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity.class, new Intent().putExtra("ID", id));
+		waitFor(() -> visibleTexts(m.getWindow().getDecorView()).contains("Count the stock"));
+		more(m, "moreDetailPopup", R.id.hint);
+		View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(tip, android.widget.EditText.class).setText("Shelf 4 is full");
+		CalendarTest.clickText(tip, str(R.string.sure));
+		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(m.getWindow().getDecorView()).contains("Shelf 4 is full"));
+		more(m, "moreDetailPopup", R.id.evalute);
+		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, android.widget.EditText.class).setText("On track");
+		CalendarTest.clickText(dialog, str(R.string.evaluate));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()));
+		more(m, "moreDetailPopup", R.id.delete);
+		waitFor(() -> "Only the creator or the principal may do this".equals(toast()));
+		assertEquals("1", state(id));
 	}
 
 	/** A page of the Task tab's pager: 0 workbench, 1 folders. */
