@@ -22,6 +22,7 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.net.URLEncoder;
 
 /**
  * Contact picker that shows contacts grouped by department, with an optional key search. The
@@ -145,7 +146,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 				// Set so this query's result does not overwrite the contact cache.
 				searching = true;
 				showDialog(getString(R.string.data_uploading));
-				ApiClient.sendGet(context,getRequestURL() + "?key=" +key,
+				ApiClient.sendGet(context,getRequestURL() + "?key=" + URLEncoder.encode(key),
 						this, 0, AccountCache.getInstance().getAccessToken());
 			}
 			break;

@@ -13,6 +13,7 @@ import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.treeview.TreeNode;
 
 import java.util.HashMap;
+import java.net.URLEncoder;
 
 public class EditDirActivity extends CreateDirActivity {
     private TreeNode selectedFolder;
@@ -85,7 +86,7 @@ public class EditDirActivity extends CreateDirActivity {
         } else {
             String editFolderUrl;
             editFolderUrl = "http://api2.officehub.example/api/EditFolderName?id=" + selectedFolder.getId()
-                    + "&name=" + name;
+                    + "&name=" + URLEncoder.encode(name);
             ApiClient.sendFormWithAuth(this, editFolderUrl, new HashMap(),
                     new EditDirSubmitCallback(EditDirActivity.this), 0,
                     AccountCache.getInstance().getAccessToken());

@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class ContactFragment extends LazyLoaderFragment implements
 		View.OnClickListener, OnChildClickListener,
@@ -394,7 +395,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 				isSearching = true;
 				showDialog(getString(R.string.data_uploading));
 				ApiClient.sendGet(context,
-						"http://api2.officehub.example/api/Contact?key=" + name,
+						"http://api2.officehub.example/api/Contact?key=" + URLEncoder.encode(name),
 						this,
 						1,
 						AccountCache.getInstance()

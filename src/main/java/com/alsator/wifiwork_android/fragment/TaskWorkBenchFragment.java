@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 /**
  * Paged event list. Mode -1 marks a refresh and -2 a load-more. Any other mode is a delete reply
@@ -71,7 +72,7 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 			this.keyword = this.searchEdit.getText().toString().trim();
 		}
 		String url = "https://api2.officesuite.example/api/Events/GetEvents?state=0&keyword="
-				+ this.keyword
+				+ URLEncoder.encode(this.keyword)
 				+ "&pageSize="
 				+ page_size
 				+ "&page="
@@ -96,7 +97,7 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 			// Sends no pageSize or page. Mode -1 makes the result replace the list as a refresh
 			// does.
 			String newTasksURL = "https://api2.officesuite.example/api/Events/GetEvents?state=0&keyword="
-					+ this.keyword;
+					+ URLEncoder.encode(this.keyword);
 			ApiClient.sendGet(getActivity(), newTasksURL, this, -1,
 					AccountCache.getInstance().getAccessToken());
 			break;
