@@ -57,6 +57,27 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 	}
 
 	@Test
+	public void workbenchLoadsMorePullsToRefreshAndSearches() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			create(server.store.seedUser, "Item " + i, server.store.seedUser);
+		}
+		MainActivity main = openApprovalTab();
+		View pageView = page(main, ApprovalWorkBenchFragment.class);
+		ListView lv = (ListView) pageView.findViewById(R.id.workbench_listview);
+		waitFor(() -> rows(lv).contains("Item 2"));
+		assertTrue(!rows(lv).contains("Item 1"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows(lv).contains("Item 1"));
+		create(server.store.seedUser, "Fresh", server.store.seedUser);
+		((com.alsator.wifiwork_android.view.RefreshLoadListener) main.getSupportFragmentManager().getFragments().get(2)
+				.getChildFragmentManager().getFragments().get(0)).onRefresh();
+		waitFor(() -> rows(lv).contains("Fresh") && !rows(lv).contains("Item 1"));
+		((TextView) pageView.findViewById(R.id.approval_search_key)).setText("Item 7");
+		click(pageView.findViewById(R.id.approval_search_bt));
+		waitFor(() -> rows(lv).contains("Item 7") && !rows(lv).contains("Fresh"));
+	}
+
+	@Test
 	public void createWithTypeApproverAndUploadedAttachment() throws Exception {
 		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
 		signIn();
