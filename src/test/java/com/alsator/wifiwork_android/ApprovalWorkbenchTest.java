@@ -19,6 +19,7 @@ import com.alsator.wifiwork_android.model.BaseAttachment;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalSearchActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.fragment.ApprovalFragment;
 import com.alsator.wifiwork_android.fragment.ApprovalWorkBenchFragment;
@@ -75,6 +76,26 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		((TextView) pageView.findViewById(R.id.approval_search_key)).setText("Item 7");
 		click(pageView.findViewById(R.id.approval_search_bt));
 		waitFor(() -> rows(lv).contains("Item 7") && !rows(lv).contains("Fresh"));
+	}
+
+	@Test
+	public void searchScreenRefusesAnEmptyKeywordPagesResultsAndOpensOne() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			create(server.store.seedUser, "Item " + i, server.store.seedUser);
+		}
+		signIn();
+		ApprovalSearchActivity search = open(ApprovalSearchActivity.class, new Intent());
+		click(search.findViewById(R.id.search));
+		assertEquals(str(R.string.keyword_no_null), toast());
+		((TextView) search.findViewById(R.id.search_et)).setText("Item");
+		click(search.findViewById(R.id.search));
+		ListView lv = search.findViewById(R.id.approvach_search_listview);
+		waitFor(() -> rows(lv).contains("Item 2"));
+		assertTrue(!rows(lv).contains("Item 1"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows(lv).contains("Item 1"));
+		lv.performItemClick(null, 1, 0);
+		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 
 	@Test
