@@ -2,9 +2,11 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apiserver.Store;
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Approvals: the detail screen and what an approver does there. */
 public class ApprovalDetailTest extends ApprovalTestBase {
@@ -59,6 +62,36 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		JsonObject a = stored(bob);
 		assertEquals(1, a.get("approvalStatus").getAsInt());
 		assertEquals("Fine", a.getAsJsonArray("ApprovalOperators").get(0).getAsJsonObject().get("Content").getAsString());
+	}
+
+	@Test
+	public void aFinishedApprovalShowsRangeVersionsAndHistoryPrintsAndSwitchesVersion() throws Exception {
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String people = "\"ApprovalApprovors\":[{\"Id\":\"" + bob.id + "\"}],\"VisibleType\":2,\"ApprovalVisibleRanges\":[{\"Id\":\""
+				+ bob.id + "\"}]";
+		long v1 = call(server.store.seedUser, "POST", "/api/approval/saveApproval", "{\"Id\":0,\"Title\":\"Laptop\",\"Contents\":\"Please\","
+				+ people + "}").getAsJsonObject("Obj").get("Id").getAsLong();
+		id = call(server.store.seedUser, "POST", "/api/approval/saveApproval", "{\"Id\":" + v1
+				+ ",\"Title\":\"Cheaper laptop\",\"Contents\":\"Please\"," + people + "}").getAsJsonObject("Obj").get("Id").getAsLong();
+		call(bob, "POST", "/api/approval/OperateApproval", "{\"ApprovalId\":" + id + ",\"ApprovedStatus\":1,\"Comment\":\"Fine\"}");
+		signIn();
+		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class, new Intent().putExtra("Id", (int) id));
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Cheaper laptop"));
+		assertEquals("Bob", ((TextView) detail.findViewById(R.id.approval_visible_range)).getText().toString());
+		assertEquals("2 共 2 个版本", ((TextView) detail.findViewById(R.id.approvalversion)).getText().toString().trim());
+		assertTrue(visibleTexts(detail.findViewById(R.id.approval_operator_container)).contains("Fine"));
+		detail.findViewById(R.id.more_iv).performClick();
+		android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.manage_file).performClick();
+		assertEquals("Success", waitForToast(null));
+		detail.findViewById(R.id.more_iv).performClick();
+		menu.findViewById(R.id.create_task).performClick();
+		ListView versions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.info_listview);
+		assertEquals(java.util.List.of("V1", "V2"), rows(versions));
+		versions.performItemClick(null, 0, 0);
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Laptop"));
+		assertEquals("1 共 2 个版本", ((TextView) detail.findViewById(R.id.approvalversion)).getText().toString().trim());
 	}
 
 	@Test

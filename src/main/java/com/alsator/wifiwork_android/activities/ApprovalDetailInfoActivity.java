@@ -570,12 +570,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 		}
 		if (versionPopup == null) {
 		    View v = View.inflate(this, R.layout.approval_type, null);
-			versionPopup = new ApprovalVersionPopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, versionInfos, new ItemCallback<ApprovalVersionInfo>() {
-				@Override
-				public void item(ApprovalVersionInfo verison) {
-					 
-				}
-			});
+			versionPopup = new ApprovalVersionPopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, versionInfos, new ApprovalVersionListener(this));
 		}
 
 		versionPopup.showAtWidth(headRightView, UiUtils.getScreenWidth(this));
