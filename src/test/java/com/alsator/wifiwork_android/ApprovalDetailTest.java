@@ -20,6 +20,7 @@ import com.alsator.wifiwork_android.activities.ReportActivity;
 import com.alsator.wifiwork_android.model.ApprovalModel;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.activities.RejectActivity;
+import com.alsator.wifiwork_android.activities.SingleImagePreviewActivity;
 
 import com.google.gson.JsonObject;
 
@@ -92,6 +93,33 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		versions.performItemClick(null, 0, 0);
 		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Laptop"));
 		assertEquals("1 共 2 个版本", ((TextView) detail.findViewById(R.id.approvalversion)).getText().toString().trim());
+	}
+
+	@Test
+	public void theDetailsAttachmentsOpenAnImageAndDownloadAFile() throws Exception {
+		String token = signIn().getAccess_token();
+		FilesCloudTest.mobileData();
+		String png = new FilesAttachmentTest().upload(token, FilesCloudTest.png("photo.png", 4, 4)).getString("Path");
+		String pdf = new FilesAttachmentTest().upload(token, FilesCloudTest.localFile("minutes.pdf", "%PDF minutes".getBytes()))
+				.getString("Path");
+		id = call(server.store.seedUser, "POST", "/api/approval/saveApproval", "{\"Id\":0,\"Title\":\"Trip\",\"Contents\":\"Please\","
+				+ "\"ApprovalApprovors\":[{\"Id\":\"" + server.store.seedUser.id + "\"}],\"ApprovalAttachments\":[{\"AttachPath\":\""
+				+ png + "\",\"Title\":\"photo.png\"},{\"AttachPath\":\"" + pdf + "\",\"Title\":\"minutes.pdf\"}]}")
+				.getAsJsonObject("Obj").get("Id").getAsLong();
+		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class, new Intent().putExtra("Id", (int) id));
+		TextView count = detail.findViewById(R.id.approval_attachment_count);
+		waitFor(() -> count.getText().toString().startsWith("2 "));
+		count.performClick();
+		Activity att = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+		ListView list = att.findViewById(R.id.attachment_list);
+		assertTrue(rows(list).containsAll(List.of("photo.png", "minutes.pdf")));
+		list.performItemClick(null, 1, 0);
+		FilesCloudTest.confirm();
+		assertEquals(png, waitForStarted(SingleImagePreviewActivity.class).getStringExtra("imageurl"));
+		list.performItemClick(null, 2, 0);
+		FilesCloudTest.confirm();
+		Intent view = waitForStarted();
+		assertEquals("%PDF minutes", new String(java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath())));
 	}
 
 	@Test
