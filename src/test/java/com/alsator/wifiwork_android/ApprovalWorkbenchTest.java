@@ -20,6 +20,8 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
 import com.alsator.wifiwork_android.activities.ApprovalSearchActivity;
+import com.alsator.wifiwork_android.activities.ApprovorActivity;
+import com.alsator.wifiwork_android.activities.VisibleHumanActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.fragment.ApprovalFragment;
 import com.alsator.wifiwork_android.fragment.ApprovalWorkBenchFragment;
@@ -96,6 +98,24 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		waitFor(() -> rows(lv).contains("Item 1"));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void approverAndVisiblePersonPickersListTheServersPeople() throws Exception {
+		server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		signIn();
+		ApprovorActivity picker = open(ApprovorActivity.class, new Intent());
+		ListView lv = picker.findViewById(R.id.Contact_listview);
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 2);
+		int bob = rows(lv).indexOf("User: bob") / 2;
+		lv.getChildAt(bob).findViewById(R.id.cb).performClick();
+		picker.findViewById(R.id.head_right_tv).performClick();
+		ArrayList<DepartmentContactsModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("contacts");
+		assertEquals("Bob", picked.get(0).mName);
+		assertEquals(1, picked.size());
+		VisibleHumanActivity visible = open(VisibleHumanActivity.class, new Intent());
+		ListView people = visible.findViewById(R.id.Contact_listview);
+		waitFor(() -> rows(people).contains("User: bob"));
 	}
 
 	@Test
