@@ -69,9 +69,11 @@ final class ApprovalApi {
 	/** The folder each user filed an approval chain in: "userId:chain" → folder id. */
 	final Map<String, Long> filed = new LinkedHashMap<>();
 	private final Store st;
+	private final ApiServer s;
 
 	ApprovalApi(ApiServer s) {
 		st = s.store;
+		this.s = s;
 		addType("General", "Reason:\nAmount:\n");
 		addType("Leave", "From:\nTo:\nReason:\n");
 
@@ -480,8 +482,20 @@ final class ApprovalApi {
 	}
 
 	private boolean canSee(Store.User u, Approval a) {
-		return a.creator == u || a.approvers.contains(u) || a.visibles.contains(u)
+		return a.creator == u || a.approvers.contains(u) || a.visibles.contains(u) || isSecretary(u, a)
 				|| (a.visibleType >= 3 && a.creator.groupName.equals(u.groupName));
+	}
+
+	/** Whether u is the secretary of one of the approval's approvers (ContactApi's secretaries). */
+	private boolean isSecretary(Store.User u, Approval a) {
+		synchronized (s.contacts) {
+			for (ContactApi.Secretary x : s.contacts.secretaries.values()) {
+				if (x.secretaryId.equals(u.id) && a.approvers.stream().anyMatch(p -> p.id.equals(x.ownerId))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The newest version of each approval the user may see, newest first. */
@@ -547,7 +561,7 @@ final class ApprovalApi {
 		m.put("VisibleType", a.visibleType);
 		m.put("IsCreater", a.creator == u);
 		m.put("IsApprovor", a.approvers.contains(u));
-		m.put("IsSecretary", false);
+		m.put("IsSecretary", isSecretary(u, a));
 		m.put("HasAttachment", !a.attachments.isEmpty());
 		m.put("CanPreCheck", false);
 		m.put("IsNew", !a.readBy.contains(u.id));

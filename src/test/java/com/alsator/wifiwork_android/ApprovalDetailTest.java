@@ -175,4 +175,23 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		assertEquals("Reported to Bob", a.getAsJsonArray("ApprovalReports").get(0).getAsJsonObject().get("Content").getAsString());
 		assertEquals("Looks fine", a.getAsJsonArray("ApprovalSuggests").get(0).getAsJsonObject().get("Content").getAsString());
 	}
+
+	@Test
+	public void theApproversSecretaryReportsFromTheDetailAndCanGiveAnOpinion() throws Exception {
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
+		call(carol, "POST", "/api/Secretary/createSecretary?secretaryId=" + server.store.seedUser.id, "{}");
+		id = create(bob, "Trip to Paris", carol);
+		signIn();
+		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class, new Intent().putExtra("Id", (int) id));
+		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains(str(R.string.reported)));
+		detail.findViewById(R.id.reject).performClick();
+		assertEquals(IdeaActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		detail.findViewById(R.id.agree).performClick();
+		Activity report = open(waitForStarted(ReportActivity.class));
+		((TextView) report.findViewById(R.id.reject_content)).setText("Reported to Carol");
+		report.findViewById(R.id.head_right_tv).performClick();
+		waitForStarted(MainActivity.class);
+		assertEquals("Reported to Carol", stored(bob).getAsJsonArray("ApprovalReports").get(0).getAsJsonObject().get("Content").getAsString());
+	}
 }
