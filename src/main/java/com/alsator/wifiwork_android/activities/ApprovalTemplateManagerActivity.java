@@ -176,6 +176,14 @@ public class ApprovalTemplateManagerActivity extends ActivityProxy implements Ta
 				ActivityNavigator.startActivityWithExtras(ApprovalTemplateManagerActivity.this, CreateApprovalActivity.class, extras, false);
 			}
 		});
+		// A long press edits the template (ApprovalTemplateItemClickListener opens EditApprovalTypeActivity).
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				new ApprovalTemplateItemClickListener(ApprovalTemplateManagerActivity.this).onItemClick(parent, view, position, id);
+				return true;
+			}
+		});
 	}
 
 	@Override
