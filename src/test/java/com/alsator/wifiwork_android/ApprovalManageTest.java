@@ -4,22 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apiserver.Store;
+
 import com.alsator.wifiwork_android.activities.AddApprovalTypeActivity;
+import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
+import com.alsator.wifiwork_android.activities.DepartmentActivity;
+import com.alsator.wifiwork_android.activities.ManagerAndCreatorActivity;
+import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 import com.alsator.wifiwork_android.activities.ApprovalTemplateManagerActivity;
 import com.alsator.wifiwork_android.activities.CreateApprovalActivity;
 import com.alsator.wifiwork_android.activities.EditApprovalTypeActivity;
 import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.view.PullToRefreshSwipeMenuListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Approvals: templates (approval types), administrators and the creator, from "Me". */
 public class ApprovalManageTest extends ApprovalTestBase {
@@ -74,5 +87,75 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		CreateApprovalActivity form = open(waitForStarted(CreateApprovalActivity.class));
 		waitFor(() -> ((TextView) form.findViewById(R.id.approval_type_et)).getText().toString().equals("Leave"));
 		assertEquals("From:\nTo:\nReason:", ((TextView) form.findViewById(R.id.approval_content)).getText().toString().trim());
+	}
+
+	ManagerAndCreatorActivity openAdmins() throws Exception {
+		signIn();
+		MeActivity me = open(MeActivity.class, new Intent());
+		me.findViewById(R.id.linear_founder).performClick();
+		return open(waitForStarted(ManagerAndCreatorActivity.class));
+	}
+
+	@Test
+	public void listOpenAddAndRemoveAdministrators() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
+		bob.isAdmin = true;
+		ManagerAndCreatorActivity admins = openAdmins();
+		PullToRefreshSwipeMenuListView lv = admins.findViewById(R.id.admin_user_list);
+		waitFor(() -> visibleTexts(lv).contains("Bob"));
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		assertEquals(bob.id, waitForStarted(ContactDetailActivity2.class).getStringExtra("uid"));
+		admins.findViewById(R.id.addadmin).performClick();
+		Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
+		assertEquals(DepartmentActivity.class.getName(), picker.getComponent().getClassName());
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = carol.id;
+		c.mName = carol.name;
+		com.alsator.wifiwork_android.settings.AppSettings.setContacts(new ArrayList<>(List.of(c))); // the picker's contacts cache
+		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		admins.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.commit_succeed), waitForToast(null));
+		assertTrue(carol.isAdmin && c.mIsAdmin);
+		lv.openMenu(0);
+		((ViewGroup) ((ViewGroup) lv.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+		waitFor(() -> !visibleTexts(lv).contains("Bob") && visibleTexts(lv).contains("Carol"));
+		assertTrue(!bob.isAdmin);
+	}
+
+	@Test
+	public void handTheCreatorRoleOverAfterThePasswordButNotWithAWrongOne() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		ManagerAndCreatorActivity admins = openAdmins();
+		for (String pw : new String[] {"wrong", server.store.seedUser.password}) {
+			admins.findViewById(R.id.changecreator).performClick();
+			android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((TextView) find(dialog, EditText.class)).setText(pw);
+			find(dialog, Button.class).performClick();
+		}
+		assertEquals(str(R.string.misspassword), toast());
+		Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
+		assertTrue(picker.getBooleanExtra("SingleSelect", false));
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = bob.id;
+		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		waitFor(admins::isFinishing);
+		assertTrue(bob.isCreator && !server.store.seedUser.isCreator);
+	}
+
+	/** The first visible view of a class under v. */
+	static android.view.View find(android.view.View v, Class<?> c) {
+		if (c.isInstance(v) && v.getVisibility() == android.view.View.VISIBLE) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			android.view.View found = find(((ViewGroup) v).getChildAt(i), c);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

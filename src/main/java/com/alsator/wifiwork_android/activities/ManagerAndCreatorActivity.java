@@ -312,6 +312,19 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else if (requestType == 3) {
+            // RemoveAdmin: the list reloads once the reply is in
+            dismissDialog();
+            try {
+                JSONObject json = new JSONObject(arg1);
+                if (json.optInt("Code", -1) == 200) {
+                    loadData();
+                } else {
+                    showToasLen(json.optString("Message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -22,11 +22,5 @@ class ManagerMenuClickListener implements SwipeMenuItemClickListener {
                 ApiClient.sendFormWithAuth(this.activity.context, "http://api2.teamhub.example/api/Account/RemoveAdmin?userid=" + ((DepartmentContactsModel) this.activity.adminAdapter.getContacts().get(i)).mID, new HashMap(), this.activity, 3, AccountCache.getInstance().getAccessToken());
                 break;
         }
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        this.activity.loadData();
     }
 }
