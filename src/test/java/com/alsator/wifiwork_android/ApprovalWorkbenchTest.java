@@ -19,6 +19,9 @@ import com.alsator.wifiwork_android.model.BaseAttachment;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalSearchActivity;
+import com.alsator.wifiwork_android.activities.ApprovorActivity;
+import com.alsator.wifiwork_android.activities.VisibleHumanActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.fragment.ApprovalFragment;
 import com.alsator.wifiwork_android.fragment.ApprovalWorkBenchFragment;
@@ -54,6 +57,65 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent next = waitForStarted();
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void workbenchLoadsMorePullsToRefreshAndSearches() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			create(server.store.seedUser, "Item " + i, server.store.seedUser);
+		}
+		MainActivity main = openApprovalTab();
+		View pageView = page(main, ApprovalWorkBenchFragment.class);
+		ListView lv = (ListView) pageView.findViewById(R.id.workbench_listview);
+		waitFor(() -> rows(lv).contains("Item 2"));
+		assertTrue(!rows(lv).contains("Item 1"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows(lv).contains("Item 1"));
+		create(server.store.seedUser, "Fresh", server.store.seedUser);
+		((com.alsator.wifiwork_android.view.RefreshLoadListener) main.getSupportFragmentManager().getFragments().get(2)
+				.getChildFragmentManager().getFragments().get(0)).onRefresh();
+		waitFor(() -> rows(lv).contains("Fresh") && !rows(lv).contains("Item 1"));
+		((TextView) pageView.findViewById(R.id.approval_search_key)).setText("Item 7");
+		click(pageView.findViewById(R.id.approval_search_bt));
+		waitFor(() -> rows(lv).contains("Item 7") && !rows(lv).contains("Fresh"));
+	}
+
+	@Test
+	public void searchScreenRefusesAnEmptyKeywordPagesResultsAndOpensOne() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			create(server.store.seedUser, "Item " + i, server.store.seedUser);
+		}
+		signIn();
+		ApprovalSearchActivity search = open(ApprovalSearchActivity.class, new Intent());
+		click(search.findViewById(R.id.search));
+		assertEquals(str(R.string.keyword_no_null), toast());
+		((TextView) search.findViewById(R.id.search_et)).setText("Item");
+		click(search.findViewById(R.id.search));
+		ListView lv = search.findViewById(R.id.approvach_search_listview);
+		waitFor(() -> rows(lv).contains("Item 2"));
+		assertTrue(!rows(lv).contains("Item 1"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> rows(lv).contains("Item 1"));
+		lv.performItemClick(null, 1, 0);
+		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void approverAndVisiblePersonPickersListTheServersPeople() throws Exception {
+		server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		signIn();
+		ApprovorActivity picker = open(ApprovorActivity.class, new Intent());
+		ListView lv = picker.findViewById(R.id.Contact_listview);
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 2);
+		int bob = rows(lv).indexOf("User: bob") / 2;
+		lv.getChildAt(bob).findViewById(R.id.cb).performClick();
+		picker.findViewById(R.id.head_right_tv).performClick();
+		ArrayList<DepartmentContactsModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("contacts");
+		assertEquals("Bob", picked.get(0).mName);
+		assertEquals(1, picked.size());
+		VisibleHumanActivity visible = open(VisibleHumanActivity.class, new Intent());
+		ListView people = visible.findViewById(R.id.Contact_listview);
+		waitFor(() -> rows(people).contains("User: bob"));
 	}
 
 	@Test
