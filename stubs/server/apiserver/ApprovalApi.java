@@ -190,6 +190,33 @@ final class ApprovalApi {
 				r -> move(r, r.param("apporvalIds"), r.param("folderId")));
 
 		// administrators and the creator
+		s.route("GET", "/api/Account/GetAdminList", true, r -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Store.User u : members(r.user)) {
+				if (u.isAdmin && !u.isCreator) {
+					out.add(AccountApi.userJson(u));
+				}
+			}
+			return ApiServer.ok("ObjList", out);
+		});
+		s.route("POST", "/api/Account/AddAdmins", true, r -> {
+			if (!r.user.isCreator) {
+				return ApiServer.fail("Only the creator can add administrators");
+			}
+			List<Store.User> picked = new ArrayList<>();
+			for (String id : String.valueOf(r.param("userIds")).split(";")) {
+				Store.User u = st.userById(id);
+				if (u != null && u.groupName.equals(r.user.groupName)) {
+					picked.add(u);
+				}
+			}
+			long admins = members(r.user).stream().filter(u -> u.isAdmin && !u.isCreator).count();
+			if (picked.isEmpty() || admins + picked.stream().filter(u -> !u.isAdmin).count() > 5) {
+				return ApiServer.fail(picked.isEmpty() ? "No user chosen" : "At most five administrators");
+			}
+			picked.forEach(u -> u.isAdmin = true);
+			return ApiServer.ok(null, null);
+		});
 		s.route("POST", "/api/Account/RemoveAdmin", true, r -> {
 			Store.User u = st.userById(r.param("userid"));
 			if (!r.user.isCreator || u == null || u.isCreator || !u.groupName.equals(r.user.groupName)) {

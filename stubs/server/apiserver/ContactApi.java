@@ -238,28 +238,6 @@ final class ContactApi {
 			r.user.email = orEmpty(r.param("email"));
 			return ApiServer.envelope(200, "Success", null, null);
 		});
-		s.route("GET", "/api/Account/GetAdminList", true, r -> {
-			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> c : contacts(r.user, null)) {
-				if (Boolean.TRUE.equals(c.get("IsAdmin"))) {
-					out.add(c);
-				}
-			}
-			return ApiServer.ok("ObjList", out);
-		});
-		s.route("POST", "/api/Account/AddAdmins", true, r -> {
-			List<String> ids = ids(r.user, r.param("userIds"));
-			long admins = contacts(r.user, null).stream().filter(c -> Boolean.TRUE.equals(c.get("IsAdmin"))).count();
-			if (!r.user.isAdmin && !r.user.isCreator || ids == null || ids.isEmpty()) {
-				return ApiServer.fail("Only an administrator can add administrators of colleagues");
-			}
-			ids.removeIf(id -> s.store.userById(id).isAdmin);
-			if (admins + ids.size() > 5) {
-				return ApiServer.fail("At most 5 administrators");
-			}
-			ids.forEach(id -> s.store.userById(id).isAdmin = true);
-			return ApiServer.envelope(200, "Success", null, null);
-		});
 		departmentRoutes(s);
 		secretaryRoutes(s);
 	}

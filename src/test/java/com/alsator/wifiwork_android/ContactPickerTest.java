@@ -29,7 +29,7 @@ public class ContactPickerTest extends ContactTestBase {
 	@Test
 	public void adminPickerRefusesMoreThanFiveThenReturnsTheSearchedOne() throws Exception {
 		for (int i = 1; i <= 5; i++) {
-			server.store.addUser("u" + i + "@Demo Org", "pw", "User " + i, "Demo Org");
+			server.store.addUser("u" + i + "@Demo Org", "pw", "User " + i, "Demo Org").isAdmin = i == 1;
 		}
 		ManagerAndCreatorActivity admins = open(ManagerAndCreatorActivity.class, new Intent());
 		ListView adminList = admins.findViewById(R.id.admin_user_list);
