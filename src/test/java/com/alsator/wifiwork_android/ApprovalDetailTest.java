@@ -119,6 +119,9 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		list.performItemClick(null, 2, 0);
 		FilesCloudTest.confirm();
 		Intent view = waitForStarted();
+		while (view.getData() == null) {
+			view = waitForStarted();
+		}
 		assertEquals("%PDF minutes", new String(java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath())));
 	}
 
