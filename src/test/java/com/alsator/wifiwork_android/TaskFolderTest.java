@@ -114,4 +114,49 @@ public class TaskFolderTest extends TasksTestBase {
 		assertEquals(str(R.string.submit_success), toast());
 		waitFor(() -> texts(list, 1).contains("Fix the door") && !texts(list, 0).contains("Fix the door"));
 	}
+
+	/** Clicks the button of the latest dialog after typing the name. */
+	static void rename(String name, int button) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.add_department_name)).setText(name);
+		click(d.findViewById(button));
+	}
+
+	@Test
+	public void folderManagerRenamesDeletesAndCreates() throws Exception {
+		signInTasks();
+		call("POST", "/api/Folders", "Name=Old&Type=2");
+		folders();
+		click(tab().getView().findViewById(R.id.more_iv));
+		click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.manage_file));
+		ActivityController<EventMoveToFolderActivity> c = Robolectric.buildActivity(EventMoveToFolderActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		EventMoveToFolderActivity a = c.get();
+		ListView list = a.findViewById(R.id.move_to_folder_listview);
+		waitFor(() -> rowTexts(list).contains("Old"));
+		int h = list.getHeaderViewsCount();
+		int old = rowTexts(list).indexOf("Old") / 2;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, old + h, 0);
+		rename(" ", R.id.add_department_submit_btn);
+		assertEquals(str(R.string.notemptys), toast());
+		rename("Plans", R.id.add_department_submit_btn);
+		waitFor(() -> rowTexts(list).contains("Plans") && !rowTexts(list).contains("Old"));
+
+		click(a, R.id.move_to_folder_new);
+		android.app.Activity form = open(shadowOf(a).getNextStartedActivityForResult().intent);
+		click(form, R.id.head_right_tv);
+		assertEquals(str(R.string.folder_name_empty), toast());
+		((EditText) form.findViewById(R.id.new_folder_name)).setText("Later");
+		click(form, R.id.head_right_tv);
+		waitFor(form::isFinishing);
+		c.pause().resume();
+		waitFor(() -> rowTexts(list).contains("Later"));
+
+		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter()
+				.getView(rowTexts(list).indexOf("Plans") / 2 + h, null, list);
+		row.openMenu();
+		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
+		waitFor(() -> !rowTexts(list).contains("Plans") && rowTexts(list).contains("Later"));
+		assertTrue(!call("GET", "/api/GetFoldersWithContents?typeId=2", null).toString().contains("Plans"));
+	}
 }
