@@ -1,0 +1,110 @@
+package com.alsator.wifiwork_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import apiserver.Store;
+
+import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalMoveToFolderActivity;
+import com.alsator.wifiwork_android.activities.ApprovalNewFolderActivity;
+import com.alsator.wifiwork_android.activities.MainActivity;
+import com.alsator.wifiwork_android.fragment.ApprovalDeposityFragment;
+import com.alsator.wifiwork_android.fragment.ApprovalFragment;
+import com.alsator.wifiwork_android.model.ApprovalModel;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Approval tab's depository page, the move-to-folder screen and the approval folder tree. */
+public class ApprovalFolderTest extends ApprovalTestBase {
+
+	static View tab(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ApprovalFragment) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no approval tab");
+	}
+
+	/** The texts of group g and its rows, as the folder list draws them. */
+	static List<String> texts(ExpandableListView list, int g) {
+		List<String> out = new java.util.ArrayList<>();
+		if (g < list.getExpandableListAdapter().getGroupCount()) {
+			out.addAll(visibleTexts(list.getExpandableListAdapter().getGroupView(g, true, null, list)));
+			for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+				out.addAll(visibleTexts(child(list, g, c)));
+			}
+		}
+		return out;
+	}
+
+	static View child(ExpandableListView list, int g, int c) {
+		return list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+	}
+
+	/** The row of group g that shows this title. */
+	static View child(ExpandableListView list, int g, String title) {
+		for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+			if (visibleTexts(child(list, g, c)).contains(title)) {
+				return child(list, g, c);
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	@Test
+	public void depositoryListsOpensFiltersMovesAndMakesFolders() throws Exception {
+		Store.User me = server.store.seedUser, bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		create(me, "Buy paper", bob);
+		create(me, "Trip to Rome", bob);
+		MainActivity main = openApprovalTab();
+		click(tab(main).findViewById(R.id.depository_cb));
+		View page = page(main, ApprovalDeposityFragment.class);
+		ExpandableListView list = (ExpandableListView) ((PullToRefreshExpandableListView) page.findViewById(R.id.deposity_elistview))
+				.getRefreshableView();
+		waitFor(() -> texts(list, 0).containsAll(List.of(str(R.string.unreposity_folder), "Buy paper", "Trip to Rome")));
+		child(list, 0, "Buy paper").performClick();
+		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+
+		((EditText) page.findViewById(R.id.approval_search_key)).setText("Rome");
+		ListView found = page.findViewById(R.id.search_listview);
+		assertTrue(rows(found).contains("Trip to Rome") && !rows(found).contains("Buy paper"));
+		found.performItemClick(null, 0, 0);
+		Intent detail = waitForStarted(ApprovalDetailInfoActivity.class);
+		assertEquals("Trip to Rome", ((ApprovalModel) detail.getSerializableExtra("ApprovalModel")).mTitle);
+		((EditText) page.findViewById(R.id.approval_search_key)).setText("");
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		click(page.findViewById(R.id.deposity_new_folder));
+		Activity form = open(waitForStarted(ApprovalNewFolderActivity.class));
+		((EditText) form.findViewById(R.id.new_folder_name)).setText("Receipts");
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(() -> texts(list, 1).contains("Receipts"));
+
+		child(list, 0, "Buy paper").performLongClick();
+		((CheckBox) child(list, 0, "Buy paper").findViewById(R.id.approval_checked_cb)).setChecked(true);
+		click(page.findViewById(R.id.deposity_move_folder));
+		ApprovalMoveToFolderActivity move = open(shadowOf(main).getNextStartedActivityForResult().intent);
+		ListView folders = move.findViewById(R.id.move_to_folder_listview);
+		waitFor(() -> rows(folders).contains("Receipts"));
+		folders.performItemClick(null, rows(folders).indexOf("Receipts") / 2 + folders.getHeaderViewsCount(), 0);
+		click(move.findViewById(R.id.head_right_tv));
+		waitFor(move::isFinishing);
+		assertEquals(str(R.string.submit_success), toast());
+		waitFor(() -> texts(list, 1).contains("Buy paper") && !texts(list, 0).contains("Buy paper"));
+	}
+}
