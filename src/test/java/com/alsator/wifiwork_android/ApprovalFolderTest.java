@@ -67,7 +67,7 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 	}
 
 	@Test
-	public void depositoryListsOpensFiltersMovesAndMakesFolders() throws Exception {
+	public void depositoryListsOpensFiltersDeletesMovesAndMakesFolders() throws Exception {
 		Store.User me = server.store.seedUser, bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
 		create(me, "Buy paper", bob);
 		create(me, "Trip to Rome", bob);
@@ -86,6 +86,8 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		found.performItemClick(null, 0, 0);
 		Intent detail = waitForStarted(ApprovalDetailInfoActivity.class);
 		assertEquals("Trip to Rome", ((ApprovalModel) detail.getSerializableExtra("ApprovalModel")).mTitle);
+		TasksTestBase.menu(found, 0, str(R.string.delete));
+		waitFor(() -> "Success".equals(toast()) && !texts(list, 0).contains("Trip to Rome") && texts(list, 0).contains("Buy paper"));
 		((EditText) page.findViewById(R.id.approval_search_key)).setText("");
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

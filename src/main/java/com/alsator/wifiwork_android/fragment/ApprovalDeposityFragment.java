@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -142,6 +144,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		searchKey.addTextChangedListener(new SearchTextWatcher(this));
 		searchListView.setOnItemClickListener(new ApprovalItemClickListener(this));
 		searchListView.setOnItemLongClickListener(new ApprovalItemLongClickListener(this));
+		registerForContextMenu(searchListView);
 		folderAdapter = new ApprovalFolderAdapter(getActivity(), new ArrayList());
 		((ExpandableListView)listView.getRefreshableView()).setAdapter(folderAdapter);
 		((ExpandableListView)listView.getRefreshableView()).setGroupIndicator(null);
@@ -156,6 +159,13 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		getActivity().registerReceiver(moveFolderReceiver, intentFilter);
 	}
 	
+	/** A found approval's menu: delete, with the approval's id as the item id (ApprovalDeleteListener). */
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		ApprovalModel approval = (ApprovalModel) searchAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+		menu.add(0, (int) approval.mId, 1, getString(R.string.delete)).setOnMenuItemClickListener(menuClickListener);
+	}
+
 	@Override
 	public void loadData(boolean refresh) {
 		loadApprovals();

@@ -11,10 +11,10 @@ class ApprovalItemLongClickListener implements AdapterView.OnItemLongClickListen
   }
 
   /**
-   * Consumes every long press and does nothing else.
+   * Leaves the long press to the list's context menu (delete).
    */
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-    return true;
+    return false;
   }
 }
