@@ -109,4 +109,47 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		assertEquals(str(R.string.submit_success), toast());
 		waitFor(() -> texts(list, 1).contains("Buy paper") && !texts(list, 0).contains("Buy paper"));
 	}
+
+	/** Types the name into the rename dialog and submits it. */
+	static void rename(String name) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.add_department_name)).setText(name);
+		click(d.findViewById(R.id.add_department_submit_btn));
+	}
+
+	@Test
+	public void fileManageCreatesRenamesAndDeletesFolders() throws Exception {
+		MainActivity main = openApprovalTab();
+		click(tab(main).findViewById(R.id.more_iv));
+		click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.file_manage));
+		ApprovalMoveToFolderActivity a = open(waitForStarted(ApprovalMoveToFolderActivity.class));
+		assertTrue(a.findViewById(R.id.head_right_tv).getVisibility() != View.VISIBLE);
+		ListView list = a.findViewById(R.id.move_to_folder_listview);
+		int h = list.getHeaderViewsCount();
+
+		click(a.findViewById(R.id.move_to_folder_new));
+		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+		Activity form = open(started);
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.folder_name_empty), toast());
+		((EditText) form.findViewById(R.id.new_folder_name)).setText("Old");
+		click(form.findViewById(R.id.head_right_tv));
+		waitFor(form::isFinishing);
+		shadowOf(a).receiveResult(started, Activity.RESULT_OK, null);
+		waitFor(() -> rows(list).contains("Old"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rows(list).indexOf("Old") / 2 + h, 0);
+		rename(" ");
+		assertEquals(str(R.string.notemptys), toast());
+		rename("Plans");
+		waitFor(() -> rows(list).contains("Plans") && !rows(list).contains("Old"));
+
+		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter()
+				.getView(rows(list).indexOf("Plans") / 2 + h, null, list);
+		row.openMenu();
+		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
+		waitFor(() -> !rows(list).contains("Plans"));
+		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Plans"));
+	}
 }
