@@ -16,17 +16,21 @@ import android.widget.ListView;
 import apiserver.Store;
 
 import com.alsator.wifiwork_android.activities.ApprovalDetailInfoActivity;
+import com.alsator.wifiwork_android.activities.ApprovalFileManageActivity;
 import com.alsator.wifiwork_android.activities.ApprovalMoveToFolderActivity;
 import com.alsator.wifiwork_android.activities.ApprovalNewFolderActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.fragment.ApprovalDeposityFragment;
 import com.alsator.wifiwork_android.fragment.ApprovalFragment;
 import com.alsator.wifiwork_android.model.ApprovalModel;
+import com.alsator.wifiwork_android.treeview.TreeNode;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Approval tab's depository page, the move-to-folder screen and the approval folder tree. */
 public class ApprovalFolderTest extends ApprovalTestBase {
@@ -151,5 +155,88 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
 		waitFor(() -> !rows(list).contains("Plans"));
 		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Plans"));
+	}
+
+	/** The names of the tree's rows. */
+	static List<String> names(ListView tree) {
+		List<String> out = new java.util.ArrayList<>();
+		for (int i = tree.getHeaderViewsCount(); i < tree.getAdapter().getCount() - tree.getFooterViewsCount(); i++) {
+			out.add(((TreeNode) tree.getAdapter().getItem(i)).getName());
+		}
+		return out;
+	}
+
+	/** The list position of the row with this name. */
+	static int at(ListView tree, String name) {
+		return names(tree).indexOf(name) + tree.getHeaderViewsCount();
+	}
+
+	/** Returns to the tree from the screen it started for a result. */
+	static void back(ActivityController<ApprovalFileManageActivity> c) {
+		c.pause();
+		TasksTestBase.answer(c.get(), new Intent());
+		c.resume();
+	}
+
+	/** Waits for the reloaded tree (shown closed) and opens its top folder, the unfiled one. */
+	static void reopen(ListView tree) {
+		waitFor(() -> names(tree).size() == 1);
+		tree.performItemClick(null, tree.getHeaderViewsCount(), 0);
+	}
+
+	@Test
+	public void folderTreeCreatesRenamesMovesIntoAndDeletes() throws Exception {
+		signIn();
+		long paper = create(server.store.seedUser, "Buy paper", server.store.addUser("bob", "pw", "Bob", "Demo Org"));
+		ActivityController<ApprovalFileManageActivity> c = Robolectric.buildActivity(ApprovalFileManageActivity.class).setup();
+		ApprovalFileManageActivity a = c.get();
+		ListView tree = a.findViewById(R.id.file_tree_listview);
+		reopen(tree);
+		waitFor(() -> names(tree).contains("Buy paper"));
+		a.more(1);
+		Activity dir = open(shadowOf(a).peekNextStartedActivityForResult().intent);
+		click(dir.findViewById(R.id.head_right_tv));
+		assertEquals(str(R.string.folder_name_empty), toast());
+		((EditText) dir.findViewById(R.id.foldername)).setText("Projects");
+		click(dir.findViewById(R.id.head_right_tv));
+		waitFor(dir::isFinishing);
+		back(c);
+		reopen(tree);
+		waitFor(() -> names(tree).contains("Projects"));
+
+		tree.getOnItemLongClickListener().onItemLongClick(tree, null, at(tree, "Projects"), 0);
+		Activity edit = open(shadowOf(a).peekNextStartedActivityForResult().intent);
+		((EditText) edit.findViewById(R.id.foldername)).setText("Plans");
+		click(edit.findViewById(R.id.head_right_tv));
+		waitFor(edit::isFinishing);
+		back(c);
+		reopen(tree);
+		waitFor(() -> names(tree).contains("Plans"));
+
+		tree.getOnItemLongClickListener().onItemLongClick(tree, null, at(tree, "Buy paper"), 0);
+		click(a.findViewById(R.id.selection_move));
+		Activity move = open(shadowOf(a).peekNextStartedActivityForResult().intent);
+		ListView folders = move.findViewById(R.id.folder);
+		for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+			View row = folders.getAdapter().getView(i, null, folders);
+			if (visibleTexts(row).contains("Plans")) {
+				row.findViewById(R.id.cb).performClick();
+			}
+		}
+		click(move.findViewById(R.id.head_right_tv));
+		waitFor(move::isFinishing);
+		back(c);
+		reopen(tree);
+		tree.performItemClick(null, at(tree, "Plans"), 0);
+		waitFor(() -> names(tree).indexOf("Buy paper") == names(tree).indexOf("Plans") + 1);
+		assertTrue(call(server.store.seedUser, "GET", "/api/approval/getApprovalById?id=" + paper, null).toString().contains("\"FolderName\":\"Plans\""));
+
+		tree.getOnItemLongClickListener().onItemLongClick(tree, null, at(tree, "Plans"), 0);
+		Activity del = open(shadowOf(a).peekNextStartedActivityForResult().intent);
+		click(del.findViewById(R.id.delete_folder));
+		waitFor(del::isFinishing);
+		back(c);
+		reopen(tree);
+		waitFor(() -> names(tree).contains("Buy paper") && !names(tree).contains("Plans"));
 	}
 }
