@@ -170,6 +170,18 @@ public abstract class AppTestBase {
 		return controller.get();
 	}
 
+	/** The texts of a list's rows, as its adapter makes them. */
+	public static List<String> rowTexts(android.widget.ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				out.addAll(visibleTexts(row));
+			}
+		}
+		return out;
+	}
+
 	/** The texts that the user can see under a view. */
 	public static List<String> visibleTexts(View v) {
 		List<String> out = new ArrayList<>();

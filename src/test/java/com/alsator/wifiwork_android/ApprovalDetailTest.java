@@ -89,7 +89,7 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		menu.findViewById(R.id.create_task).performClick();
 		ListView versions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.info_listview);
-		assertEquals(java.util.List.of("V1", "V2"), rows(versions));
+		assertEquals(java.util.List.of("V1", "V2"), rowTexts(versions));
 		versions.performItemClick(null, 0, 0);
 		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Laptop"));
 		assertEquals("1 共 2 个版本", ((TextView) detail.findViewById(R.id.approvalversion)).getText().toString().trim());
@@ -112,7 +112,7 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		count.performClick();
 		Activity att = open(shadowOf(detail).getNextStartedActivityForResult().intent);
 		ListView list = att.findViewById(R.id.attachment_list);
-		assertTrue(rows(list).containsAll(List.of("photo.png", "minutes.pdf")));
+		assertTrue(rowTexts(list).containsAll(List.of("photo.png", "minutes.pdf")));
 		list.performItemClick(null, 1, 0);
 		FilesCloudTest.confirm();
 		assertEquals(png, waitForStarted(SingleImagePreviewActivity.class).getStringExtra("imageurl"));

@@ -86,7 +86,7 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 
 		((EditText) page.findViewById(R.id.approval_search_key)).setText("Rome");
 		ListView found = page.findViewById(R.id.search_listview);
-		assertTrue(rows(found).contains("Trip to Rome") && !rows(found).contains("Buy paper"));
+		assertTrue(rowTexts(found).contains("Trip to Rome") && !rowTexts(found).contains("Buy paper"));
 		found.performItemClick(null, 0, 0);
 		Intent detail = waitForStarted(ApprovalDetailInfoActivity.class);
 		assertEquals("Trip to Rome", ((ApprovalModel) detail.getSerializableExtra("ApprovalModel")).mTitle);
@@ -106,8 +106,8 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		click(page.findViewById(R.id.deposity_move_folder));
 		ApprovalMoveToFolderActivity move = open(shadowOf(main).getNextStartedActivityForResult().intent);
 		ListView folders = move.findViewById(R.id.move_to_folder_listview);
-		waitFor(() -> rows(folders).contains("Receipts"));
-		folders.performItemClick(null, rows(folders).indexOf("Receipts") / 2 + folders.getHeaderViewsCount(), 0);
+		waitFor(() -> rowTexts(folders).contains("Receipts"));
+		folders.performItemClick(null, rowTexts(folders).indexOf("Receipts") / 2 + folders.getHeaderViewsCount(), 0);
 		click(move.findViewById(R.id.head_right_tv));
 		waitFor(move::isFinishing);
 		assertEquals(str(R.string.submit_success), toast());
@@ -141,19 +141,19 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(form::isFinishing);
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, null);
-		waitFor(() -> rows(list).contains("Old"));
+		waitFor(() -> rowTexts(list).contains("Old"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, rows(list).indexOf("Old") / 2 + h, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rowTexts(list).indexOf("Old") / 2 + h, 0);
 		rename(" ");
 		assertEquals(str(R.string.notemptys), toast());
 		rename("Plans");
-		waitFor(() -> rows(list).contains("Plans") && !rows(list).contains("Old"));
+		waitFor(() -> rowTexts(list).contains("Plans") && !rowTexts(list).contains("Old"));
 
 		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter()
-				.getView(rows(list).indexOf("Plans") / 2 + h, null, list);
+				.getView(rowTexts(list).indexOf("Plans") / 2 + h, null, list);
 		row.openMenu();
 		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
-		waitFor(() -> !rows(list).contains("Plans"));
+		waitFor(() -> !rowTexts(list).contains("Plans"));
 		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Plans"));
 	}
 

@@ -49,7 +49,7 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		ActivityController<ApprovalTemplateManagerActivity> c = Robolectric.buildActivity(ApprovalTemplateManagerActivity.class,
 				waitForStarted(ApprovalTemplateManagerActivity.class)).setup();
 		ListView lv = c.get().findViewById(R.id.approval_template_listview);
-		waitFor(() -> rows(lv).contains("Leave"));
+		waitFor(() -> rowTexts(lv).contains("Leave"));
 		c.get().findViewById(R.id.more_iv).performClick();
 		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
 		AddApprovalTypeActivity add = open(waitForStarted(AddApprovalTypeActivity.class));
@@ -62,7 +62,7 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		add.findViewById(R.id.bt_add_approvaltype).performClick();
 		waitFor(add::isFinishing);
 		c.pause().resume();
-		waitFor(() -> rows(lv).contains("Trip") && rows(lv).contains("Where:"));
+		waitFor(() -> rowTexts(lv).contains("Trip") && rowTexts(lv).contains("Where:"));
 	}
 
 	@Test
@@ -70,18 +70,18 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		signIn();
 		ApprovalTemplateManagerActivity manager = open(ApprovalTemplateManagerActivity.class, new Intent());
 		PullToRefreshSwipeMenuListView lv = manager.findViewById(R.id.approval_template_listview);
-		waitFor(() -> rows(lv).contains("General") && lv.getChildCount() > 2);
+		waitFor(() -> rowTexts(lv).contains("General") && lv.getChildCount() > 2);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 0);
 		EditApprovalTypeActivity edit = open(waitForStarted(EditApprovalTypeActivity.class));
 		TextView name = edit.findViewById(R.id.et_approvaltype_name);
 		waitFor(() -> name.getText().toString().equals("General"));
 		name.setText("Purchase");
 		edit.findViewById(R.id.bt_add_approvaltype).performClick();
-		waitFor(() -> rows(lv).contains("Purchase"));
+		waitFor(() -> rowTexts(lv).contains("Purchase"));
 		assertTrue(types().contains("Purchase"));
 		lv.openMenu(0);
 		((ViewGroup) ((ViewGroup) lv.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
-		waitFor(() -> !rows(lv).contains("Purchase"));
+		waitFor(() -> !rowTexts(lv).contains("Purchase"));
 		assertTrue(!types().contains("Purchase"));
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		CreateApprovalActivity form = open(waitForStarted(CreateApprovalActivity.class));

@@ -93,12 +93,4 @@ public abstract class ApprovalTestBase extends AppTestBase {
 		throw new AssertionError(c + " not shown");
 	}
 
-	/** The texts of a list's rows as its adapter draws them. */
-	static java.util.List<String> rows(ListView lv) {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			out.addAll(visibleTexts(lv.getAdapter().getView(i, null, lv)));
-		}
-		return out;
-	}
 }

@@ -51,9 +51,9 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		create(bob, "Trip to Paris", server.store.seedUser);
 		MainActivity main = openApprovalTab();
 		ListView lv = (ListView) page(main, ApprovalWorkBenchFragment.class).findViewById(R.id.workbench_listview);
-		waitFor(() -> rows(lv).contains("Trip to Paris") && rows(lv).contains("Laptop"));
+		waitFor(() -> rowTexts(lv).contains("Trip to Paris") && rowTexts(lv).contains("Laptop"));
 		assertEquals("1", ((TextView) main.findViewById(R.id.approval_no_read)).getText().toString());
-		assertTrue(rows(lv).contains(str(R.string.approval_wait)));
+		assertTrue(rowTexts(lv).contains(str(R.string.approval_wait)));
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent next = waitForStarted();
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -67,17 +67,17 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		MainActivity main = openApprovalTab();
 		View pageView = page(main, ApprovalWorkBenchFragment.class);
 		ListView lv = (ListView) pageView.findViewById(R.id.workbench_listview);
-		waitFor(() -> rows(lv).contains("Item 2"));
-		assertTrue(!rows(lv).contains("Item 1"));
+		waitFor(() -> rowTexts(lv).contains("Item 2"));
+		assertTrue(!rowTexts(lv).contains("Item 1"));
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		waitFor(() -> rows(lv).contains("Item 1"));
+		waitFor(() -> rowTexts(lv).contains("Item 1"));
 		create(server.store.seedUser, "Fresh", server.store.seedUser);
 		((com.alsator.wifiwork_android.view.RefreshLoadListener) main.getSupportFragmentManager().getFragments().get(2)
 				.getChildFragmentManager().getFragments().get(0)).onRefresh();
-		waitFor(() -> rows(lv).contains("Fresh") && !rows(lv).contains("Item 1"));
+		waitFor(() -> rowTexts(lv).contains("Fresh") && !rowTexts(lv).contains("Item 1"));
 		((TextView) pageView.findViewById(R.id.approval_search_key)).setText("Item 7");
 		click(pageView.findViewById(R.id.approval_search_bt));
-		waitFor(() -> rows(lv).contains("Item 7") && !rows(lv).contains("Fresh"));
+		waitFor(() -> rowTexts(lv).contains("Item 7") && !rowTexts(lv).contains("Fresh"));
 	}
 
 	@Test
@@ -92,10 +92,10 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		((TextView) search.findViewById(R.id.search_et)).setText("Item");
 		click(search.findViewById(R.id.search));
 		ListView lv = search.findViewById(R.id.approvach_search_listview);
-		waitFor(() -> rows(lv).contains("Item 2"));
-		assertTrue(!rows(lv).contains("Item 1"));
+		waitFor(() -> rowTexts(lv).contains("Item 2"));
+		assertTrue(!rowTexts(lv).contains("Item 1"));
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		waitFor(() -> rows(lv).contains("Item 1"));
+		waitFor(() -> rowTexts(lv).contains("Item 1"));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
@@ -107,7 +107,7 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		ApprovorActivity picker = open(ApprovorActivity.class, new Intent());
 		ListView lv = picker.findViewById(R.id.Contact_listview);
 		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 2);
-		int bob = rows(lv).indexOf("User: bob") / 2;
+		int bob = rowTexts(lv).indexOf("User: bob") / 2;
 		lv.getChildAt(bob).findViewById(R.id.cb).performClick();
 		picker.findViewById(R.id.head_right_tv).performClick();
 		ArrayList<DepartmentContactsModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("contacts");
@@ -115,7 +115,7 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		assertEquals(1, picked.size());
 		VisibleHumanActivity visible = open(VisibleHumanActivity.class, new Intent());
 		ListView people = visible.findViewById(R.id.Contact_listview);
-		waitFor(() -> rows(people).contains("User: bob"));
+		waitFor(() -> rowTexts(people).contains("User: bob"));
 	}
 
 	@Test

@@ -57,24 +57,12 @@ public class CalendarTest extends AppTestBase {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	/** The texts of a list's rows, as its adapter makes them. */
-	static java.util.List<String> rows(ListView list) {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null) {
-				out.addAll(visibleTexts(row));
-			}
-		}
-		return out;
-	}
-
 	@Test
 	public void monthGridShowsTodayAndListsItsEvents() throws Exception {
 		openCalendar("Review budget");
 		ListView list = cal.listView;
-		waitFor(() -> list.getAdapter() != null && rows(list).contains("Review budget"));
-		assertTrue(rows(list).toString(), rows(list).contains("Review budget"));
+		waitFor(() -> list.getAdapter() != null && rowTexts(list).contains("Review budget"));
+		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("Review budget"));
 		Calendar c = Calendar.getInstance();
 		TextView title = cal.getView().findViewById(R.id.layout_head_title);
 		assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", title.getText().toString().trim());
@@ -124,9 +112,9 @@ public class CalendarTest extends AppTestBase {
 		String shown = next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月";
 		waitFor(() -> title().equals(shown) && marked(10));
 		tapDay(10);
-		waitFor(() -> rows(cal.listView).contains("Quarterly plan"));
+		waitFor(() -> rowTexts(cal.listView).contains("Quarterly plan"));
 		tapDay(11);
-		waitFor(() -> cal.emptyView.getVisibility() == View.VISIBLE && !rows(cal.listView).contains("Quarterly plan"));
+		waitFor(() -> cal.emptyView.getVisibility() == View.VISIBLE && !rowTexts(cal.listView).contains("Quarterly plan"));
 		TextView titleView = cal.getView().findViewById(R.id.layout_head_title);
 		click(titleView);
 		titleView.performClick();
@@ -173,7 +161,7 @@ public class CalendarTest extends AppTestBase {
 		waitFor(form::isFinishing);
 		assertEquals("The task is created", toast());
 		cal.onRefresh();
-		waitFor(() -> rows(cal.listView).contains("Team lunch"));
+		waitFor(() -> rowTexts(cal.listView).contains("Team lunch"));
 	}
 
 	/** Clicks the view under root that shows this text. */
@@ -212,8 +200,8 @@ public class CalendarTest extends AppTestBase {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		call("POST", "/api/TaskReminders", "{\"Contents\":\"Call the bank\",\"RemindTime\":\"" + now + "\"}");
 		openCalendar("Write report");
-		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Call the bank", "Write report")));
-		assertTrue(rows(cal.listView).indexOf("Call the bank") < rows(cal.listView).indexOf("Write report"));
+		waitFor(() -> rowTexts(cal.listView).containsAll(java.util.List.of("Call the bank", "Write report")));
+		assertTrue(rowTexts(cal.listView).indexOf("Call the bank") < rowTexts(cal.listView).indexOf("Write report"));
 		cal.listView.performItemClick(null, 2, 0);
 		Intent task = waitForStarted();
 		assertEquals(TaskCreterDetailActivity2.class.getName(), task.getComponent().getClassName());
@@ -279,12 +267,12 @@ public class CalendarTest extends AppTestBase {
 		assertEquals(7, g.getAdapter().getCount());
 		int today = todayCell(g);
 		waitFor(() -> g.getAdapter().getView(today, null, g).findViewById(R.id.task).getVisibility() == View.VISIBLE);
-		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		waitFor(() -> rowTexts(cal.listView).contains("Review budget"));
 		int other = today == 0 ? 1 : 0;
 		g.performItemClick(null, other, other);
-		waitFor(() -> !rows(cal.listView).contains("Review budget"));
+		waitFor(() -> !rowTexts(cal.listView).contains("Review budget"));
 		g.performItemClick(null, today, today);
-		waitFor(() -> rows(cal.listView).contains("Review budget"));
+		waitFor(() -> rowTexts(cal.listView).contains("Review budget"));
 		g.getOnItemLongClickListener().onItemLongClick(g, null, today, today);
 		Intent started = waitForStarted();
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -308,7 +296,7 @@ public class CalendarTest extends AppTestBase {
 		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + today + "\",\"EndTime\":\"" + today
 				+ "\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Dentist\"}");
 		openCalendar(null);
-		waitFor(() -> rows(cal.listView).containsAll(java.util.List.of("Dentist", "Buy laptops")));
+		waitFor(() -> rowTexts(cal.listView).containsAll(java.util.List.of("Dentist", "Buy laptops")));
 		cal.listView.performItemClick(null, 1, 0);
 		Intent event = waitForStarted();
 		assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());

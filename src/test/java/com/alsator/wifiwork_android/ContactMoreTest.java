@@ -106,11 +106,11 @@ public class ContactMoreTest extends ContactTestBase {
 		clickPopupItem(str(R.string.privilege_share_contact));
 		PrivilegeShareContactActivity again = open(waitForStarted());
 		ListView sharedTo = again.findViewById(R.id.privilege_share_to);
-		assertTrue(names(sharedTo).contains("Bob Builder"));
+		assertTrue(rowTexts(sharedTo).contains("Bob Builder"));
 		ShadowToast.reset();
 		sharedTo.getAdapter().getView(0, null, sharedTo).findViewById(R.id.spdelete).performClick();
 		waitFor(() -> str(R.string.commit_succeed).equals(toast()));
-		assertTrue(names(sharedTo).isEmpty());
+		assertTrue(rowTexts(sharedTo).isEmpty());
 		assertFalse(call("GET", "/api/Contact/GetSharePrivilegeInfo").get("ReturnData").getAsString()
 				.contains("PriUser\":[{"));
 	}
@@ -120,14 +120,14 @@ public class ContactMoreTest extends ContactTestBase {
 		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
 		ShareContactActivity cards = open(ShareContactActivity.class, new Intent());
 		ListView l = ((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).getRefreshableView();
-		waitFor(() -> l.getAdapter() != null && names(l).contains("Carol"));
+		waitFor(() -> l.getAdapter() != null && rowTexts(l).contains("Carol"));
 		cards.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.share_contacts_no_empty), toast());
 		box(l, "Carol").setChecked(true);
 		cards.findViewById(R.id.head_right_tv).performClick();
 		ShareTargetActivity targets = open(waitForStarted());
 		ListView t = ((PullToRefreshListView) targets.findViewById(R.id.contact_elistview)).getRefreshableView();
-		waitFor(() -> t.getAdapter() != null && names(t).contains("Bob Builder"));
+		waitFor(() -> t.getAdapter() != null && rowTexts(t).contains("Bob Builder"));
 		targets.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.share_target_empty), toast());
 		box(t, "Bob Builder").setChecked(true);

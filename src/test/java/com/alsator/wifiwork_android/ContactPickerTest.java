@@ -64,7 +64,7 @@ public class ContactPickerTest extends ContactTestBase {
 	public void taskPersonPickerSearchesAndKeepsToOneInSingleMode() throws Exception {
 		ContactActivity picker = open(ContactActivity.class, new Intent().putExtra("isSingle", true));
 		ListView l = ((PullToRefreshListView) picker.findViewById(R.id.contact_elistview)).getRefreshableView();
-		waitFor(() -> l.getAdapter() != null && names(l).contains("Bob Builder"));
+		waitFor(() -> l.getAdapter() != null && rowTexts(l).contains("Bob Builder"));
 		box(l, "Bob Builder").setChecked(true);
 		box(l, "Admin").setChecked(true);
 		picker.findViewById(R.id.head_right_tv).performClick();
@@ -72,7 +72,7 @@ public class ContactPickerTest extends ContactTestBase {
 		assertFalse(picker.isFinishing());
 		((EditText) picker.findViewById(R.id.search_et)).setText("bob");
 		picker.findViewById(R.id.mysearch).performClick();
-		waitFor(() -> !names(l).contains("Admin"));
+		waitFor(() -> !rowTexts(l).contains("Admin"));
 		box(l, "Bob Builder").setChecked(true);
 		picker.findViewById(R.id.head_right_tv).performClick();
 		assertTrue(picker.isFinishing());
@@ -89,7 +89,7 @@ public class ContactPickerTest extends ContactTestBase {
 		ArrayList<DepartmentContactsModel> picked = new ArrayList<>(java.util.List.of(earlier));
 		ContactActivity picker = open(ContactActivity.class, new Intent().putExtra("contacts", picked));
 		ListView l = ((PullToRefreshListView) picker.findViewById(R.id.contact_elistview)).getRefreshableView();
-		waitFor(() -> l.getAdapter() != null && names(l).contains("Bob Builder"));
+		waitFor(() -> l.getAdapter() != null && rowTexts(l).contains("Bob Builder"));
 		assertTrue(box(l, "Bob Builder").isChecked());
 		picker.findViewById(R.id.head_right_tv).performClick();
 		ArrayList<DepartmentContactsModel> chosen = shadowOf(picker).getResultIntent()

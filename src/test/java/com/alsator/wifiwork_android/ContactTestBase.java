@@ -152,14 +152,6 @@ public abstract class ContactTestBase extends AppTestBase {
 				.getAsJsonObject("Obj").get("DepartmentId").getAsString();
 	}
 
-	protected static java.util.List<String> names(android.widget.ListView l) {
-		java.util.List<String> out = new ArrayList<>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			out.addAll(visibleTexts(l.getAdapter().getView(i, null, l)));
-		}
-		return out;
-	}
-
 	/** The tick box of the row that shows this name. */
 	protected static CheckBox box(android.widget.ListView l, String name) {
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {

@@ -52,17 +52,6 @@ public class TaskTabTest extends AppTestBase {
 		return fragment(0).getView().findViewById(R.id.workbench_listview);
 	}
 
-	static java.util.List<String> rows(ListView list) {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null) {
-				out.addAll(visibleTexts(row));
-			}
-		}
-		return out;
-	}
-
 	@Test
 	public void workbenchListsPagesSearchesCountsUnreadAndOpensTheDetail() throws Exception {
 		signIn();
@@ -71,15 +60,15 @@ public class TaskTabTest extends AppTestBase {
 			give("Task " + i);
 		}
 		PullToRefreshSwipeMenuListView list = openTaskTab();
-		waitFor(() -> rows(list).contains("Task 12") && rows(list).contains("Task 3"));
-		assertTrue(!rows(list).contains("Task 2"));
+		waitFor(() -> rowTexts(list).contains("Task 12") && rowTexts(list).contains("Task 3"));
+		assertTrue(!rowTexts(list).contains("Task 2"));
 		TextView unread = main.findViewById(R.id.event_no_read);
 		assertEquals("12", unread.getText().toString());
 		((com.alsator.wifiwork_android.view.RefreshLoadListener) fragment(0)).onLoadMore();
-		waitFor(() -> rows(list).contains("Task 1") && rows(list).contains("Task 2"));
+		waitFor(() -> rowTexts(list).contains("Task 1") && rowTexts(list).contains("Task 2"));
 		((TextView) fragment(0).getView().findViewById(R.id.approval_search_key)).setText("Task 11");
 		click(fragment(0).getView().findViewById(R.id.approval_search_bt));
-		waitFor(() -> !rows(list).contains("Task 12") && rows(list).contains("Task 11"));
+		waitFor(() -> !rowTexts(list).contains("Task 12") && rowTexts(list).contains("Task 11"));
 		list.performItemClick(null, 1, 0);
 		Intent detail = waitForStarted();
 		assertEquals(TaskCreterDetailActivity2.class.getName(), detail.getComponent().getClassName());
@@ -115,20 +104,20 @@ public class TaskTabTest extends AppTestBase {
 		int first = give("Paint the wall");
 		give("Fix the door");
 		PullToRefreshSwipeMenuListView list = openTaskTab();
-		waitFor(() -> rows(list).contains("Fix the door"));
+		waitFor(() -> rowTexts(list).contains("Fix the door"));
 		swipeFinish(list, 2);
 		waitFor(() -> "The task is finished".equals(toast()) && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
 		View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		find(dialog, android.widget.RatingBar.class).setRating(4);
 		find(dialog, android.widget.EditText.class).setText("Neat work");
 		assertTrue(CalendarTest.clickText(dialog, str(R.string.evaluate)));
-		waitFor(() -> "Thanks for the evaluation".equals(toast()) && rows(list).contains(str(R.string.completed)));
+		waitFor(() -> "Thanks for the evaluation".equals(toast()) && rowTexts(list).contains(str(R.string.completed)));
 		String detail = call("GET", "/api/Events/?id=" + first, null, server.store.issueToken(server.store.seedUser));
 		assertTrue(detail, detail.contains("\"Star\":4") && detail.contains("Neat work"));
 		swipeFinish(list, 1);
 		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView() != dialog);
 		assertTrue(CalendarTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.evalute_cancel)));
-		waitFor(() -> rows(list).stream().filter(str(R.string.completed)::equals).count() == 2);
+		waitFor(() -> rowTexts(list).stream().filter(str(R.string.completed)::equals).count() == 2);
 	}
 
 	/** Stores an event as this user; returns its id. */

@@ -62,18 +62,6 @@ public abstract class TasksTestBase extends AppTestBase {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The texts of the list's rows as the adapter draws them. */
-	protected static java.util.List<String> rowTexts(ListView list) {
-		java.util.List<String> out = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (v != null) {
-				out.addAll(visibleTexts(v));
-			}
-		}
-		return out;
-	}
-
 	/** Opens the list's long-press menu on adapter row i and clicks the entry with this title. */
 	protected static void menu(ListView list, int row, String title) throws Exception {
 		java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");

@@ -74,10 +74,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = null;
 	}
 
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	/** Starts a refresh as a pull-down would: sets the refreshing state and calls the listener. */
 	public final void setRefreshing() {
 		if (refreshing) {

@@ -20,9 +20,9 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 import com.alsator.wifiwork_android.model.WrapperDepartmentModel;
 import com.alsator.wifiwork_android.settings.AppSettings;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.URLEncoder;
 
 /**
  * Contact picker that shows contacts grouped by department, with an optional key search. The

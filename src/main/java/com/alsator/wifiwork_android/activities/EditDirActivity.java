@@ -12,8 +12,8 @@ import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.treeview.TreeNode;
 
-import java.util.HashMap;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 public class EditDirActivity extends CreateDirActivity {
     private TreeNode selectedFolder;

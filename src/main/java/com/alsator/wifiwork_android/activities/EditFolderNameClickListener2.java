@@ -9,9 +9,9 @@ import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.http.ApiClient;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.net.URLEncoder;
 
 class EditFolderNameClickListener2 implements View.OnClickListener {
     final EventMoveToFolderActivity activity;

@@ -49,13 +49,13 @@ import com.alsator.wifiwork_android.view.OnShowMoreListener;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import java.net.URLEncoder;
 
 public class ContactFragment extends LazyLoaderFragment implements
 		View.OnClickListener, OnChildClickListener,

@@ -24,13 +24,13 @@ import com.alsator.wifiwork_android.view.SwipeMenu;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import java.net.URLEncoder;
 
 /**
  * Paged event list. Mode -1 marks a refresh and -2 a load-more. Any other mode is a delete reply

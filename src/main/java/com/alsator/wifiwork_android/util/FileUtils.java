@@ -205,14 +205,7 @@ public class FileUtils {
         if (bitmap == null) {
             return source;
         }
-        int rotation = ImageUtils.getExifRotation(path);
-        if (rotation != 0) {
-            Bitmap rotated = BitmapUtils.rotateBitmap(rotation, bitmap);
-            if (rotated != null && rotated != bitmap) {
-                bitmap.recycle();
-                bitmap = rotated;
-            }
-        }
+        bitmap = ImageLoader.upright(path, bitmap);
         String name = source.getName();
         int dot = name.lastIndexOf('.');
         File out = new File(context.getCacheDir(),

@@ -167,14 +167,7 @@ public class ImageLoader {
         if (bitmap == null) {
             return null;
         }
-        int rotation = ImageUtils.getExifRotation(path);
-        if (rotation != 0) {
-            Bitmap rotated = BitmapUtils.rotateBitmap(rotation, bitmap);
-            if (rotated != null && rotated != bitmap) {
-                bitmap.recycle();
-                bitmap = rotated;
-            }
-        }
+        bitmap = upright(path, bitmap);
         return bitmap;
     }
 
@@ -200,5 +193,18 @@ public class ImageLoader {
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             return String.valueOf(text.hashCode());
         }
+    }
+
+    /** The bitmap turned as its file's EXIF orientation says (the same bitmap when upright). */
+    static Bitmap upright(String path, Bitmap bitmap) {
+        int rotation = ImageUtils.getExifRotation(path);
+        if (rotation != 0) {
+            Bitmap rotated = BitmapUtils.rotateBitmap(rotation, bitmap);
+            if (rotated != null && rotated != bitmap) {
+                bitmap.recycle();
+                bitmap = rotated;
+            }
+        }
+        return bitmap;
     }
 }
