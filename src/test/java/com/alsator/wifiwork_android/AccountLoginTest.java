@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
 import com.alsator.wifiwork_android.activities.ForgetPasswordActivity;
@@ -119,7 +120,10 @@ public class AccountLoginTest extends AppTestBase {
 		type(forget, R.id.pe_email, "admin@demo.example");
 		click(forget.findViewById(R.id.sure_btn));
 		assertEquals(str(R.string.resethint), waitForToast(toast()));
-		assertEquals(AccountManageActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		Intent next = waitForStarted();
+		assertEquals(AccountManageActivity.class.getName(), next.getComponent().getClassName());
+		AccountManageActivity list = open(AccountManageActivity.class, next);
+		assertEquals(0, ((ListView) list.findViewById(R.id.account_listview)).getCount());
 	}
 
 	@Test

@@ -114,10 +114,10 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
     }
 
     /**
-     * The type count must match getItemViewType, which returns positions 0 to count-1.
+     * The type count must match getItemViewType, which returns positions 0 to count-1 (at least one).
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 }
