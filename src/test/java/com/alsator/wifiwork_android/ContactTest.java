@@ -102,6 +102,20 @@ public class ContactTest extends ContactTestBase {
 	}
 
 	@Test
+	public void aMemberChangesOnlyAColleaguesTag() throws Exception {
+		server.store.seedUser.isAdmin = false;
+		server.store.seedUser.isCreator = false;
+		AccountCache.getInstance().getCurrentAccount().setIsAdmin("false");
+		AccountCache.getInstance().getCurrentAccount().setIsCreator("false");
+		ContactDetailActivity2 detail = profile(contactTab(), "Bob Builder");
+		TextView edit = detail.findViewById(R.id.head_right_tv);
+		edit.performClick();
+		((EditText) detail.findViewById(R.id.contact_lable)).setText("site & ops");
+		edit.performClick();
+		waitFor(() -> "site & ops".equals(bob.tags));
+	}
+
+	@Test
 	public void deleteOneFromProfileAndSeveralFromDirectory() throws Exception {
 		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
 		server.store.addUser("dave@Demo Org", "pw", "Dave", "Demo Org");

@@ -56,7 +56,7 @@ public class ProfileTest extends ContactTestBase {
 	@Test
 	public void changeMyAvatarStoresTheServerPath() throws Exception {
 		ContactDetailEditActivity2 edit = editMyProfile();
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my face.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -38,6 +38,7 @@ import com.alsator.wifiwork_android.view.SwitchButton;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -298,7 +299,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 				.getIsCreator())) {
 			// Without admin or creator rights only the tag can be changed
 			String str = "https://api.office.example/api/Contact/updateUserTag?userId="
-					+ loadedContact.mID + "&newTagMessage=" + tagMessage;
+					+ loadedContact.mID + "&newTagMessage=" + URLEncoder.encode(tagMessage);
 			ApiClient.sendFormWithAuth(this, str,
 					new HashMap<String, String>(), this, 3, AccountCache
 							.getInstance().getAccessToken());

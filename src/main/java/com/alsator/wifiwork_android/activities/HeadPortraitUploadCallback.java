@@ -6,6 +6,7 @@ import com.alsator.wifiwork_android.model.AttachmentModel;
 import com.alsator.wifiwork_android.util.UploadListener;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,7 +53,7 @@ class HeadPortraitUploadCallback implements UploadListener {
                         .append("http://api.example/api")
                         .append("/Account/UpdateHeadPortrait")
                         .append("?").append("portraitPath=")
-                        .append(attachment.path);
+                        .append(URLEncoder.encode(attachment.path));
                 final String url = urlBuilder.toString();
                 // Sent from the main thread, so that the reply is handled there too.
                 activity.runOnUiThread(new Runnable() {
