@@ -20,16 +20,11 @@ public final class AccountApi {
 
 	static final long TOKEN_SECONDS = 14 * 24 * 3600;
 
-	/** Per server: the users' "new approval/task" marks and the published Android release. */
+	/** Per server: the published Android release. */
 	private static final Map<ApiServer, Map<String, Object>> DATA = new WeakHashMap<>();
 
 	private static synchronized Map<String, Object> data(ApiServer s) {
 		return DATA.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
-	}
-
-	/** Marks (or clears) news of a kind ("Approval" or "Task") for a user, as a new item for them does. */
-	public static void setNew(ApiServer s, String userId, String kind, boolean on) {
-		data(s).put(kind + ":" + userId, on);
 	}
 
 	/** Publishes an Android release: GET /api/Version names it and its package is served. */
@@ -169,13 +164,6 @@ public final class AccountApi {
 				st.feedbacks.add(f);
 			}
 			return ApiServer.envelope(200, "Thank you for your feedback", null, null);
-		});
-		s.route("GET", "/api/Calendar/GetLatestInfo", true, r -> {
-			Map<String, Object> news = new LinkedHashMap<>();
-			for (String kind : new String[] {"Approval", "Task"}) {
-				news.put(kind, Boolean.TRUE.equals(data(s).get(kind + ":" + r.user.id)));
-			}
-			return ApiServer.ok("ReturnData", news);
 		});
 		s.route("GET", "/api/Version", true, r -> {
 			Object version = data(s).get("version");

@@ -428,7 +428,7 @@ final class ApprovalApi {
 		return out;
 	}
 
-	private synchronized int unread(Store.User u) {
+	synchronized int unread(Store.User u) {
 		return (int) visible(u).stream().filter(a -> !a.readBy.contains(u.id)).count();
 	}
 

@@ -74,7 +74,7 @@ final class EventApi {
 					unread |= isNew(e, r.user);
 				}
 			}
-			return ApiServer.ok("ReturnData", Map.of("Approval", false, "Task", unread));
+			return ApiServer.ok("ReturnData", Map.of("Approval", s.approvals.unread(r.user) > 0, "Task", unread));
 		});
 		s.route("POST", "/api/Events/AddOrEditEvent", true, this::addOrEdit);
 		s.route("GET", "/api/Events/GetEvents", true, this::list);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.AccountApi;
+import apiserver.Store;
 
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
 import com.alsator.wifiwork_android.activities.BaseActivity;
@@ -23,6 +23,9 @@ import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
 import com.alsator.wifiwork_android.view.BadgeView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,10 +42,24 @@ public class AccountMainTest extends AccountTestBase {
 		return null;
 	}
 
+	/** Bob gives the signed-in user an item through the server. */
+	private void give(Store.User bob, String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.setRequestProperty("Authorization", "Bearer " + server.store.issueToken(bob));
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, c.getResponseCode());
+	}
+
 	@Test
-	public void theMainScreenShowsFourTabsWithBadgesAndLeavesOnASecondBack() {
+	public void theMainScreenShowsFourTabsWithBadgesAndLeavesOnASecondBack() throws Exception {
 		signIn();
-		AccountApi.setNew(server, server.store.seedUser.id, "Task", true);
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		String me = server.store.seedUser.id;
+		give(bob, "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"StartTime\":\"2030-01-02 09:00\",\"EndTime\":\"2030-01-02 10:00\","
+				+ "\"PrincipalId\":\"" + me + "\",\"MemberIds\":[],\"EventContent\":\"Site visit\"}");
 		MainActivity main = open(MainActivity.class, new Intent());
 		waitFor(() -> badgeOf(main, R.id.task_tab) != null && badgeOf(main, R.id.approval_tab) != null);
 		assertEquals(View.VISIBLE, badgeOf(main, R.id.task_tab).getVisibility());
@@ -53,8 +70,11 @@ public class AccountMainTest extends AccountTestBase {
 			assertNotNull(f.getClass().getSimpleName(), f.getView());
 		}
 		ViewPager pager = main.findViewById(R.id.fragment_container);
+		give(bob, "/api/approval/saveApproval", "{\"Id\":0,\"Title\":\"Laptop\",\"Contents\":\"Please\",\"VisibleType\":1,"
+				+ "\"ApprovalApprovors\":[{\"Id\":\"" + me + "\"}],\"ApprovalAttachments\":[]}");
 		main.findViewById(R.id.approval_tab).performClick();
 		assertEquals(2, pager.getCurrentItem());
+		waitFor(() -> badgeOf(main, R.id.approval_tab).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.contact_tab).performClick();
 		assertEquals(3, pager.getCurrentItem());
 		main.showNoReadMsg(3);
