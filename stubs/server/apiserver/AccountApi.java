@@ -57,6 +57,9 @@ public final class AccountApi {
 		Store st = s.store;
 		s.route("POST", "/Token", false, r -> {
 			Store.User u = st.user(r.param("username"));
+			if (u == null) {
+				u = st.users.values().stream().filter(x -> !x.phone.isEmpty() && x.phone.equals(r.param("username"))).findFirst().orElse(null);
+			}
 			if (!"password".equals(r.param("grant_type"))) {
 				return Reply.json(400, Map.of("error", "unsupported_grant_type", "error_description", "Unsupported grant type."));
 			}

@@ -141,5 +141,7 @@ public class AccountLoginTest extends AppTestBase {
 		assertEquals("fresh1", server.store.seedUser.password);
 		LoginActivity login = open(LoginActivity.class, next);
 		assertEquals("fresh1", ((EditText) login.findViewById(R.id.login_pwd_et)).getText().toString());
+		click(login.findViewById(R.id.login_btn));
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 }
