@@ -117,6 +117,13 @@ public class FilesCloudTest extends AppTestBase {
 		cloud.findViewById(R.id.file_all).performClick();
 		waitFor(() -> shows(cloud, "photo.png"));
 		assertFalse(shows(cloud, "notes.txt"));
+		cloud.findViewById(R.id.more_iv).performClick();
+		pick(cloud, localFile("later.txt", "x".getBytes()));
+		waitFor(() -> shows(cloud, "later.txt"));
+		((PullToRefreshSwipeMenuListView) list(cloud)).openMenu(1);
+		((ViewGroup) ((ViewGroup) list(cloud).getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
+		waitFor(() -> !shows(cloud, "photo.png"));
+		assertTrue(shows(cloud, "later.txt"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ class CloudFileMenuListener implements SwipeMenuItemClickListener {
             case 0:
                 activity.fileAdapter.setChecked(position, true);
                 activity.applyStatusBar();
+                activity.fileAdapter.setChecked(position, false);
                 break;
             default:
                 break;
