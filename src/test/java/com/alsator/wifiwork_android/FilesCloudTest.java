@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alsator.wifiwork_android.activities.CloudFileManagerActivity;
@@ -130,7 +131,7 @@ public class FilesCloudTest extends AppTestBase {
 	public void openImageAndDownloadFile() throws Exception {
 		signIn();
 		mobileData();
-		CloudFileManagerActivity cloud = openAndUpload(png("big.png", 200, 100),
+		CloudFileManagerActivity cloud = openAndUpload(png("site_map.png", 200, 100),
 				localFile("report.pdf", "%PDF-1.4 report".getBytes()));
 		ListView lv = list(cloud);
 		// Newest first: row 1 is the pdf, row 2 the image. Off Wi-Fi both ask first.
@@ -138,6 +139,8 @@ public class FilesCloudTest extends AppTestBase {
 		confirm();
 		Intent preview = waitForStarted();
 		assertEquals(SingleImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		ImageView image = open(preview).findViewById(R.id.pre_image);
+		waitFor(() -> FilesPreviewTest.shownWidth(image) == 200);
 		lv.performItemClick(null, 1, 0);
 		confirm();
 		Intent view = waitForStarted();

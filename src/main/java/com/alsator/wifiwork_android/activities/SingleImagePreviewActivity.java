@@ -39,12 +39,7 @@ public class SingleImagePreviewActivity extends ActivityProxy {
 			if(intent.hasExtra("imageurl")){
 				showDialog(getText(R.string.get_data).toString());
 				String urlString=intent.getStringExtra("imageurl");
-				if(urlString.contains("_m")){
-					urlString = urlString.replace("_m", "");
-				}
-				if(urlString.contains("_s")){
-					urlString = urlString.replace("_s", "");
-				}
+				urlString = urlString.replaceFirst("_[ms](\\.[A-Za-z0-9]+)$", "$1");
 				loadImage(urlString);
 				
 			}
