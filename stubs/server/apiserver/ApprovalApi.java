@@ -293,7 +293,7 @@ final class ApprovalApi {
 				m.put("CreateBy", r.user.id);
 				m.put("CreateTime", a.createdTime);
 				m.put("Type", FileApi.fileType(path));
-				m.put("Size", 0);
+				m.put("Size", s.files.size(path));
 				m.put("Name", str(at, "Title"));
 				m.put("Path", path);
 				a.attachments.add(m);

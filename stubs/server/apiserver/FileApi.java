@@ -136,6 +136,14 @@ final class FileApi {
 		});
 	}
 
+	/** The size of the upload stored at this address; 0 when there is none. */
+	int size(String path) {
+		synchronized (files) {
+			StoredFile f = path.startsWith(FILE_HOST) ? files.get(path.substring(FILE_HOST.length())) : null;
+			return f == null ? 0 : f.data.length;
+		}
+	}
+
 	static Map<String, Object> cloudJson(CloudFile c) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Id", c.id);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Approvals: the detail screen and what an approver does there. */
 public class ApprovalDetailTest extends ApprovalTestBase {
@@ -100,7 +101,7 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		String token = signIn().getAccess_token();
 		FilesCloudTest.mobileData();
 		String png = new FilesAttachmentTest().upload(token, FilesCloudTest.png("photo.png", 4, 4)).getString("Path");
-		String pdf = new FilesAttachmentTest().upload(token, FilesCloudTest.localFile("minutes.pdf", "%PDF minutes".getBytes()))
+		String pdf = new FilesAttachmentTest().upload(token, FilesCloudTest.localFile("minutes.pdf", ("%PDF minutes" + " ".repeat(2000)).getBytes()))
 				.getString("Path");
 		id = call(server.store.seedUser, "POST", "/api/approval/saveApproval", "{\"Id\":0,\"Title\":\"Trip\",\"Contents\":\"Please\","
 				+ "\"ApprovalApprovors\":[{\"Id\":\"" + server.store.seedUser.id + "\"}],\"ApprovalAttachments\":[{\"AttachPath\":\""
@@ -117,12 +118,13 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		FilesCloudTest.confirm();
 		assertEquals(png, waitForStarted(SingleImagePreviewActivity.class).getStringExtra("imageurl"));
 		list.performItemClick(null, 2, 0);
+		assertEquals(str(R.string.file_content) + "2KB", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		FilesCloudTest.confirm();
 		Intent view = waitForStarted();
 		while (view.getData() == null) {
 			view = waitForStarted();
 		}
-		assertEquals("%PDF minutes", new String(java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath())));
+		assertEquals("%PDF minutes", new String(java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath())).trim());
 	}
 
 	@Test
