@@ -136,7 +136,7 @@ public class ContactMoreTest extends ContactTestBase {
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 
-	/** The phone's address book: one contact, Erin, with a phone number. */
+	/** The phone's address book: two contacts, Erin and Finn, with a phone number. */
 	public static class AddressBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -149,6 +149,7 @@ public class ContactMoreTest extends ContactTestBase {
 				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
 						ContactsContract.Contacts.DISPLAY_NAME});
 				c.addRow(new Object[] {"7", "Erin Example"});
+				c.addRow(new Object[] {"8", "Finn Example"});
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
@@ -192,6 +193,7 @@ public class ContactMoreTest extends ContactTestBase {
 				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
 		pick.getListView().performItemClick(null, 0, 0);
+		pick.getListView().performItemClick(null, 1, 1);
 		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListView rows = imp.findViewById(R.id.phonelists);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,20 +205,27 @@ public class ContactMoreTest extends ContactTestBase {
 		((EditText) row.findViewById(R.id.mail)).setText("erin@demo.example");
 		imp.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.dep_tip), toast());
-		row.findViewById(R.id.department).performClick();
-		Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
-		DepartmentManagerActivity picker = open(request);
-		ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
-				.getRefreshableView();
-		waitFor(() -> lists(l, "Sales"));
-		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
-		picker.findViewById(R.id.head_right_tv).performClick();
-		shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		// the second pick is a row of its own, on the screen with the first
+		android.view.View row2 = rows.getChildAt(1);
+		((EditText) row2.findViewById(R.id.name)).setText("finn");
+		((EditText) row2.findViewById(R.id.mail)).setText("finn@demo.example");
+		for (android.view.View r : new android.view.View[] {row, row2}) {
+			r.findViewById(R.id.department).performClick();
+			Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
+			DepartmentManagerActivity picker = open(request);
+			ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
+					.getRefreshableView();
+			waitFor(() -> lists(l, "Sales"));
+			((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
+			picker.findViewById(R.id.head_right_tv).performClick();
+			shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		}
 		imp.findViewById(R.id.head_right_tv).performClick();
 		waitFor(imp::isFinishing);
 		Store.User erin = server.store.user("erin@Demo Org");
 		assertEquals("13900000007", erin.phone);
 		assertEquals("erin@demo.example", erin.email);
 		assertFalse(erin.departId.isEmpty());
+		assertEquals(erin.departId, server.store.user("finn@Demo Org").departId);
 	}
 }
