@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import apiserver.AccountApi;
 
@@ -28,7 +29,6 @@ import com.alsator.wifiwork_android.http.ApiClient;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,12 +78,13 @@ public class AccountSettingsTest extends AccountTestBase {
 		signIn();
 		LanguageSettingsActivity screen = open(LanguageSettingsActivity.class, new Intent());
 		ListView list = screen.findViewById(R.id.language_lv);
-		list.performItemClick(list.getChildAt(3), 3, 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(SplashActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
-		MainActivity main = open(MainActivity.class, new Intent());
-		assertEquals(Locale.ENGLISH, main.getApplicationContext().getResources().getConfiguration().locale);
+		open(MainActivity.class, new Intent());
+		MeActivity me = open(MeActivity.class, new Intent());
+		assertEquals("个人信息", ((TextView) me.findViewById(R.id.linear_personal_info)).getText().toString());
 	}
 
 	@Test
