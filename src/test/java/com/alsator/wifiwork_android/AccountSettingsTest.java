@@ -82,9 +82,10 @@ public class AccountSettingsTest extends AccountTestBase {
 		waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(SplashActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
-		open(MainActivity.class, new Intent());
+		MainActivity main = open(MainActivity.class, new Intent());
 		MeActivity me = open(MeActivity.class, new Intent());
 		assertEquals("个人信息", ((TextView) me.findViewById(R.id.linear_personal_info)).getText().toString());
+		assertEquals("日历", ((TextView) main.findViewById(R.id.calendar_tab)).getText().toString());
 	}
 
 	@Test
