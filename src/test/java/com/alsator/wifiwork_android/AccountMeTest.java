@@ -150,7 +150,7 @@ public class AccountMeTest extends AccountTestBase {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		waitFor(() -> avatar.getDrawable() != null);
+		waitFor(() -> server.store.seedUser.headPortrait.endsWith("face.png"));
 		assertTrue(server.store.seedUser.headPortrait.contains("/files/"));
 		assertTrue(server.store.seedUser.headPortrait.endsWith("face.png"));
 	}
