@@ -237,6 +237,11 @@ public class CalendarTest extends AppTestBase {
 	/** The week page of the calendar pager, once its grid is built. */
 	GridView week() {
 		((android.support.v4.view.ViewPager) cal.getView().findViewById(R.id.calendar_container)).setCurrentItem(1);
+		return weekGrid();
+	}
+
+	/** The grid of the week page (built with the month page, shown or not). */
+	GridView weekGrid() {
 		com.alsator.wifiwork_android.fragment.WeekViewFragment[] w = new com.alsator.wifiwork_android.fragment.WeekViewFragment[1];
 		waitFor(() -> {
 			for (android.support.v4.app.Fragment f : cal.getChildFragmentManager().getFragments()) {
@@ -247,6 +252,33 @@ public class CalendarTest extends AppTestBase {
 			return w[0] != null;
 		});
 		return (GridView) ((android.widget.ViewFlipper) w[0].getView().findViewById(R.id.week_flipper)).getChildAt(0);
+	}
+
+	@Test
+	public void itemsUpToTheMonthsLastDayAndApprovalRowsStayRightWhenTheWeekLoads() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		call("POST", "/api/approval/saveApproval", "{\"Title\":\"Buy laptops\",\"Contents\":\"Two\",\"ApprovalApprovors\":[{\"UserId\":\"" + bob.id + "\"}]}");
+		Calendar c = Calendar.getInstance();
+		int last = c.getActualMaximum(Calendar.DAY_OF_MONTH), today = c.get(Calendar.DAY_OF_MONTH);
+		String month = new SimpleDateFormat("yyyy-MM").format(c.getTime()) + "-";
+		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + month + (last - 1) + " 10:00\",\"EndTime\":\""
+				+ month + last + " 09:00\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Year-end party\"}");
+		openCalendar(null);
+		waitFor(() -> rowTexts(cal.listView).contains("Buy laptops"));
+		boolean[] weekLoaded = new boolean[1];
+		weekGrid().getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			public void onChanged() {
+				weekLoaded[0] = true;
+			}
+		});
+		week();
+		waitFor(() -> weekLoaded[0]);
+		tapDay(today);
+		assertTrue(rowTexts(cal.listView).toString(), rowTexts(cal.listView).containsAll(java.util.List.of("V1", TaskTabTest.fmt(R.string.apply, "Admin"))));
+		assertTrue(marked(last));
+		tapDay(last);
+		assertTrue(rowTexts(cal.listView).contains("Year-end party"));
 	}
 
 	/** The week grid's cell of today. */

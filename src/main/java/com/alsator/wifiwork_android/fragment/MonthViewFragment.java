@@ -263,7 +263,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
         }
     }
 
-    public List<CalendarModel> fillCalendarModelData(List<CalendarModel> list) {
+    public static List<CalendarModel> fillCalendarModelData(List<CalendarModel> list) {
         if (list != null) {
             // Each entry is filled from the approval or task that it carried itself
             for (CalendarModel entry : list) {

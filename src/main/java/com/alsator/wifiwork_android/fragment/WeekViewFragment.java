@@ -333,7 +333,7 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 				List<CalendarModel> models = model.models;
 				if (!models.isEmpty()) {
 					LinkedHashMap map = CalendarModel
-							.convertCalendarModel(models);
+							.convertCalendarModel(MonthViewFragment.fillCalendarModelData(models));
 					String[] dates = new String[1];
 					map.keySet().toArray(dates);
 					CalendarAdapter.addEvents(dates[0],

@@ -90,8 +90,8 @@ public class CalendarModel extends BaseModel {
 				SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
 				for (int i = 0; i < models.size(); i++) {
 					CalendarModel calendar = models.get(i);
-					// Only the part before the first space, the date, is used.
-					Long startTime = DateUtil.parseDate(calendar.mTime.split(" ")[0]).getTime();
+					// Only the date, the part before a space or "T", is used.
+					Long startTime = DateUtil.parseDate(calendar.mTime.split("[ T]")[0]).getTime();
 					Long endTime;
 					int year = mCurrentYear != null ? Integer.parseInt(mCurrentYear) : Calendar.getInstance().get(Calendar.YEAR);
 					Long firstDay = DateUtil.parseDate(year + "-" + mCurrentMonth + "-01").getTime();
@@ -103,7 +103,7 @@ public class CalendarModel extends BaseModel {
 					// optString turns a JSON null into the text "null"; such events cover only
 					// their start day.
 					if (!"null".equals(calendar.mEndTime)) {
-						endTime = DateUtil.parseDate(calendar.mEndTime.split(" ")[0]).getTime();
+						endTime = DateUtil.parseDate(calendar.mEndTime.split("[ T]")[0]).getTime();
 					} else {
 						endTime = startTime;
 					}
