@@ -242,16 +242,20 @@ public class CalendarTest extends AppTestBase {
 
 	/** The grid of the week page (built with the month page, shown or not). */
 	GridView weekGrid() {
-		com.alsator.wifiwork_android.fragment.WeekViewFragment[] w = new com.alsator.wifiwork_android.fragment.WeekViewFragment[1];
+		return (GridView) ((android.widget.ViewFlipper) weekView().findViewById(R.id.week_flipper)).getChildAt(0);
+	}
+
+	View weekView() {
+		View[] w = new View[1];
 		waitFor(() -> {
 			for (android.support.v4.app.Fragment f : cal.getChildFragmentManager().getFragments()) {
 				if (f instanceof com.alsator.wifiwork_android.fragment.WeekViewFragment && f.getView() != null) {
-					w[0] = (com.alsator.wifiwork_android.fragment.WeekViewFragment) f;
+					w[0] = f.getView();
 				}
 			}
 			return w[0] != null;
 		});
-		return (GridView) ((android.widget.ViewFlipper) w[0].getView().findViewById(R.id.week_flipper)).getChildAt(0);
+		return w[0];
 	}
 
 	@Test
@@ -264,6 +268,8 @@ public class CalendarTest extends AppTestBase {
 		String month = new SimpleDateFormat("yyyy-MM").format(c.getTime()) + "-";
 		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + month + (last - 1) + " 10:00\",\"EndTime\":\""
 				+ month + last + " 09:00\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Year-end party\"}");
+		c.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+		addEvent("Week's end", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 09:00");
 		openCalendar(null);
 		waitFor(() -> rowTexts(cal.listView).contains("Buy laptops"));
 		boolean[] weekLoaded = new boolean[1];
@@ -283,13 +289,57 @@ public class CalendarTest extends AppTestBase {
 
 	/** The week grid's cell of today. */
 	static int todayCell(GridView g) {
+		return dayCell(g, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+	}
+
+	static int dayCell(GridView g, int day) {
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
 			if (((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.week_day_tv)).getText().toString()
-					.equals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))) {
+					.equals(String.valueOf(day))) {
 				return i;
 			}
 		}
-		throw new AssertionError("today is not in the week");
+		throw new AssertionError("day " + day + " is not in the week");
+	}
+
+	static boolean marked(GridView g, int cell) {
+		return g.getAdapter().getView(cell, null, g).findViewById(R.id.task).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void weekAcrossAMonthsEndMarksListsAndCreatesOnEachDaysOwnMonth() throws Exception {
+		Calendar first = Calendar.getInstance();
+		do {
+			first.add(Calendar.DAY_OF_MONTH, 1);
+		} while (first.get(Calendar.DAY_OF_MONTH) != 1 || first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		Calendar last = (Calendar) first.clone();
+		last.add(Calendar.DAY_OF_MONTH, -1);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		signIn();
+		addEvent("Year end", day.format(last.getTime()) + " 09:00");
+		addEvent("New year", day.format(first.getTime()) + " 09:00");
+		openCalendar(null);
+		if (last.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			click(cal.getView().findViewById(R.id.next_month));
+		}
+		waitFor(() -> marked(last.get(Calendar.DAY_OF_MONTH)));
+		week();
+		String title = main.getString(R.string.year_month, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1);
+		for (int n = 0; n < 9 && !((TextView) weekView().findViewById(R.id.week_head_tv)).getText().toString().equals(title); n++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			for (int i = 0; i < 3; i++) {
+				weekGrid().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, i == 0 ? 0 : i == 1 ? 2 : 1, 50, 300 - 100 * i, 0));
+			}
+		}
+		GridView g = weekGrid();
+		int a = dayCell(g, last.get(Calendar.DAY_OF_MONTH)), b = dayCell(g, 1);
+		waitFor(() -> marked(g, a) && marked(g, b));
+		g.performItemClick(null, a, a);
+		assertTrue(rowTexts(cal.listView).contains("Year end"));
+		g.performItemClick(null, b, b);
+		assertTrue(rowTexts(cal.listView).contains("New year"));
+		g.getOnItemLongClickListener().onItemLongClick(g, null, a, a);
+		assertTrue(waitForStarted().getStringExtra("eventTime").startsWith(day.format(last.getTime()) + " "));
 	}
 
 	@Test

@@ -47,6 +47,19 @@ public class WeekDayAdapter extends BaseAdapter {
         return days[index];
     }
 
+    /**
+     * The cell's "yyyy-MM", month padded to two digits: days after the week's last day belong to
+     * the month before, December of the year before for January.
+     */
+    public String monthKey(int index) {
+        int y = year, m = month;
+        if (days[index] > days[days.length - 1] && --m == 0) {
+            m = 12;
+            y--;
+        }
+        return y + "-" + (m < 10 ? "0" + m : m);
+    }
+
     @Override
     public int getCount() {
         return days.length;
@@ -75,14 +88,7 @@ public class WeekDayAdapter extends BaseAdapter {
         TextView promotTV = (TextView) holder.getView(R.id.promot);
         TextView eventTV = (TextView) holder.getView(R.id.event);
 
-        // Days after the last entry belong to the previous month
-        int eMonth = month;
-        if (day > days[days.length - 1]) {
-            eMonth -= 1;
-        }
-        // The month key is the year, "-", and the month padded to two digits, so month 3 becomes
-        // "-03".
-        String dataStr = year + "-" + (eMonth < 10 ? ("0" + eMonth) : eMonth);
+        String dataStr = monthKey(position);
 
         // events maps month key to day to type to list, with types 1 task, 2 approval, 3 promot
         // and 4 event. A marker is hidden when its type is absent or its list is empty.

@@ -23,11 +23,7 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
    */
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    String year = fragment.year + "";
-    // The month is zero-padded to match the events map key, e.g. month 3 becomes "03" in
-    // "<year>-03".
-    String month = fragment.month < 10 ? "0" + fragment.month : fragment.month + "";
-    String selectedYearAndMonth = year + "-" + month;
+    String selectedYearAndMonth = fragment.weekAdapter.monthKey(arg2);
 
     int selectedDay = fragment.weekAdapter.getDay(arg2);
     // selectedDay is a shared static field, so it is set before the week adapter and the month

@@ -22,12 +22,10 @@ class WeekItemLongClickListener implements AdapterView.OnItemLongClickListener {
   @Override
   public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     int selectedDay = fragment.weekAdapter.getDay(arg2);
-    int selectedYear = fragment.year;
-    int selectedMonth = fragment.month;
     // Month and day are zero-padded, e.g. month 3 and day 7 give "-03-07", followed by a space and
     // DateUtil.getCurrentTime().
     String dateTime =
-        selectedYear + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-"
+        fragment.weekAdapter.monthKey(arg2) + "-"
             + (selectedDay < 10 ? "0" + selectedDay : selectedDay) + " " + DateUtil
                 .getCurrentTime();
 

@@ -222,7 +222,6 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 
-		headText.setText(this.getString(R.string.year_month, year, month));
 		today = calendar.get(Calendar.DAY_OF_MONTH);
 		weekdayOffset = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
@@ -264,6 +263,12 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 				}
 			}
 		}
+		// A week that runs into the next month is that month's, as showNextMonth makes it.
+		if (dayNumbers[dayNumbers.length - 1] < today) {
+			month = month % 12 + 1;
+			year += month == 1 ? 1 : 0;
+		}
+		headText.setText(this.getString(R.string.year_month, year, month));
 		flipper.removeAllViews();
 
 		weekAdapter = new WeekDayAdapter(getActivity(), dayNumbers, today,
@@ -332,6 +337,8 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 				calendarFragment.listView.onRefreshComplete();
 				List<CalendarModel> models = model.models;
 				if (!models.isEmpty()) {
+					CalendarModel.mCurrentMonth = month + "";
+					CalendarModel.mCurrentYear = year + "";
 					LinkedHashMap map = CalendarModel
 							.convertCalendarModel(MonthViewFragment.fillCalendarModelData(models));
 					String[] dates = new String[1];
