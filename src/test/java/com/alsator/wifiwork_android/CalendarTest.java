@@ -154,6 +154,13 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(picker.getBooleanExtra("SingleSelect", false));
 		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
 		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
+		click(form.findViewById(R.id.task_attachment));
+		com.alsator.wifiwork_android.model.BaseAttachment menu = new com.alsator.wifiwork_android.model.BaseAttachment();
+		menu.mAttachPath = FilesCloudTest.localFile("menu.txt", "soup".getBytes()).getPath();
+		menu.mTitle = "menu.txt";
+		java.util.ArrayList<android.os.Parcelable> files = new java.util.ArrayList<>(java.util.List.of(menu));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("attachments", files));
 		click(form.findViewById(R.id.linear_remind));
 		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind3));
 		assertEquals(str(R.string.remind3), ((TextView) form.findViewById(R.id.remind)).getText().toString());
@@ -162,6 +169,7 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("The task is created", toast());
 		cal.onRefresh();
 		waitFor(() -> rowTexts(cal.listView).contains("Team lunch"));
+		assertTrue(call("GET", "/api/Events/GetEvents?state=0&keyword=Team&pageSize=10&page=1", null).contains("\"Title\":\"menu.txt\",\"Size\":4"));
 	}
 
 	/** Clicks the view under root that shows this text. */

@@ -34,7 +34,7 @@ class AttachmentLoadCallback implements UploadListener {
 			if (jo.optInt("Code", -1) == 200) {
 				List<AttachmentModel> attachments = AttachmentModel
 						.getAttachments(jo.optString("ObjList", ""));
-				owner.activity.submitEvent(attachments);
+				owner.activity.runOnUiThread(() -> owner.activity.submitEvent(attachments));
 			} else {
 				// Any other code shows the server's message.
 				owner.activity.showToasLen(
