@@ -167,7 +167,6 @@ public class CalendarTest extends AppTestBase {
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(form::isFinishing);
 		assertEquals("The task is created", toast());
-		cal.onRefresh();
 		waitFor(() -> rowTexts(cal.listView).contains("Team lunch"));
 		assertTrue(call("GET", "/api/Events/GetEvents?state=0&keyword=Team&pageSize=10&page=1", null).contains("\"Title\":\"menu.txt\",\"Size\":4"));
 	}

@@ -592,16 +592,16 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 				AppSettings.setLoggedIn(true);
 				// A Message from the server takes precedence over the local success text.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
-				// The device calendar is only written when a reminder or a repeat was chosen. Code
-				// 1 in both means neither.
-				if ((this.remindType != 1) || (this.repeatType != 1)) {
-					addToCalendar();
-				}
 				// The created event goes to the screens that collect a new task's reminders
 				// (CreateTaskHintListActivity, CreateTaskActivity).
 				EventModel created = EventModel.getEvent(new JSONObject(response).optJSONObject("Obj"));
 				if (created != null) {
 					EventBus.getDefault().post(created);
+				}
+				// The device calendar is only written when a reminder or a repeat was chosen. Code
+				// 1 in both means neither.
+				if ((this.remindType != 1) || (this.repeatType != 1)) {
+					addToCalendar();
 				}
 				this.finish();
 			} catch (JSONException e) {
