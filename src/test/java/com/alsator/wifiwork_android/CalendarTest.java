@@ -239,6 +239,7 @@ public class CalendarTest extends AppTestBase {
 		waitFor(reply::isFinishing);
 		String bobs = call("GET", "/api/Events/GetEvents?state=0&keyword=On%20my&pageSize=10&page=1", null);
 		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
+		assertTrue(bobs, bobs.contains("\"StartTime\":\"2030-01-02T09:00:00\",\"EndTime\":\"2030-01-02T10:00:00\""));
 	}
 
 	/** The week page of the calendar pager, once its grid is built. */

@@ -137,7 +137,7 @@ public class TasksCreateTest extends TasksTestBase {
 		String me = server.store.seedUser.id;
 		int before = call("POST", "/api/Tasks", "Title=Before&Contents=Body&PrincipalUserIds=%5B%22" + me + "%22%5D")
 				.getJSONObject("ReturnData").getInt("Id");
-		JSONObject created = call("POST", "/api/Tasks", "Title=Old&Contents=Body&PreviousTaskId=" + before
+		JSONObject created = call("POST", "/api/Tasks", "Title=Old&Contents=Body&StartTime=2030-01-02+09:00&OriginalEstimatedEndTime=2030-01-03+18:00&PreviousTaskId=" + before
 				+ "&PrincipalUserIds=%5B%22" + me + "%22%5D&TaskAttachmentIds=" + Uri.encode("[{\"AttachPath\":\"/files/1/a.txt\",\"Title\":\"a.txt\"}]"));
 		int id = created.getJSONObject("ReturnData").getInt("Id");
 		TaskModel task = TaskModel.getTask(call("GET", "/api/Tasks/" + id, null).getString("ReturnData"));
@@ -149,10 +149,13 @@ public class TasksCreateTest extends TasksTestBase {
 		atts.findViewById(R.id.delete).performClick();
 		waitFor(() -> atts.findViewById(R.id.delete) == null);
 		((EditText) a.findViewById(R.id.task_name)).setText("New");
+		click(a, R.id.start_time);
+		open(waitForStarted());
 		click(a, R.id.head_right_tv);
 		waitForStarted();
 		JSONObject saved = call("GET", "/api/Tasks/" + id, null).getJSONObject("ReturnData");
 		assertEquals("New", saved.getString("Title"));
+		assertEquals("2030-01-02 09:00 2030-01-03 18:00", saved.getString("StartTime") + " " + saved.getString("EndTime"));
 		assertEquals(new JSONArray().length(), saved.getJSONArray("Attachments").length());
 	}
 }

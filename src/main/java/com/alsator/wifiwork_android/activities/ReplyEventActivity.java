@@ -20,7 +20,7 @@ public class ReplyEventActivity extends AddEventActivity{
 
     private void fillEventFields(EventModel eventModel){
         if(eventModel!= null){
-            eventTimeView.setText(DateUtil.formatDate(eventModel.StartTime));
+            eventTimeView.setText(DateUtil.formatDateTime(eventModel.StartTime));
             List<ApprovorsModel> approvors = eventModel. mApprovalModels;
             if(approvors != null &&!approvors.isEmpty()){
                 String currentUserId = AccountCache.getInstance().getCurrentAccount().getmUserId();
@@ -41,7 +41,7 @@ public class ReplyEventActivity extends AddEventActivity{
             }
             //在该界面 审批人员 就是发送人员
             memberView.setText(ApprovorsModel.getNames(approvors));
-            endTimeView.setText(DateUtil.formatDate(eventModel.EndTime));
+            endTimeView.setText(DateUtil.formatDateTime(eventModel.EndTime));
         }
     }
     @Override

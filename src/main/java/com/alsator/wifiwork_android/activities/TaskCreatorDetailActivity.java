@@ -104,8 +104,8 @@ public class TaskCreatorDetailActivity extends CreateTaskActivity {
 		}
 
 		// 时间
-		String startTime = DateUtil.formatDate(task.StartTime);
-		String finishTime = DateUtil.formatDate(task.EstimatedEndTime);
+		String startTime = DateUtil.formatDateTime(task.StartTime);
+		String finishTime = DateUtil.formatDateTime(task.EstimatedEndTime);
 		startTimeTv.setText(startTime);
 		finishTimeTv.setText(finishTime);
 		String[] durations = DateUtil.formatDateRange(startTime, finishTime);
