@@ -96,6 +96,7 @@ public class TasksFeaturesTest extends TasksTestBase {
 		list.performItemClick(null, 1, 0);
 		android.app.Activity detail = open(waitForStarted());
 		assertEquals("Waiting for parts", ((EditText) detail.findViewById(R.id.delay_reason)).getText().toString());
+		assertEquals("2030-01-13 09:00", ((TextView) detail.findViewById(R.id.end_time)).getText().toString());
 		click(detail, R.id.head_right_tv);
 		android.app.Activity edit = open(waitForStarted());
 		((EditText) edit.findViewById(R.id.delay_day)).setText("5");
@@ -103,6 +104,7 @@ public class TasksFeaturesTest extends TasksTestBase {
 		waitFor(edit::isFinishing);
 		JSONObject delay = call("GET", "/api/TaskDelayHistories?taskId=" + id, null).getJSONArray("ReturnData").getJSONObject(0);
 		assertEquals(5, delay.getInt("DelayDays"));
+		assertEquals("2030-01-15 09:00", call("GET", "/api/Tasks/" + id, null).getJSONObject("ReturnData").getString("EstimatedEndTime"));
 		waitFor(() -> rows(list) == 1);
 		menu(list, 0, "\u5220\u9664");
 		waitFor(() -> rows(list) == 0);

@@ -6,6 +6,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.alsator.wifiwork_android.model.DelayModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
+import com.alsator.wifiwork_android.util.DateUtil;
 
 import java.util.HashMap;
 
@@ -30,8 +31,9 @@ class DelayItemClickListener implements OnItemClickListener {
 				HashMap<String, Object> sharedElements = new HashMap<String, Object>();
 				sharedElements.put("taskId", model.TaskId);
 				sharedElements.put("id", model.Id);
-				// EndTime is passed under the key estimatedEndTime and DelayDays under day.
-				sharedElements.put("estimatedEndTime", model.EndTime);
+				// The end before the delay (EndTime less DelayDays) is passed under the key
+				// estimatedEndTime and DelayDays under day.
+				sharedElements.put("estimatedEndTime", DateUtil.formatDateTime(DateUtil.parseTime(model.EndTime) - model.DelayDays * 24L * 60 * 60 * 1000));
 				sharedElements.put("day", model.DelayDays);
 				sharedElements.put("reason", model.Contents);
 				sharedElements.put("creator", model.CreatedBy);
