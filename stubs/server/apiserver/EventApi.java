@@ -200,9 +200,11 @@ final class EventApi {
 		m.put("RepeatType", e.repeatType);
 		m.put("ParentId", e.parentId);
 		m.put("CreatedBy", e.creator.id);
+		m.put("CreatedByName", e.creator.name);
 		m.put("CreateTime", e.createTime);
 		m.put("Creator", person(e.creator));
 		m.put("Principal", e.principal == null ? null : person(e.principal));
+		m.put("TaskPrincipals", e.principal == null ? List.of() : List.of(person(e.principal)));
 		List<Object> members = new ArrayList<>();
 		for (Store.User x : e.members) {
 			members.add(person(x));

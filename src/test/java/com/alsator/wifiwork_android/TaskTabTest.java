@@ -162,14 +162,15 @@ public class TaskTabTest extends AppTestBase {
 		call("POST", "/api/Events/AddEventTip", "{\"EventId\":" + parent + ",\"Tip\":\"Book the hall\"}", bobToken);
 		call("POST", "/api/Events/AddEventEvaluation", "{\"EventId\":" + parent + ",\"EvaluationContent\":\"Good start\",\"Star\":5}", bobToken);
 		int mine = add(server.store.seedUser, me, "", "Order the chairs", ",\"ParentId\":" + parent);
-		add(bob, bob.id, "\"" + me + "\"", "Print the posters", ",\"ParentId\":" + parent);
+		int posters = add(bob, bob.id, "\"" + me + "\"", "Print the posters", ",\"ParentId\":" + parent);
 		TaskCreterDetailActivity2 d = open(TaskCreterDetailActivity2.class, new Intent().putExtra("ID", parent));
 		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains("Plan the fair"));
 		java.util.List<String> texts = visibleTexts(d.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.List.of(fmt(R.string.task_name_title, "Plan the fair"),
 				fmt(R.string.creater, "Bob"), fmt(R.string.principle, server.store.seedUser.name), fmt(R.string.mem, "Bob"),
 				fmt(R.string.address, "Hall A"), "Book the hall", "Good start", "1 " + str(R.string.added_attachement_number),
-				fmt(R.string.task_name_title, "Order the chairs"), fmt(R.string.task_name_title, "Print the posters"))));
+				fmt(R.string.task_name_title, "Order the chairs"), fmt(R.string.task_name_title, "Print the posters"),
+				fmt(R.string.creater, server.store.seedUser.name), fmt(R.string.principle, "Bob"))));
 		click(d.findViewById(R.id.task_attachment));
 		Intent list = shadowOf(d).getNextStartedActivityForResult().intent;
 		assertTrue(visibleTexts(open(list).getWindow().getDecorView()).contains("a.pdf"));
@@ -187,6 +188,8 @@ public class TaskTabTest extends AppTestBase {
 		contextMenu(children.getChildAt(1), "删除");
 		waitFor(() -> "The task is deleted".equals(toast()) && !visibleTexts(children).contains(fmt(R.string.task_name_title, "Order the chairs")));
 		assertTrue(call("GET", "/api/Events/?id=" + mine, null, bobToken).contains("does not exist"));
+		click(children.getChildAt(1));
+		assertEquals(posters, waitForStarted().getIntExtra("ID", 0));
 	}
 
 	/** Opens the detail's "…" popup and taps the action with this id. */

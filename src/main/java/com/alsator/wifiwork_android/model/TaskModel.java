@@ -110,6 +110,7 @@ public class TaskModel extends BaseModel {
                 taskModel.ParentId = jsonObject.optLong("ParentId", -1);
                 taskModel.Contents = jsonObject.optString("EventContent", "");
                 taskModel.CreatedBy = jsonObject.optString("CreatedBy", "");
+                taskModel.CreatedByName = jsonObject.optString("CreatedByName", "");
                 taskModel.CreatedTime = jsonObject.optString("CreateTime", "");
                 // Holds the Folder value as raw text; its name and id are split out at the end.
                 taskModel.Folder = jsonObject.optString("Folder", "");

@@ -58,8 +58,9 @@ public class LinearLayoutListView extends LinearLayout implements TaskCallback {
 				View view = findViewById(position + 1);
 				removeView(view);
 				if (adapter != null) {
-					// The remaining children keep the ids given by setAdapter until it runs again.
+					// The rows are built again, so their ids and positions follow the items left.
 					adapter.removeItem(position);
+					setAdapter(adapter);
 				}
 			}
 
