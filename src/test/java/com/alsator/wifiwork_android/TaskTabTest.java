@@ -255,6 +255,8 @@ public class TaskTabTest extends AppTestBase {
 				com.alsator.wifiwork_android.activities.TaskDetailOtherMemeberActivity.class, new Intent().putExtra("ID", id));
 		waitFor(() -> visibleTexts(m.getWindow().getDecorView()).contains("Count the stock"));
 		more(m, "moreDetailPopup", R.id.hint);
+		View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(java.util.List.of(View.GONE, View.GONE), java.util.List.of(popup.findViewById(R.id.cancel).getVisibility(), popup.findViewById(R.id.print).getVisibility()));
 		View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		find(tip, android.widget.EditText.class).setText("Shelf 4 is full");
 		CalendarTest.clickText(tip, str(R.string.sure));

@@ -45,6 +45,8 @@ public class TaskDetailOtherMemeberActivity extends
 					moreDetailPopup.setMoreListener(this);
 					moreDetailPopup.setFinishVisible(false);
 					moreDetailPopup.setEditVisible(false);
+					moreDetailPopup.setCancelVisible(false);
+					moreDetailPopup.setPrintVisible(false);
 				}
 				if (task.IsCompleted || !task.IsMember) {
 					moreDetailPopup.setHintVisible(false);
