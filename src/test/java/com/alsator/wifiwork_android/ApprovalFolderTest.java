@@ -238,5 +238,15 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		back(c);
 		reopen(tree);
 		waitFor(() -> names(tree).contains("Buy paper") && !names(tree).contains("Plans"));
+
+		call(server.store.seedUser, "POST", "/api/GetFoldersWithContents", "{\"Name\":\"Old\",\"Type\":1}");
+		a.onRefresh();
+		reopen(tree);
+		waitFor(() -> names(tree).contains("Old"));
+		tree.getOnItemLongClickListener().onItemLongClick(tree, null, at(tree, "Old"), 0);
+		click(a.findViewById(R.id.more_iv));
+		click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete));
+		waitFor(() -> "The folder is deleted".equals(toast()));
+		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Old"));
 	}
 }

@@ -210,6 +210,7 @@ public class ApprovalTreeAdapter extends BaseTreeAdapter {
 	 * Adds each node at most once. Nothing is redrawn here, and only clearSelection removes nodes.
 	 */
 	public void selectItem(int position) {
+		selectedNode = (TreeNode) getItem(position);
 		if (!selectedNodes.contains(getItem(position)))
 			selectedNodes.add((TreeNode) getItem(position));
 	}
@@ -239,6 +240,7 @@ public class ApprovalTreeAdapter extends BaseTreeAdapter {
 	}
 
 	public void clearSelection() {
+		selectedNode = null;
 		if (selectedNodes != null)
 			selectedNodes.clear();
 	}
