@@ -84,7 +84,7 @@ final class TaskApi {
 			}
 			return ApiServer.fail("No such attachment");
 		});
-		s.route("GET", "/api/TaskEvaluates", true, r -> ApiServer.ok("ReturnData", ofTask(evaluates, r)));
+		s.route("GET", "/api/TaskEvaluates", true, r -> ApiServer.ok("ReturnData", ofTask(evaluates, r.intParam("taskId", -1))));
 		s.route("POST", "/api/TaskEvaluates", true, r -> {
 			if (empty(r.param("Contents"))) {
 				return ApiServer.fail("Contents is required");
@@ -95,7 +95,7 @@ final class TaskApi {
 			return add(evaluates, e);
 		});
 		s.route("DELETE", "/api/TaskEvaluates/(\\d+)", true, r -> remove(evaluates, r, "CreateBy"));
-		s.route("GET", "/api/TaskDelayHistories", true, r -> ApiServer.ok("ReturnData", ofTask(delays, r)));
+		s.route("GET", "/api/TaskDelayHistories", true, r -> ApiServer.ok("ReturnData", ofTask(delays, r.intParam("taskId", -1))));
 		s.route("POST", "/api/TaskDelayHistories", true, r -> {
 			Map<String, Object> d = item(r, "CreatedBy");
 			return delay(r, d) ? add(delays, d) : ApiServer.fail("DelayDays, Contents and EndTime are required");
@@ -237,7 +237,7 @@ final class TaskApi {
 					old.put("Id", s.store.ids.incrementAndGet());
 					old.put("FilePath", path);
 					old.put("Title", a.has("Title") ? a.get("Title").getAsString() : path.substring(path.lastIndexOf('/') + 1));
-					FileApi.StoredFile f = s.files.files.get(path);
+					FileApi.StoredFile f = s.files.files.get(path.replace(FileApi.FILE_HOST, ""));
 					old.put("Size", f == null ? 0 : f.data.length);
 					old.put("Type", FileApi.fileType(path));
 					old.put("CreateTime", now());
@@ -324,7 +324,7 @@ final class TaskApi {
 		}
 		m.put("HasChildTask", !children.isEmpty());
 		m.put("ChildTasks", children);
-		m.put("TaskDelayHistories", new ArrayList<>());
+		m.put("TaskDelayHistories", ofTask(delays, t.id));
 		m.put("Folder", Map.of("Id", t.folderId, "Name", s.folders.name(t.folderId)));
 		return m;
 	}
@@ -396,9 +396,8 @@ final class TaskApi {
 		return ApiServer.ok(null, null);
 	}
 
-	private synchronized List<Map<String, Object>> ofTask(List<Map<String, Object>> list, Req r) {
+	private synchronized List<Map<String, Object>> ofTask(List<Map<String, Object>> list, int taskId) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		int taskId = r.intParam("taskId", -1);
 		for (Map<String, Object> m : list) {
 			if (((Number) m.get("TaskId")).intValue() == taskId) {
 				out.add(m);

@@ -59,6 +59,7 @@ public class TasksCreateTest extends TasksTestBase {
 		JSONObject plan = call("GET", "/api/Tasks?queryString=Plan&pageSize=10&pageNumber=1", null)
 				.getJSONArray("ObjList").getJSONObject(0);
 		assertEquals(5, plan.getJSONArray("Attachments").length());
+		assertEquals(6, plan.getJSONArray("Attachments").getJSONObject(0).getInt("Size"));
 		assertEquals("Admin", plan.getJSONArray("Members").getJSONObject(0).getString("Name"));
 
 		SubTaskCreateActivity sub = open(SubTaskCreateActivity.class,

@@ -104,7 +104,9 @@ public class TasksFeaturesTest extends TasksTestBase {
 		waitFor(edit::isFinishing);
 		JSONObject delay = call("GET", "/api/TaskDelayHistories?taskId=" + id, null).getJSONArray("ReturnData").getJSONObject(0);
 		assertEquals(5, delay.getInt("DelayDays"));
-		assertEquals("2030-01-15 09:00", call("GET", "/api/Tasks/" + id, null).getJSONObject("ReturnData").getString("EstimatedEndTime"));
+		JSONObject task = call("GET", "/api/Tasks/" + id, null).getJSONObject("ReturnData");
+		assertEquals("2030-01-15 09:00", task.getString("EstimatedEndTime"));
+		assertEquals(5, task.getJSONArray("TaskDelayHistories").getJSONObject(0).getInt("DelayDays"));
 		waitFor(() -> rows(list) == 1);
 		menu(list, 0, "\u5220\u9664");
 		waitFor(() -> rows(list) == 0);
