@@ -79,7 +79,7 @@ public class TasksFileTreeFoldersTest extends TasksTestBase {
 
 		tap(list, "Plans");
 		a.more(4);
-		waitFor(() -> !rowTexts(list).contains("Plans"));
+		waitFor(() -> !rowTexts(list).contains("Plans") && rowTexts(list).contains("Filed"));
 		assertTrue(!call("GET", "/api/GetFoldersWithContents?typeId=2", null).toString().contains("Plans"));
 
 		tap(list, "Filed");
