@@ -335,8 +335,9 @@ public class CalendarTest extends AppTestBase {
 		String title = main.getString(R.string.year_month, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1);
 		for (int n = 0; n < 9 && !((TextView) weekView().findViewById(R.id.week_head_tv)).getText().toString().equals(title); n++) {
 			long t = android.os.SystemClock.uptimeMillis();
+			int[] fling = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
 			for (int i = 0; i < 3; i++) {
-				weekGrid().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, i == 0 ? 0 : i == 1 ? 2 : 1, 50, 300 - 100 * i, 0));
+				weekGrid().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, fling[i], 50, 300 - 100 * i, 0));
 			}
 		}
 		GridView g = weekGrid();
