@@ -154,14 +154,21 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(picker.getBooleanExtra("SingleSelect", false));
 		shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, picked());
 		((TextView) form.findViewById(R.id.event_address)).setText("Room 3");
+		click(form.findViewById(R.id.task_attachment));
+		com.alsator.wifiwork_android.model.BaseAttachment menu = new com.alsator.wifiwork_android.model.BaseAttachment();
+		menu.mAttachPath = FilesCloudTest.localFile("menu.txt", "soup".getBytes()).getPath();
+		menu.mTitle = "menu.txt";
+		java.util.ArrayList<android.os.Parcelable> files = new java.util.ArrayList<>(java.util.List.of(menu));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("attachments", files));
 		click(form.findViewById(R.id.linear_remind));
 		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.remind3));
 		assertEquals(str(R.string.remind3), ((TextView) form.findViewById(R.id.remind)).getText().toString());
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(form::isFinishing);
 		assertEquals("The task is created", toast());
-		cal.onRefresh();
 		waitFor(() -> rowTexts(cal.listView).contains("Team lunch"));
+		assertTrue(call("GET", "/api/Events/GetEvents?state=0&keyword=Team&pageSize=10&page=1", null).contains("\"Title\":\"menu.txt\",\"Size\":4"));
 	}
 
 	/** Clicks the view under root that shows this text. */
@@ -232,32 +239,116 @@ public class CalendarTest extends AppTestBase {
 		waitFor(reply::isFinishing);
 		String bobs = call("GET", "/api/Events/GetEvents?state=0&keyword=On%20my&pageSize=10&page=1", null);
 		assertTrue(bobs, bobs.contains("\"Principal\":{\"UserId\":\"" + bob.id + "\""));
+		assertTrue(bobs, bobs.contains("\"StartTime\":\"2030-01-02T09:00:00\",\"EndTime\":\"2030-01-02T10:00:00\""));
 	}
 
 	/** The week page of the calendar pager, once its grid is built. */
 	GridView week() {
 		((android.support.v4.view.ViewPager) cal.getView().findViewById(R.id.calendar_container)).setCurrentItem(1);
-		com.alsator.wifiwork_android.fragment.WeekViewFragment[] w = new com.alsator.wifiwork_android.fragment.WeekViewFragment[1];
+		return weekGrid();
+	}
+
+	/** The grid of the week page (built with the month page, shown or not). */
+	GridView weekGrid() {
+		return (GridView) ((android.widget.ViewFlipper) weekView().findViewById(R.id.week_flipper)).getChildAt(0);
+	}
+
+	View weekView() {
+		View[] w = new View[1];
 		waitFor(() -> {
 			for (android.support.v4.app.Fragment f : cal.getChildFragmentManager().getFragments()) {
 				if (f instanceof com.alsator.wifiwork_android.fragment.WeekViewFragment && f.getView() != null) {
-					w[0] = (com.alsator.wifiwork_android.fragment.WeekViewFragment) f;
+					w[0] = f.getView();
 				}
 			}
 			return w[0] != null;
 		});
-		return (GridView) ((android.widget.ViewFlipper) w[0].getView().findViewById(R.id.week_flipper)).getChildAt(0);
+		return w[0];
+	}
+
+	@Test
+	public void itemsUpToTheMonthsLastDayAndApprovalRowsStayRightWhenTheWeekLoads() throws Exception {
+		signIn();
+		apiserver.Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		call("POST", "/api/approval/saveApproval", "{\"Title\":\"Buy laptops\",\"Contents\":\"Two\",\"ApprovalApprovors\":[{\"UserId\":\"" + bob.id + "\"}]}");
+		Calendar c = Calendar.getInstance();
+		int last = c.getActualMaximum(Calendar.DAY_OF_MONTH), today = c.get(Calendar.DAY_OF_MONTH);
+		String month = new SimpleDateFormat("yyyy-MM").format(c.getTime()) + "-";
+		call("POST", "/api/Events/AddOrEditEvent", "{\"Id\":-1,\"Type\":4,\"StartTime\":\"" + month + (last - 1) + " 10:00\",\"EndTime\":\""
+				+ month + last + " 09:00\",\"PrincipalId\":\"" + server.store.seedUser.id + "\",\"MemberIds\":[],\"EventContent\":\"Year-end party\"}");
+		c.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+		addEvent("Week's end", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 09:00");
+		openCalendar(null);
+		waitFor(() -> rowTexts(cal.listView).contains("Buy laptops"));
+		boolean[] weekLoaded = new boolean[1];
+		weekGrid().getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			public void onChanged() {
+				weekLoaded[0] = true;
+			}
+		});
+		week();
+		waitFor(() -> weekLoaded[0]);
+		tapDay(today);
+		assertTrue(rowTexts(cal.listView).toString(), rowTexts(cal.listView).containsAll(java.util.List.of("V1", TaskTabTest.fmt(R.string.apply, "Admin"))));
+		assertTrue(marked(last));
+		tapDay(last);
+		assertTrue(rowTexts(cal.listView).contains("Year-end party"));
 	}
 
 	/** The week grid's cell of today. */
 	static int todayCell(GridView g) {
+		return dayCell(g, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+	}
+
+	static int dayCell(GridView g, int day) {
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
 			if (((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.week_day_tv)).getText().toString()
-					.equals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))) {
+					.equals(String.valueOf(day))) {
 				return i;
 			}
 		}
-		throw new AssertionError("today is not in the week");
+		throw new AssertionError("day " + day + " is not in the week");
+	}
+
+	static boolean marked(GridView g, int cell) {
+		return g.getAdapter().getView(cell, null, g).findViewById(R.id.task).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void weekAcrossAMonthsEndMarksListsAndCreatesOnEachDaysOwnMonth() throws Exception {
+		Calendar first = Calendar.getInstance();
+		do {
+			first.add(Calendar.DAY_OF_MONTH, 1);
+		} while (first.get(Calendar.DAY_OF_MONTH) != 1 || first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		Calendar last = (Calendar) first.clone();
+		last.add(Calendar.DAY_OF_MONTH, -1);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		signIn();
+		addEvent("Year end", day.format(last.getTime()) + " 09:00");
+		addEvent("New year", day.format(first.getTime()) + " 09:00");
+		openCalendar(null);
+		if (last.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			click(cal.getView().findViewById(R.id.next_month));
+		}
+		waitFor(() -> marked(last.get(Calendar.DAY_OF_MONTH)));
+		week();
+		String title = main.getString(R.string.year_month, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1);
+		for (int n = 0; n < 9 && !((TextView) weekView().findViewById(R.id.week_head_tv)).getText().toString().equals(title); n++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			int[] fling = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+			for (int i = 0; i < 3; i++) {
+				weekGrid().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, fling[i], 50, 300 - 100 * i, 0));
+			}
+		}
+		GridView g = weekGrid();
+		int a = dayCell(g, last.get(Calendar.DAY_OF_MONTH)), b = dayCell(g, 1);
+		waitFor(() -> marked(g, a) && marked(g, b));
+		g.performItemClick(null, a, a);
+		assertTrue(rowTexts(cal.listView).contains("Year end"));
+		g.performItemClick(null, b, b);
+		assertTrue(rowTexts(cal.listView).contains("New year"));
+		g.getOnItemLongClickListener().onItemLongClick(g, null, a, a);
+		assertTrue(waitForStarted().getStringExtra("eventTime").startsWith(day.format(last.getTime()) + " "));
 	}
 
 	@Test
