@@ -67,6 +67,7 @@ public class CalendarTest extends AppTestBase {
 		TextView title = cal.getView().findViewById(R.id.layout_head_title);
 		assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", title.getText().toString().trim());
 		assertTrue(marked(c.get(Calendar.DAY_OF_MONTH)));
+		assertEquals(View.VISIBLE, grid().getVisibility());
 		assertTrue(((CalendarAdapter) grid().getAdapter()).getCell(cellOf(1)).length() > 2);
 	}
 
