@@ -1,8 +1,6 @@
 /*
  * Small stand-in for LitePal (org.litepal.crud.DataSupport), written for this project, with only
- * the members the app calls. Models are stored in SQLite: the database is named by the dbname of
- * assets/litepal.xml (else "litepal"), one table per model class (its simple name), one column per
- * non-static, non-transient long/int/boolean/String field, and the model's "id" field is the row id.
+ * the members the app calls. Models are stored in SQLite.
  */
 package org.litepal.crud;
 
@@ -32,10 +30,6 @@ public class DataSupport {
 	/** Row id of this object once saved or loaded, 0 before (LitePal's baseObjId). */
 	private long baseObjId;
 
-	/**
-	 * Inserts this object (or, when it was already saved or loaded, writes all its fields to its
-	 * row) and writes the row id into its id field. Returns false on failure.
-	 */
 	public boolean save() {
 		synchronized (LOCK) {
 			try {
@@ -62,10 +56,6 @@ public class DataSupport {
 		}
 	}
 
-	/**
-	 * Writes the fields that do not hold their default value (null, 0, false) into the row with
-	 * that id, like LitePal. Returns the number of rows changed.
-	 */
 	public int update(long id) {
 		synchronized (LOCK) {
 			ContentValues values = values(this, true);

@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: log in, register, forgotten password, reset by phone code. */
+/** Log in, register, forgotten password, reset by phone code. */
 public class AccountLoginTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {

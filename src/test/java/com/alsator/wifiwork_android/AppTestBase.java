@@ -94,10 +94,6 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/**
-	 * Signs the seeded user in as the app does after a login: the account is stored and becomes
-	 * the current one.
-	 */
 	protected AccountModel signIn() {
 		Store.User u = server.store.seedUser;
 		AccountModel account = new AccountModel();

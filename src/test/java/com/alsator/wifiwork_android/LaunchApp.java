@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): runs the app from the manifest's launcher activity against the
  * API server stand-in, follows the screens it opens, then writes target/screen.png and prints the
- * visible texts. Not part of the test run (its name doesn't end in Test).
+ * visible texts.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp extends AppTestBase {

@@ -52,10 +52,6 @@ public class JPushInterface {
 		pushStopped = false;
 	}
 
-	/**
-	 * Returns a new set holding only the valid tags (see VALID_TAG, at most 40 UTF-8 bytes each);
-	 * null for null.
-	 */
 	public static Set<String> filterValidTags(Set<String> tagSet) {
 		if (tagSet == null) {
 			return null;
@@ -70,10 +66,6 @@ public class JPushInterface {
 		return valid;
 	}
 
-	/**
-	 * Keeps the tags in {@link #tags} and reports success (0, no alias) to the callback on the
-	 * main thread.
-	 */
 	public static void setTags(Context context, final Set<String> tagSet, final TagAliasCallback callback) {
 		final Set<String> kept = tagSet == null ? null
 				: Collections.unmodifiableSet(new LinkedHashSet<String>(tagSet));

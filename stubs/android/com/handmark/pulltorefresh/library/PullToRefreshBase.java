@@ -1,9 +1,6 @@
 /*
  * Small stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library.PullToRefreshBase),
- * written for this project, with only the members the app calls. A vertical LinearLayout around
- * the refreshable view. A downward drag while the view is scrolled to its top, or setRefreshing(),
- * starts a refresh and calls the listener (onRefresh, or onPullDownToRefresh of OnRefreshListener2);
- * onRefreshComplete() ends it. There is no pull-up and no header animation.
+ * written for this project, with only the members the app calls.
  */
 package com.handmark.pulltorefresh.library;
 

@@ -1,11 +1,6 @@
 /*
  * Small stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu), written for this
- * project, with only the members the app calls. It holds the content ("above") view and the menu
- * ("behind") view. The menu lies over the content, GONE until showMenu()/toggle() and hidden again
- * by showContent(); while it shows, its width leaves the behind offset of the content uncovered,
- * and a touch there closes it. With sliding enabled, a rightward swipe that does not start on an
- * ignored view opens it (from anywhere with TOUCHMODE_FULLSCREEN, from the left edge with
- * TOUCHMODE_MARGIN). Shadow and fade are not drawn.
+ * project, with only the members the app calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 

@@ -584,7 +584,6 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 			try {
 				JSONObject reply = new JSONObject(response);
 				message = reply.optString("Message", "");
-				// The server's Code decides; a refusal keeps the form open.
 				if (reply.optInt("Code", -1) != 200) {
 					this.showToasLen(message);
 					return;
@@ -592,8 +591,6 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 				AppSettings.setLoggedIn(true);
 				// A Message from the server takes precedence over the local success text.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
-				// The created event goes to the screens that collect a new task's reminders
-				// (CreateTaskHintListActivity, CreateTaskActivity).
 				EventModel created = EventModel.getEvent(new JSONObject(response).optJSONObject("Obj"));
 				if (created != null) {
 					EventBus.getDefault().post(created);
@@ -608,8 +605,6 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// The reply arrives on the main thread; a device without a calendar provider still
-				// keeps the event saved on the server.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
 				this.finish();
 			}

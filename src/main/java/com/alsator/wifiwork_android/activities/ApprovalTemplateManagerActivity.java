@@ -176,7 +176,6 @@ public class ApprovalTemplateManagerActivity extends ActivityProxy implements Ta
 				ActivityNavigator.startActivityWithExtras(ApprovalTemplateManagerActivity.this, CreateApprovalActivity.class, extras, false);
 			}
 		});
-		// A long press edits the template (ApprovalTemplateItemClickListener opens EditApprovalTypeActivity).
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -726,7 +726,6 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                     approvalTypes = dataWrapper.models;
                     if (approvalTypes != null){
                         approvalTypes.isEmpty();
-                        // the type tapped on the template screen (extra approvalTypeId) is chosen once
                         for (Object type : approvalTypes) {
                             if (selectedApprovalType == null && ((ApprovalTypeModel) type).mId == getIntent().getIntExtra("approvalTypeId", -1)) {
                                 item(type);

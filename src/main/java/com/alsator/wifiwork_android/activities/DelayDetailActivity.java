@@ -37,9 +37,6 @@ public class DelayDetailActivity extends TaskDelayActivity {
 
     }
 
-    /**
-     * "Edit" opens the same delay in DelayEditActivity.
-     */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.head_right_tv) {

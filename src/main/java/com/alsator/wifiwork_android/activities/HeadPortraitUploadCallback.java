@@ -55,7 +55,6 @@ class HeadPortraitUploadCallback implements UploadListener {
                         .append("?").append("portraitPath=")
                         .append(URLEncoder.encode(attachment.path));
                 final String url = urlBuilder.toString();
-                // Sent from the main thread, so that the reply is handled there too.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

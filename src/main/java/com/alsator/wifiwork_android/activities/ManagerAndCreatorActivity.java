@@ -313,7 +313,6 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                 e.printStackTrace();
             }
         } else if (requestType == 3) {
-            // RemoveAdmin: the list reloads once the reply is in
             dismissDialog();
             try {
                 JSONObject json = new JSONObject(arg1);

@@ -34,7 +34,6 @@ public class ReplyEventActivity extends AddEventActivity{
                         extraContacts = cache;
                     }
                 }
-                // The reply goes to the related people: they are its principal and members
                 principals.addAll(cache);
                 members.addAll(cache);
                 principalView.setText(joinNames(principals));

@@ -30,10 +30,6 @@ import java.util.List;
 public class TaskCreatorDetailActivity extends CreateTaskActivity {
 	protected TaskModel task;
 
-	/**
-	 * The task's attachments as BaseAttachment rows (same field copy as AddEventActivity). Null
-	 * stays null.
-	 */
 	private static List<BaseAttachment> toBaseAttachments(List<EventAttachmentModel> items) {
 		if (items == null) {
 			return null;

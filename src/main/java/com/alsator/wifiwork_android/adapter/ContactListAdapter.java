@@ -80,9 +80,6 @@ public class ContactListAdapter extends ArrayAdapter
     }
 
 
-    /**
-     * Ticks the contacts whose ids are in picked, e.g. the ones chosen on an earlier visit.
-     */
     public void checkContacts(List picked)
     {
         for (int i = 0; picked != null && i < contacts.size(); i++)

@@ -1,8 +1,7 @@
 package com.alsator.wifiwork_android.adapter;
 
 /**
- * Chinese lunar calendar for the solar dates 1900-01-31 to the end of lunar year 2100, from the
- * usual month-length table. CalendarHelper is the solar counterpart.
+ * Chinese lunar calendar for the solar dates 1900-01-31 to the end of lunar year 2100.
  */
 public class LunarCalendar {
 
@@ -80,12 +79,6 @@ public class LunarCalendar {
 	public LunarCalendar() {
 	}
 
-	/**
-	 * Converts a solar date and returns its cell text: a festival, else a solar term, else the
-	 * month name on the first day of a lunar month, else the day name such as 初五. With fullText
-	 * the month and day are returned instead, e.g. 闰四月初一. month may be 0 or 13; it rolls over
-	 * into the neighbouring year. Returns "" outside the table's range.
-	 */
 	public String getLunarDateText(int year, int month, int day, boolean fullText) {
 		int shift = floorDiv(month - 1, 12);
 		year += shift;
@@ -109,7 +102,6 @@ public class LunarCalendar {
 				return "除夕";
 			}
 		}
-		// Read the solar date back from the epoch day, so an overflowing day is handled too.
 		long date = epochDay(year, month, day);
 		int[] solar = civil(date);
 		String solarKey = twoDigits(solar[1]) + twoDigits(solar[2]);

@@ -168,7 +168,6 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 
 	@Override
 	public void toggleNode(int visiblePos) {
-		// With selectable set, a tapped folder is the one the "…" actions (edit, move, delete) use.
 		if (selectable && visiblePos > 0 && ((TreeNode) getItem(visiblePos - 1)).isChecked()) {
 			selectedNode = (TreeNode) getItem(visiblePos - 1);
 			selectedNodes.clear();

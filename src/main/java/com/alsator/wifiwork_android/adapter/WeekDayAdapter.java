@@ -47,10 +47,6 @@ public class WeekDayAdapter extends BaseAdapter {
         return days[index];
     }
 
-    /**
-     * The cell's "yyyy-MM", month padded to two digits: days after the week's last day belong to
-     * the month before, December of the year before for January.
-     */
     public String monthKey(int index) {
         int y = year, m = month;
         if (days[index] > days[days.length - 1] && --m == 0) {

@@ -159,7 +159,6 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 		getActivity().registerReceiver(moveFolderReceiver, intentFilter);
 	}
 	
-	/** A found approval's menu: delete, with the approval's id as the item id (ApprovalDeleteListener). */
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		ApprovalModel approval = (ApprovalModel) searchAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);

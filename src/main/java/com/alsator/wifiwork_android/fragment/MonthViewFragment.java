@@ -265,7 +265,6 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
 
     public static List<CalendarModel> fillCalendarModelData(List<CalendarModel> list) {
         if (list != null) {
-            // Each entry is filled from the approval or task that it carried itself
             for (CalendarModel entry : list) {
                 if (entry.Approvals != null && !entry.Approvals.isEmpty() && entry.mType == 2) {
                     ApprovalModel approval = entry.Approvals.get(0);
@@ -471,7 +470,6 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
 
                     adapter.notifyDataSetChanged();
 
-                    // The shown month, which prev/next may have moved away from today's
                     int shownMonth = Integer.parseInt(adapter.getMonth());
                     String time = adapter.getYear() + "-" + (shownMonth < 10 ? "0" + shownMonth : shownMonth + "");
                     if (selectedDay == 0) {

@@ -16,10 +16,6 @@ class SearchTextWatcher implements TextWatcher {
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
-  /**
-   * Filters the approvals on each change, as the search button does. Empty text returns to the
-   * folder list.
-   */
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     fragment.filterApprovals(s.toString().trim());

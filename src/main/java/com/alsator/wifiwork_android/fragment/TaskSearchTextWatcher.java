@@ -18,10 +18,6 @@ class TaskSearchTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	/**
-	 * Filters the tasks on each change, as the search button does. Empty text returns to the
-	 * folder list.
-	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		fragment.filterTasks(s.toString().trim());

@@ -263,7 +263,6 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 				}
 			}
 		}
-		// A week that runs into the next month is that month's, as showNextMonth makes it.
 		if (dayNumbers[dayNumbers.length - 1] < today) {
 			month = month % 12 + 1;
 			year += month == 1 ? 1 : 0;

@@ -1,9 +1,7 @@
 package com.alsator.wifiwork_android.http;
 
 /**
- * The app's URLs name several hosts under ".example" that all stand for one server. When the
- * system property "wifiwork.server" (for example "http://127.0.0.1:8080") is set, every http(s)
- * URL is sent there instead: its scheme://host:port is replaced and the path and query are kept.
+ * The app's URLs name several hosts under ".example" that all stand for one server.
  */
 public final class ServerConfig {
 
@@ -12,11 +10,6 @@ public final class ServerConfig {
     private ServerConfig() {
     }
 
-    /**
-     * Returns url unchanged when the property is unset or empty, and for null, local paths and
-     * non-http(s) URLs. Example: with "http://127.0.0.1:8080",
-     * "https://api.example/api/FileUpload?x=1" becomes "http://127.0.0.1:8080/api/FileUpload?x=1".
-     */
     public static String resolve(String url) {
         String server = System.getProperty(PROPERTY);
         if (server == null || server.trim().length() == 0 || url == null) {

@@ -31,7 +31,6 @@ public class AppSettings {
     private static boolean notificationsEnabled = false;
     private static boolean firstLaunch = true;
     private static boolean offlineMode = false;
-    /** The approval list must reload; nothing sets it to true yet. */
     private static boolean refreshNeeded = false;
     private static String currentUrl;
     private static String currentLanguage;

@@ -11,10 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Date and time helpers. The server sends times such as "2015-03-12T08:05:30.123"; the app shows
- * and sends back "yyyy-MM-dd HH:mm" (date-time) or "yyyy-MM-dd" (date). All parsing reads local
- * time and accepts "T" or a space between date and time, unpadded month and day, and missing
- * seconds or time; a trailing fraction or zone is ignored.
+ * Date and time helpers.
  */
 public final class DateUtil {
 
@@ -33,10 +30,6 @@ public final class DateUtil {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
 
-    /**
-     * Null for null or text without a date. Out-of-range fields roll over, so "2015-13-01" is
-     * 1 January 2016 (CalendarModel builds month + 1 in December).
-     */
     public static Date parseDate(String text) {
         if (text == null) {
             return null;
@@ -61,7 +54,6 @@ public final class DateUtil {
         return date == null ? 0L : date.getTime();
     }
 
-    /** Same as parseTime. */
     public static long parseDateTime(String text) {
         return parseTime(text);
     }
@@ -72,7 +64,6 @@ public final class DateUtil {
             return "";
         }
         Date date = parseDate(text);
-        // Other text that is not a date is shown as it is.
         return date == null ? text : format(pattern, date.getTime());
     }
 
@@ -134,12 +125,6 @@ public final class DateUtil {
         return reformat(text, DATE);
     }
 
-    /**
-     * Duration from start to end as {whole days, days with one decimal, remaining hours}; element
-     * 1 is what the screens show. Example: "2015-03-01 08:00" to "2015-03-03 20:00" gives
-     * {"2", "2.5", "12"}. Unreadable text counts as no duration; an end before the start gives
-     * negative values.
-     */
     public static String[] getDurationParts(String start, String end) {
         Date from = parseDate(start);
         Date to = parseDate(end);
@@ -150,21 +135,14 @@ public final class DateUtil {
         return new String[]{String.valueOf(days), decimal, String.valueOf(hours)};
     }
 
-    /** Same as getDurationParts (the task form's duration field reads element 1). */
     public static String[] splitTimeRange(String start, String end) {
         return getDurationParts(start, end);
     }
 
-    /** Same as getDurationParts (the task detail's duration field reads element 1). */
     public static String[] formatDateRange(String start, String end) {
         return getDurationParts(start, end);
     }
 
-    /**
-     * Weekday of a date-time. Style 1 gives the iCalendar BYDAY code ("SU", "MO", ... "SA") used
-     * in repeat rules; any other style gives the day number, 1 (Sunday) to 7 (Saturday). Empty
-     * when the text cannot be read.
-     */
     public static String toWeekCode(String dateTime, int style) {
         Date date = parseDate(dateTime);
         if (date == null) {
@@ -176,11 +154,6 @@ public final class DateUtil {
         return style == 1 ? WEEK_CODES[day - 1] : String.valueOf(day);
     }
 
-    /**
-     * True when a token issued at issued (the ".issued" text of the token response, such as
-     * "Thu, 12 Mar 2015 08:05:30 GMT", or a date-time) has lived expiresIn seconds or more. An
-     * empty or unreadable issue time or a negative lifetime counts as expired.
-     */
     public static boolean isExpired(String issued, long expiresIn) {
         if (TextUtils.isEmpty(issued) || expiresIn < 0) {
             return true;

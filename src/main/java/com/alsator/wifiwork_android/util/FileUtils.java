@@ -23,10 +23,6 @@ public class FileUtils {
     /** Longest side, in pixels, of a compressed avatar photo. */
     private static final int COMPRESS_SIZE = 800;
 
-    /**
-     * The part after the last "/", without a query or fragment: "http://h/a/b.png?x=1" gives
-     * "b.png". Empty for null.
-     */
     public static String getFileName(String path) {
         if (path == null) {
             return "";
@@ -47,10 +43,6 @@ public class FileUtils {
         return file != null && file.isFile() && file.length() > 0;
     }
 
-    /**
-     * An image by its extension (jpg, jpeg, png, gif, bmp, webp), so remote URLs are judged too. A
-     * local file without such an extension is judged by decoding its bounds.
-     */
     public static boolean isImageFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
@@ -92,10 +84,6 @@ public class FileUtils {
         return 6;
     }
 
-    /**
-     * relativeDir under external storage, or under the app's own storage when external storage is
-     * not mounted. The directory is not created.
-     */
     public static File getExternalDir(Context context, String relativeDir) {
         File base = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -119,11 +107,6 @@ public class FileUtils {
         return dir;
     }
 
-    /**
-     * Filesystem path of a picked item. A file Uri gives its path; a content Uri gives the media
-     * store's path when that file exists, or else a copy in the cache directory. Null when the
-     * item cannot be read.
-     */
     public static String getFilePath(Context context, Uri uri) {
         if (uri == null) {
             return null;
@@ -191,11 +174,6 @@ public class FileUtils {
         }
     }
 
-    /**
-     * A JPEG copy of a photo, at most 800 pixels on its longer side and turned upright by its EXIF
-     * rotation, in the cache directory. The original file is returned when it cannot be decoded or
-     * written.
-     */
     public static File compressImage(Context context, File source) {
         if (source == null || !source.isFile()) {
             return source;

@@ -19,20 +19,13 @@ import org.apache.http.Header;
 
 /**
  * Blocking multipart upload and file download over HttpURLConnection, for the app's worker
- * threads (not com.alsator.wifiwork_android.e.HttpUtils, the APK update helper). Listeners are
- * called on the calling thread. Every URL goes through ServerConfig.resolve.
+ * threads (not com.alsator.wifiwork_android.e.HttpUtils, the APK update helper).
  */
 public class HttpUtils {
 
     private static final int TIMEOUT_MILLIS = 30000;
     private static final byte[] CRLF = {'\r', '\n'};
 
-    /**
-     * POSTs files as multipart/form-data, one part per entry: the key is the part name and the
-     * file's own name its filename. header (for example "Authorization: Bearer ...") is sent when
-     * not null. Calls onStart, then onSuccess with the body of a 2xx answer, or onError with the
-     * failure (an IOException naming the status for other answers).
-     */
     public static void uploadMultipart(String url, Map<String, File> files, UploadListener listener,
                                        Header header) {
         if (listener != null) {
@@ -123,13 +116,6 @@ public class HttpUtils {
         }
     }
 
-    /**
-     * GETs url into savePath, writing to tempPath first (renamed at the end) when it is not null.
-     * Reports onProgress with the percentage whenever it changes (when the length is known) and
-     * 100 at the end, then onFinished with the saved file. On any failure, a non-2xx answer, or
-     * when the thread is interrupted (checked after each block), the partly written file is
-     * deleted and onFailed is called.
-     */
     public static void downloadFile(String url, String savePath, String tempPath,
                                     DownloadListener listener) {
         File target = new File(savePath);

@@ -19,10 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Loads http(s) URLs and local paths into ImageViews on background threads. Downloads are kept in
- * the disk directory given to init (file name: MD5 of the URL); decoded bitmaps, at most the
- * requested ImageSize, are kept in a BitmapMemoryCache keyed by URL and size. Views and the memory
- * cache are only touched on the main thread; a recycled view shows only its latest request.
+ * Loads http(s) URLs and local paths into ImageViews on background threads.
  */
 public class ImageLoader {
 
@@ -53,19 +50,10 @@ public class ImageLoader {
         return instance;
     }
 
-    /**
-     * cacheDir is relative to external storage (or the app's storage without it), e.g.
-     * "WifiWork/image". Before init, downloads go to "WifiWork/image" under java.io.tmpdir.
-     */
     public void init(Context context, String cacheDir) {
         diskDir = FileUtils.getDiskDir(context, cacheDir);
     }
 
-    /**
-     * Shows uri (an http(s) URL, a file:// URI or a local path) in imageView. loadingResId is shown
-     * while loading and errorResId for an empty uri or a failure; 0 leaves the view's image as it
-     * is.
-     */
     public void display(final String uri, final ImageView imageView, final ImageSize size,
                         final int loadingResId, final int errorResId) {
         if (imageView == null) {
@@ -144,8 +132,6 @@ public class ImageLoader {
         if (uri.startsWith("http://") || uri.startsWith("https://")) {
             File file = new File(getDiskDir(), md5(uri));
             if (!FileUtils.isFileNonEmpty(file)) {
-                // HttpUtils passes the URL through ServerConfig.resolve. Each thread has its own
-                // temporary file, so two views loading one URL do not write into each other.
                 HttpUtils.downloadFile(uri, file.getAbsolutePath(), file.getAbsolutePath() + "."
                         + Thread.currentThread().getId() + ".tmp", null);
             }

@@ -7,9 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * MIME type of a file extension. The office, text, pdf and image types the attachment screens
- * tell apart are listed here, so they do not depend on the platform's table; other extensions
- * are looked up in MimeTypeMap.
+ * MIME type of a file extension.
  */
 public final class MimeTypeUtil {
 
@@ -37,10 +35,6 @@ public final class MimeTypeUtil {
     private MimeTypeUtil() {
     }
 
-    /**
-     * extension is without the dot, e.g. "pdf" gives "application/pdf". Null (never "") for a
-     * null, empty or unknown extension.
-     */
     public static String getMimeType(String extension) {
         if (extension == null || extension.length() == 0) {
             return null;

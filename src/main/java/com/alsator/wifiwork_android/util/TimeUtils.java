@@ -5,12 +5,10 @@ package com.alsator.wifiwork_android.util;
  */
 public class TimeUtils {
 
-    /** "yyyy-MM-dd HH:mm", as DateUtil.formatTime. */
     public static String formatTime(String text) {
         return DateUtil.formatTime(text);
     }
 
-    /** "yyyy-MM-dd", as DateUtil.formatDate. */
     public static String formatDate(String text) {
         return DateUtil.formatDate(text);
     }

@@ -99,9 +99,6 @@ public class ActionSheetDialog {
 		return this;
 	}
 
-	/**
-	 * Adds a row; its index is the number of rows added before it.
-	 */
 	public ActionSheetDialog addItem(String text, SheetItemColor color,
 			OnItemPickListener listener) {
 		itemTexts.add(text);
@@ -110,9 +107,6 @@ public class ActionSheetDialog {
 		return this;
 	}
 
-	/**
-	 * Adds the rows and the Cancel row, then shows the sheet.
-	 */
 	public void show() {
 		if (!rowsAdded) {
 			rowsAdded = true;

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 /**
  * Dialog with a fluent builder: a message, an optional input box with an optional rating bar,
- * and up to two buttons. create() starts an input dialog, builder() a plain message dialog.
- * The input text and rating of the dialog shown last are readable through the static getters.
+ * and up to two buttons.
  */
 public class AlertDialog {
 
@@ -115,34 +114,22 @@ public class AlertDialog {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/**
-	 * Starts an input dialog: message, input box and, after enableRating, a rating bar.
-	 */
 	public AlertDialog create() {
 		inputView.setVisibility(View.VISIBLE);
 		return this;
 	}
 
-	/**
-	 * Starts a plain message dialog.
-	 */
 	public AlertDialog builder() {
 		inputView.setVisibility(View.GONE);
 		ratingBar.setVisibility(View.GONE);
 		return this;
 	}
 
-	/**
-	 * Hint of the input box.
-	 */
 	public AlertDialog setContentHint(String hint) {
 		inputView.setHint(hint);
 		return this;
 	}
 
-	/**
-	 * Same as setContentHint.
-	 */
 	public AlertDialog setContentHintText(String hint) {
 		return setContentHint(hint);
 	}
@@ -153,16 +140,10 @@ public class AlertDialog {
 		return this;
 	}
 
-	/**
-	 * Same as setMessage.
-	 */
 	public AlertDialog setMsg(String message) {
 		return setMessage(message);
 	}
 
-	/**
-	 * Shows a five-star rating bar above the input box.
-	 */
 	public AlertDialog enableRating() {
 		ratingBar.setVisibility(View.VISIBLE);
 		return this;
@@ -173,9 +154,6 @@ public class AlertDialog {
 		return this;
 	}
 
-	/**
-	 * The listener runs first, then the dialog is dismissed; a null listener only dismisses.
-	 */
 	public AlertDialog setPositiveButton(String text, View.OnClickListener listener) {
 		positiveButton.setText(text);
 		positiveButton.setVisibility(View.VISIBLE);
@@ -184,9 +162,6 @@ public class AlertDialog {
 		return this;
 	}
 
-	/**
-	 * The listener runs first, then the dialog is dismissed; a null listener only dismisses.
-	 */
 	public AlertDialog setNegativeButton(String text, View.OnClickListener listener) {
 		negativeButton.setText(text);
 		negativeButton.setVisibility(View.VISIBLE);
@@ -195,25 +170,16 @@ public class AlertDialog {
 		return this;
 	}
 
-	/**
-	 * Publishes this dialog's current input and rating to the static getters, then shows it.
-	 */
 	public void show() {
 		inputText = inputView.getText().toString();
 		rating = ratingBar.getRating();
 		dialog.show();
 	}
 
-	/**
-	 * Text of the input box of the dialog shown last; "" when empty.
-	 */
 	public static String getInputText() {
 		return inputText;
 	}
 
-	/**
-	 * Stars of the rating bar of the dialog shown last; 0 when not rated.
-	 */
 	public static Float getRating() {
 		return Float.valueOf(rating);
 	}

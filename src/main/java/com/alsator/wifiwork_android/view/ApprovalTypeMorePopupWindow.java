@@ -20,9 +20,6 @@ public class ApprovalTypeMorePopupWindow extends PopupWindow implements View.OnC
 
 	private OnMoreListener listener;
 
-	/**
-	 * contentView is the inflated approvaltype_more layout; the row is added to it here.
-	 */
 	public ApprovalTypeMorePopupWindow(View contentView, int width, int height) {
 		super(contentView, width, height);
 		if (contentView instanceof ViewGroup) {

@@ -10,9 +10,6 @@ public final class AttachmentPopupWindow {
 
 	public interface OnSelectListener {
 
-		/**
-		 * selectedVersion is the approval version the user picked.
-		 */
 		void onSelect(int selectedVersion);
 	}
 }

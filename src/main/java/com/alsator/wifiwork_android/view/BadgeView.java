@@ -63,18 +63,11 @@ public class BadgeView extends TextView {
 		setVisibility(hideOnNull && empty ? View.GONE : View.VISIBLE);
 	}
 
-	/**
-	 * true hides the badge while the text is empty or "0"; false shows it as a plain dot then.
-	 */
 	public void setHideOnNull(boolean hideOnNull) {
 		this.hideOnNull = hideOnNull;
 		updateVisibility();
 	}
 
-	/**
-	 * Puts the badge over the target: the target is wrapped in a FrameLayout that takes its place
-	 * and layout params in the parent, unless its parent already is a FrameLayout.
-	 */
 	public void setTargetView(View target) {
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);

@@ -29,10 +29,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		super(context, attrs, defStyle);
 	}
 
-	/**
-	 * Binds the indicator to the pager (whose adapter must already be set) and moves both to
-	 * initialPosition.
-	 */
 	public void a(ViewPager view, int initialPosition) {
 		if (viewPager != null) {
 			viewPager.removeOnPageChangeListener(this);

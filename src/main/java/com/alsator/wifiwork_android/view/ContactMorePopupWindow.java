@@ -18,9 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "More" popup of the contact screens. Each row closes the popup and reports its code: 1 create
- * contact, 2 edit, 3 share, 4 privilege share, 5 view, 6 admins and creator, 7 import, 8
- * department management. Rows that change contacts are shown to admins and the creator only.
+ * "More" popup of the contact screens.
  */
 public class ContactMorePopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -28,9 +26,6 @@ public class ContactMorePopupWindow extends PopupWindow implements View.OnClickL
 
 	private final List<View> adminRows = new ArrayList<View>();
 
-	/**
-	 * contentView is the inflated contact_more layout; the rows are added to it here.
-	 */
 	public ContactMorePopupWindow(View contentView, int width, int height) {
 		super(contentView, width, height);
 		if (contentView instanceof ViewGroup) {
@@ -51,9 +46,6 @@ public class ContactMorePopupWindow extends PopupWindow implements View.OnClickL
 		setFocusable(true);
 	}
 
-	/**
-	 * The row's tag is the code passed to the listener.
-	 */
 	private void addRow(ViewGroup container, int textId, int code, boolean adminOnly) {
 		Context context = container.getContext();
 		TextView row = new TextView(context);
@@ -75,10 +67,6 @@ public class ContactMorePopupWindow extends PopupWindow implements View.OnClickL
 		this.listener = listener;
 	}
 
-	/**
-	 * Shows the admin rows only while the current account is an admin or the creator; called
-	 * again before each re-show, since the account may have changed.
-	 */
 	public void refreshAdminVisibility() {
 		AccountModel account = AccountCache.getInstance().getCurrentAccount();
 		boolean admin = account != null && ("true".equals(account.getIsAdmin())
@@ -90,7 +78,6 @@ public class ContactMorePopupWindow extends PopupWindow implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// The popup closes first, then the code is reported.
 		dismiss();
 		if (listener != null) {
 			listener.more(((Integer) v.getTag()).intValue());

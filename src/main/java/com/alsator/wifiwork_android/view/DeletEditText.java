@@ -31,7 +31,6 @@ public class DeletEditText extends EditText {
 	}
 
 	private void init() {
-		// A right drawable from the layout wins over the default clear icon.
 		clearDrawable = getCompoundDrawables()[2];
 		if (clearDrawable == null) {
 			clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

@@ -19,8 +19,6 @@ import java.util.Locale;
 
 /**
  * ListView with a pull-down refresh header, a pull-up load footer and a swipe menu on every row.
- * A left swipe on a row opens its menu; menu taps go to the menu item click listener with the
- * row's adapter position.
  */
 public class PullToRefreshSwipeMenuListView extends ListView {
 
@@ -61,9 +59,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 	SwipeMenuCreator menuCreator;
 	SwipeMenuItemClickListener menuItemClickListener;
 	private SwipeMenuDefItemClickListener menuDefItemClickListener;
-	/**
-	 * The row under the current (or last) touch, or the row opened by openMenu.
-	 */
 	SwipeMenuListItem touchView;
 	private int touchState = TOUCH_NONE;
 	private float downX;
@@ -78,7 +73,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 
 	public PullToRefreshSwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Skipped in the layout editor, as in XListView; computeScroll checks the same flag.
 		if (!isInEditMode()) {
 			initView(context);
 		}
@@ -131,9 +125,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		footerView.setBottomMargin(margin);
 	}
 
-	/**
-	 * Animates the header to 0, or back to headerViewHeight while a refresh is still running.
-	 */
 	void resetHeaderHeight() {
 		int visiableHeight = headerView.getVisiableHeight();
 		if (visiableHeight == 0) {
@@ -177,10 +168,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		}
 	}
 
-	/**
-	 * Ends a running refresh: the header keeps its refreshing state briefly (RefreshTask), then
-	 * springs back. The refresh time is saved and shown in any case.
-	 */
 	public void stopRefresh() {
 		if (refreshing) {
 			new RefreshTask(this).execute();
@@ -249,10 +236,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		}
 	}
 
-	/**
-	 * Records where a gesture starts and which row it is on. A menu left open on another row
-	 * closes.
-	 */
 	private void startTouch(MotionEvent ev) {
 		downX = ev.getX();
 		downY = ev.getY();
@@ -268,10 +251,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		touchWasOpen = item != null && item.isOpen();
 	}
 
-	/**
-	 * True for a mostly horizontal drag past the touch slop: leftward on a closed row, either way
-	 * on an open one.
-	 */
 	private boolean isSwipe(MotionEvent ev) {
 		float dx = ev.getX() - downX;
 		float dy = ev.getY() - downY;
@@ -365,8 +344,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 				return true;
 			}
 			touchState = TOUCH_NONE;
-			// The gesture ends: refresh or load starts if past its threshold, then the view
-			// springs back.
 			if (getFirstVisiblePosition() == 0) {
 				if (pullRefreshEnabled && !refreshing
 						&& headerView.getVisiableHeight() > headerViewHeight) {
@@ -387,9 +364,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	/**
-	 * Opens the menu of the row at the given adapter position, if that row is on screen.
-	 */
 	public void openMenu(int position) {
 		int index = position + getHeaderViewsCount() - getFirstVisiblePosition();
 		View child = getChildAt(index);
@@ -404,7 +378,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		// The footer is added once, before the first adapter.
 		if (!footerAdded) {
 			footerAdded = true;
 			addFooterView(footerView);
@@ -444,9 +417,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 		headerViewContent.setVisibility(enable ? VISIBLE : INVISIBLE);
 	}
 
-	/**
-	 * Where the last refresh time is stored; the list's own store is used until this is set.
-	 */
 	public void setSharePreferences(SharedPreferences preferences) {
 		customPreferences = preferences;
 		setRefreshTime(getLastestRefreshTime());

@@ -45,9 +45,6 @@ public class SelectAvataDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * The row's tag is the index reported to the listener; -1 marks Cancel.
-	 */
 	private TextView createRow(Context context, String text, int index) {
 		TextView row = new TextView(context);
 		row.setText(text);
@@ -69,9 +66,6 @@ public class SelectAvataDialog extends Dialog implements View.OnClickListener {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/**
-	 * Sets the listener told of the chosen source.
-	 */
 	public void a(OnIndexSelectedListener listener) {
 		this.listener = listener;
 	}

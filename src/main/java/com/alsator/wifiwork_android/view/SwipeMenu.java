@@ -21,9 +21,6 @@ public class SwipeMenu {
 		return context;
 	}
 
-	/**
-	 * The first item added is index 0 in the click callbacks.
-	 */
 	public void addMenuItem(SwipeMenuItem item) {
 		menuItems.add(item);
 	}

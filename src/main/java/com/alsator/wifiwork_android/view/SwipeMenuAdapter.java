@@ -35,7 +35,6 @@ public abstract class SwipeMenuAdapter implements WrapperListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SwipeMenuListItem item;
 		if (convertView instanceof SwipeMenuListItem) {
-			// A recycled row keeps its menu; only the content is rebound, and the menu closes.
 			item = (SwipeMenuListItem) convertView;
 			item.closeMenu();
 			View content = adapter.getView(position, item.getContentView(), parent);

@@ -22,9 +22,6 @@ public class SwipeMenuListItem extends FrameLayout implements View.OnClickListen
 	private final LinearLayout menuView;
 	private final SwipeMenu menu;
 	private final SwipeMenuAdapter adapter;
-	/**
-	 * Sum of the item widths; the content moves at most this far left.
-	 */
 	private int menuWidth;
 	/**
 	 * Current content offset, from -menuWidth (open) to 0 (closed).
@@ -54,7 +51,6 @@ public class SwipeMenuListItem extends FrameLayout implements View.OnClickListen
 
 	private View createItemView(Context context, SwipeMenuItem item, int index) {
 		LinearLayout layout = new LinearLayout(context);
-		// The tag is the item index, read back in onClick.
 		layout.setTag(Integer.valueOf(index));
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
@@ -91,9 +87,6 @@ public class SwipeMenuListItem extends FrameLayout implements View.OnClickListen
 		return contentView;
 	}
 
-	/**
-	 * Replaces the row content, keeping the current menu offset.
-	 */
 	void setContentView(View view) {
 		if (contentView != null) {
 			removeView(contentView);
@@ -121,18 +114,11 @@ public class SwipeMenuListItem extends FrameLayout implements View.OnClickListen
 		return menuWidth > 0 && offset == -menuWidth;
 	}
 
-	/**
-	 * Follows a horizontal drag; dx is the finger travel since the gesture started, negative to
-	 * the left.
-	 */
 	void swipe(float dx, boolean wasOpen) {
 		int start = wasOpen ? -menuWidth : 0;
 		applyOffset(start + (int) dx);
 	}
 
-	/**
-	 * Ends a drag: opens when more than half of the menu is showing, otherwise closes.
-	 */
 	void swipeEnd() {
 		if (menuWidth > 0 && -offset > menuWidth / 2) {
 			openMenu();
@@ -154,8 +140,6 @@ public class SwipeMenuListItem extends FrameLayout implements View.OnClickListen
 		if (contentView != null) {
 			contentView.setTranslationX(offset);
 		}
-		// The menu slides in from the right edge together with the content; while closed it is
-		// hidden so it takes no taps and does not show through transparent rows.
 		menuView.setTranslationX(menuWidth + offset);
 		menuView.setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
 	}

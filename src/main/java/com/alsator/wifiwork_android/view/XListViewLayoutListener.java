@@ -12,8 +12,6 @@ class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	@Override
 	public void onGlobalLayout() {
-		// Records the header content height as the refresh threshold, then unregisters so later
-		// layouts do not overwrite it.
 		listView.pullRefreshHeight = listView.headerContent.getHeight();
 		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

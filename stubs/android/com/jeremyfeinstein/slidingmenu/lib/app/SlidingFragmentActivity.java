@@ -1,8 +1,6 @@
 /*
  * Small stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity),
- * written for this project, with only the members the app calls. The window's content is a
- * SlidingMenu holding both the activity's content view and the behind (menu) view, so
- * findViewById finds the views of both.
+ * written for this project, with only the members the app calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 

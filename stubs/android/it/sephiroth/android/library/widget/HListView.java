@@ -1,8 +1,6 @@
 /*
  * Small stand-in for HListView (it.sephiroth.android.library.widget.HListView), written for this
- * project, with only the members the app calls. A horizontally scrolling row of the adapter's item
- * views, rebuilt whenever the adapter reports a change. A click on an item calls the
- * OnItemClickListener; a long press opens the context menu with an AdapterContextMenuInfo.
+ * project, with only the members the app calls.
  */
 package it.sephiroth.android.library.widget;
 
