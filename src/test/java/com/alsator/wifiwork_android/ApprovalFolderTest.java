@@ -245,8 +245,9 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		waitFor(() -> names(tree).contains("Old"));
 		tree.getOnItemLongClickListener().onItemLongClick(tree, null, at(tree, "Old"), 0);
 		click(a.findViewById(R.id.more_iv));
+		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
 		click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete));
-		waitFor(() -> "The folder is deleted".equals(toast()));
+		waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown && "The folder is deleted".equals(toast()));
 		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Old"));
 	}
 }
