@@ -92,7 +92,7 @@ public class AccountLoginTest extends AppTestBase {
 		type(reg, R.id.phone, "555");
 		type(reg, R.id.email, "bob@acme.example");
 		click(submit);
-		assertEquals(str(R.string.orgname) + str(R.string.notempty), toast());
+		assertEquals("Organisation cannot be empty", toast());
 		type(reg, R.id.orgname, "Acme");
 		click(submit);
 		assertEquals(str(R.string.pwd_no_equals), toast());
