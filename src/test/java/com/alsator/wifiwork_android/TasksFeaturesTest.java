@@ -29,7 +29,7 @@ public class TasksFeaturesTest extends TasksTestBase {
 	}
 
 	@Test
-	public void searchIsPagedAndDeletesFromTheMenu() throws Exception {
+	public void searchIsPagedDeletesFromTheMenuAndANewSearchStartsAtPageOne() throws Exception {
 		signInTasks();
 		for (int i = 0; i < 11; i++) {
 			task("Report" + i);
@@ -50,6 +50,12 @@ public class TasksFeaturesTest extends TasksTestBase {
 		waitFor(() -> rows(list) == 10);
 		assertEquals(10, call("GET", "/api/Tasks?queryString=Report&pageSize=20&pageNumber=1", null)
 				.getJSONArray("ObjList").length());
+		((EditText) a.findViewById(R.id.search_et)).setText("Other");
+		click(a, R.id.search);
+		waitFor(() -> rows(list) == 1);
+		((EditText) a.findViewById(R.id.search_et)).setText("Nothing");
+		click(a, R.id.search);
+		waitFor(() -> rows(list) == 0);
 	}
 
 	@Test

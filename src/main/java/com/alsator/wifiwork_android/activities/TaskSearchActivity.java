@@ -66,6 +66,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 		if (TextUtils.isEmpty(keyword)) {
 			showToasLen(R.string.keyword_no_null);
 		} else {
+			pageNumber = 1;
 			queryApprovalByKeyword(-1, keyword, pageSize,
 					pageNumber);
 		}
@@ -113,6 +114,10 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 					List<TaskModel> data = wrapperTaskModels.mTaskModels;
 					if (data == null || data.isEmpty()) {
 						stopLoading(actionId);
+						if (actionId == -1) {
+							((TaskMembersListAdapter) attachedData).clearItems();
+							((TaskMembersListAdapter) attachedData).notifyDataSetChanged();
+						}
 						showToasLen(wrapperTaskModels.message);
 						return;
 					}
