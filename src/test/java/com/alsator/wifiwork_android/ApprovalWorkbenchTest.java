@@ -81,7 +81,33 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 	}
 
 	@Test
-	public void searchScreenRefusesAnEmptyKeywordPagesResultsAndOpensOne() throws Exception {
+	public void workbenchReloadAfterOpeningAnUnreadOneAndSearchStartAtPageOne() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		for (int i = 1; i <= 11; i++) {
+			create(bob, "Item " + i, server.store.seedUser);
+		}
+		create(bob, "Fresh", server.store.seedUser);
+		MainActivity main = openApprovalTab();
+		View pageView = page(main, ApprovalWorkBenchFragment.class);
+		ListView lv = (ListView) pageView.findViewById(R.id.workbench_listview);
+		waitFor(() -> rowTexts(lv).contains("Item 3"));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> rowTexts(lv).contains("Item 1"));
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		open(waitForStarted(ApprovalDetailInfoActivity.class));
+		waitFor(() -> !rowTexts(lv).contains("Item 1"));
+		assertTrue(rowTexts(lv).contains("Fresh"));
+		((TextView) pageView.findViewById(R.id.approval_search_key)).setText("Item");
+		click(pageView.findViewById(R.id.approval_search_bt));
+		waitFor(() -> !rowTexts(lv).contains("Fresh"));
+		int shown = lv.getAdapter().getCount();
+		lv.getAdapter().getView(shown - 1, null, lv).performClick();
+		waitFor(() -> lv.getAdapter().getCount() != shown);
+		assertEquals(1, java.util.Collections.frequency(rowTexts(lv), "Item 1"));
+	}
+
+	@Test
+	public void searchScreenRefusesAnEmptyKeywordPagesResultsOpensOneAndStartsAgainAtPageOne() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			create(server.store.seedUser, "Item " + i, server.store.seedUser);
 		}
@@ -98,6 +124,12 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		waitFor(() -> rowTexts(lv).contains("Item 1"));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		((TextView) search.findViewById(R.id.search_et)).setText("Item 1");
+		click(search.findViewById(R.id.search));
+		waitFor(() -> rowTexts(lv).containsAll(java.util.List.of("Item 11", "Item 10", "Item 1")) && !rowTexts(lv).contains("Item 2"));
+		((TextView) search.findViewById(R.id.search_et)).setText("Nothing");
+		click(search.findViewById(R.id.search));
+		waitFor(() -> !rowTexts(lv).contains("Item 1"));
 	}
 
 	@Test

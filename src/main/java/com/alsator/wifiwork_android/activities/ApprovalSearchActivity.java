@@ -40,6 +40,7 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 		if (TextUtils.isEmpty(keyword)) {
 			showToasLen(R.string.keyword_no_null);
 		} else {
+			pageNumber = 1;
 			queryApprovalByKeyword(-1,keyword,pageSize,pageNumber);
 		}
 	}
@@ -148,6 +149,10 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 							searchListView.setPullLoadEnable(false);
 						}
 					} else {
+						if (requestId == -1) {
+							((ApprovalAdapter) attachedData).clearItems();
+							((ApprovalAdapter) attachedData).notifyDataSetChanged();
+						}
 						finishLoading(requestId);
 						showToasLen(chats.message);
 					}

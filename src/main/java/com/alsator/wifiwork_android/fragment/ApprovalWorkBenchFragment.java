@@ -102,8 +102,8 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 	}
 	@Override
 	public void loadData(boolean refresh) {
-		// The refresh flag is ignored; this always sends a replacing (-1) request for the current
-		// pageNumber.
+		// The refresh flag is ignored; this always sends a replacing (-1) request for page 1.
+		pageNumber = 1;
 		this.loadApprovals(-1, pageSize, pageNumber);
 	}
 	
@@ -121,9 +121,8 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 			}
 
 			String usr = AccountCache.getInstance().getAccessToken();
-			// Sends no page parameters and does not reset pageNumber, but uses code -1, so the
-			// result replaces the list.
-			ApiClient.sendGet(this.getActivity(), "https://api.example/api/approval/getMyApproval?queryCondition=" + URLEncoder.encode(queryCondition), this, -1, usr);
+			pageNumber = 1;
+			ApiClient.sendGet(this.getActivity(), "https://api.example/api/approval/getMyApproval?queryCondition=" + URLEncoder.encode(queryCondition)+"&pageSize="+pageSize+"&pageNumber="+pageNumber, this, -1, usr);
 			break;
 		}
 
