@@ -1,11 +1,13 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +100,24 @@ public class FilesAttachmentTest extends AppTestBase {
 		assertEquals("plan.docx", result.get(1).mTitle);
 		assertTrue(result.get(1).mID > 0);
 		assertTrue(result.get(1).mAttachPath.startsWith("http"));
+	}
+
+	@Test
+	public void cloudPickerDropsItsTicksWhenAFilterReplacesTheRows() throws Exception {
+		String token = signIn().getAccess_token();
+		saveCloudFile(token, upload(token, FilesCloudTest.png("floorplan.png", 4, 4)));
+		saveCloudFile(token, upload(token, FilesCloudTest.localFile("price-list.xlsx", "prices".getBytes())));
+		AttachmentActivity att = open(AttachmentActivity.class, new Intent().putExtra("isCreate", true));
+		att.findViewById(R.id.bt_add_cloud_file).performClick();
+		CloudFileManagerActivity picker = open(shadowOf(att).getNextStartedActivityForResult().intent);
+		waitFor(() -> FilesCloudTest.shows(picker, "price-list.xlsx"));
+		ListView rows = FilesCloudTest.list(picker);
+		rows.getChildAt(1).findViewById(R.id.cb_CloudFile).performClick();
+		picker.findViewById(R.id.file_image).performClick();
+		waitFor(() -> FilesCloudTest.shows(picker, "floorplan.png") && !FilesCloudTest.shows(picker, "price-list.xlsx"));
+		assertFalse(((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_CloudFile)).isChecked());
+		picker.findViewById(R.id.head_right_tv).performClick();
+		assertTrue(shadowOf(picker).getResultIntent().getParcelableArrayListExtra("attachments").isEmpty());
 	}
 
 	@Test

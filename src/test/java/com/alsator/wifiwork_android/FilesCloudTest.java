@@ -150,7 +150,7 @@ public class FilesCloudTest extends AppTestBase {
 	}
 
 	@Test
-	public void pagesOfTwentyLoadMoreAndRefresh() throws Exception {
+	public void pagesOfTwentyLoadMoreRefreshAndAFilterWithNoMatches() throws Exception {
 		String token = signIn().getAccess_token();
 		FilesAttachmentTest api = new FilesAttachmentTest();
 		api.server = server;
@@ -166,5 +166,7 @@ public class FilesCloudTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 21 + 2);
 		((com.alsator.wifiwork_android.view.RefreshLoadListener) cloud).onRefresh(); // as the pulled header does
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
+		cloud.findViewById(R.id.file_image).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 0 + 2);
 	}
 }

@@ -535,9 +535,9 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 				}
 			} else {
 				showToasLen(message);
-				// When parsing fails, the list is cleared only if it held less than one page.
-				// Load-more is turned off either way.
-				if (fileAdapter.getItems().size()<pageSize) {
+				// An empty or unreadable first page clears the list; an empty load-more page keeps
+				// it. Load-more is turned off either way.
+				if (page == -1) {
 					fileAdapter.clearItems();
 				}
 				fileAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.alsator.wifiwork_android.util.ImageLoader;
 import com.alsator.wifiwork_android.util.ImageSize;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,6 +40,12 @@ public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 	@Override
 	public int getItemLayout(View convertView, int position) {
 		return R.layout.item_cloudfile;
+	}
+
+	@Override
+	public void clearItems() {
+		super.clearItems();
+		Collections.fill(checkedStates, false);
 	}
 
 	/**
