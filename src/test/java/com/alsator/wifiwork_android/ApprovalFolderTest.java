@@ -185,7 +185,7 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 	}
 
 	@Test
-	public void folderTreeCreatesRenamesMovesIntoAndDeletes() throws Exception {
+	public void folderTreeShowsApprovalsOnTheirOwnRowsCreatesRenamesMovesIntoAndDeletes() throws Exception {
 		signIn();
 		long paper = create(server.store.seedUser, "Buy paper", server.store.addUser("bob", "pw", "Bob", "Demo Org"));
 		ActivityController<ApprovalFileManageActivity> c = Robolectric.buildActivity(ApprovalFileManageActivity.class).setup();
@@ -193,6 +193,8 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		ListView tree = a.findViewById(R.id.file_tree_listview);
 		reopen(tree);
 		waitFor(() -> names(tree).contains("Buy paper"));
+		assertEquals(List.of(str(R.string.unreposity_folder), "1"), visibleTexts(tree.getAdapter().getView(tree.getHeaderViewsCount(), null, tree)));
+		assertTrue(visibleTexts(tree.getAdapter().getView(at(tree, "Buy paper"), null, tree)).contains("V1"));
 		a.more(1);
 		Activity dir = open(shadowOf(a).peekNextStartedActivityForResult().intent);
 		click(dir.findViewById(R.id.head_right_tv));

@@ -26,8 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Tree of approval folders. A node also shows an approval row when an approval filed under that
- * node's id is found.
+ * Tree of approval folders. A node also shows an approval row when an approval with that node's id
+ * is found.
  */
 public class ApprovalTreeAdapter extends BaseTreeAdapter {
 
@@ -187,9 +187,7 @@ public class ApprovalTreeAdapter extends BaseTreeAdapter {
 				while (iterator2.hasNext()) {
 					ApprovalModel approval = (ApprovalModel) iterator2.next();
 
-					// The node id is compared with the approval's FolderId, so the first approval
-					// in that folder is returned.
-					if (approval.FolderId == nodeId) {
+					if (approval.mId == nodeId) {
 
 						return approval;
 					}
