@@ -60,9 +60,12 @@ public class AccountListTest extends AccountTestBase {
 	public void swipingARowAndDeletingItRemovesTheAccountAndTheLastOneLeadsToLogin() {
 		signIn();
 		AccountManageActivity list = openList();
+		View delete = row(list, 0).findViewById(R.id.delete);
+		assertEquals(row(list, 0).getWidth(), delete.getLeft());
 		swipe(row(list, 0), 100);
 		idle(1);
 		assertEquals(300, row(list, 0).getScrollX());
+		assertEquals(row(list, 0).getWidth(), delete.getRight() - 300);
 		row(list, 0).findViewById(R.id.delete).performClick();
 		assertEquals(0, AccountModel.findAll(AccountModel.class).size());
 		assertFalse(AccountCache.getInstance().hasAccount("admin"));
