@@ -104,6 +104,7 @@ public class AccountMainTest extends AccountTestBase {
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		swipe(accounts.getChildAt(0), 300);
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertEquals(str(R.string.quit), ((TextView) main.findViewById(R.id.quit)).getText().toString());
 		main.findViewById(R.id.quit).performClick();
 		assertFalse(AccountCache.getInstance().hasAccount("admin"));
 		assertTrue(AccountModel.findAll(AccountModel.class, me.getId()).isEmpty());
