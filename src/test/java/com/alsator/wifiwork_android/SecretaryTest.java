@@ -53,8 +53,8 @@ public class SecretaryTest extends ContactTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
 		main.findViewById(R.id.approval_tab).performClick();
 		main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.more_iv).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.manage_file).performClick();
+		assertTrue(CalendarTest.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView(), str(R.string.my_secretary)));
 		return open(waitForStarted());
 	}
 
