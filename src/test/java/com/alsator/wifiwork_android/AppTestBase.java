@@ -131,6 +131,14 @@ public abstract class AppTestBase {
 		throw new AssertionError("condition not met in time");
 	}
 
+	/** Types the text key by key, Enter for a line break, as on a keyboard. */
+	public static void type(TextView field, String text) {
+		for (android.view.KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+				.getEvents(text.toCharArray())) {
+			field.dispatchKeyEvent(e);
+		}
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

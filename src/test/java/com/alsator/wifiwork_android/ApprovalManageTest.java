@@ -58,11 +58,11 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		((TextView) add.findViewById(R.id.et_approvaltype_name)).setText("Trip");
 		add.findViewById(R.id.bt_add_approvaltype).performClick();
 		assertEquals(str(R.string.approvalType_template_no_null), toast());
-		((TextView) add.findViewById(R.id.et_approval_template)).setText("Where:");
+		type(add.findViewById(R.id.et_approval_template), "Where:\nWhen:");
 		add.findViewById(R.id.bt_add_approvaltype).performClick();
 		waitFor(add::isFinishing);
 		c.pause().resume();
-		waitFor(() -> rowTexts(lv).contains("Trip") && rowTexts(lv).contains("Where:"));
+		waitFor(() -> rowTexts(lv).contains("Trip") && rowTexts(lv).contains("Where:\nWhen:"));
 	}
 
 	@Test
@@ -86,7 +86,9 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		CreateApprovalActivity form = open(waitForStarted(CreateApprovalActivity.class));
 		waitFor(() -> ((TextView) form.findViewById(R.id.approval_type_et)).getText().toString().equals("Leave"));
-		assertEquals("From:\nTo:\nReason:", ((TextView) form.findViewById(R.id.approval_content)).getText().toString().trim());
+		TextView content = form.findViewById(R.id.approval_content);
+		assertEquals("From:\nTo:\nReason:", content.getText().toString().trim());
+		assertTrue(content.getLineCount() >= 3);
 	}
 
 	ManagerAndCreatorActivity openAdmins() throws Exception {
