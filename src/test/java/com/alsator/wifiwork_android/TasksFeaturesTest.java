@@ -84,7 +84,8 @@ public class TasksFeaturesTest extends TasksTestBase {
 		com.alsator.wifiwork_android.activities.TaskDelayActivity d = open(add);
 		click(d, R.id.head_right_tv);
 		assertEquals(str(R.string.delay_day_no_empty), toast());
-		((EditText) d.findViewById(R.id.delay_day)).setText("3");
+		type(d.findViewById(R.id.delay_day), "3d");
+		assertEquals("3", ((EditText) d.findViewById(R.id.delay_day)).getText().toString());
 		assertEquals("2030-01-13 09:00", ((TextView) d.findViewById(R.id.end_time)).getText().toString());
 		click(d, R.id.head_right_tv);
 		assertEquals(str(R.string.delay_reason_no_empty), toast());
