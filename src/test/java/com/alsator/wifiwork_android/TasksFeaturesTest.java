@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -61,13 +62,19 @@ public class TasksFeaturesTest extends TasksTestBase {
 		click(e, R.id.head_right_tv);
 		assertEquals(str(R.string.evaluate_content_no_empty), toast());
 		((EditText) e.findViewById(R.id.evalute_content)).setText("Well done");
-		((RatingBar) e.findViewById(R.id.rank)).setRating(4);
+		RatingBar rating = e.findViewById(R.id.rank);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			rating.dispatchTouchEvent(MotionEvent.obtain(t, t, action, rating.getWidth() * 0.84f, 10, 0));
+		}
+		assertEquals(5f, rating.getRating(), 0f);
 		click(e, R.id.head_right_tv);
 		waitFor(e::isFinishing);
 		EvaluteListActivity a = open(EvaluteListActivity.class, intent(EvaluteListActivity.class).putExtra("taskId", id));
 		ListView list = a.findViewById(R.id.evalute_listview);
 		waitFor(() -> rows(list) == 1);
 		assertTrue(visibleTexts(list).contains("Well done"));
+		assertEquals(5f, ((RatingBar) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rank)).getRating(), 0f);
 		menu(list, 0, "\u5220\u9664");
 		waitFor(() -> rows(list) == 0);
 		assertEquals(0, call("GET", "/api/TaskEvaluates?taskId=" + id, null).getJSONArray("ReturnData").length());
