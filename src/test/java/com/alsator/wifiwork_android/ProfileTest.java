@@ -1,6 +1,8 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import com.alsator.wifiwork_android.model.AccountModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +32,29 @@ import org.robolectric.shadows.ShadowDialog;
 /** My own profile, from the Me screen. */
 public class ProfileTest extends ContactTestBase {
 
-	/** Me → personal info → edit. */
-	private ContactDetailEditActivity2 editMyProfile() throws Exception {
+	/** Me → personal info. */
+	private ContactDetailActivity2 myProfile() throws Exception {
 		contactTab();
 		MeActivity me = open(MeActivity.class, new Intent());
 		me.findViewById(R.id.linear_personal_info).performClick();
-		ContactDetailActivity2 self = open(waitForStarted());
-		self.findViewById(R.id.head_right_tv).performClick();
 		return open(waitForStarted());
+	}
+
+	/** Me → personal info → edit. */
+	private ContactDetailEditActivity2 editMyProfile() throws Exception {
+		myProfile().findViewById(R.id.head_right_tv).performClick();
+		return open(waitForStarted());
+	}
+
+	@Test
+	public void myProfileOffersNoPrivilegesShareOrDelete() throws Exception {
+		ContactDetailActivity2 self = myProfile();
+		List<String> shown = visibleTexts(self.findViewById(android.R.id.content));
+		assertTrue(shown.contains(server.store.seedUser.name));
+		for (int label : new int[] {R.string.events, R.string.tasks, R.string.approvals, R.string.privilege_share_contact,
+				R.string.delete_contact}) {
+			assertFalse(shown.contains(str(label)));
+		}
 	}
 
 	@Test
