@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import apiserver.Store;
@@ -50,6 +51,7 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		create(server.store.seedUser, "Laptop", bob);
 		create(bob, "Trip to Paris", server.store.seedUser);
 		MainActivity main = openApprovalTab();
+		assertTrue(((RadioButton) ApprovalFolderTest.tab(main).findViewById(R.id.workbench_cb)).isChecked());
 		ListView lv = (ListView) page(main, ApprovalWorkBenchFragment.class).findViewById(R.id.workbench_listview);
 		waitFor(() -> rowTexts(lv).contains("Trip to Paris") && rowTexts(lv).contains("Laptop"));
 		assertEquals("1", ((TextView) main.findViewById(R.id.approval_no_read)).getText().toString());
