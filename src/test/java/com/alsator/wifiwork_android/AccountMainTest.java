@@ -21,12 +21,14 @@ import com.alsator.wifiwork_android.activities.LoginActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
+import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.view.BadgeView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -84,6 +86,31 @@ public class AccountMainTest extends AccountTestBase {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theMainScreenOpenedWithTheSideMenuShowingEndsNoThread() throws Exception {
+		signIn();
+		AppSettings.setContacts(null);
+		MainActivity main = open(MainActivity.class, new Intent());
+		waitFor(() -> AppSettings.getContacts() != null);
+		main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.head_left_tv).performClick();
+		idle(1);
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		boolean[] told = new boolean[1];
+		AccountListener last = a -> told[0] = true;
+		AccountCache.getInstance().addListener(last);
+		try {
+			click(main.findViewById(R.id.firstpage));
+			open(waitForStarted());
+			waitFor(() -> told[0] || !uncaught.isEmpty());
+			assertTrue(uncaught.toString(), uncaught.isEmpty());
+		} finally {
+			AccountCache.getInstance().removeListener(last);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test

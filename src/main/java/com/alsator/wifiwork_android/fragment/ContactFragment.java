@@ -118,7 +118,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 		case 0:
 			
 			ApiClient.updateAccount(accountModel);
-			new Thread(new AccountSyncTask(this, accountCache, accountModel)).start();
+			((Activity) context).runOnUiThread(new AccountSyncTask(this, accountCache, accountModel));
 			break;
 
 		default:
