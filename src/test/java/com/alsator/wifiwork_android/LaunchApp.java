@@ -34,9 +34,12 @@ public class LaunchApp extends AppTestBase {
 		Activity activity = open(intent);
 		for (int i = 0; i < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = null;
+			for (int t = 0; t < 250 && next == null; t++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
 			if (next == null) {
 				break;
 			}
