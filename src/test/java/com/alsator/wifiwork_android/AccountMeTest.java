@@ -27,11 +27,15 @@ import com.alsator.wifiwork_android.activities.SystemSettingsActivity;
 import com.alsator.wifiwork_android.activities.WebViewActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +72,20 @@ public class AccountMeTest extends AccountTestBase {
 		assertTrue(JPushInterface.pushStopped);
 		push.performClick();
 		assertFalse(JPushInterface.pushStopped);
+	}
+
+	@Test
+	public void meShowsAnAvatarWhoseFileNameHoldsASpace() throws Exception {
+		AccountModel me = signIn();
+		File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG 0042.jpg");
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		FilesAttachmentTest files = new FilesAttachmentTest();
+		files.server = server;
+		String path = files.upload(me.getAccess_token(), jpg).getString("Path");
+		server.store.seedUser.headPortrait = path;
+		me.setPhoto(path);
+		ImageView avatar = openMe().findViewById(R.id.avatar);
+		waitFor(() -> FilesPreviewTest.shownWidth(avatar) == 10);
 	}
 
 	@Test

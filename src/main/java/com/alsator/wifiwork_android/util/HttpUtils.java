@@ -128,7 +128,7 @@ public class HttpUtils {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            conn = (HttpURLConnection) new URL(ServerConfig.resolve(url)).openConnection();
+            conn = (HttpURLConnection) new URL(ServerConfig.resolve(url).replace(" ", "%20")).openConnection();
             conn.setConnectTimeout(TIMEOUT_MILLIS);
             conn.setReadTimeout(TIMEOUT_MILLIS);
             int code = conn.getResponseCode();
