@@ -169,7 +169,9 @@ final class TaskApi {
 		e.put("EventName", r.get("Contents"));
 		e.put("EventContent", r.get("Contents"));
 		e.put("EventTime", r.get("RemindTime"));
-		e.put("StartTime", r.get("RemindTime"));
+		e.put("StartTime", r.get("CreateTime"));
+		e.put("EndTime", r.get("RemindTime"));
+		e.put("EventRelationUsers", r.get("TaskReminderReceivers"));
 		e.put("CreatedBy", r.get("CreateBy"));
 		e.put("CreatedByUser", r.get("CreateByName"));
 		e.put("CreateTime", r.get("CreateTime"));

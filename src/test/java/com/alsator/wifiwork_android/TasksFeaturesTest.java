@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -17,6 +18,9 @@ import com.alsator.wifiwork_android.activities.EvaluateActivity;
 import com.alsator.wifiwork_android.activities.EvaluteListActivity;
 import com.alsator.wifiwork_android.activities.HintListActivity;
 import com.alsator.wifiwork_android.activities.TaskSearchActivity;
+import com.alsator.wifiwork_android.util.DateUtil;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -124,7 +128,13 @@ public class TasksFeaturesTest extends TasksTestBase {
 		waitFor(c::isFinishing);
 		HintListActivity a = open(HintListActivity.class, intent(HintListActivity.class).putExtra("taskId", id));
 		ListView list = a.findViewById(R.id.hint_listview);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 1 && list.findViewById(R.id.flow_iv) != null);
+		click(list.findViewById(R.id.flow_iv));
+		shadowOf(Looper.getMainLooper()).idle();
+		String today = DateUtil.formatDate(DateUtil.getNowString());
+		List<String> row = visibleTexts(list);
+		assertTrue(row.toString(), row.contains(a.getString(R.string.hint_RemindTime, today)));
+		assertTrue(row.toString(), row.contains(a.getString(R.string.hint_TaskReminderReceivers, "admin")));
 		long hint = call("GET", "/api/Event?taskId=" + id, null).getJSONArray("ReturnData").getJSONObject(0).getLong("Id");
 		EditHintActivity e = open(EditHintActivity.class, intent(EditHintActivity.class).putExtra("taskId", id)
 				.putExtra("id", hint));
