@@ -322,7 +322,7 @@ final class ApprovalApi {
 
 	private Object move(Req r, String ids, String folderId) {
 		FolderApi.Folder f = s.folders.get(r.user, folderId, 1);
-		if (f == null || blank(ids)) {
+		if (f == null && !"0".equals(folderId) || blank(ids)) {
 			return ApiServer.fail("Choose a folder and approvals");
 		}
 		List<Approval> moved = new ArrayList<>();
@@ -337,7 +337,7 @@ final class ApprovalApi {
 		}
 		synchronized (this) {
 			for (Approval a : moved) {
-				filed.put(r.user.id + ":" + a.chain, f.id);
+				filed.put(r.user.id + ":" + a.chain, f == null ? 0L : f.id);
 			}
 		}
 		return ApiServer.ok(null, null);

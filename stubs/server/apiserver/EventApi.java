@@ -477,7 +477,7 @@ final class EventApi {
 	private Object move(Req r) {
 		long folderId = r.intParam("folderId", -1);
 		synchronized (this) {
-			if (s.folders.get(r.user, r.param("folderId"), 2) == null) {
+			if (!"-1".equals(r.param("folderId")) && s.folders.get(r.user, r.param("folderId"), 2) == null) {
 				return ApiServer.fail("The folder does not exist");
 			}
 			String ids = r.param("eventIds") == null ? "" : r.param("eventIds");

@@ -109,7 +109,7 @@ final class FolderApi {
 	private List<Map<String, Object>> tree(Store.User u, int type) {
 		Folder unfiled = new Folder();
 		unfiled.id = type == 1 ? 0 : -1;
-		unfiled.name = "";
+		unfiled.name = "Unfiled";
 		unfiled.type = type;
 		unfiled.parentId = -1;
 		unfiled.owner = u;

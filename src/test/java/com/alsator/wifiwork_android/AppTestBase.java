@@ -178,6 +178,16 @@ public abstract class AppTestBase {
 		return out;
 	}
 
+	/** The list position of the row that shows this text. */
+	public static int rowOf(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
 	/** The texts that the user can see under a view. */
 	public static List<String> visibleTexts(View v) {
 		List<String> out = new ArrayList<>();

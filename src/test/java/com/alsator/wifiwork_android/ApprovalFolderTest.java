@@ -101,17 +101,25 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		click(form.findViewById(R.id.head_right_tv));
 		waitFor(() -> texts(list, 1).contains("Receipts"));
 
-		child(list, 0, "Buy paper").performLongClick();
-		((CheckBox) child(list, 0, "Buy paper").findViewById(R.id.approval_checked_cb)).setChecked(true);
+		moveTo(main, page, list, 0, "Buy paper", "Receipts");
+		waitFor(() -> texts(list, 1).contains("Buy paper") && !texts(list, 0).contains("Buy paper"));
+		moveTo(main, page, list, 1, "Buy paper", str(R.string.unreposity_folder));
+		waitFor(() -> texts(list, 0).contains("Buy paper") && !texts(list, 1).contains("Buy paper"));
+	}
+
+	/** Ticks the approval of group g and moves it through the move picker into the folder. */
+	private static void moveTo(MainActivity main, View page, ExpandableListView list, int g, String title, String folder)
+			throws Exception {
+		child(list, g, title).performLongClick();
+		((CheckBox) child(list, g, title).findViewById(R.id.approval_checked_cb)).setChecked(true);
 		click(page.findViewById(R.id.deposity_move_folder));
 		ApprovalMoveToFolderActivity move = open(shadowOf(main).getNextStartedActivityForResult().intent);
 		ListView folders = move.findViewById(R.id.move_to_folder_listview);
-		waitFor(() -> rowTexts(folders).contains("Receipts"));
-		folders.performItemClick(null, rowTexts(folders).indexOf("Receipts") / 2 + folders.getHeaderViewsCount(), 0);
+		waitFor(() -> rowTexts(folders).contains(folder));
+		folders.performItemClick(null, rowOf(folders, folder), 0);
 		click(move.findViewById(R.id.head_right_tv));
 		waitFor(move::isFinishing);
 		assertEquals(str(R.string.submit_success), toast());
-		waitFor(() -> texts(list, 1).contains("Buy paper") && !texts(list, 0).contains("Buy paper"));
 	}
 
 	/** Types the name into the rename dialog and submits it. */
@@ -130,7 +138,6 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		ApprovalMoveToFolderActivity a = open(waitForStarted(ApprovalMoveToFolderActivity.class));
 		assertTrue(a.findViewById(R.id.head_right_tv).getVisibility() != View.VISIBLE);
 		ListView list = a.findViewById(R.id.move_to_folder_listview);
-		int h = list.getHeaderViewsCount();
 
 		click(a.findViewById(R.id.move_to_folder_new));
 		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -143,14 +150,14 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, null);
 		waitFor(() -> rowTexts(list).contains("Old"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, rowTexts(list).indexOf("Old") / 2 + h, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "Old"), 0);
 		rename(" ");
 		assertEquals(str(R.string.notemptys), toast());
 		rename("Plans");
 		waitFor(() -> rowTexts(list).contains("Plans") && !rowTexts(list).contains("Old"));
 
 		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter()
-				.getView(rowTexts(list).indexOf("Plans") / 2 + h, null, list);
+				.getView(rowOf(list, "Plans"), null, list);
 		row.openMenu();
 		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
 		waitFor(() -> !rowTexts(list).contains("Plans"));

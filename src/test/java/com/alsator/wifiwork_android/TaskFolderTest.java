@@ -97,22 +97,29 @@ public class TaskFolderTest extends TasksTestBase {
 		assertTrue(rowTexts(found).contains("Paint the wall") && !rowTexts(found).contains("Fix the door"));
 		((EditText) page.findViewById(R.id.approval_search_key)).setText("");
 
-		// long-press a task, tick it and move it into the new folder
-		int c = visibleTexts(list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).contains("Fix the door") ? 0 : 1;
-		list.getExpandableListAdapter().getChildView(0, c, false, null, list).performLongClick();
-		View row = list.getExpandableListAdapter().getChildView(0, c, false, null, list);
+		// long-press a task, tick it and move it into the new folder, then back out
+		moveTo(page, list, 0, door, "Projects");
+		waitFor(() -> texts(list, 1).contains("Fix the door") && !texts(list, 0).contains("Fix the door"));
+		moveTo(page, list, 1, door, str(R.string.unreposity_folder));
+		waitFor(() -> texts(list, 0).contains("Fix the door") && !texts(list, 1).contains("Fix the door"));
+	}
+
+	/** Ticks the task "Fix the door" of group g and moves it through the move picker into the folder. */
+	private void moveTo(View page, ExpandableListView list, int g, int door, String folder) throws Exception {
+		int c = visibleTexts(list.getExpandableListAdapter().getChildView(g, 0, false, null, list)).contains("Fix the door") ? 0 : 1;
+		list.getExpandableListAdapter().getChildView(g, c, false, null, list).performLongClick();
+		View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
 		((android.widget.CheckBox) row.findViewById(R.id.event_checked_cb)).setChecked(true);
 		click(page.findViewById(R.id.deposity_move_folder));
 		Intent pick = shadowOf(main.get()).getNextStartedActivityForResult().intent;
 		assertEquals(String.valueOf(door), pick.getStringExtra("EventIds"));
 		EventMoveToFolderActivity move = open(pick);
 		ListView folders = move.findViewById(R.id.move_to_folder_listview);
-		waitFor(() -> rowTexts(folders).contains("Projects"));
-		folders.performItemClick(null, rowTexts(folders).indexOf("Projects") / 2 + folders.getHeaderViewsCount(), 0);
+		waitFor(() -> rowTexts(folders).contains(folder));
+		folders.performItemClick(null, rowOf(folders, folder), 0);
 		click(move, R.id.head_right_tv);
 		waitFor(move::isFinishing);
 		assertEquals(str(R.string.submit_success), toast());
-		waitFor(() -> texts(list, 1).contains("Fix the door") && !texts(list, 0).contains("Fix the door"));
 	}
 
 	/** Clicks the button of the latest dialog after typing the name. */
@@ -134,9 +141,7 @@ public class TaskFolderTest extends TasksTestBase {
 		EventMoveToFolderActivity a = c.get();
 		ListView list = a.findViewById(R.id.move_to_folder_listview);
 		waitFor(() -> rowTexts(list).contains("Old"));
-		int h = list.getHeaderViewsCount();
-		int old = rowTexts(list).indexOf("Old") / 2;
-		list.getOnItemLongClickListener().onItemLongClick(list, null, old + h, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "Old"), 0);
 		rename(" ", R.id.add_department_submit_btn);
 		assertEquals(str(R.string.notemptys), toast());
 		rename("Plans", R.id.add_department_submit_btn);
@@ -153,7 +158,7 @@ public class TaskFolderTest extends TasksTestBase {
 		waitFor(() -> rowTexts(list).contains("Later"));
 
 		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter()
-				.getView(rowTexts(list).indexOf("Plans") / 2 + h, null, list);
+				.getView(rowOf(list, "Plans"), null, list);
 		row.openMenu();
 		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
 		waitFor(() -> !rowTexts(list).contains("Plans") && rowTexts(list).contains("Later"));
