@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,29 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("The task is created", toast());
 		waitFor(() -> rowTexts(cal.listView).contains("Team lunch"));
 		assertTrue(call("GET", "/api/Events/GetEvents?state=0&keyword=Team&pageSize=10&page=1", null).contains("\"Title\":\"menu.txt\",\"Size\":4"));
+	}
+
+	@Test
+	public void aRefusedAttachmentUploadShowsTheServersMessageAndKeepsTheForm() throws Exception {
+		signIn();
+		server.route("POST", "/api/FileUpload", true, r -> java.util.Map.of("Code", 400, "Message", "The file is too large"));
+		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+		AddEventActivity form = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddEventActivity.class));
+		((TextView) form.findViewById(R.id.event_content_et)).setText("Site visit");
+		click(form.findViewById(R.id.principal_person));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked());
+		click(form.findViewById(R.id.task_attachment));
+		com.alsator.wifiwork_android.model.BaseAttachment plan = new com.alsator.wifiwork_android.model.BaseAttachment();
+		plan.mAttachPath = FilesCloudTest.localFile("plan.txt", "big".getBytes()).getPath();
+		plan.mTitle = "plan.txt";
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("attachments", new java.util.ArrayList<>(java.util.List.of(plan))));
+		click(form.findViewById(R.id.head_right_tv));
+		assertEquals("The file is too large", waitForToast(toast()));
+		assertFalse(form.isFinishing());
 	}
 
 	/** Clicks the view under root that shows this text. */

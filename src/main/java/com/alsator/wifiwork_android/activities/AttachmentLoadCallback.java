@@ -37,8 +37,8 @@ class AttachmentLoadCallback implements UploadListener {
 				owner.activity.runOnUiThread(() -> owner.activity.submitEvent(attachments));
 			} else {
 				// Any other code shows the server's message.
-				owner.activity.showToasLen(
-						jo.optString("Message",""));
+				owner.activity.runOnUiThread(new ErrorToastRunnable(this,
+						new Exception(jo.optString("Message",""))));
 			}
 		} catch (JSONException e1) {
 			// A parse failure is only logged.
