@@ -79,7 +79,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float cy = getPaddingTop()
 				+ (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == currentPage ? Color.WHITE : Color.GRAY);
+			paint.setColor(i == currentPage ? Color.BLACK : Color.GRAY);
 			canvas.drawCircle(left + radius + i * step, cy, radius, paint);
 		}
 	}
