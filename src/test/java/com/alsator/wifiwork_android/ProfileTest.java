@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
 import com.alsator.wifiwork_android.activities.ContactDetailEditActivity2;
 import com.alsator.wifiwork_android.activities.MeActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +58,25 @@ public class ProfileTest extends ContactTestBase {
 				R.string.delete_contact}) {
 			assertFalse(shown.contains(str(label)));
 		}
+	}
+
+	@Test
+	public void aColleaguesProfileAfterMyOwnSharesWhatIsTicked() throws Exception {
+		call("POST", "/api/Contact/SharePrivilege?remind=true&task=false&approval=false&users=" + bob.id);
+		click(myProfile().findViewById(R.id.toolbar_back_iv));
+		ContactDetailActivity2 detail = profile(mainScreen.get(), "Bob Builder");
+		List<String> shown = visibleTexts(detail.findViewById(android.R.id.content));
+		assertTrue(shown.toString(),
+				shown.containsAll(List.of(str(R.string.events), str(R.string.tasks), str(R.string.approvals))));
+		assertTrue(((CheckBox) detail.findViewById(R.id.pinf_promote)).isChecked());
+		click(detail.findViewById(R.id.pinf_promote));
+		click(detail.findViewById(R.id.pinf_approval));
+		click(detail.findViewById(R.id.shareprivilege));
+		waitFor(detail::isFinishing);
+		JsonObject shared = JsonParser.parseString(call("GET", "/api/Contact/GetSharePrivilegeInfo").get("ReturnData")
+				.getAsString()).getAsJsonObject().getAsJsonArray("PriUser").get(0).getAsJsonObject();
+		assertEquals("[false, false, true]", List.of(shared.get("shareEvent").getAsBoolean(),
+				shared.get("shareTask").getAsBoolean(), shared.get("shareApproval").getAsBoolean()).toString());
 	}
 
 	@Test

@@ -400,6 +400,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 				return;
 			}
 			if (TextUtils.isEmpty(contactType)) {
+				findViewById(R.id.pre_container).setVisibility(View.VISIBLE);
 				List<DepartmentContactsModel> contacts = AppSettings
 						.getContacts();
 				DepartmentContactsModel found = null;
