@@ -201,7 +201,7 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		reopen(tree);
 		waitFor(() -> names(tree).contains("Buy paper"));
 		assertEquals(List.of(str(R.string.unreposity_folder), "1"), visibleTexts(tree.getAdapter().getView(tree.getHeaderViewsCount(), null, tree)));
-		assertTrue(visibleTexts(tree.getAdapter().getView(at(tree, "Buy paper"), null, tree)).contains("V1"));
+		assertEquals(List.of("Buy paper", "V1"), visibleTexts(tree.getAdapter().getView(at(tree, "Buy paper"), null, tree)).subList(0, 2));
 		a.more(1);
 		Activity dir = open(shadowOf(a).peekNextStartedActivityForResult().intent);
 		click(dir.findViewById(R.id.head_right_tv));
