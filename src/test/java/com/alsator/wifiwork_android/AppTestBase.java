@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,6 +130,24 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/**
+	 * Drags a finger leftwards across the activity's window (its decor view), at height y of the
+	 * view. Robolectric draws no frames: one frame, once running scrolls have had their time, first
+	 * puts the views where the user sees them.
+	 */
+	public static void dragLeft(Activity a, View over, int y) {
+		View window = a.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		int[] at = new int[2];
+		over.getLocationInWindow(at);
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] drag = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < drag.length; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, drag[i], 400 - 100 * i, at[1] + y, 0));
+		}
 	}
 
 	/** Types the text key by key, Enter for a line break, as on a keyboard. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -69,17 +68,7 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		MainActivity main = openApprovalTab();
 		ListView lv = (ListView) page(main, ApprovalWorkBenchFragment.class).findViewById(R.id.workbench_listview);
 		waitFor(() -> rowTexts(lv).contains("Laptop"));
-		View window = main.getWindow().getDecorView();
-		// Robolectric draws no frames: one frame, once the tab's page scroll has had its time, shows the tab.
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-		int[] at = new int[2];
-		lv.getLocationInWindow(at);
-		long t = android.os.SystemClock.uptimeMillis();
-		int[] drag = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < drag.length; i++) {
-			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, drag[i], 400 - 100 * i, at[1] + lv.getHeight() - 10, 0));
-		}
+		dragLeft(main, lv, lv.getHeight() - 10);
 		assertEquals(0, ((ViewPager) ApprovalFolderTest.tab(main).findViewById(R.id.approval_vp)).getCurrentItem());
 	}
 

@@ -76,11 +76,13 @@ public class TaskTabTest extends AppTestBase {
 		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Task 11"));
 	}
 
-	/** Opens row i's swipe menu and taps "finish". */
+	/** Drags shown row i leftwards on the window, so its swipe menu opens, and taps "finish". */
 	void swipeFinish(PullToRefreshSwipeMenuListView list, int i) {
-		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getAdapter().getView(i, null, list);
-		row.openMenu();
-		click(((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0));
+		com.alsator.wifiwork_android.view.SwipeMenuListItem row = (com.alsator.wifiwork_android.view.SwipeMenuListItem) list.getChildAt(i - list.getFirstVisiblePosition());
+		dragLeft(main, row, row.getHeight() / 2);
+		View finish = ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(0);
+		assertTrue("the swiped row shows its finish button", row.isOpen() && finish.isShown());
+		click(finish);
 	}
 
 	/** A view of the class under root, the n-th found. */
