@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -59,6 +60,16 @@ public class ApprovalWorkbenchTest extends ApprovalTestBase {
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent next = waitForStarted();
 		assertEquals(ApprovalDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSidewaysDragBelowTheRowsLeavesThePageOnWorkbench() throws Exception {
+		create(server.store.seedUser, "Laptop", server.store.seedUser);
+		MainActivity main = openApprovalTab();
+		ListView lv = (ListView) page(main, ApprovalWorkBenchFragment.class).findViewById(R.id.workbench_listview);
+		waitFor(() -> rowTexts(lv).contains("Laptop"));
+		dragLeft(main, lv, lv.getHeight() - 10);
+		assertEquals(0, ((ViewPager) ApprovalFolderTest.tab(main).findViewById(R.id.approval_vp)).getCurrentItem());
 	}
 
 	@Test
