@@ -36,7 +36,7 @@ public class AccountListTest extends AccountTestBase {
 		swipe(row(list, 0), 300);
 		assertEquals(account, AccountCache.getInstance().getCurrentAccount());
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
-		waitFor(() -> "13911112222".equals(account.getPhone()));
+		waitFor(() -> "13911112222".equals(AccountModel.findAll(AccountModel.class, account.getId()).get(0).getPhone()));
 		assertEquals("13911112222", AccountModel.findAll(AccountModel.class, account.getId()).get(0).getPhone());
 		idle(1);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -64,6 +64,7 @@ public abstract class ContactTestBase extends AppTestBase {
 	protected MainActivity contactTab() {
 		mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 		MainActivity main = mainScreen.get();
+		waitFor(() -> AppSettings.getContacts() != null);
 		main.findViewById(R.id.contact_tab).performClick();
 		waitFor(() -> directory(main).getExpandableListAdapter() != null
 				&& directory(main).getExpandableListAdapter().getChildrenCount(1) > 0);

@@ -82,7 +82,7 @@ public class ProfileTest extends ContactTestBase {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Album");
 		Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
 		shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		waitFor(() -> !server.store.seedUser.headPortrait.isEmpty());
+		waitFor(() -> FilesPreviewTest.shownWidth(edit.findViewById(R.id.avatar)) == 8);
 		edit.findViewById(R.id.head_right_tv).performClick();
 		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
