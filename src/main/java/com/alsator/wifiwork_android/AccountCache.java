@@ -123,6 +123,9 @@ public class AccountCache {
         // One tag per account from its user id, with '-' turned into '_', e.g. "12-34" becomes
         // "12_34". The set drops duplicates.
         List accounts = getAccounts();
+        if (accounts == null) {
+            return;
+        }
         Set<String> tags = new HashSet<>();
         for (Object account : accounts) {
             String value = String.valueOf(((AccountModel) account).getmUserId());
