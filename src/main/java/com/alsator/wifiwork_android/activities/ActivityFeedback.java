@@ -98,7 +98,7 @@ public class ActivityFeedback extends ActivityProxy  implements TaskCallback {
                     break;
                 }
 
-                ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/UserFeedbacks/saveUserFeedback", params, this, 1,
+                ApiClient.sendFormWithAuth(this, "https://api2.office-service.example/api/UserFeedbacks/saveUserFeedback", params, this, 1,
                         AccountCache
                                 .getInstance()
                                 .getAccessToken());
@@ -141,6 +141,7 @@ public class ActivityFeedback extends ActivityProxy  implements TaskCallback {
     @Override
     public void onError(Throwable error, String message, int requestCode)
     {
+        dismissDialog();
         showToasLen(message);
 
     }
