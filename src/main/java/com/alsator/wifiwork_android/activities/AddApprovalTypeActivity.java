@@ -121,7 +121,7 @@ public class AddApprovalTypeActivity extends ActivityProxy implements TaskCallba
 		params.put("name", approvalTypeName);
 		params.put("Template", teamplate);
 
-		ApiClient.sendFormWithAuth(this, "http://api2.office-service.example/api/ApprovalTypes/saveApprovalType", params, this, 0,
+		ApiClient.sendFormWithAuth(this, "https://api2.office-service.example/api/ApprovalTypes/saveApprovalType", params, this, 0,
 				AccountCache
 						.getInstance()
 						.getAccessToken());// 发送消息
