@@ -719,6 +719,7 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 			}
 		}
 
+		this.eventAttachments.clear();
 		if ((tasks != null) && !tasks.isEmpty()) {
 			for (int i = 0; i < tasks.size(); i++) {
 				BaseAttachment temp = (BaseAttachment) tasks.get(i);
