@@ -153,19 +153,21 @@ public class ApprovalCreatorDetailActivity extends CreateApprovalActivity {
             String accountId = AccountCache.getInstance().getCurrentAccount().getmUserId();
             boolean inOperators = false;
 
-            // Only the first non-empty list among suggests, reports and operators is searched, in
-            // that order. Every entry's mOperaterId must be non-null.
+            // All three lists, suggests, reports and operators, are searched. Every entry's
+            // mOperaterId must be non-null.
             if (suggests != null && !suggests.isEmpty()) {
                 for (ApprovalOperatorModel suggestor : suggests) {
                     if (suggestor.mOperaterId.equals(accountId))
                         inOperators = true;
                 }
-            } else if (rejectOperators != null && !rejectOperators.isEmpty()) {
+            }
+            if (rejectOperators != null && !rejectOperators.isEmpty()) {
                 for (ApprovalOperatorModel rejector : rejectOperators) {
                     if (rejector.mOperaterId.equals(accountId))
                         inOperators = true;
                 }
-            } else if (operators != null && !operators.isEmpty()) {
+            }
+            if (operators != null && !operators.isEmpty()) {
                 for (ApprovalOperatorModel operator : operators) {
                     if (operator.mOperaterId.equals(accountId))
                         inOperators = true;
