@@ -224,7 +224,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 		}
 		// For example, version 3 with 5 version infos gives "3 共 5 个版本 ".
 		String verionFormat = "%d 共 %d 个版本 ";
-		String version = String.format(verionFormat, currentVersion,versionInfos.size());
+		String version = String.format(verionFormat, currentVersion, versionInfos == null ? 0 : versionInfos.size());
 		versionText.setText(version);
 		//获取审批内容
 		contentText.setText(approval.mContents);
@@ -669,6 +669,9 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 						bindApproval();
 					}
 				} else {
+					if (103 == requestType) {
+						dismissDialog();
+					}
 					String msg = jsonObject.optString("Message", "");
 					showToasLen(msg);
 				}
@@ -678,6 +681,9 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 			}
 
 		} else {
+			if (103 == requestType) {
+				dismissDialog();
+			}
 			showToasLen(result);
 		}
 	}
