@@ -61,7 +61,7 @@ public class ApprovalFileManageActivity extends FileManager implements
 	 * 隐藏底部选择菜单并退出选择模式
 	 */
 	final void applyStatusBar() {
-		// Does nothing if the menu is already hidden. onKeyDown still consumes Back in that case.
+		// Does nothing if the menu is already hidden. onKeyDown then lets Back through.
 		if (selectionMenu.getVisibility() == View.VISIBLE) {
 			selectionMenu.setVisibility(View.GONE);
 			selectionMenu.startAnimation(AnimationUtils.loadAnimation(context,
@@ -351,7 +351,8 @@ public class ApprovalFileManageActivity extends FileManager implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& selectionMenu.getVisibility() == View.VISIBLE) {
 			applyStatusBar();
 			return true;
 		}
