@@ -184,7 +184,7 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 	 *
 	 */
 	public void queryApprovalByKeyword(int requestId, String approvalName,int pageSize, int pageNumber) {
-		String url = "http://api.example/api/ApprovalTypes/getRepositoryApproval?approvalName="+Uri.encode(approvalName)+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
+		String url = "https://api.example/api/ApprovalTypes/getRepositoryApproval?approvalName="+Uri.encode(approvalName)+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
 		ApiClient.sendGet(this,url,this, requestId, AccountCache.getInstance().getAccessToken());
 	}
 	@Override
