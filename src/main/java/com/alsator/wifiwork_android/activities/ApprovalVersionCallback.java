@@ -23,7 +23,7 @@ class ApprovalVersionCallback implements ItemCallback {
         parent.activity.versionTextView.setText("V" + selectedVersion);
         ApiClient.sendGet(
                 parent.activity,
-                "http://api.service.example/api/approval/getApprovalById?id=" + info.ApprovalId, new ApprovalDetailCallback(this),
+                "https://api.service.example/api/approval/getApprovalById?id=" + info.ApprovalId, new ApprovalDetailCallback(this),
                 0, AccountCache.getInstance().getAccessToken());
     }
 }
