@@ -17,7 +17,7 @@ class ApprovalVersionListener implements ItemCallback {
 		activity.currentVersion = version;
 
 		ApiClient.sendGet(activity,
-				"http://api.officeapp.example/api/approval/getApprovalById?id="
+				"https://api.officeapp.example/api/approval/getApprovalById?id="
 						+ appoval.ApprovalId,
 				new ApprovalInfoResponseHandler(this),
 				0,
