@@ -37,7 +37,7 @@ class AttachmentUploadThread extends Thread {
         } else {
             String accessToken = AccountCache.getInstance().getAccessToken();
             BasicHeader header = new BasicHeader("Authorization", "Bearer " + accessToken);
-            HttpUtils.uploadMultipart("http://api.officesuite.example/api/FileUpload", params, new AttachmentLoadCallback(this), header);
+            HttpUtils.uploadMultipart("https://api.officesuite.example/api/FileUpload", params, new AttachmentLoadCallback(this), header);
         }
     }
 }
