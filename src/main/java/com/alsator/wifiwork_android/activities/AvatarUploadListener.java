@@ -5,6 +5,8 @@ import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.AttachmentModel;
 import com.alsator.wifiwork_android.util.UploadListener;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +39,7 @@ class AvatarUploadListener implements UploadListener {
             List<AttachmentModel> attachments = AttachmentModel.getAttachments(new JSONObject(imageUrl).getString("ReturnData"));
             AttachmentModel attachment = (attachments == null || attachments.isEmpty()) ? null : (AttachmentModel) attachments.get(0);
             if (attachment != null) {
-                ApiClient.sendFormWithAuth(this.activity, "http://api2.teamhub.example/api/Account/UpdateHeadPortrait?portraitPath=" + attachment.path, new HashMap(), new PhotoUploadCallback(this, this.file), 0, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendFormWithAuth(this.activity, "https://api2.teamhub.example/api/Account/UpdateHeadPortrait?portraitPath=" + Uri.encode(attachment.path), new HashMap(), new PhotoUploadCallback(this, this.file), 0, AccountCache.getInstance().getAccessToken());
             } else {
                 this.activity.handler.sendEmptyMessage(1);
             }
