@@ -398,6 +398,9 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 			e.printStackTrace();
 		}
 		stopLoading(page);
+		if (page == -2 && pageNumber > 1) {
+			pageNumber = pageNumber - 1;
+		}
 		
 	}
 
@@ -526,12 +529,18 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 						}
 						fileListView.setOnItemClickListener(this);
 					} else {
-						// An empty page shows the server message and only stops the spinner.
+						// An empty page shows the server message and stops the spinner; an empty
+						// refresh also clears the list.
 						showToasLen(cloudFile2.message);
+						if (page == -1) {
+							fileAdapter.clearItems();
+							fileAdapter.notifyDataSetChanged();
+						}
 						stopLoading(page);
 					}
 				} else {
 					showToasLen(message);
+					stopLoading(page);
 				}
 			} else {
 				showToasLen(message);
