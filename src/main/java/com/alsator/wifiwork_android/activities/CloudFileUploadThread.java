@@ -27,7 +27,7 @@ class CloudFileUploadThread extends Thread {
         files.put(file.getName(), file);
         String token = AccountCache.getInstance().getAccessToken();
         BasicHeader header = new BasicHeader("Authorization", "Bearer " + token);
-        HttpUtils.uploadMultipart("http://api.service.example/api/FileUpload",
+        HttpUtils.uploadMultipart("https://api.service.example/api/FileUpload",
                 files, new CloudFileUploadCallback(this), header);
     }
 }
