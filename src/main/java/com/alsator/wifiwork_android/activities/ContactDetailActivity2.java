@@ -291,6 +291,9 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 	 * loadedContact, which is set only once the detail request (flag 2) succeeds.
 	 */
 	private void saveContact() {
+		if (loadedContact == null) {
+			return;
+		}
 		String realName = realNameEditText.getText().toString().trim();
 		String tagMessage = tagEditText.getText().toString().trim();
 		Map<String, Object> postParam = new HashMap<String, Object>();
