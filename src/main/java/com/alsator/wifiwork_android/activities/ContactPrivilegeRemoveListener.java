@@ -15,7 +15,7 @@ class ContactPrivilegeRemoveListener implements OnDeleteListener {
 
     @Override
     public void onDeleteClick(final int position) {
-        ApiClient.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(position)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(activity.context, "https://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(position)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
         activity.shareToAdapter.remove((DepartmentContactsModel) activity.shareToAdapter.getItem(position));
         activity.shareToAdapter.notifyDataSetChanged();
     }
