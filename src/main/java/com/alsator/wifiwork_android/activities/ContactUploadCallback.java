@@ -56,6 +56,8 @@ class ContactUploadCallback implements UploadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.dismissDialog();
+            activity.handler.sendEmptyMessage(12);
         }
     }
 
