@@ -555,7 +555,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
                 if (approvalTypes == null || approvalTypes.isEmpty())
                 {
                     ApiClient.sendGet(this,
-                            "http://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
+                            "https://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
                             (AccountCache.getInstance()).getAccessToken());
                     break;
                 }
@@ -594,7 +594,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
             {
                 ApiClient.sendGet(this,
                         (new StringBuilder(
-                                "http://api2.office-app.example/api/ApprovalTypes/DeleteApprovalAttachment?id="))
+                                "https://api2.office-app.example/api/ApprovalTypes/DeleteApprovalAttachment?id="))
                                 .append(getAttachmentId(url)).toString(), this, position + 3,
                         (AccountCache.getInstance()).getAccessToken());
             } else
@@ -612,7 +612,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
         {
             initApprovalVisibleRange();
             ApiClient.sendGet(this,
-                    "http://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
+                    "https://api2.office-app.example/api/ApprovalTypes/queryApprovalTypes", this, 0,
                     (AccountCache.getInstance()).getAccessToken());
         }
     }
@@ -861,7 +861,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
         param.put("ApprovalAttachments", subAttachs != null && subAttachs.size() != 0 ? com.alsator.wifiwork_android.util.JsonUtils
                 .attachmentsToJson(subAttachs) : "[]");
         android.util.Log.i("create Approval js", JsonUtils.mapToJson(param));
-        ApiClient.sendJson(this, "http://api2.office-app.example/api/approval/saveApproval",
+        ApiClient.sendJson(this, "https://api2.office-app.example/api/approval/saveApproval",
                 JsonUtils.mapToJson(param), this, 1, (AccountCache.getInstance()).getAccessToken());
     }
 
