@@ -346,6 +346,7 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 
 	@Override
 	public void onError(Throwable error, String msg, int what) {
+		hideDialog();
 		showToasLen(msg);
 	}
 
