@@ -125,6 +125,15 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 
 	private View.OnCreateContextMenuListener attachContextMenuListener = new TaskAttachmentContextMenuListener(this);
 
+	private final HashMap<Integer, BaseAttachment> pendingAttachDeletes = new HashMap<Integer, BaseAttachment>();
+	private int nextDeleteRequestId = 31;
+
+	// The request id of a server delete, remembered with its attachment so the reply removes that one.
+	final int deleteRequestId(BaseAttachment mAtt) {
+		pendingAttachDeletes.put(nextDeleteRequestId, mAtt);
+		return nextDeleteRequestId++;
+	}
+
 	protected final void buildeAttachementAdapter() {
 
 		if (attachAdapter == null) {
@@ -222,11 +231,11 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 		}
 
 		if (createTask()) {
-			ApiClient.sendFormWithAuth(this, "http://api2.teamapp.example/api/Tasks", params, this,
+			ApiClient.sendFormWithAuth(this, "https://api2.teamapp.example/api/Tasks", params, this,
 					16, AccountCache.getInstance().getAccessToken());
 		} else {
 			// 修改任务
-			ApiClient.sendFormPut(this, "http://api2.teamapp.example/api/Tasks/" + id(), params,
+			ApiClient.sendFormPut(this, "https://api2.teamapp.example/api/Tasks/" + id(), params,
 					this, 16, AccountCache.getInstance().getAccessToken());
 		}
 	}
@@ -692,7 +701,10 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 					JSONObject root = new JSONObject(response);
 					code = root.optInt("Code", -1);
 					if (code == 200) {
-						attachAdapter.removeItem(id - 31);
+						int index = attachAdapter.getItems().indexOf(pendingAttachDeletes.remove(id));
+						if (index >= 0) {
+							attachAdapter.removeItem(index);
+						}
 						setAttachCount();
 					}
 				} catch (JSONException e) {
@@ -807,8 +819,8 @@ public class CreateTaskActivity extends ActivityProxy implements OnDeleteClickLi
 			final String urlStr = mAtt.mAttachPath;
 			if (urlStr.startsWith("http") || urlStr.startsWith("https")) {
 				// 请求服务器删除
-				String deleteUrl = "http://api2.teamapp.example/api/TaskAttachments/" + getAttachmentId(urlStr);
-				ApiClient.sendPost(this, deleteUrl, this, 31 + position, AccountCache.getInstance().getAccessToken());
+				String deleteUrl = "https://api2.teamapp.example/api/TaskAttachments/" + getAttachmentId(urlStr);
+				ApiClient.sendPost(this, deleteUrl, this, deleteRequestId(mAtt), AccountCache.getInstance().getAccessToken());
 			} else {
 				attachAdapter.removeItem(position);
 				setAttachCount();
