@@ -166,6 +166,9 @@ public class CreateTaskHintListActivity extends ActivityProxy implements TaskCal
 	public void onEventMainThread(EventModel event) {
 		if (event != null) {
 			// Keeps events in step with the adapter's items.
+			if (events == null) {
+				events = new ArrayList<EventModel>();
+			}
 			events.add(event);
 			applyStatusBar();
 			adapter.addItem(event);
