@@ -19,6 +19,7 @@ class CreatorDetailCallback implements TaskCallback {
 
 	@Override
 	public void onError(Throwable arg0, String arg1, int arg2) {
+		activity.dismissDialog();
 	}
 
 	@Override
