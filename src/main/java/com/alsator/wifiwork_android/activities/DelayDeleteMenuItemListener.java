@@ -29,7 +29,7 @@ class DelayDeleteMenuItemListener implements OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		ApiClient.sendPost(listener.activity,
-				"http://api.service.example/api/TaskDelayHistories/" + model.Id,
+				"https://api.service.example/api/TaskDelayHistories/" + model.Id,
 				listener.activity, info.position -1,
 				AccountCache.getInstance().getAccessToken());
 		// Returning false does not consume the click, so the normal context menu handling still
