@@ -20,7 +20,7 @@ class DeleteEventMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ApiClient.sendPost(this.outer.activity, "http://api2.teamhub.example/api/Events/DeleteEvent?eventId=" + this.event.mId, this.outer.activity, this.info.position - 1, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendPost(this.outer.activity, "https://api2.teamhub.example/api/Events/DeleteEvent?eventId=" + this.event.mId, this.outer.activity, this.info.position - 1, AccountCache.getInstance().getAccessToken());
         return false;
     }
 }
