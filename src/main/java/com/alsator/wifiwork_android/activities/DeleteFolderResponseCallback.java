@@ -22,6 +22,7 @@ class DeleteFolderResponseCallback implements TaskCallback
     @Override
     public void onError(Throwable throwable, String s, int requecode)
     {
+        owner.activity.dismissDialog();
         owner.activity.showToasLen(s);
     }
 
