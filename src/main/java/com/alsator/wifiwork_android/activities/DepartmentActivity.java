@@ -314,7 +314,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                         (currentDepartment == null || currentDepartment.departmentId.equals(rootDepartmentId)
                                 ? "" : currentDepartment.departmentId);
                 List<DepartmentContactsModel> itemSearchcontacts = new ArrayList<>();
-                Log.i("ContactSearch", "item count: " + itemcontacts.size());
+                Log.i("ContactSearch", "item count: " + (itemcontacts == null ? 0 : itemcontacts.size()));
 
                 new ArrayList<>();
                 if (itemcontacts != null) {
@@ -326,9 +326,11 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                         }
                     }
                 }
-                departmentAdapter.setData(itemSearchcontacts, currentDepartment == null ?
-                        null : currentDepartment.subDepartments);
-                departmentAdapter.notifyDataSetChanged();
+                if (departmentAdapter != null) {
+                    departmentAdapter.setData(itemSearchcontacts, currentDepartment == null ?
+                            null : currentDepartment.subDepartments);
+                    departmentAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.department_delete_btn:// 取消
                 resetSelection();
@@ -541,6 +543,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
 
     @Override
     public void onError(Throwable error, String errorMsg, int requestCode) {
+        listView.onRefreshComplete();
         dismissDialog();
         showToasLen(errorMsg);
         pendingSecretaryIds.clear();
