@@ -120,7 +120,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 	 */
 	private void applyStatusBar() {
 		if (deleteQueue != null) {
-			String deleteDepartmentId = (String) deleteQueue.poll();
+			String deleteDepartmentId = (String) deleteQueue.peek();
 			if (!TextUtils.isEmpty(deleteDepartmentId)) {
 				String requestUrl = "http://api2.officehub.example/api/Contact/deleteDepartment?id="
 						+ deleteDepartmentId;
@@ -261,6 +261,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				showToasLen(R.string.delete_department_tip);
 				return;
 			} else {
+				deleteQueue.clear();
 				for (Object id : deleteMap.values()) {
 					deleteQueue.add(id);
 				}
@@ -512,6 +513,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				showToasLen(responseStr);
 			}
 		} else if (task == 5) {
+			deleteMap.remove(deleteQueue.poll());
 			if (TextUtils.isEmpty((String) deleteQueue.peek())) {
 				String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
 						: MessageFormat
