@@ -28,7 +28,7 @@ public class EditApprovalTypeActivity extends AddApprovalTypeActivity {
         if (intent != null) {
             if (intent.hasExtra("id")) {
                 approvalId = intent.getIntExtra("id", -1);
-                String requestUrl = "http://api2.officehub.example/api/ApprovalTypes/queryApprovalTypes?id="
+                String requestUrl = "https://api2.officehub.example/api/ApprovalTypes/queryApprovalTypes?id="
                         + approvalId;
                 ApiClient.sendGet(this, requestUrl, this, 1,
                         AccountCache.getInstance().getAccessToken());
@@ -115,7 +115,7 @@ public class EditApprovalTypeActivity extends AddApprovalTypeActivity {
         params.put("Name", name);
         params.put("Template", templateText);
         params.put("Id", approvalId);
-        ApiClient.sendJsonPost(this, "http://api2.officehub.example/api/ApprovalTypes/" + approvalId,
+        ApiClient.sendJsonPost(this, "https://api2.officehub.example/api/ApprovalTypes/" + approvalId,
                 JsonUtils.mapToJson(params), this, 2, AccountCache.getInstance().getAccessToken());
     }
 
