@@ -26,9 +26,12 @@ class EvaluationSubmitCallback implements TaskCallback {
                 if (json.optInt("Code", -1) == 200) {
                     String msg = json.optString("Message", "");
                     parent.activity.showToasLen(msg);
+                    if (parent.activity.isEvaluable)
+                        parent.activity.applyStatusBar();
+                } else {
+                    String msg = json.optString("Message", "");
+                    parent.activity.showToasLen(msg);
                 }
-                if (parent.activity.isEvaluable)
-                    parent.activity.applyStatusBar();
             } else {
                 String msg = json.optString("Message", "");
                 parent.activity.showToasLen(msg);
