@@ -22,7 +22,7 @@ class EventDeleteListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ApiClient.sendPost(owner.activity, "http://api.example/api"
+        ApiClient.sendPost(owner.activity, "https://api.example/api"
                         + "/Events/DeleteEvent?eventId=" + event.mId, owner.activity,
                 info.position - 1, AccountCache.getInstance().getAccessToken());
         return false;
