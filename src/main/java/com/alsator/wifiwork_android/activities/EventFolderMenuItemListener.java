@@ -21,7 +21,7 @@ class EventFolderMenuItemListener implements SwipeMenuItemClickListener {
 			case 0 :
 				// The folder is taken from folderAdapter's list at the swiped position, and its id
 				// ends the request path.
-				ApiClient.sendPost(activity.context, "http://api.service.example/api/Folders/" + ((FileModel) activity.folderAdapter.getItems()
+				ApiClient.sendPost(activity.context, "https://api.service.example/api/Folders/" + ((FileModel) activity.folderAdapter.getItems()
 							.get(position)).get_id(),
 							new EventFolderDeleteCallback(this), 3, AccountCache
 									.getInstance().getAccessToken());
