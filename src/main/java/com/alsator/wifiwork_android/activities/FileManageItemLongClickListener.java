@@ -26,8 +26,8 @@ class FileManageItemLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         Log.i("FileManage"," in long click position <0");
-        // Returning false leaves negative positions unconsumed.
-        if (position < 0)
+        // Returning false leaves the top row and negative positions unconsumed.
+        if (position <= 0)
         {// top
             return false;
         }
