@@ -32,7 +32,7 @@ public class FolderActivity extends ActivityProxy {
             if (isMoveFile) {
                 if (moveType == 1)// 移动任务
                 {
-                    ApiClient.sendFormPut(this, "http://api2.officeapp.example/api/MoveTask?taskId=" + ((TreeNode) selectedNodes.get(0)).getId() + "&folderId=" + treeNode.getId(), new HashMap(), new FolderMoveCallback(this), 0, AccountCache.getInstance().getAccessToken());
+                    ApiClient.sendFormPut(this, "https://api2.officeapp.example/api/MoveTask?taskId=" + ((TreeNode) selectedNodes.get(0)).getId() + "&folderId=" + treeNode.getId(), new HashMap(), new FolderMoveCallback(this), 0, AccountCache.getInstance().getAccessToken());
                 } else if (moveType == 2)// 移动审批
                 {
                     StringBuilder ids = new StringBuilder();
@@ -40,7 +40,7 @@ public class FolderActivity extends ActivityProxy {
                         TreeNode node = (TreeNode) o;
                         ids.append(node.getId() + ";");
                     }
-                    ApiClient.sendFormWithAuth(this, "http://api2.officeapp.example/api/ApprovalTypes/moveApprovalFolder?apporvalIds=" + ids + "&folderId=" + treeNode.getId(), new HashMap(), new FolderMoveRetryCallback(this), 0, AccountCache.getInstance().getAccessToken());
+                    ApiClient.sendFormWithAuth(this, "https://api2.officeapp.example/api/ApprovalTypes/moveApprovalFolder?apporvalIds=" + ids + "&folderId=" + treeNode.getId(), new HashMap(), new FolderMoveRetryCallback(this), 0, AccountCache.getInstance().getAccessToken());
                 }
             }
         }
