@@ -68,6 +68,7 @@ class HeadPortraitUploadCallback implements UploadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 
