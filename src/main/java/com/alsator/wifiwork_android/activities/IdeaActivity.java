@@ -37,7 +37,7 @@ public class IdeaActivity extends RejectActivity {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("ApprovalId", (int) approvalModel.mId);
                 params.put("Contents", content);
-                ApiClient.sendJson(IdeaActivity.this, "http://api2.officeapp.example/api/approval/SuggestApproval?canPreCheck=" + approvalModel.mCanPreCheck, JsonUtils.mapToJson(params), this, 0, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendJson(IdeaActivity.this, "https://api2.officeapp.example/api/approval/SuggestApproval?canPreCheck=" + approvalModel.mCanPreCheck, JsonUtils.mapToJson(params), this, 0, AccountCache.getInstance().getAccessToken());
                 break;
             default:
                 super.onClick(v);
