@@ -241,7 +241,7 @@ public class ImportContactActivity extends ActivityProxy implements
 						if (contacts != null
 								&& departmentPosition < contacts.size()) {
 							for (int i = 0; i < phoneListView.getChildCount(); i++) {
-								if (i == departmentPosition) {
+								if (i + phoneListView.getFirstVisiblePosition() == departmentPosition) {
 									LinearLayout cila = (LinearLayout) phoneListView
 											.getChildAt(i);
 									TableLayout talb = (TableLayout) cila
@@ -306,6 +306,7 @@ public class ImportContactActivity extends ActivityProxy implements
 
 	@Override
 	public void onError(Throwable error, String msg, int requestCode) {
+		hideDialog();
 		showToasLen(msg);
 	}
 	
