@@ -223,6 +223,8 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToasLen(TextUtils.isEmpty(msg)
+					? getString(R.string.netunavaliable) : msg);
 		}
 	}
 
