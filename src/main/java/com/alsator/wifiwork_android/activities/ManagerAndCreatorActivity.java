@@ -108,6 +108,9 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                         newSelectContacts = data
                                 .getParcelableArrayListExtra("contacts");
                         if (!newSelectContacts.isEmpty()) {
+                            if (admins == null) {
+                                admins = new ArrayList<DepartmentContactsModel>();
+                            }
                             for (DepartmentContactsModel contact : newSelectContacts) {
                                 if (!selectedContacts.contains(contact)) {
                                     admins.add(contact);
@@ -115,7 +118,9 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                                 }
                             }
 
-                            adminAdapter.notifyDataSetChanged();
+                            if (adminAdapter != null) {
+                                adminAdapter.notifyDataSetChanged();
+                            }
 
                         }
 
