@@ -19,7 +19,7 @@ class ManagerMenuClickListener implements SwipeMenuItemClickListener {
     public void onMenuItemClick(int i, SwipeMenu swipeMenu, int menuIndex) {
         switch (menuIndex) {
             case 0:
-                ApiClient.sendFormWithAuth(this.activity.context, "http://api2.teamhub.example/api/Account/RemoveAdmin?userid=" + ((DepartmentContactsModel) this.activity.adminAdapter.getContacts().get(i)).mID, new HashMap(), this.activity, 3, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendFormWithAuth(this.activity.context, "https://api2.teamhub.example/api/Account/RemoveAdmin?userid=" + ((DepartmentContactsModel) this.activity.adminAdapter.getContacts().get(i)).mID, new HashMap(), this.activity, 3, AccountCache.getInstance().getAccessToken());
                 break;
         }
     }
