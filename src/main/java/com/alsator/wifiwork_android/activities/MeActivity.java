@@ -237,7 +237,7 @@ public class MeActivity extends ActivityProxy implements OnCheckedChangeListener
 			HashMap param = new HashMap();
 			ApiClient.sendFormWithAuth(
 					this,
-					"http://api2.officelink.example/api/Account/Logout",
+					"https://api2.officelink.example/api/Account/Logout",
 					param,
 					this, 0, AccountCache.getInstance().getAccessToken());
 			break;
