@@ -41,7 +41,7 @@ public class ModifyPasswordActivity extends ResetPasswordActivity implements
 
 	@Override
 	protected String getURL() {
-		return "http://api2.officelink.example/api/Account/ChangePassword";
+		return "https://api2.officelink.example/api/Account/ChangePassword";
 	}
 
 	@Override
