@@ -72,7 +72,7 @@ public class PersonalInfoActivity extends ActivityProxy implements
 		BasicHeader header = new BasicHeader("Authorization", token);
 
 		HttpUtils.uploadMultipart(
-				"http://api2.officelink.example/api/FileUpload",
+				"https://api2.officelink.example/api/FileUpload",
 				param,
 				new AvatarUploadListener(this, avatarFile), header);
 	}
@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends ActivityProxy implements
 
 	protected String getRequestUrl() {
 
-		return "http://api2.officelink.example/api/Account/GetUserInfo";
+		return "https://api2.officelink.example/api/Account/GetUserInfo";
 	}
 
 	@Override
@@ -192,7 +192,8 @@ public class PersonalInfoActivity extends ActivityProxy implements
 		case R.id.phone:
 		case R.id.real_name:
 
-			if (personalModel.mPhoneNumber.replace("-", "").matches("\\d+")) {
+			if (personalModel.mPhoneNumber != null
+					&& personalModel.mPhoneNumber.replace("-", "").matches("\\d+")) {
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + personalModel.mPhoneNumber));
 				startActivity(phoneIntent);
