@@ -21,12 +21,18 @@ class PhotoUploadCallback implements TaskCallback {
 
     @Override
     public void onSuccess(int responseCode, String response, int requestCode) {
+        if (owner.activity.handler == null) {
+            return;
+        }
         owner.activity.handler.sendEmptyMessage(2);
         owner.activity.loadAvatar(file.getAbsolutePath());
     }
 
     @Override
     public void onError(Throwable e, String response, int requestCode) {
+        if (owner.activity.handler == null) {
+            return;
+        }
         owner.activity.handler.sendEmptyMessage(1);
     }
 }
