@@ -60,7 +60,7 @@ class RegisterSubmitListener implements View.OnClickListener {
             map.put("email", emailInput.getText().toString());
             map.put("groupName", orgNameInput.getText().toString());
 
-            ApiClient.sendFormWithAuth(activity.context, "http://api.officesuite.example/api/Account/Register", map, activity, 1, null);
+            ApiClient.sendFormWithAuth(activity.context, "https://api.officesuite.example/api/Account/Register", map, activity, 1, null);
         }
     }
 }
