@@ -155,7 +155,7 @@ public class RejectActivity extends ActivityProxy implements TaskCallback{
             //审批状态，2是拒绝
             maps.put("ApprovedStatus", 2);
             maps.put("Comment", content);
-            String url = "http://api2.officeapp.example/api/approval/OperateApproval";
+            String url = "https://api2.officeapp.example/api/approval/OperateApproval";
             String json = JsonUtils.mapToJson(maps);
             ApiClient.sendJson(this, url, json, this, 0, AccountCache.getInstance().getAccessToken());
         }
