@@ -73,7 +73,7 @@ public class ReportActivity extends RejectActivity{
             HashMap<String, Object> maps = new HashMap<>();
             maps.put("ApprovalId", (int)approvalModel.mId);
             maps.put("Contents", content);
-            String url = "http://api2.officeapp.example/api/approval/ReportApproval";
+            String url = "https://api2.officeapp.example/api/approval/ReportApproval";
             String json = JsonUtils.mapToJson(maps);
             ApiClient.sendJson(this, url, json, this, 0, AccountCache.getInstance().getAccessToken());
 
