@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends ActivityProxy implements TaskCallback
         return null;
     }
     protected String getURL(){
-        return "http://api2.officeapp.example/api/Account/PhoneNumberChangePassword";
+        return "https://api2.officeapp.example/api/Account/PhoneNumberChangePassword";
     }
 
     @Override
