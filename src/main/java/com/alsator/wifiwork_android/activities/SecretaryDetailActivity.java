@@ -171,10 +171,14 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 		String endDateStr=model.mCheckEndTime;
 		startDateStr=startDateStr.replaceAll("T", " ");
 		int index=startDateStr.lastIndexOf(":");
-		startDateStr=startDateStr.substring(0, index);
+		if(index>=0){
+			startDateStr=startDateStr.substring(0, index);
+		}
 		endDateStr=endDateStr.replaceAll("T", " ");
 		index=endDateStr.lastIndexOf(":");
-		endDateStr=endDateStr.substring(0, index);
+		if(index>=0){
+			endDateStr=endDateStr.substring(0, index);
+		}
 		checkToggle.setChecked(model.mCanPreCheck);
 		startDateView.setText(startDateStr);
 		endDateView.setText(endDateStr);
