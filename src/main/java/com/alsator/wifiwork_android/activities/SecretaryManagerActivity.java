@@ -249,7 +249,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 	}
 	
 	public void requestDate(int loadType,int pageSize,int pageIndex,int started) {
-		ApiClient.sendGet(this,"http://api2.teamdesk.example/api/Secretary/getMySecretary?pageSize="+pageSize+"&pageNumber="+pageIndex,this,loadType,
+		ApiClient.sendGet(this,"https://api2.teamdesk.example/api/Secretary/getMySecretary?pageSize="+pageSize+"&pageNumber="+pageIndex,this,loadType,
 		AccountCache.getInstance().getAccessToken());
 	}
 
