@@ -130,12 +130,10 @@ public class ShareContactActivity extends ActivityProxy implements TaskCallback 
 					.getDepartments(jsonStr);
 			if (wrapperModel != null) {
 				if (wrapperModel.mCode == 200) {
-					if (listAdapter == null) {
-						List<DepartmentContactsModel> contacts = wrapperModel
-								.convert2Map();
-						listAdapter = new ContactListAdapter(this, contacts,
-								true);
-					}
+					List<DepartmentContactsModel> contacts = wrapperModel
+							.convert2Map();
+					listAdapter = new ContactListAdapter(this, contacts,
+							true);
 					listView.setAdapter(listAdapter);
 				}else{
 					showToasLen(wrapperModel.mErrorMsg);
