@@ -26,7 +26,7 @@ public class ShareTargetActivity extends ContactActivity {
 	private List<DepartmentContactsModel> userContacts;
 	
 	protected String getURL(){
-		return "http://api2.teamdesk.example/api/Contact/ShareContact";
+		return "https://api2.teamdesk.example/api/Contact/ShareContact";
 	}
 	protected int getShareType(){
 		return 2;
