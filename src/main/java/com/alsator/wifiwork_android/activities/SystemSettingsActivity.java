@@ -29,7 +29,7 @@ public class SystemSettingsActivity extends ActivityProxy implements
 	Dialog progressDialog;
 
 	private void checkVersion() {
-		String url = "http://api.company.example/api/Version";
+		String url = "https://api.company.example/api/Version";
 		Header[] headers = { new BasicHeader("Authorization", "Bearer "
 				+ AccountCache.getInstance().getAccessToken()) };
 		HttpUtils.requestAsync(url, null, headers, new VersionCheckCallback(
