@@ -41,7 +41,7 @@ class TaskAttachmentUploadThread extends Thread {
         } else {
             String token = AccountCache.getInstance().getAccessToken();
             Header header = new BasicHeader("Authorization", "Bearer " + token);
-            HttpUtils.uploadMultipart("http://api.example/api/FileUpload", filePaths, new TaskUploadCallback(this), header);
+            HttpUtils.uploadMultipart("https://api.example/api/FileUpload", filePaths, new TaskUploadCallback(this), header);
         }
     }
 
