@@ -38,5 +38,7 @@ class TaskCancelCallback implements TaskCallback {
 
     @Override
     public void onError(Throwable e, String s, int requestCode) {
+        activity.dismissDialog();
+        e.printStackTrace();
     }
 }
