@@ -169,7 +169,7 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
 
             PersonModel taskPrincipal = task.TaskPrincipal;
             // These role flags are compared by user id and decide which popup actions are visible.
-            if (accountId.equals(taskPrincipal.mId)) {
+            if (taskPrincipal != null && accountId.equals(taskPrincipal.mId)) {
                 isPrincipal = true;
             }
 
