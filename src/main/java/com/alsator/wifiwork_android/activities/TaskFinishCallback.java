@@ -38,6 +38,7 @@ class TaskFinishCallback implements TaskCallback {
 
     @Override
     public void onError(Throwable e, String s, int requestCode) {
+        activity.dismissDialog();
         activity.showToasLen(s);
     }
 }
