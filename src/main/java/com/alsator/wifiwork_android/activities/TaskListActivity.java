@@ -174,9 +174,11 @@ public class TaskListActivity extends ActivityProxy implements
 
 			} else {
 				showToasLen(res);
+				stopLoading(actionId);
 			}
 		} else {
 			showToasLen(res);
+			stopLoading(actionId);
 		}
 	}
 
