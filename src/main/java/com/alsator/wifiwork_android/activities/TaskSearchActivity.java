@@ -142,8 +142,12 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 					} else {
 						searchListView.setPullLoadEnable(false);
 					}
+				} else {
+					stopLoading(actionId);
+					showToasLen(wrapperTaskModels.mErrorMsg);
 				}
 			} else {
+				stopLoading(actionId);
 				showToasLen(res);
 			}
 		} else {
