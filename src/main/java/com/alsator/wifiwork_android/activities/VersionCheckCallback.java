@@ -8,6 +8,8 @@ import com.alsator.wifiwork_android.util.UiUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+
 class VersionCheckCallback implements HttpCallback {
 
     final SystemSettingsActivity activity;
@@ -28,7 +30,7 @@ class VersionCheckCallback implements HttpCallback {
             String newVersion = json.optString("Version", "");
             String apkUrl = json.optString("AndroidPath", "");
             // offer the update only when the server version is newer
-            if (HttpUtils.getAppVersion(activity.getApplicationContext()).compareTo(newVersion) < 0) {
+            if (compareVersions(HttpUtils.getAppVersion(activity.getApplicationContext()), newVersion) < 0) {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
@@ -47,5 +49,20 @@ class VersionCheckCallback implements HttpCallback {
     @Override
     public void onFailure(final String content) {
 
+    }
+
+    private static int compareVersions(String installed, String server) {
+        String[] a = installed.split("\\.");
+        String[] b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
