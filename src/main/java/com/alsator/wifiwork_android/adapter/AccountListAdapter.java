@@ -2,6 +2,7 @@ package com.alsator.wifiwork_android.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,6 +56,8 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 		// In edit mode the real-name line is hidden and only the user name shows.
 		if (editMode != 0) {
 		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.GONE);
+		} else {
+		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.VISIBLE);
 		}
 		((Button) holder.getView(R.id.delete))
 		    .setOnClickListener(new DeleteAccountListener(this, position));
@@ -63,9 +66,16 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 		if (editMode != 0) {
 			textRole.setTextColor(Color.WHITE);
 			holder.setText(R.id.account_tv, getItem(position).getUserName());
+			if (textRole.getTag(R.id.account_tv) == null) {
+				textRole.setTag(R.id.account_tv, textRole.getTextSize());
+			}
 			textRole.setTextSize(18);
 		} else {
 			textRole.setTextColor(Color.BLACK);
+			Object defaultSize = textRole.getTag(R.id.account_tv);
+			if (defaultSize != null) {
+				textRole.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) defaultSize);
+			}
 		}
 
 		// Resets any horizontal swipe offset left on a recycled row before the new swipe listener
@@ -106,18 +116,18 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
     }
 
     /**
-     * Every position is its own view type, so a row view is only reused for the same position.
+     * All rows share one view type; bindView resets every row property it changes.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     /**
-     * The type count must match getItemViewType, which returns positions 0 to count-1 (at least one).
+     * The type count must match getItemViewType, which always returns 0.
      */
     @Override
     public int getViewTypeCount() {
-        return Math.max(getCount(), 1);
+        return 1;
     }
 }
