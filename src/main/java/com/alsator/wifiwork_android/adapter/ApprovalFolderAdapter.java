@@ -210,7 +210,7 @@ public class ApprovalFolderAdapter extends BaseExpandableListAdapter {
 
         // Eight spaces go on each side of the count, e.g. "        3        ".
         String oct = "        " ;
-        approvalNumber.setText(oct + ((FolderModel)folders.get(groupPosition)).Approvals.size() + oct) ;
+        approvalNumber.setText(oct + getChildrenCount(groupPosition) + oct) ;
 
         return holder.getRootView() ;
     }
