@@ -114,6 +114,8 @@ public class ApprovalTreeAdapter extends BaseTreeAdapter {
 			// it now shows.
 			OnCheckedChangeListener listener = new ApprovalCheckListener(this,
 					approval);
+			cb.setOnCheckedChangeListener(null);
+			cb.setChecked(checkedIds.contains(String.valueOf(approval.mId)));
 			cb.setOnCheckedChangeListener(listener);
 
 			String strBackground = "";
