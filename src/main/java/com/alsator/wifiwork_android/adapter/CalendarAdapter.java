@@ -100,17 +100,17 @@ public class CalendarAdapter extends BaseAdapter {
 			// A multiple of 12 means December of the previous carried year: stepMonth 12 stays in
 			// year_curr, 24 lands in year_curr + 1.
 			if (stepMonth % 12 == 0) {
-				stepYear = year_curr + stepMonth / 12 - 1;
+				stepYear += stepMonth / 12 - 1;
 				stepMonth = 12;
 			} else {
 				// Month 14 becomes year_curr + 1, month 2.
-				stepYear = year_curr + stepMonth / 12;
+				stepYear += stepMonth / 12;
 				stepMonth = stepMonth % 12;
 			}
 		} else {
 			// Month 0 becomes December of year_curr - 1; -3 becomes month 9 of year_curr - 1; -12
 			// becomes December of year_curr - 2.
-			stepYear = year_curr - 1 + stepMonth / 12;
+			stepYear += stepMonth / 12 - 1;
 			stepMonth = stepMonth % 12 + 12;
 			if (stepMonth % 12 == 0) {
 				;
