@@ -143,9 +143,13 @@ public class ContactListAdapter extends ArrayAdapter
         if (contact.mTags !=null){
             // Strips every literal "null" substring, e.g. "Sales null" becomes "Sales ".
             viewHolder.setText(R.id.tag, contact.mTags.replace("null",""));
+        }else {
+            viewHolder.setText(R.id.tag, "");
         }
         if(contact.mTitle != null){
             viewHolder.setText(R.id.role, contact.mTitle.replace("null",""));
+        }else {
+            viewHolder.setText(R.id.role, "");
         }
 
         TextView tv = (TextView)viewHolder.getView(R.id.userrole);
@@ -192,6 +196,9 @@ public class ContactListAdapter extends ArrayAdapter
                 viewHolder.getRootView().setOnClickListener(new ContactDetailOpener(this, position));
             }else {
                 checkBox.setVisibility(View.GONE);
+                Button mspdeletebutton = (Button)viewHolder.getView(R.id.spdelete);
+                mspdeletebutton.setVisibility(View.GONE);
+                mspdeletebutton.setOnClickListener(null);
                 view.setOnClickListener(new ContactDetailClickListener(this, position));
             }
         }
