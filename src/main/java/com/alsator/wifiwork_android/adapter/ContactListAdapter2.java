@@ -91,10 +91,14 @@ public class ContactListAdapter2 extends ArrayAdapter {
             // Sales".
             tag = tag.replace("null" , "") ;
             holder.setText(R.id.tag , tag);
+        } else {
+            holder.setText(R.id.tag , "");
         }
 
         if(contact.mTitle != null) {
             holder.setText(R.id.role, contact.mTitle.replace("null", ""));
+        } else {
+            holder.setText(R.id.role, "");
         }
 
         TextView creatorText = (TextView) holder.getView(R.id.userrole);
