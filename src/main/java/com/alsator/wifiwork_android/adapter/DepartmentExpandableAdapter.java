@@ -225,10 +225,10 @@ public class DepartmentExpandableAdapter  extends BaseExpandableListAdapter
         if(children != null && childPosition >= children.size()){//标示最后一行，为添加默认布局
             rootView = viewHolder.getRootView();
         }else {
-            DepartmentContactsModel contact = (DepartmentContactsModel)children.get(childPosition);
+            DepartmentContactsModel contact = children == null ? null : (DepartmentContactsModel)children.get(childPosition);
             ImageView imageView = (ImageView)viewHolder.getView(R.id.avatar);
 
-            String avatarUrl = JsonUtils.getThumbnailUrl(contact.UserProfile);   //头像地址
+            String avatarUrl = contact == null ? "" : JsonUtils.getThumbnailUrl(contact.UserProfile);   //头像地址
             // On the group 0 row the organisation avatar replaces the contact's.
             if (groupPosition == 0 && department != null){
                 avatarUrl = JsonUtils.getThumbnailUrl("");//组织机构头像
