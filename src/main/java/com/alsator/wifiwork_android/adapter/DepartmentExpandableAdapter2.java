@@ -270,6 +270,7 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
             cb.setFocusableInTouchMode(false);
             // 当为选择模式时
             if(selectMode) {
+                row.setOnClickListener(null);
                 cb.setVisibility(View.VISIBLE);
                 cb.setOnCheckedChangeListener(null);
                 // Assumes checkedStates has an entry for every contact position. The constructor
