@@ -156,7 +156,9 @@ public class EventAdapter extends BaseItemAdapter {
 
 		holder.setText(R.id.title, model.mName);
 
-		progressBar.setVisibility(View.GONE);
+		if (type != 1) {
+			progressBar.setVisibility(View.GONE);
+		}
 
 		// the model keeps the time with "T" replaced by a space
 		if (model.mTime.contains("T")) {
