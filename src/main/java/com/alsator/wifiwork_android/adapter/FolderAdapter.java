@@ -74,8 +74,8 @@ public class FolderAdapter extends BaseItemAdapter {
 	}
 
 	public void replaceData(List appendData) {
-		// A new array sized to the passed list, so every check is cleared.
-		checkedStates = new boolean[appendData.size()];
+		// A new array sized to the held items plus the passed list, so every check is cleared.
+		checkedStates = new boolean[getCount() + appendData.size()];
 		super.appendItems(appendData);
 	}
 
