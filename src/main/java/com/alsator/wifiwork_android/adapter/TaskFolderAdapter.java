@@ -187,7 +187,7 @@ public class TaskFolderAdapter extends BaseExpandableListAdapter {
         TextView tv = (TextView) holder.getView(R.id.approval_number);
         String folderName = ((FolderModel) folders.get(groupPosition)).Name;
         tv1.setText(parentId == -1 ? context.getString(R.string.unreposity_folder) : folderName);
-        String str = ((FolderModel) folders.get(groupPosition)).Tasks.size() + "";
+        String str = getChildrenCount(groupPosition) + "";
         tv.setText("        " + str + "        ");
 
         return holder.getRootView();
