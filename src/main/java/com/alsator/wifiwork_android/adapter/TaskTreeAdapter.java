@@ -97,7 +97,7 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 			holder.setText(R.id.title, task.Title);
 			Context context = getContext();
 			List<PersonModel >list=task.TaskMembers;
-			// With no members, the member text is left as the reused view had it.
+			// With no members, the member text is cleared so a reused view shows none.
 			if(list!=null &&!list.isEmpty()){
 				StringBuilder builder = new StringBuilder();
 				int index = 0;
@@ -112,6 +112,8 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 
 				holder.setText(R.id.priciple, context.getString(R.string.mem,
 						builder.toString()));
+			} else {
+				holder.setText(R.id.priciple, "");
 			}
 
 			TextView iv = holder.getView(R.id.task_status);
@@ -152,6 +154,7 @@ public class TaskTreeAdapter extends BaseTreeAdapter {
 		if(checkable &&  !node.isChecked()){
 			cb.setVisibility(View.VISIBLE);
 			cb.setOnCheckedChangeListener(null);
+			cb.setChecked(task != null && checkedIds.contains(String.valueOf(task.Id)));
 			OnCheckedChangeListener listener = new TaskCheckListener(this,task) ;
 			cb.setOnCheckedChangeListener(listener);
 		}else{
