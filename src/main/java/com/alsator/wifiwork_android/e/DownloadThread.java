@@ -49,6 +49,15 @@ class DownloadThread extends Thread {
 				access.skipBytes((int) file.length());
 			}
 			HttpResponse resp = client.execute(get);
+			int status = resp.getStatusLine().getStatusCode();
+			if (status == 200) {
+				// 服务器返回完整内容，从头写入
+				access.setLength(0);
+				access.seek(0);
+			} else if (status != 206) {
+				access.close();
+				throw new IOException("HTTP status " + status);
+			}
 			InputStream inputStream = resp.getEntity().getContent();
 			BufferedInputStream br = new BufferedInputStream(inputStream);
 			long rs = file.length();
