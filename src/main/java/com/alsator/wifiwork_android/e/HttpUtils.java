@@ -128,7 +128,7 @@ public class HttpUtils{
 		Set keys = params.keySet();
 		StringBuilder queryBuilder = new StringBuilder();
 		for (Object key : keys) {
-			queryBuilder.append(key).append("=").append((String)params.get(key)).append("&");
+			queryBuilder.append(key).append("=").append(Uri.encode((String)params.get(key))).append("&");
 		}
 		if (queryBuilder.toString().contains("&")) {
 			queryBuilder.deleteCharAt(queryBuilder.length() - 1);
