@@ -24,7 +24,7 @@ class ApprovalDeleteListener implements MenuItem.OnMenuItemClickListener {
 			Log.i("ApprovalDeposityFragment", "" + id);
 			ApiClient
 					.sendPost(approvalFragment.getActivity(),
-							"http://api2.example/api/ApprovalTypes/deleteApproval?approvalId="
+							"https://api2.example/api/ApprovalTypes/deleteApproval?approvalId="
 									+ approving.mId, approvalFragment, id,
 							AccountCache.getInstance().getAccessToken());
 			break;
