@@ -99,7 +99,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	}
 	
 	final void loadApprovals() {
-		ApiClient.sendGet(getActivity(), "http://api.appserver.example/api/GetFoldersWithContents?typeId=1", new ApprovalFolderResponseCallback(this), 0, AccountCache.getInstance().getAccessToken());
+		ApiClient.sendGet(getActivity(), "https://api.appserver.example/api/GetFoldersWithContents?typeId=1", new ApprovalFolderResponseCallback(this), 0, AccountCache.getInstance().getAccessToken());
 	}
 	
 	private void showSearchResults(){
