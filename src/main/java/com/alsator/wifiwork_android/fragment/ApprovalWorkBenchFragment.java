@@ -250,11 +250,13 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 					}
 				}else{
 					showToastLen(content);
+					stopLoading(requestCode);
 				}
 			}else{
 				showToastLen(content);
 	            pullListView.setPullLoadEnable(false);
 	            resetAdapter(requestCode);
+	            stopLoading(requestCode);
 			}
 		}else{
 			// Any other code is a delete result: removeItem gets the request code, and on Code 200
