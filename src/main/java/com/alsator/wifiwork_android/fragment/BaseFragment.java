@@ -44,8 +44,7 @@ public abstract class BaseFragment extends Fragment {
 	public abstract void initViews(View contentView);
 
 	protected boolean isNetAvaliable() {
-		NetworkUtils.isNetworkAvailable(this.getActivity());
-		return true;
+		return NetworkUtils.isNetworkAvailable(this.getActivity());
 	}
 
 	@Override
