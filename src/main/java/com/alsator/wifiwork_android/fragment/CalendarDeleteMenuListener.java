@@ -28,7 +28,7 @@ class CalendarDeleteMenuListener implements MenuItem.OnMenuItemClickListener {
     switch (eventType) {
     case 4:
       ApiClient.sendPost(fragment.getActivity(),
-          "http://api2.calendar-service.example/api/Events/DeleteEvent?eventId="
+          "https://api2.calendar-service.example/api/Events/DeleteEvent?eventId="
               + fragment.eventAdapter.getItemId(position),
           fragment, position, AccountCache.getInstance().getAccessToken());
       break;
