@@ -461,6 +461,11 @@ public class ContactFragment extends LazyLoaderFragment implements
 	@Override
 	public void onDestroyOptionsMenu() {
 		super.onDestroyOptionsMenu();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		eventBus.unregister(this);
 	}
 
@@ -587,8 +592,8 @@ public class ContactFragment extends LazyLoaderFragment implements
 			try {
 				JSONObject object = new JSONObject(content);
 				int code = object.optInt("Code", -1);
-				showToastLen(R.string.deleted);
 				if (code == 200) {
+					showToastLen(R.string.deleted);
 					exitEditMode();
 
 					ApiClient.sendGet(
