@@ -175,7 +175,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     }
 
     private void requestCalendarData(String st, String et) {
-        ApiClient.sendGet(getActivity(), "http://api.calendar-service.example/api/Calendar/GetCalendar?StartTime=" + st + "&EndTime=" + et, this, 1, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(getActivity(), "https://api.calendar-service.example/api/Calendar/GetCalendar?StartTime=" + st + "&EndTime=" + et, this, 1, AccountCache.getInstance().getAccessToken());
     }
 
     private void initGridView() {
@@ -511,7 +511,12 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         eventBus.unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(Object event) {
