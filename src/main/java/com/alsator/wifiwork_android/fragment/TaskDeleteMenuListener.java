@@ -23,7 +23,7 @@ class TaskDeleteMenuListener implements MenuItem.OnMenuItemClickListener {
 			TaskModel task = taskFragment.getTasById(id);
 			Log.i("TaskDeposityFragment", "" + id);
 			ApiClient.sendPost(taskFragment.getActivity(),
-					"http://api2.example/api/Tasks/" + task.Id, taskFragment, id,
+					"https://api2.example/api/Tasks/" + task.Id, taskFragment, id,
 					AccountCache.getInstance().getAccessToken());
 			break;
 		}
