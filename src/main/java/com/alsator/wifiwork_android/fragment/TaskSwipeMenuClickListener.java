@@ -24,7 +24,7 @@ class TaskSwipeMenuClickListener implements SwipeMenuItemClickListener {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			int taskId = ((TaskModel) ((TaskMembersListAdapter) fragment.adapter)
 					.getItem(position)).Id;
-			String url = "http://api2.example/api/Events/CompleteEvent?id="
+			String url = "https://api2.example/api/Events/CompleteEvent?id="
 					+ taskId;
 			ApiClient.sendFormWithAuth(fragment.getActivity(), url, params,
 					new EvaluateResponseCallback(this, taskId), 0,
