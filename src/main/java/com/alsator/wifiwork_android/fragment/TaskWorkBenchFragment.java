@@ -83,7 +83,8 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 
 	@Override
 	public void loadData(boolean pIsRefresh) {
-		// Uses the current pageIndex, not 1.
+		// Restarts from the first page.
+		this.pageIndex = 1;
 		loadEvents(-1, this.pageSize, this.pageIndex);
 	}
 
@@ -94,10 +95,15 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 			if (this.searchEdit != null) {
 				this.keyword = this.searchEdit.getText().toString().trim();
 			}
-			// Sends no pageSize or page. Mode -1 makes the result replace the list as a refresh
+			// Requests the first page. Mode -1 makes the result replace the list as a refresh
 			// does.
+			this.pageIndex = 1;
 			String newTasksURL = "https://api2.officesuite.example/api/Events/GetEvents?state=0&keyword="
-					+ URLEncoder.encode(this.keyword);
+					+ URLEncoder.encode(this.keyword)
+					+ "&pageSize="
+					+ this.pageSize
+					+ "&page="
+					+ this.pageIndex;
 			ApiClient.sendGet(getActivity(), newTasksURL, this, -1,
 					AccountCache.getInstance().getAccessToken());
 			break;
@@ -141,6 +147,9 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 
 	@Override
 	public void onError(Throwable error, String result, int mode) {
+		if (mode == -2) {
+			this.pageIndex -= 1;
+		}
 		finishLoading(mode);
 	}
 
@@ -269,6 +278,7 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 				showToastLen(responseInfo);
 				this.pullListView.setPullLoadEnable(false);
 				resetListOnRefresh(mode);
+				finishLoading(mode);
 			}
 		} else {
 			try {
