@@ -62,7 +62,7 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 		int prevMonth;
 		if ((lastDay != 1) && (lastDay <= dayNumbers[dayNumbers.length - 1])) {
 			// 本周不跨月，当前月份不变
-			prevMonth = month - 1;
+			prevMonth = month == 1 ? 12 : month - 1;
 		} else {
 			month--;
 			if (month <= 0) {
@@ -241,7 +241,7 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 		} else {
 			// 上个月的天数
 			int preMonthDays = calendarUtils.getDaysInMonth(
-					calendarUtils.isLeapYear(year), month - 1);
+					calendarUtils.isLeapYear(year), month == 1 ? 12 : month - 1);
 			// 现在月份的day天
 			int lastMonthDays = today;
 
