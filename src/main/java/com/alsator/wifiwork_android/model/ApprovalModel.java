@@ -75,7 +75,7 @@ public class ApprovalModel extends BaseModel {
 			appoval.mCreatedTime = jobject.optString("CreatedTime", "");
 			appoval.FolderId = jobject.optLong("FolderId", -1);
 			appoval.mFolderName = jobject.optString("FolderName", "");
-			appoval.mEditBy = jobject.optString("mEditBy", "");
+			appoval.mEditBy = jobject.optString("EditBy", "");
 			appoval.mEditTime = jobject.optString("EditTime", "");
 			appoval.mApprovedTypeId = jobject.optInt("ApprovedTypeId", -1);
 			appoval.mApprovedTypeName = jobject.optString("ApprovedTypeName", "");
