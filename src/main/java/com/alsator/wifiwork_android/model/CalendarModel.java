@@ -102,7 +102,7 @@ public class CalendarModel extends BaseModel {
 					startTime = startTime > firstDay ? startTime : firstDay;//当日历组件中显示的月份和上个月或下个月有重叠日期时，只显示当月日期
 					// optString turns a JSON null into the text "null"; such events cover only
 					// their start day.
-					if (!"null".equals(calendar.mEndTime)) {
+					if (!"null".equals(calendar.mEndTime) && !TextUtils.isEmpty(calendar.mEndTime)) {
 						endTime = DateUtil.parseDate(calendar.mEndTime.split("[ T]")[0]).getTime();
 					} else {
 						endTime = startTime;
