@@ -3,8 +3,6 @@ package com.alsator.wifiwork_android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-
 /**
  * Parcel creator for DepartmentBean.
  */
@@ -24,18 +22,14 @@ class DepartmentBeanCreator implements Parcelable.Creator {
         return new DepartmentBean[size];
     }
 
-    /**
-     * The suppression covers the cast of readSerializable's result to a raw ArrayList.
-     */
-    @SuppressWarnings("unchecked")
     public DepartmentBean readDepartmentBean(Parcel source) {
         DepartmentBean model = new DepartmentBean();
         model.departmentId = source.readString();
         model.departmentName = source.readString();
         model.layer = source.readString();
-        // The value must have been written with writeSerializable at this position, after the
-        // three strings.
-        model.subDepartments = (ArrayList) source.readSerializable();
+        // The value must have been written with writeList at this position, after the three
+        // strings.
+        model.subDepartments = source.readArrayList(DepartmentInfoModel.class.getClassLoader());
         return model;
     }
 
