@@ -96,11 +96,11 @@ public class AppSettings {
     }
 
     /**
-     * The previous list is emptied in place before being replaced. Any reference obtained earlier
-     * from getContacts also becomes empty.
+     * A previous list that differs from the new one is emptied in place before being replaced. Any
+     * reference to that previous list obtained earlier from getContacts also becomes empty.
      */
     public static void setContacts(List mContacts) {
-        if (AppSettings.contacts != null)
+        if (AppSettings.contacts != null && AppSettings.contacts != mContacts)
             AppSettings.contacts.clear();
         AppSettings.contacts = mContacts;
     }
