@@ -19,7 +19,7 @@ class NodeClickListener implements AdapterView.OnItemClickListener {
         // 1 still holds the clicked node.
         adapter.toggleNode(position);
         adapter.onNodeToggled();
-        if (adapter.clickListener != null) {
+        if (adapter.clickListener != null && position > 0) {
             adapter.clickListener.onNodeClick((TreeNode) adapter.visibleNodes.get(position - 1), position - 1);
         }
     }
