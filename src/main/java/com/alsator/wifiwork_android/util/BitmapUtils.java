@@ -72,11 +72,11 @@ public class BitmapUtils {
                     return Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
                 } catch (OutOfMemoryError localOutOfMemoryError) {
                     // Each retry uses 80% of the previous size, so 1000x800 becomes 800x640.
-                    i = (int) (0.8D * i);
-                    j = (int) (0.8D * j);
+                    localMatrix.postScale(0.8F, 0.8F);
                     localOutOfMemoryError.printStackTrace();
                 } catch (Throwable localThrowable) {
                     logThrowable(localThrowable);
+                    return null;
                 }
             }
         }
