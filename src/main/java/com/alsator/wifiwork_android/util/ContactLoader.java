@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads device contacts into one static list that all callers share.
@@ -34,7 +35,7 @@ public class ContactLoader {
         return contacts;
     }
 
-    private static List contacts;
+    private static volatile List contacts;
 
     /**
      * Returns the trimmed, non-empty values of one field for a contact. SURNAME, FIRSTNAME and
@@ -94,14 +95,14 @@ public class ContactLoader {
         return list;
     }
 
-    public static void loadContacts(Context context) {
+    public static synchronized void loadContacts(Context context) {
         // The flag stays true during loading and is set false only when the method reaches the
         // end. A caught exception still reaches the end. The early returns leave the flag true and
         // post no event.
         AppSettings.setFirstLaunch(true);
         // Keeps the same list instance, so references already handed out see the refill.
         if (contacts == null) {
-            contacts = new ArrayList();
+            contacts = new CopyOnWriteArrayList();
         } else if (contacts.size() > 0) {
             contacts.clear();
         }
