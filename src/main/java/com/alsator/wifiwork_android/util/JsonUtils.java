@@ -235,7 +235,7 @@ public class JsonUtils {
             return false;
         }
 
-        String regexEmail = "\\w+@(\\w+.)+[a-z]{2,3}";
+        String regexEmail = "[\\w.]+@([\\w-]+\\.)+[a-zA-Z]{2,}";
         Pattern patternEmail = Pattern.compile(regexEmail);
         Matcher matcherEmail = patternEmail.matcher(email);
         return matcherEmail.matches();
@@ -244,7 +244,7 @@ public class JsonUtils {
     public static boolean isValidPhone(String mobilePhone) {
         try {
             // Eleven digits starting with 1. A null input throws inside the try and yields false.
-            String regexMobilePhone = "^1[3,4,5,7,8]\\d{9}$";
+            String regexMobilePhone = "^1[3-9]\\d{9}$";
             Pattern patternMobilePhone = Pattern.compile(regexMobilePhone);
             Matcher matcherMobilePhone = patternMobilePhone.matcher(mobilePhone);
             return matcherMobilePhone.matches();
