@@ -25,7 +25,7 @@ class DeleteTaskMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		// The token is read at click time, not when the menu is built.
 		String accessToken = AccountCache.getInstance().getAccessToken();
 		ApiClient.sendPost(parent.listView.getContext(),
-		        "http://api2.example/api/Tasks/" + this.task.Id, parent.listView, this.position,
+		        "https://api2.example/api/Tasks/" + this.task.Id, parent.listView, this.position,
 		        accessToken);
 		// Returning false lets the normal context item handling still run.
 		return false;
