@@ -350,7 +350,8 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 					startRefresh();
 				}
 				resetHeaderHeight();
-			} else if (getLastVisiblePosition() == getCount() - 1) {
+			}
+			if (getLastVisiblePosition() == getCount() - 1) {
 				if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > 50) {
 					startLoadMore();
 				}
