@@ -13,7 +13,7 @@ public class XGridView extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Replaces the incoming height spec with a fixed AT_MOST spec, so the parent's height
 		// constraint is ignored.
-		int expandSpec = MeasureSpec.makeMeasureSpec(-4,
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
