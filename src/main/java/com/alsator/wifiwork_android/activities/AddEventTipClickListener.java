@@ -25,7 +25,7 @@ class AddEventTipClickListener implements View.OnClickListener {
             params.put("EventId", activity.taskId);
             params.put("Tip", remark);
             String postData = JsonUtils.mapToJson(params);
-            ApiClient.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventTip", postData, new AddEventTipCallback(this), 0, AccountCache.getInstance().getAccessToken());
+            ApiClient.sendJson(activity, "https://api.officesuite.example/api/Events/AddEventTip", postData, new AddEventTipCallback(this), 0, AccountCache.getInstance().getAccessToken());
         }
     }
 }

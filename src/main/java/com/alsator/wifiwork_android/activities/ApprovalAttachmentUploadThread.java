@@ -40,7 +40,7 @@ class ApprovalAttachmentUploadThread extends Thread {
         } else {
             String token = AccountCache.getInstance().getAccessToken();
             Header header = new BasicHeader("Authorization", "Bearer " + token);
-            HttpUtils.uploadMultipart("http://api.example/api/FileUpload", filePaths, new ApprovalUploadCallback(this), header);
+            HttpUtils.uploadMultipart("https://api.example/api/FileUpload", filePaths, new ApprovalUploadCallback(this), header);
         }
     }
 

@@ -54,7 +54,7 @@ public class ApprovalTemplateManagerActivity extends ActivityProxy implements Ta
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	final void applyStatusBar() {
-		String url="http://api.example/api/ApprovalTypes/queryApprovalTypes?id="+categoryId+"&approvalTypeName="+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
+		String url="https://api.example/api/ApprovalTypes/queryApprovalTypes?id="+categoryId+"&approvalTypeName="+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
 		ApiClient.sendGet(this,url,this,-1, AccountCache.getInstance().getAccessToken());
 	}
 	/**
@@ -65,7 +65,7 @@ public class ApprovalTemplateManagerActivity extends ActivityProxy implements Ta
 		ApprovalTypeModel approvalTypeModel=l.get(position);
 		String id=approvalTypeModel.mId+"";
 		if (!TextUtils.isEmpty(id)) {
-			String url = "http://api.example/api/ApprovalTypes/" + id;
+			String url = "https://api.example/api/ApprovalTypes/" + id;
 			ApiClient.sendPost(this, url, new TaskCallback() {
 				@Override
 				public void onStart(String msg, int requestId) {

@@ -176,6 +176,6 @@ public class ApprovorActivity extends ActivityProxy implements
 
 	// 获取审批人
 	protected String getURL() {
-		return "http://api2.service.example/api/ApprovalTypes/getApprovers";
+		return "https://api2.service.example/api/ApprovalTypes/getApprovers";
 	}
 }

@@ -111,7 +111,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		}
 		Log.i("DeleteCloudFile", ids);
 		if (!TextUtils.isEmpty(ids)) {
-			ApiClient.sendPost(this, "http://api.office-suite.example/api/CloudFiles/"+ids,
+			ApiClient.sendPost(this, "https://api.office-suite.example/api/CloudFiles/"+ids,
 					new CloudFileDeleteCallback(this), 2,
 					AccountCache.getInstance().getAccessToken());
 		}
@@ -122,7 +122,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 	 * "?pageSize=20&pageNumber=1&FileType=0".
 	 */
 	final void loadFileList(int page, int pzs, int pg, int ft) {
-		String url = "http://api.office-suite.example/api/CloudFiles/queryCloudFiles"+"?pageSize="+pzs+"&pageNumber="+pg+"&FileType="+ft;
+		String url = "https://api.office-suite.example/api/CloudFiles/queryCloudFiles"+"?pageSize="+pzs+"&pageNumber="+pg+"&FileType="+ft;
 		ApiClient.sendGet(this, url, this, page,
 				AccountCache.getInstance().getAccessToken());
 	}

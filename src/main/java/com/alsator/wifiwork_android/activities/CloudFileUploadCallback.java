@@ -61,7 +61,7 @@ class CloudFileUploadCallback implements UploadListener {
                     map.put("Size", parent.activity.selectedFile.mSize);
                     ApiClient.sendJson(
                             parent.activity.context,
-                            "http://api.service.example/api/CloudFiles/saveCloudFile",
+                            "https://api.service.example/api/CloudFiles/saveCloudFile",
                             JsonUtils.mapToJson(map), parent.activity, 1, AccountCache
                                     .getInstance().getAccessToken());
                 }

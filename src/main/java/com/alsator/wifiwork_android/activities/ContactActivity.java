@@ -68,7 +68,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 	 * Subclasses may override this to use another endpoint. Search appends "?key=" to this URL.
 	 */
 	protected String getRequestURL(){
-		return "http://api.office-suite.example/api/Contact";
+		return "https://api.office-suite.example/api/Contact";
 	}
 	
 	@Override

@@ -353,7 +353,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                         break;
                     }
 
-                    String url = "http://api.example/api/Contact/deleteUser?userids=" +
+                    String url = "https://api.example/api/Contact/deleteUser?userids=" +
                             itemString.toString();
                     ApiClient.sendPost(this, url, this, 2,
                             AccountCache.getInstance().getAccessToken());
@@ -488,7 +488,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                             ((ExpandableListView) listView.getRefreshableView()).expandGroup(i);
                         }
                         if (AppSettings.getContacts() == null) {// 未加载联系人时（如从其他界面选人）
-                            ApiClient.sendGet(this, "http://api.example/api/Contact/getContacts", this, 1,
+                            ApiClient.sendGet(this, "https://api.example/api/Contact/getContacts", this, 1,
                                     AccountCache.getInstance().getAccessToken());
                         }
                     }
@@ -511,7 +511,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put("secretaryId", id);
-                    String url = "http://api.example/api/Secretary/createSecretary?secretaryId="
+                    String url = "https://api.example/api/Secretary/createSecretary?secretaryId="
                             + id;
                     ApiClient.sendFormWithAuth(this, url, params, this,
                             5, AccountCache.getInstance()
@@ -525,7 +525,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
         } else if (requestCode == 2) {
             showToasLen(R.string.deleted);
             resetSelection();
-            String url = "http://api.example/api/Contact/getContacts";
+            String url = "https://api.example/api/Contact/getContacts";
             ApiClient.sendGet(this, url, this, 1,
                     AccountCache.getInstance().getAccessToken());
         } else if (requestCode == 1) {
@@ -592,9 +592,9 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
             dismissDialog();
         } else {
             String url = TextUtils.isEmpty(departmentId)
-                    ? "http://api.example/api/Contact/getDepartmentByParentId"
+                    ? "https://api.example/api/Contact/getDepartmentByParentId"
                     : MessageFormat.format(
-                    "http://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+                    "https://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
                     "false", departmentId);
             requestDepartments(url);
         }
@@ -629,10 +629,10 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
             }
             departmentId = previousId;
             if (TextUtils.isEmpty(departmentId)) {
-                url = "http://api.example/api/Contact/getDepartmentByParentId";
+                url = "https://api.example/api/Contact/getDepartmentByParentId";
             } else {
                 url = MessageFormat.format(
-                        "http://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+                        "https://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
                         "false", departmentId);
             }
             requestDepartments(url);
@@ -649,9 +649,9 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
         pushOrPopDepartment(departmentId);
         departmentId = preDepartmentId;
         String url = TextUtils.isEmpty(departmentId)
-                ? "http://api.example/api/Contact/getDepartmentByParentId"
+                ? "https://api.example/api/Contact/getDepartmentByParentId"
                 : MessageFormat.format(
-                "http://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+                "https://api.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
                 "false", departmentId);
         requestDepartments(url);
     }
@@ -754,7 +754,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("secretaryId", id);
-                String url = "http://api.example/api/Secretary/createSecretary?secretaryId=" +
+                String url = "https://api.example/api/Secretary/createSecretary?secretaryId=" +
                         id;
                 ApiClient.sendFormWithAuth(this, url, params, this, 5,
                         AccountCache.getInstance().getAccessToken());

@@ -47,7 +47,7 @@ class DepartmentCreateClickListener implements OnClickListener {
 				values.put("ParentId", activity.currentDepartment.departmentId);
 			}
 
-			ApiClient.sendFormWithAuth(activity, "http://api.service.example/api/Contact/createDepartment", values,
+			ApiClient.sendFormWithAuth(activity, "https://api.service.example/api/Contact/createDepartment", values,
 					activity, 6, AccountCache.getInstance()
 							.getAccessToken());
 			// The dialog closes here, whatever the response turns out to be.

@@ -122,7 +122,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 		if (deleteQueue != null) {
 			String deleteDepartmentId = (String) deleteQueue.peek();
 			if (!TextUtils.isEmpty(deleteDepartmentId)) {
-				String requestUrl = "http://api2.officehub.example/api/Contact/deleteDepartment?id="
+				String requestUrl = "https://api2.officehub.example/api/Contact/deleteDepartment?id="
 						+ deleteDepartmentId;
 				ApiClient.sendGet(this, requestUrl, this, 5, AccountCache
 						.getInstance().getAccessToken());
@@ -336,10 +336,10 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 		if ((AppSettings.getContacts() == null) || isRemote || (currentDepartment == null)) {
 			String action = "";
 			if (TextUtils.isEmpty(departmentId)) {
-				action = "http://api2.officehub.example/api/Contact/getDepartmentByParentId";
+				action = "https://api2.officehub.example/api/Contact/getDepartmentByParentId";
 			} else {
 				action = MessageFormat
-						.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+						.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 								"false", departmentId);
 			}
 			requestDepartments(action);
@@ -404,9 +404,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 	public void refreshItemDepartmentData(String newDepartmentId) {
 		navigateLayer(this.departmentId);
 		this.departmentId = newDepartmentId;
-		String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+		String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 				: MessageFormat
-						.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+						.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 								"false", departmentId);
 		requestDepartments(requestUrl);
 	}
@@ -443,9 +443,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				&& ((TextUtils.isEmpty(departmentId)) || (!layer.equals(rootDepartmentId)) || (!departmentId
 						.equals(rootDepartmentId)))) {
 			departmentId = layer;
-			requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+			requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 					: MessageFormat
-							.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+							.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 									"false", departmentId);
 			ApiClient.sendGet(this, requestUrl, this, 4, AccountCache.getInstance()
 					.getAccessToken());
@@ -515,9 +515,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 		} else if (task == 5) {
 			deleteMap.remove(deleteQueue.poll());
 			if (TextUtils.isEmpty((String) deleteQueue.peek())) {
-				String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+				String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 						: MessageFormat
-								.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+								.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 										"false", departmentId);
 				requestDepartments(requestUrl);
 				showToasLen(R.string.delete_department_success);
@@ -525,9 +525,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				applyStatusBar();
 			}
 		} else if (task == 6) {
-			String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+			String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 					: MessageFormat
-							.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+							.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 									"false", departmentId);
 			requestDepartments(requestUrl);
 		} else if (7 == task) {
@@ -536,9 +536,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 			if (model != null) {
 				if (model.mCode == 200) {
 					showToasLen(R.string.submit_success);
-					String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+					String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 							: MessageFormat
-									.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+									.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 											"false", departmentId);
 					requestDepartments(requestUrl);
 				} else {

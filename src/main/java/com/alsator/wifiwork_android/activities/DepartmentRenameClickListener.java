@@ -44,7 +44,7 @@ class DepartmentRenameClickListener implements OnClickListener {
 			// The name goes into the query string, so it is URL-encoded while departmentId is
 			// appended as is. For example, R&D becomes departmentName=R%26D. The form map stays
 			// empty.
-			String url = new StringBuilder("http://api.service.example/api/Contact/UpdateDepartment")
+			String url = new StringBuilder("https://api.service.example/api/Contact/UpdateDepartment")
 					.append("?departmentId=").append(departmentId)
 					.append("&departmentName=").append(encodeQueryValue(name)).toString();
 			ApiClient.sendFormWithAuth(activity, url, values,

@@ -49,7 +49,7 @@ public class EditContactActivity extends CreateContactActivity {
                     HashMap<String, Object> parammap = applyStatusBar();
                     parammap.put("WorkerId", contact.mWorkerId);
                     String json = JsonUtils.mapToJson(parammap);
-                    String requestUrl = "http://api2.officehub.example/api/Contact/PutContact?userId=" + contact.mID;
+                    String requestUrl = "https://api2.officehub.example/api/Contact/PutContact?userId=" + contact.mID;
                     ApiClient.sendJsonPost(this, requestUrl, json, this, 1,
                             AccountCache.getInstance().getAccessToken());
                 } else {

@@ -70,7 +70,7 @@ public class EditDirActivity extends CreateDirActivity {
         TreeNode selectedFolder = this.selectedFolder;
         if ((selectedFolder != null) && (selectedFolder.getId() > 0)) {
             String editDelFolderUrl;
-            editDelFolderUrl = "http://api2.officehub.example/api/Folders//" + selectedFolder.getId();
+            editDelFolderUrl = "https://api2.officehub.example/api/Folders//" + selectedFolder.getId();
             ApiClient.sendPost(this, editDelFolderUrl, new EditDirDeleteCallback(this),
                     1, AccountCache.getInstance().getAccessToken());
         } else {
@@ -85,7 +85,7 @@ public class EditDirActivity extends CreateDirActivity {
             return;
         } else {
             String editFolderUrl;
-            editFolderUrl = "http://api2.officehub.example/api/EditFolderName?id=" + selectedFolder.getId()
+            editFolderUrl = "https://api2.officehub.example/api/EditFolderName?id=" + selectedFolder.getId()
                     + "&name=" + URLEncoder.encode(name);
             ApiClient.sendFormWithAuth(this, editFolderUrl, new HashMap(),
                     new EditDirSubmitCallback(EditDirActivity.this), 0,

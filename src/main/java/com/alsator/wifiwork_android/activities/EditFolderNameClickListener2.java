@@ -34,7 +34,7 @@ class EditFolderNameClickListener2 implements View.OnClickListener {
             return;
         }
         Map<String, Object> params = new HashMap();
-        ApiClient.sendFormWithAuth(this.activity, new StringBuilder(String.valueOf("http://api2.teamhub.example/api/EditFolderName")).append("?id=").append(this.folderId).append("&name=").append(URLEncoder.encode(folderName)).toString(), params, this.activity, 4, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendFormWithAuth(this.activity, new StringBuilder(String.valueOf("https://api2.teamhub.example/api/EditFolderName")).append("?id=").append(this.folderId).append("&name=").append(URLEncoder.encode(folderName)).toString(), params, this.activity, 4, AccountCache.getInstance().getAccessToken());
         this.dialog.dismiss();
     }
 }

@@ -28,6 +28,6 @@ class EvaluationSubmitListener implements View.OnClickListener {
         // no star chosen is sent as -1
         params.put("Star", starCount == 0 ? -1 : starCount);
         String postData = JsonUtils.mapToJson(params);
-        ApiClient.sendJson(activity, "http://api.officesuite.example/api/Events/AddEventEvaluation", postData, new EvaluationSubmitCallback(this), 0, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendJson(activity, "https://api.officesuite.example/api/Events/AddEventEvaluation", postData, new EvaluationSubmitCallback(this), 0, AccountCache.getInstance().getAccessToken());
     }
 }

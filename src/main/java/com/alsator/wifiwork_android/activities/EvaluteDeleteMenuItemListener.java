@@ -29,7 +29,7 @@ class EvaluteDeleteMenuItemListener implements OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		ApiClient.sendPost(listener.activity,
-				"http://api.service.example/api/TaskEvaluates/" + model.Id,
+				"https://api.service.example/api/TaskEvaluates/" + model.Id,
 				listener.activity, info.position - 1, AccountCache
 						.getInstance().getAccessToken());
 		// Returning false leaves the click unconsumed, so normal context menu handling still runs.

@@ -46,7 +46,7 @@ public class ForgetPasswordActivity extends ActivityProxy implements
 			params.put("UserName", userName);
 			params.put("Email", email);
 			ApiClient.sendJson(this,
-                    "http://api2.officeapp.example/api/Account/ForgetPassword",
+                    "https://api2.officeapp.example/api/Account/ForgetPassword",
                     JsonUtils.mapToJson(params), this, 0,
 					null);
 		}

@@ -50,7 +50,7 @@ class HeadPortraitUploadCallback implements UploadListener {
                 path = attachment.path;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder
-                        .append("http://api.example/api")
+                        .append("https://api.example/api")
                         .append("/Account/UpdateHeadPortrait")
                         .append("?").append("portraitPath=")
                         .append(URLEncoder.encode(attachment.path));

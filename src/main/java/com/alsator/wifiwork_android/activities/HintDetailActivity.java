@@ -21,7 +21,7 @@ public class HintDetailActivity extends CreateHintActivity {
         if (intent != null) {
             if (intent.hasExtra("id")) {
                 long id = intent.getLongExtra("id", -1);
-                ApiClient.sendGet(this, "http://api2.officeapp.example/api/TaskReminders/" + id, this, 0, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendGet(this, "https://api2.officeapp.example/api/TaskReminders/" + id, this, 0, AccountCache.getInstance().getAccessToken());
             }
         }
     }

@@ -30,7 +30,7 @@ public class HintListActivity extends ActivityProxy implements TaskCallback {
     private final View.OnCreateContextMenuListener contextMenuListener = new HintContextMenuCreator(this);
 
     final void loadEvents() {
-        ApiClient.sendGet(this, "http://api2.officeapp.example/api/Event?taskId=" + taskId, this, -1, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(this, "https://api2.officeapp.example/api/Event?taskId=" + taskId, this, -1, AccountCache.getInstance().getAccessToken());
     }
 
     @Override

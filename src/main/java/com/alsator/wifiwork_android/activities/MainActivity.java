@@ -57,7 +57,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
         Header[] headers = new Header[1];
         headers[0] = new BasicHeader("Authorization", "Bearer "
                 + AccountCache.getInstance().getAccessToken());
-        String url = "http://api2.teamdesk.example/api/Version";
+        String url = "https://api2.teamdesk.example/api/Version";
         HttpUtils.requestAsync(url, null, headers, new MainUpdateCallback(
                 MainActivity.this));
     }
@@ -171,7 +171,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
      * 读取是否有新的任务，新的审批
      */
     private void loadLatestInfo(int slientLoad) {
-        String url = "http://api2.teamdesk.example/api/Calendar/GetLatestInfo";
+        String url = "https://api2.teamdesk.example/api/Calendar/GetLatestInfo";
         ApiClient.sendGet(this, url, this, slientLoad,
                 AccountCache.getInstance().getAccessToken());
     }

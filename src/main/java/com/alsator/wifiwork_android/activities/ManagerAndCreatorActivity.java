@@ -89,7 +89,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     protected void loadData() {
-        String url = "http://api2.teamdesk.example/api/Account/GetAdminList";
+        String url = "https://api2.teamdesk.example/api/Account/GetAdminList";
         ApiClient.sendGet(this, url, this, 0,
                 AccountCache.getInstance().getAccessToken());
     }
@@ -136,7 +136,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                         } else {
                             String userId = newSelectContacts.get(0).mID;
                             showToasLen(getText(R.string.data_uploading).toString());
-                            String url = "http://api2.teamdesk.example/api"
+                            String url = "https://api2.teamdesk.example/api"
                                     + "/Account/ChangeCreator?userId="
                                     + URLEncoder.encode(userId)
                                     + "&userPassword="
@@ -182,7 +182,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                     ids = ids.substring(0, ids.length() - 1);
                 }
 
-                String postUrl = "http://api2.teamdesk.example/api"
+                String postUrl = "https://api2.teamdesk.example/api"
                         + "/Account/AddAdmins?userIds=";
                 String url = postUrl
                         + ids;

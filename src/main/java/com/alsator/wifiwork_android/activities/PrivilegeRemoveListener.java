@@ -15,7 +15,7 @@ class PrivilegeRemoveListener implements OnDeleteListener {
 
     @Override
     public void onDeleteClick(int i) {
-        ApiClient.sendGet(activity.context, "http://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(i)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
+        ApiClient.sendGet(activity.context, "https://api.officesuite.example/api/Contact/RemovePrivilege?user=" + ((DepartmentContactsModel) activity.shareToAdapter.getItem(i)).mID, activity, 4, AccountCache.getInstance().getAccessToken());
         activity.shareToAdapter.remove((DepartmentContactsModel) activity.shareToAdapter.getItem(i));
         activity.shareToAdapter.notifyDataSetChanged();
     }

@@ -89,7 +89,7 @@ public class PrivilegeShareContactActivity extends ActivityProxy implements
 				.setItemClickListener(new PrivilegeRemoveListener(this));
 		    shareToList.setAdapter(shareToAdapter);
 		} else {
-			String url = "http://api2.officelink.example/api/Contact/GetSharePrivilegeInfo";
+			String url = "https://api2.officelink.example/api/Contact/GetSharePrivilegeInfo";
 			ApiClient.sendGet(this, url, this, 1, AccountCache.getInstance()
 					.getAccessToken());
 		}
@@ -117,7 +117,7 @@ public class PrivilegeShareContactActivity extends ActivityProxy implements
 				return;
 			}
 			HashMap param = new HashMap();
-			String url = "http://api2.officelink.example/api/Contact/SharePrivilege?remind="
+			String url = "https://api2.officelink.example/api/Contact/SharePrivilege?remind="
 					+ p
 					+ "&task="
 					+ t

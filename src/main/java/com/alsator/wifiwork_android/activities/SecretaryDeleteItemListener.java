@@ -19,7 +19,7 @@ class SecretaryDeleteItemListener implements SwipeMenuItemClickListener {
         switch (index) {
             case 0:
                 activity.deletePosition = position;
-                ApiClient.sendPost(activity, "http://api.officesuite.example/api/Secretary/deleteSecretary?secretaryId=" + ((SecretaryManagerInfoModel) activity.listAdapter.getItems().get(position)).mSecretaryId, activity, 1, AccountCache.getInstance().getAccessToken());
+                ApiClient.sendPost(activity, "https://api.officesuite.example/api/Secretary/deleteSecretary?secretaryId=" + ((SecretaryManagerInfoModel) activity.listAdapter.getItems().get(position)).mSecretaryId, activity, 1, AccountCache.getInstance().getAccessToken());
                 break;
             default:
                 break;

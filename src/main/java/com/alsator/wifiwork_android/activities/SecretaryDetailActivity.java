@@ -135,7 +135,7 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 	public void requestDate(String secretaryId) {
 		showDialog(null);
 
-		ApiClient.sendGet(this,  "http://api2.teamdesk.example/api/Secretary/getSecretaryInfo?id="+secretaryId,
+		ApiClient.sendGet(this,  "https://api2.teamdesk.example/api/Secretary/getSecretaryInfo?id="+secretaryId,
 				this, 0,AccountCache
 				.getInstance().getAccessToken());
 
@@ -158,7 +158,7 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 			paramMap.put("CheckStartTime", startDateView.getText().toString());
 			paramMap.put("CheckEndTime", endDateView.getText().toString());
 			ApiClient
-					.sendFormWithAuth(this,  "http://api2.teamdesk.example/api/Secretary/editSecretary",
+					.sendFormWithAuth(this,  "https://api2.teamdesk.example/api/Secretary/editSecretary",
 							paramMap, this, 1,
 							AccountCache.getInstance().getAccessToken());
 		}

@@ -31,7 +31,7 @@ public class ShareContactActivity extends ActivityProxy implements TaskCallback 
 	protected ContactListAdapter listAdapter;
 
 	protected String getURL() {
-		return "http://api2.teamdesk.example/api/Contact/ShareContact";
+		return "https://api2.teamdesk.example/api/Contact/ShareContact";
 	}
 
 	protected int getShareType() {
@@ -66,7 +66,7 @@ public class ShareContactActivity extends ActivityProxy implements TaskCallback 
 
 	protected void loadData() {
 		if (getClass() == ShareContactActivity.class) {
-			ApiClient.sendGet(this,  "http://api2.teamdesk.example/api/Contact/GetShareContactList",
+			ApiClient.sendGet(this,  "https://api2.teamdesk.example/api/Contact/GetShareContactList",
 					this, 1,
 					AccountCache.getInstance().getAccessToken());
 		}

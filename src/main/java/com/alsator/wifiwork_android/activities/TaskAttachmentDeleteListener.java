@@ -23,7 +23,7 @@ class TaskAttachmentDeleteListener implements MenuItem.OnMenuItemClickListener {
         // remote attachments are deleted on the server, local ones only from the list
         if (path.startsWith("http") || path.startsWith("https")) {
             ApiClient.sendPost(owner.activity,
-                    "http://api.example/api/TaskAttachments/"
+                    "https://api.example/api/TaskAttachments/"
                             + owner.activity.getAttachmentId(path), owner.activity, 31 + position,
                     AccountCache.getInstance().getAccessToken());
         } else {

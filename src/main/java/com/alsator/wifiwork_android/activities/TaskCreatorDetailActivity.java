@@ -124,7 +124,7 @@ public class TaskCreatorDetailActivity extends CreateTaskActivity {
 		// 请求前置任务
 		int parentId = task.PreviousTaskId;
 		if (parentId != -1) {
-			ApiClient.sendGet(this, "http://api.company.example/api/Tasks/"
+			ApiClient.sendGet(this, "https://api.company.example/api/Tasks/"
 					+ parentId, new TaskFetchCallback(this), 0,
 					AccountCache.getInstance().getAccessToken());
 		}

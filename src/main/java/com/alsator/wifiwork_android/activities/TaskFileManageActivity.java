@@ -98,7 +98,7 @@ public class TaskFileManageActivity extends FileManager implements TaskCallback 
 
 	@Override
 	public void requestTreeData() {
-		String url = "http://api.officeapp.example/api/GetFoldersWithContents?typeId=2";
+		String url = "https://api.officeapp.example/api/GetFoldersWithContents?typeId=2";
 
 		ApiClient.sendGet(this, url, new FolderLoadCallback2(this),
 				0, AccountCache.getInstance().getAccessToken());
@@ -110,7 +110,7 @@ public class TaskFileManageActivity extends FileManager implements TaskCallback 
 			showToasLen(R.string.select_delete_foldder);
 			return;
 		}
-		String url = "http://api.officeapp.example/api/GetFoldersWithContents/" + delnode.getId();
+		String url = "https://api.officeapp.example/api/GetFoldersWithContents/" + delnode.getId();
 		ApiClient.sendPost(this, url, new FolderDeleteCallback(this),
 				1, AccountCache.getInstance().getAccessToken());
 	}

@@ -196,7 +196,7 @@ public class TaskListActivity extends ActivityProxy implements
 	}
 
 	private void requestPreviousTasks(int taskId, int pageSize, int pageNumber) {
-		String url = "http://api.officeapp.example/api/PreviousTasksList?taskId=" + this.taskId
+		String url = "https://api.officeapp.example/api/PreviousTasksList?taskId=" + this.taskId
 				+ "&pageSize=" + pageSize + "&pageNumber=" + pageNumber;
 
 		ApiClient.sendGet(this, url, this, taskId,

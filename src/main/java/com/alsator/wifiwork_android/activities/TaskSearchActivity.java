@@ -171,7 +171,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 	 */
 	public void queryApprovalByKeyword(int actionId, String keyword,
 			int pageSize, int pageNumber) {
-		String url = "http://api.officeapp.example/api/Tasks?queryString="+encodeQueryValue(keyword)+"&pageSize=" + pageSize
+		String url = "https://api.officeapp.example/api/Tasks?queryString="+encodeQueryValue(keyword)+"&pageSize=" + pageSize
 				+ "&pageNumber=" + pageNumber;
 		ApiClient.sendGet(this, url, this, actionId, AccountCache
 				.getInstance().getAccessToken());

@@ -26,7 +26,7 @@ class UpdateInfoClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http://api.example/api").append("/Account/UpdateMyInfo")
+        urlBuilder.append("https://api.example/api").append("/Account/UpdateMyInfo")
                 .append("?").append("name=").append(URLEncoder.encode(name))
                 .append("&phone=").append(URLEncoder.encode(phone))
                 .append("&email=").append(URLEncoder.encode(email));

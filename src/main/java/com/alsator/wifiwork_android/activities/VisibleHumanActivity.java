@@ -14,7 +14,7 @@ public class VisibleHumanActivity extends ApprovorActivity {
 
 	@Override
 	protected String getURL() {
-		return "http://api.officeapp.example/api/ApprovalTypes/getVisiblePersons";
+		return "https://api.officeapp.example/api/ApprovalTypes/getVisiblePersons";
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class WebViewActivity extends ActivityProxy {
 		disagreeButton = (Button) findViewById(R.id.btn_disagree);
 		agreeButton = (Button) findViewById(R.id.btn_agree);
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl(ServerConfig.resolve("http://api.officeapp.example/Eula/eula.html"));
+		webView.loadUrl(ServerConfig.resolve("https://api.officeapp.example/Eula/eula.html"));
 		webView.setWebViewClient(new WebViewUrlClient(this));
 	}
 

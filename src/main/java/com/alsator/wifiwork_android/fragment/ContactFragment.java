@@ -205,7 +205,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 			ApiClient
 					.sendGet(
 							getActivity(),
-							 "http://api2.officehub.example/api/Contact/getDepartmentByParentId", 
+							 "https://api2.officehub.example/api/Contact/getDepartmentByParentId", 
 							this, 4, AccountCache.getInstance().getAccessToken());
 
 		} else {
@@ -395,7 +395,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 				isSearching = true;
 				showDialog(getString(R.string.data_uploading));
 				ApiClient.sendGet(context,
-						"http://api2.officehub.example/api/Contact?key=" + URLEncoder.encode(name),
+						"https://api2.officehub.example/api/Contact?key=" + URLEncoder.encode(name),
 						this,
 						1,
 						AccountCache.getInstance()
@@ -432,7 +432,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 					ApiClient
 					.sendPost(
 							getActivity(),
-							"http://api2.officehub.example/api/Contact/deleteUser?userids=" + builder.toString(),
+							"https://api2.officehub.example/api/Contact/deleteUser?userids=" + builder.toString(),
 							 this, 2, AccountCache.getInstance()
 								.getAccessToken());
 				}
@@ -507,7 +507,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 			loadData(true);
 		} else {
 			// 获取用户信息
-			ApiClient.sendGet(context, "http://api2.officehub.example/api/Account/GetUserInfo", this, 3, AccountCache.getInstance().getCurrentAccount().getAccess_token());
+			ApiClient.sendGet(context, "https://api2.officehub.example/api/Account/GetUserInfo", this, 3, AccountCache.getInstance().getCurrentAccount().getAccess_token());
 
 			loadData(false);
 		}
@@ -598,7 +598,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 
 					ApiClient.sendGet(
 							getActivity(),
-							 "http://api2.officehub.example/api/Contact/getContacts"
+							 "https://api2.officehub.example/api/Contact/getContacts"
 								, this,
 							1, AccountCache
 									.getInstance().getAccessToken());
@@ -654,7 +654,7 @@ public class ContactFragment extends LazyLoaderFragment implements
 						ApiClient
 						.sendGet(
 								getActivity(),
-								"http://api2.officehub.example/api/Contact/getContacts", this,
+								"https://api2.officehub.example/api/Contact/getContacts", this,
 								1, AccountCache
 										.getInstance().getAccessToken());
 						

@@ -28,7 +28,7 @@ class EvaluateSubmitClickListener implements View.OnClickListener {
 		params.put("EvaluationContent", evalContent);
 		params.put("Star", star == 0 ? -1 : star);
 		ApiClient.sendJson(parent.parent.fragment.getActivity(),
-				"http://api2.example/api/Events/AddEventEvaluation", JsonUtils.mapToJson(params),
+				"https://api2.example/api/Events/AddEventEvaluation", JsonUtils.mapToJson(params),
 				new ToastRefreshCallback(this), 0,
 				AccountCache.getInstance().getAccessToken());
 	}

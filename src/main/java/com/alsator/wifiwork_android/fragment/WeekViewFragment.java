@@ -105,7 +105,7 @@ public class WeekViewFragment extends LazyLoaderFragment implements TaskCallback
 	private void fetchCalendar(String startTime, String endTime) {
 		ApiClient.sendGet(
 				getActivity(),
-				"http://api2.example/api/Calendar/GetCalendar?StartTime="
+				"https://api2.example/api/Calendar/GetCalendar?StartTime="
 						+ startTime + "&EndTime=" + endTime, this, 0,
 				AccountCache.getInstance().getAccessToken());
 	}
