@@ -308,8 +308,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 			String memberid = AccountCache.getInstance().getCurrentAccount().getmUserId();
 			// 以下判断审批当前人已经操作过了 不新增回复按钮和关闭按钮
 			boolean isOperated = false;
-			// Only the first non-empty list among suggests, reports and operators is scanned. A
-			// match in a later list is not seen.
+			// All three lists, suggests, reports and operators, are scanned.
 			if(approval.mApprovalSuggests != null && !approval.mApprovalSuggests.isEmpty()) {
 				for (ApprovalOperatorModel operate : approval.mApprovalSuggests) {
 					if (operate.mOperaterId.equals(memberid)) {
@@ -317,14 +316,14 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 					}
 				}
 			}
-			else if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
+			if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
 				for (ApprovalOperatorModel operate : approval.mApprovalReports) {
 					if (operate.mOperaterId.equals(memberid)&&! approval.IsSecretary) {//  秘书的评论不算入在内
 						isOperated = true;
 					}
 				}
 			}
-			else if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
+			if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
 				for (ApprovalOperatorModel operate : approval.mApprovalOperators) {
 					if (operate.mOperaterId.equals(memberid)) {
 						isOperated = true;
@@ -400,7 +399,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 		//操作按钮
 		// 以下判断审批当前人已经操作过了 不新增回复按钮和汇报按钮
 		boolean isOperated = false;
-		// Same first-non-empty-list rule as for the creator. Any earlier action by this user hides
+		// As for the creator, all three lists are scanned. Any earlier action by this user hides
 		// the footer.
 		if(approval.mApprovalSuggests != null && !approval.mApprovalSuggests.isEmpty()) {
 			for (ApprovalOperatorModel operate : approval.mApprovalSuggests) {
@@ -409,14 +408,14 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				}
 			}
 		}
-		else if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
+		if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
 			for (ApprovalOperatorModel operate : approval.mApprovalReports) {
 				if (operate.mOperaterId.equals(memberid)) {
 					isOperated = true;
 				}
 			}
 		}
-		else if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
+		if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
 			for (ApprovalOperatorModel operate : approval.mApprovalOperators) {
 				if (operate.mOperaterId.equals(memberid)) {
 					isOperated = true;
@@ -485,14 +484,14 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 				}
 			}
 		}
-		else if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
+		if(approval.mApprovalReports != null && !approval.mApprovalReports.isEmpty()){
 			for (ApprovalOperatorModel operate : approval.mApprovalReports) {
 				if (operate.mOperaterId.equals(memberid)) {
 					isOperated = true;
 				}
 			}
 		}
-		else if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
+		if(approval.mApprovalOperators != null && !approval.mApprovalOperators.isEmpty()){
 			for (ApprovalOperatorModel operate : approval.mApprovalOperators) {
 				if (operate.mOperaterId.equals(memberid)) {
 					isOperated = true;

@@ -116,13 +116,15 @@ public class ApproverDetailActivity extends CreateApprovalActivity {
 					operted = true;
 				}
 			}
-		} else if (approvalReports != null && !approvalReports.isEmpty()) {//汇报
+		}
+		if (approvalReports != null && !approvalReports.isEmpty()) {//汇报
 			for (ApprovalOperatorModel operator : approvalReports) {
 				if (operator.mOperaterId.equals(userID)) {
 					operted = true;
 				}
 			}
-		} else if (approvalOperators != null && !approvalOperators.isEmpty()) {
+		}
+		if (approvalOperators != null && !approvalOperators.isEmpty()) {
 			for (ApprovalOperatorModel operator : approvalOperators) {
 				if (operator.mOperaterId.equals(userID)) {
 					operted = true;
