@@ -157,9 +157,11 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 						showToasLen(chats.message);
 					}
 				} else {
+					finishLoading(requestId);
 					showToasLen(chats.mErrorMsg);
 				}
 			} else {
+				finishLoading(requestId);
 				showToasLen(data);
 			}
 		}
