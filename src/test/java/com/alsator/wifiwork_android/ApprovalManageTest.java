@@ -160,4 +160,28 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		}
 		return null;
 	}
+
+	@Test
+	public void administratorsPickedAfterTheListFailedToLoadAreStillAdded() throws Exception {
+		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
+		server.route("GET", "/api/Account/GetAdminList", true, r -> apiserver.ApiServer.fail("Server busy"));
+		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		List<Object> routes = (List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+		ManagerAndCreatorActivity admins = openAdmins();
+		assertEquals("Server busy", waitForToast(null));
+		admins.findViewById(R.id.addadmin).performClick();
+		Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = carol.id;
+		c.mName = carol.name;
+		com.alsator.wifiwork_android.settings.AppSettings.setContacts(new ArrayList<>(List.of(c))); // the picker's contacts cache
+		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		admins.findViewById(R.id.head_right_tv).performClick();
+		assertEquals(str(R.string.commit_succeed), waitForToast("Server busy"));
+		assertTrue(carol.isAdmin);
+	}
 }
