@@ -556,6 +556,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 
 	@Override
 	public void onError(Throwable t, String strMsg, int task) {
+		departmentList.onRefreshComplete();
 		dismissDialog();
 		if (task == 5) {
 			showToasLen(R.string.deleting_fail);
