@@ -122,6 +122,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 		if(requestCode==1){
 			showToasLen(R.string.deleting_fail);
 		}
+		finishRefresh(requestCode);
 	}
 
 	@Override
@@ -206,6 +207,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 				}
 			}else{
 				showToasLen(wrapperModel.message);
+				finishRefresh(requestCode);
 			}
 		}else{
 			showToasLen(jsonStr);
