@@ -82,6 +82,18 @@ public class DepartmentTest extends ContactTestBase {
 	}
 
 	@Test
+	public void searchWhenTheDirectoryDidNotLoad() throws Exception {
+		department("Sales");
+		FilesCloudTest.answerFirst(server, "GET", "/api/Contact/getContacts", r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		DepartmentActivity d = open(DepartmentActivity.class, root());
+		ExpandableListView l = list(d);
+		waitFor(() -> lists(l, "Sales"));
+		type(d.findViewById(R.id.search_et), "bob");
+		click(d.findViewById(R.id.mysearch));
+		assertTrue(lists(l, "Sales"));
+	}
+
+	@Test
 	public void pickerReturnsTheTickedDepartmentOnly() throws Exception {
 		department("Sales");
 		CreateContactActivity create = open(CreateContactActivity.class, new Intent());

@@ -74,6 +74,17 @@ public class FilesCloudTest extends AppTestBase {
 		}
 	}
 
+	/** Puts a route ahead of the stand-in's own, so it answers that request instead. */
+	@SuppressWarnings("unchecked")
+	static void answerFirst(apiserver.ApiServer server, String method, String path, apiserver.ApiServer.Handler h)
+			throws Exception {
+		server.route(method, path, true, h);
+		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+	}
+
 	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
@@ -168,5 +179,25 @@ public class FilesCloudTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
 		cloud.findViewById(R.id.file_image).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 0 + 2);
+	}
+
+	@Test
+	public void aRefusedLoadMoreStopsLoading() throws Exception {
+		String token = signIn().getAccess_token();
+		FilesAttachmentTest api = new FilesAttachmentTest();
+		api.server = server;
+		for (int i = 1; i <= 21; i++) {
+			api.saveCloudFile(token, api.upload(token, localFile("f" + i + ".txt", ("file " + i).getBytes())));
+		}
+		CloudFileManagerActivity cloud = openAndUpload();
+		ListView lv = list(cloud);
+		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
+		answerFirst(server, "GET", "/api/CloudFiles/queryCloudFiles", r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		lv.setSelection(21);
+		shadowOf(cloud.getMainLooper()).idle();
+		android.view.View footer = lv.getChildAt(lv.getChildCount() - 1);
+		footer.performClick();
+		waitFor(() -> "Server busy".equals(toast()));
+		assertTrue(visibleTexts(footer).contains(str(R.string.xlistview_footer_hint_normal)));
 	}
 }

@@ -116,4 +116,20 @@ public class SecretaryTest extends ContactTestBase {
 		assertEquals("2030-03-01T09:00:00", saved.get("CheckStartTime").getAsString());
 		assertEquals("2030-03-31T18:00:00", saved.get("CheckEndTime").getAsString());
 	}
+
+	@Test
+	public void aSecretaryWithoutCheckTimesOpens() throws Exception {
+		call("POST", "/api/Secretary/createSecretary?secretaryId=" + bob.id);
+		String id = call("GET", "/api/Secretary/getMySecretary").getAsJsonArray("ObjList").get(0)
+				.getAsJsonObject().get("Id").getAsString();
+		FilesCloudTest.answerFirst(server, "GET", "/api/Secretary/getSecretaryInfo", r -> apiserver.ApiServer.ok("Obj",
+				java.util.Map.of("Id", id, "SecretaryId", bob.id, "SecretaryName", "Bob Builder", "CheckStartTime", "", "CheckEndTime", "")));
+		SecretaryManagerActivity sm = secretaryScreen();
+		waitFor(() -> listed(secretaries(sm)).contains("Bob Builder"));
+		secretaries(sm).performItemClick(null, 1, 0);
+		SecretaryDetailActivity detail = open(waitForStarted());
+		TextView name = detail.findViewById(R.id.secretary_detail_name);
+		waitFor(() -> name.getText().toString().equals("Bob Builder"));
+		assertEquals("", ((TextView) detail.findViewById(R.id.secretary_detail_start_date)).getText().toString());
+	}
 }
