@@ -134,6 +134,9 @@ public class TaskListActivity extends ActivityProxy implements
 
 	@Override
 	public void onError(Throwable t, String strMsg, int errorNo) {
+		if (errorNo == -2) {
+			pageNumber--;
+		}
 		stopLoading(errorNo);
 	}
 

@@ -97,6 +97,9 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 
 	@Override
 	public void onError(Throwable t, String strMsg, int errorNo) {
+		if (errorNo == -2) {
+			pageNumber--;
+		}
 		stopLoading(errorNo);
 	}
 
