@@ -24,7 +24,8 @@ class TaskAttachmentDeleteListener implements MenuItem.OnMenuItemClickListener {
         if (path.startsWith("http") || path.startsWith("https")) {
             ApiClient.sendPost(owner.activity,
                     "https://api.example/api/TaskAttachments/"
-                            + owner.activity.getAttachmentId(path), owner.activity, 31 + position,
+                            + owner.activity.getAttachmentId(path), owner.activity,
+                    owner.activity.deleteRequestId(owner.activity.attachAdapter.getItem(position)),
                     AccountCache.getInstance().getAccessToken());
         } else {
             owner.activity.attachAdapter.removeItem(position);
