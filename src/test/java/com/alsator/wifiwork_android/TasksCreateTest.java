@@ -159,4 +159,29 @@ public class TasksCreateTest extends TasksTestBase {
 		assertEquals("2030-01-02 09:00 2030-01-03 18:00", saved.getString("StartTime") + " " + saved.getString("EndTime"));
 		assertEquals(new JSONArray().length(), saved.getJSONArray("Attachments").length());
 	}
+
+	@Test
+	public void anEventRefusedForItsEndTimeIsSentAgainWithItsAttachmentOnce() throws Exception {
+		signInTasks();
+		com.alsator.wifiwork_android.activities.AddEventActivity a = open(com.alsator.wifiwork_android.activities.AddEventActivity.class,
+				intent(com.alsator.wifiwork_android.activities.AddEventActivity.class).putExtra("eventTime", "2030-01-02 09:00"));
+		((EditText) a.findViewById(R.id.event_content_et)).setText("Site visit");
+		click(a, R.id.principal_person);
+		answer(a, me());
+		click(a, R.id.task_attachment);
+		com.alsator.wifiwork_android.model.BaseAttachment plan = new com.alsator.wifiwork_android.model.BaseAttachment();
+		plan.mAttachPath = FilesCloudTest.localFile("plan.txt", "plan".getBytes()).getPath();
+		plan.mTitle = "plan.txt";
+		answer(a, new Intent().putParcelableArrayListExtra("attachments", new java.util.ArrayList<>(java.util.List.of(plan))));
+		click(a, R.id.event_end_tv);
+		answer(a, new Intent().putExtra("datetimeresult", "2030-01-01 09:00"));
+		click(a, R.id.head_right_tv);
+		assertEquals("The end time is before the start time", waitForToast(toast()));
+		click(a, R.id.event_end_tv);
+		answer(a, new Intent().putExtra("datetimeresult", "2030-01-02 18:00"));
+		click(a, R.id.head_right_tv);
+		waitFor(a::isFinishing);
+		JSONObject event = call("GET", "/api/Events/GetEvents?state=0&keyword=Site", null).getJSONArray("ObjList").getJSONObject(0);
+		assertEquals(1, event.getJSONArray("Attachments").length());
+	}
 }
