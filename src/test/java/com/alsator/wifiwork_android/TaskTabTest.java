@@ -249,6 +249,23 @@ public class TaskTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedFinishClosesItsProgressDialog() throws Exception {
+		signIn();
+		apiserver.Store.User me = server.store.seedUser;
+		TaskCreterDetailActivity2 d = detail(add(me, me.id, "", "Ship it", ""), "Ship it");
+		server.route("POST", "/api/Events/CompleteEvent", true, r -> apiserver.ApiServer.Reply.json(500, java.util.Map.of("Message", "Server error")));
+		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+		String before = toast();
+		more(d, "morePopup", R.id.finish);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> !java.util.Objects.equals(before, toast()) && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("1", state(d.getIntent().getIntExtra("ID", 0)));
+	}
+
+	@Test
 	public void memberDetailAddsATipAndAnEvaluationAndIsRefusedTheDelete() throws Exception {
 		signIn();
 		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
