@@ -273,7 +273,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				}
 				resetHeader();
 				
-			} else if (getLastVisiblePosition() == totalItemCount - 1) {
+			}
+			if (getLastVisiblePosition() == totalItemCount - 1) {
 				if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
 					startLoadMore();
 				}
