@@ -72,6 +72,43 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(((CalendarAdapter) grid().getAdapter()).getCell(cellOf(1)).length() > 2);
 	}
 
+	/** The server leaves out the end time of one of today's items; the day still lists them all. */
+	@Test
+	public void anItemWithoutAnEndTimeStillListsTheDaysOtherItems() throws Exception {
+		signIn();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		addEvent("Review budget", today + " 09:00");
+		addEvent("Standup", today + " 10:00");
+		java.util.List<Object> routes = (java.util.List<Object>) field(server, "routes");
+		for (Object route : routes) {
+			if (((java.util.regex.Pattern) field(route, "pattern")).pattern().equals("/api/Calendar/GetCalendar")) {
+				apiserver.ApiServer.Handler real = (apiserver.ApiServer.Handler) field(route, "handler");
+				java.lang.reflect.Field handler = route.getClass().getDeclaredField("handler");
+				handler.setAccessible(true);
+				handler.set(route, (apiserver.ApiServer.Handler) r -> {
+					java.util.Map<String, Object> reply = (java.util.Map<String, Object>) real.handle(r);
+					for (java.util.Map<String, Object> row : (java.util.List<java.util.Map<String, Object>>) reply.get("ObjList")) {
+						if ("Standup".equals(row.get("Name"))) {
+							row.remove("EndTime");
+							((java.util.Map<String, Object>) row.get("Event")).remove("EndTime");
+						}
+					}
+					return reply;
+				});
+			}
+		}
+		openCalendar(null);
+		waitFor(() -> rowTexts(cal.listView).containsAll(java.util.List.of("Standup", "Review budget")));
+		assertTrue(marked(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+	}
+
+	/** A private field of the stand-in server. */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	GridView grid() {
 		return (GridView) ((android.widget.ViewFlipper) cal.getView().findViewById(R.id.flipper)).getChildAt(0);
 	}
