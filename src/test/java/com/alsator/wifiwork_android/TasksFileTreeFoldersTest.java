@@ -85,4 +85,20 @@ public class TasksFileTreeFoldersTest extends TasksTestBase {
 		tap(list, "Filed");
 		assertEquals(TaskCreatorDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** The list reuses the row of a task with members for one without: no members are shown. */
+	@Test
+	public void aRecycledTreeRowShowsNoMembersForATaskWithoutThem() throws Exception {
+		signInTasks();
+		String me = "%5B%22" + server.store.seedUser.id + "%22%5D";
+		call("POST", "/api/Tasks", "Title=Crewed&Contents=Body&PrincipalUserIds=" + me + "&TaskMemberUserIds=" + me);
+		call("POST", "/api/Tasks", "Title=Solo&Contents=Body&PrincipalUserIds=" + me);
+		TaskFileManageActivity a = open(TaskFileManageActivity.class, intent(TaskFileManageActivity.class));
+		ListView list = a.findViewById(R.id.file_tree_listview);
+		waitFor(() -> rowTexts(list).containsAll(java.util.List.of("Crewed", "Solo")));
+		android.view.View crewed = list.getAdapter().getView(row(list, "Crewed") + list.getHeaderViewsCount(), null, list);
+		assertTrue(visibleTexts(crewed).contains(a.getString(R.string.mem, server.store.seedUser.name)));
+		android.view.View solo = list.getAdapter().getView(row(list, "Solo") + list.getHeaderViewsCount(), crewed, list);
+		assertEquals("", ((android.widget.TextView) solo.findViewById(R.id.priciple)).getText().toString());
+	}
 }
