@@ -662,7 +662,7 @@ public class ContactDetailActivity2 extends ActivityProxy implements
 		if (2 == flag) {
 			showToasLen(getText(R.string.get_contact_detail_error).toString());
 		} else {
-			showToasLen(getText(R.string.commit_succeed).toString());
+			showToasLen(content);
 		}
 	}
 
