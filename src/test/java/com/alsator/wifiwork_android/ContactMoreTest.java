@@ -136,6 +136,16 @@ public class ContactMoreTest extends ContactTestBase {
 		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 
+	@Test
+	public void pullToRefreshTheCardsListsANewColleague() throws Exception {
+		ShareContactActivity cards = open(ShareContactActivity.class, new Intent());
+		ListView l = ((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).getRefreshableView();
+		waitFor(() -> l.getAdapter() != null && rowTexts(l).contains("Bob Builder"));
+		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
+		((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).setRefreshing();
+		waitFor(() -> rowTexts(l).contains("Carol"));
+	}
+
 	/** The phone's address book: two contacts, Erin and Finn, with a phone number. */
 	public static class AddressBook extends ContentProvider {
 		@Override

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Contact tab and the screens it opens. */
 public class ContactTest extends ContactTestBase {
@@ -156,5 +157,54 @@ public class ContactTest extends ContactTestBase {
 		reload();
 		waitFor(() -> directory(main).getExpandableListAdapter().getChildrenCount(1) == 3);
 		assertTrue(rows(directory(main)).toString().contains("Erin"));
+	}
+
+	@Test
+	public void submittingAProfileThatFailedToLoadKeepsTheScreen() throws Exception {
+		server.store.seedUser.isAdmin = false;
+		server.store.seedUser.isCreator = false;
+		AccountCache.getInstance().getCurrentAccount().setIsAdmin("false");
+		AccountCache.getInstance().getCurrentAccount().setIsCreator("false");
+		MainActivity main = contactTab();
+		// another admin removes Bob meanwhile, so his details don't load
+		server.store.users.values().remove(bob);
+		row(directory(main), "Bob Builder").performClick();
+		ContactDetailActivity2 detail = open(waitForStarted());
+		waitFor(() -> "No such contact".equals(toast()));
+		TextView edit = detail.findViewById(R.id.head_right_tv);
+		click(edit);
+		click(edit);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void aFailedSaveOfANewContactHidesTheSavingDialog() throws Exception {
+		java.util.concurrent.CountDownLatch saving = new java.util.concurrent.CountDownLatch(1);
+		server.route("POST", "/api/Contact/importContactUser", true, r -> {
+			saving.await(20, java.util.concurrent.TimeUnit.SECONDS);
+			return apiserver.ApiServer.Reply.json(503, java.util.Map.of("Message", "Service unavailable"));
+		});
+		first(server);
+		CreateContactActivity create = open(CreateContactActivity.class, new Intent());
+		((EditText) create.findViewById(R.id.realname)).setText("Erin");
+		((EditText) create.findViewById(R.id.name)).setText("erin");
+		((EditText) create.findViewById(R.id.phone)).setText("13900000009");
+		((EditText) create.findViewById(R.id.mail)).setText("erin@demo.example");
+		click(create.findViewById(R.id.head_right_tv));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		saving.countDown();
+		waitFor(() -> toast() != null && toast().contains("Service unavailable"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(create.isFinishing());
+	}
+
+	/** Puts the route added last before the stand-in's own ones. */
+	@SuppressWarnings("unchecked")
+	private static void first(apiserver.ApiServer server) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		List<Object> routes = (List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
 	}
 }
