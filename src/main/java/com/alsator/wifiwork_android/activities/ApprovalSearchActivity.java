@@ -89,6 +89,9 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 
 	@Override
 	public void onError(Throwable e, String msg, int requestId) {
+		if (requestId == -2) {
+			pageNumber--;
+		}
 		finishLoading(requestId);
 	}
 

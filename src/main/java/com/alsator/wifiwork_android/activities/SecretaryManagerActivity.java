@@ -122,6 +122,9 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 		if(requestCode==1){
 			showToasLen(R.string.deleting_fail);
 		}
+		if(requestCode==-2){
+			pageIndex-=1;
+		}
 		finishRefresh(requestCode);
 	}
 

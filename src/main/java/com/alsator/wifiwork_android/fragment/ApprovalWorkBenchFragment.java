@@ -144,6 +144,9 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 
 	@Override
 	public void onError(Throwable error, String content, int requestCode) {
+		if (requestCode == -2) {
+			pageNumber--;
+		}
 		this.stopLoading(requestCode);
 	}
 
