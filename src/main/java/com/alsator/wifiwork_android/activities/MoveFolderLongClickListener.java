@@ -26,7 +26,7 @@ class MoveFolderLongClickListener implements AdapterView.OnItemLongClickListener
 
         // Index is position - 1 because row 0 is the top row. The press is consumed even when no
         // folder matches.
-        if (folders != null && position - 1 < folders.size()){
+        if (folders != null && position > 0 && position - 1 < folders.size()){
             // The folder id is passed as a string, the same form the rename URL uses.
             activity.editDepartmentName(folders.get(position-1).get_id()+"", folders.get(position-1).getName());
             return true;
