@@ -291,6 +291,8 @@ public class DepartmentExpandableAdapter  extends BaseExpandableListAdapter
 
                 if(contact.mTitle != null){
                     viewHolder.setText(R.id.role, contact.mTitle.replace("null",""));
+                }else {
+                    viewHolder.setText(R.id.role, "");
                 }
                 TextView tv = (TextView)viewHolder.getView(R.id.userrole);
 

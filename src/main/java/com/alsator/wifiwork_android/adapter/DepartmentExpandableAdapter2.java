@@ -250,6 +250,8 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
             holder.setText(R.id.tag,userTag.replace("null",""));
             if(model.mTitle!=null){
                 holder.setText(R.id.role,model.mTitle.replace("null",""));
+            }else{
+                holder.setText(R.id.role,"");
             }
             TextView roleTV = (TextView)holder.getView(R.id.userrole);
             // Unlike the tag, userrole can show admin and creator together.
