@@ -99,6 +99,7 @@ public class BitmapUtils {
                 paramInt *= 2;
             } catch (Throwable localThrowable) {
                 logThrowable(localThrowable);
+                return null;
             }
         }
     }
