@@ -30,7 +30,9 @@ class AvatarUploadListener implements UploadListener {
 
     @Override
     public void onError(Exception e) {
-        this.activity.handler.sendEmptyMessage(1);
+        if (this.activity.handler != null) {
+            this.activity.handler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -40,11 +42,14 @@ class AvatarUploadListener implements UploadListener {
             AttachmentModel attachment = (attachments == null || attachments.isEmpty()) ? null : (AttachmentModel) attachments.get(0);
             if (attachment != null) {
                 ApiClient.sendFormWithAuth(this.activity, "https://api2.teamhub.example/api/Account/UpdateHeadPortrait?portraitPath=" + Uri.encode(attachment.path), new HashMap(), new PhotoUploadCallback(this, this.file), 0, AccountCache.getInstance().getAccessToken());
-            } else {
+            } else if (this.activity.handler != null) {
                 this.activity.handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.activity.handler != null) {
+                this.activity.handler.sendEmptyMessage(1);
+            }
         }
     }
 }

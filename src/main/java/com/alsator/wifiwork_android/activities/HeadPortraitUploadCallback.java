@@ -33,7 +33,9 @@ class HeadPortraitUploadCallback implements UploadListener {
 
     @Override
     public void onError(Exception e) {
-        activity.handler.sendEmptyMessage(1);
+        if (activity.handler != null) {
+            activity.handler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -63,12 +65,14 @@ class HeadPortraitUploadCallback implements UploadListener {
                                 AccountCache.getInstance().getAccessToken());
                     }
                 });
-            } else {
+            } else if (activity.handler != null) {
                 activity.handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.handler.sendEmptyMessage(1);
+            if (activity.handler != null) {
+                activity.handler.sendEmptyMessage(1);
+            }
         }
     }
 

@@ -16,7 +16,9 @@ class HeadPortraitUploadListener implements TaskCallback {
 
     @Override
     public void onError(Throwable e, String errorMsg, int ticket) {
-        owner.activity.handler.sendEmptyMessage(1);
+        if (owner.activity.handler != null) {
+            owner.activity.handler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -25,6 +27,9 @@ class HeadPortraitUploadListener implements TaskCallback {
 
     @Override
     public void onSuccess(int code, String rt, int ticket) {
+        if (owner.activity.handler == null) {
+            return;
+        }
         try {
             owner.activity.dismissDialog();
         } catch (Exception e) {
