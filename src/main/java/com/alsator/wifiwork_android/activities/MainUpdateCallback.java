@@ -25,7 +25,7 @@ class MainUpdateCallback implements HttpCallback {
             String version = object.optString("Version", "");
             String apkUrl = object.optString("AndroidPath", "");
             String currentVersion = HttpUtils.getAppVersion(this.activity.getApplicationContext());
-            if (currentVersion.compareTo(version) < 0) {
+            if (VersionCheckCallback.compareVersions(currentVersion, version) < 0) {
                 if (this.activity.loadingDialog4 != null) {
                     this.activity.loadingDialog4.dismiss();
                     this.activity.loadingDialog4 = null;

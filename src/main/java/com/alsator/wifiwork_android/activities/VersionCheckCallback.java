@@ -51,7 +51,7 @@ class VersionCheckCallback implements HttpCallback {
 
     }
 
-    private static int compareVersions(String installed, String server) {
+    static int compareVersions(String installed, String server) {
         String[] a = installed.split("\\.");
         String[] b = server.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
