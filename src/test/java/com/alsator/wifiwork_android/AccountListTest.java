@@ -3,16 +3,20 @@ package com.alsator.wifiwork_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
 import com.alsator.wifiwork_android.activities.LoginActivity;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.model.AccountModel;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,30 @@ public class AccountListTest extends AccountTestBase {
 		Intent next = swipeAndWait(openList(), 300);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("admin", next.getStringExtra("username"));
+	}
+
+	private void logIn(String user, String password) {
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_account_et)).setText(user);
+		((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+		click(login.findViewById(R.id.login_btn));
+		assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAccountAddedWhileTheListIsOpenGetsItsOwnRow() {
+		signIn();
+		server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		server.store.addUser("carol", "pw", "Carol", "Demo Org");
+		server.store.addUser("dave", "pw", "Dave", "Demo Org");
+		logIn("bob", "pw");
+		AccountManageActivity list = openList();
+		ListView rows = list.findViewById(R.id.account_listview);
+		logIn("carol", "pw");
+		waitFor(() -> rows.getChildCount() == 3);
+		logIn("dave", "pw");
+		waitFor(() -> rows.getChildCount() == 4);
+		assertTrue(visibleTexts(rows).containsAll(List.of("dave", "carol", "bob", "admin")));
 	}
 
 	private Intent swipeAndWait(AccountManageActivity list, float toX) {

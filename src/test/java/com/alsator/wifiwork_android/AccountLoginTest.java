@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import apiserver.ApiServer;
+
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
 import com.alsator.wifiwork_android.activities.ForgetPasswordActivity;
 import com.alsator.wifiwork_android.activities.LoginActivity;
@@ -71,6 +73,17 @@ public class AccountLoginTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		login("admin", "admin123");
 		assertEquals(str(R.string.netunavaliable), toast());
+	}
+
+	@Test
+	public void aLoginFailingTwiceWithAnEmptyReplySaysTheNetworkIsUnavailable() throws Exception {
+		server.route("POST", "/Token", false, r -> new ApiServer.Reply(502, "text/plain", new byte[0]));
+		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		List<Object> routes = (List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+		login("admin", "admin123");
+		assertEquals(str(R.string.netunavaliable), waitForToast(null));
 	}
 
 	@Test

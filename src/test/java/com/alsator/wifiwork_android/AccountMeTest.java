@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import apiserver.ApiServer;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
@@ -148,6 +150,22 @@ public class AccountMeTest extends AccountTestBase {
 		assertEquals("Thank you for your feedback", waitForToast(str(R.string.contact_info_no_null)));
 		assertEquals("", text.getText().toString());
 		assertEquals("Please add \"dark\" mode", server.store.feedbacks.get(0).get("FeedbackMsg"));
+	}
+
+	@Test
+	public void aFailedFeedbackHidesTheSavingDialog() throws Exception {
+		signIn();
+		server.route("POST", "/api/UserFeedbacks/saveUserFeedback", false,
+				r -> ApiServer.Reply.json(500, java.util.Map.of("Message", "Try again later")));
+		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		List<Object> routes = (List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+		ActivityFeedback screen = open(ActivityFeedback.class, new Intent());
+		((EditText) screen.findViewById(R.id.feedback)).setText("Please add a dark mode");
+		click(screen.findViewById(R.id.submit_btn));
+		assertEquals("{\"Message\":\"Try again later\"}", waitForToast(null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
