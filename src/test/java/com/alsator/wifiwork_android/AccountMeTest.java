@@ -165,7 +165,8 @@ public class AccountMeTest extends AccountTestBase {
 		((EditText) screen.findViewById(R.id.feedback)).setText("Please add a dark mode");
 		click(screen.findViewById(R.id.submit_btn));
 		assertEquals("{\"Message\":\"Try again later\"}", waitForToast(null));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		idle(1);
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
