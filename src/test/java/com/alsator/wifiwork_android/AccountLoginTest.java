@@ -77,11 +77,7 @@ public class AccountLoginTest extends AppTestBase {
 
 	@Test
 	public void aLoginFailingTwiceWithAnEmptyReplySaysTheNetworkIsUnavailable() throws Exception {
-		server.route("POST", "/Token", false, r -> new ApiServer.Reply(502, "text/plain", new byte[0]));
-		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		List<Object> routes = (List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
+		answerFirst("POST", "/Token", false, r -> new ApiServer.Reply(502, "text/plain", new byte[0]));
 		login("admin", "admin123");
 		assertEquals(str(R.string.netunavaliable), waitForToast(null));
 	}

@@ -155,12 +155,8 @@ public class AccountMeTest extends AccountTestBase {
 	@Test
 	public void aFailedFeedbackHidesTheSavingDialog() throws Exception {
 		signIn();
-		server.route("POST", "/api/UserFeedbacks/saveUserFeedback", false,
+		answerFirst("POST", "/api/UserFeedbacks/saveUserFeedback", false,
 				r -> ApiServer.Reply.json(500, java.util.Map.of("Message", "Try again later")));
-		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		List<Object> routes = (List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
 		ActivityFeedback screen = open(ActivityFeedback.class, new Intent());
 		((EditText) screen.findViewById(R.id.feedback)).setText("Please add a dark mode");
 		click(screen.findViewById(R.id.submit_btn));

@@ -84,6 +84,16 @@ public abstract class AppTestBase {
 		v.performClick();
 	}
 
+	/** Adds a route that the stand-in server tries before its own ones. */
+	@SuppressWarnings("unchecked")
+	protected void answerFirst(String method, String path, boolean auth, ApiServer.Handler handler) throws ReflectiveOperationException {
+		server.route(method, path, auth, handler);
+		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		List<Object> routes = (List<Object>) f.get(server);
+		routes.add(0, routes.remove(routes.size() - 1));
+	}
+
 	@After
 	public void stopServer() throws InterruptedException {
 		// Let the replies still on their way reach this test, not the next one.

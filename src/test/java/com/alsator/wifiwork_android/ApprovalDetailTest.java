@@ -200,16 +200,6 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		assertEquals("Reported to Carol", stored(bob).getAsJsonArray("ApprovalReports").get(0).getAsJsonObject().get("Content").getAsString());
 	}
 
-	/** Answers the path with the handler, ahead of the server's own route. */
-	void answer(String method, String path, apiserver.ApiServer.Handler handler) throws Exception {
-		server.route(method, path, true, handler);
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		List<Object> routes = (List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
-	}
-
 	/** Bob's approval, which the signed-in user has passed. */
 	void passBobsApproval() throws Exception {
 		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
@@ -223,7 +213,7 @@ public class ApprovalDetailTest extends ApprovalTestBase {
 		passBobsApproval();
 		ApprovalDetailInfoActivity detail = open(ApprovalDetailInfoActivity.class, new Intent().putExtra("Id", (int) id));
 		waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("Trip to Paris"));
-		answer("POST", "/api/approval/PrintApproval", r -> apiserver.ApiServer.fail("The printer is offline"));
+		answerFirst("POST", "/api/approval/PrintApproval", true, r -> apiserver.ApiServer.fail("The printer is offline"));
 		detail.findViewById(R.id.more_iv).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.manage_file).performClick();
 		assertEquals("The printer is offline", waitForToast(null));

@@ -164,12 +164,7 @@ public class ApprovalManageTest extends ApprovalTestBase {
 	@Test
 	public void administratorsPickedAfterTheListFailedToLoadAreStillAdded() throws Exception {
 		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
-		server.route("GET", "/api/Account/GetAdminList", true, r -> apiserver.ApiServer.fail("Server busy"));
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		List<Object> routes = (List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
+		answerFirst("GET", "/api/Account/GetAdminList", true, r -> apiserver.ApiServer.fail("Server busy"));
 		ManagerAndCreatorActivity admins = openAdmins();
 		assertEquals("Server busy", waitForToast(null));
 		admins.findViewById(R.id.addadmin).performClick();

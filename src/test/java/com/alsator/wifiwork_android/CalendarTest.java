@@ -213,11 +213,7 @@ public class CalendarTest extends AppTestBase {
 	@Test
 	public void aRefusedAttachmentUploadShowsTheServersMessageAndKeepsTheForm() throws Exception {
 		signIn();
-		server.route("POST", "/api/FileUpload", true, r -> java.util.Map.of("Code", 400, "Message", "The file is too large"));
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
+		answerFirst("POST", "/api/FileUpload", true, r -> java.util.Map.of("Code", 400, "Message", "The file is too large"));
 		AddEventActivity form = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddEventActivity.class));
 		((TextView) form.findViewById(R.id.event_content_et)).setText("Site visit");
 		click(form.findViewById(R.id.principal_person));

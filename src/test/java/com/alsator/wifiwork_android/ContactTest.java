@@ -181,11 +181,10 @@ public class ContactTest extends ContactTestBase {
 	@Test
 	public void aFailedSaveOfANewContactHidesTheSavingDialog() throws Exception {
 		java.util.concurrent.CountDownLatch saving = new java.util.concurrent.CountDownLatch(1);
-		server.route("POST", "/api/Contact/importContactUser", true, r -> {
+		answerFirst("POST", "/api/Contact/importContactUser", true, r -> {
 			saving.await(20, java.util.concurrent.TimeUnit.SECONDS);
 			return apiserver.ApiServer.Reply.json(503, java.util.Map.of("Message", "Service unavailable"));
 		});
-		first(server);
 		CreateContactActivity create = open(CreateContactActivity.class, new Intent());
 		((EditText) create.findViewById(R.id.realname)).setText("Erin");
 		((EditText) create.findViewById(R.id.name)).setText("erin");
@@ -197,14 +196,5 @@ public class ContactTest extends ContactTestBase {
 		waitFor(() -> toast() != null && toast().contains("Service unavailable"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(create.isFinishing());
-	}
-
-	/** Puts the route added last before the stand-in's own ones. */
-	@SuppressWarnings("unchecked")
-	private static void first(apiserver.ApiServer server) throws ReflectiveOperationException {
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		List<Object> routes = (List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
 	}
 }

@@ -84,7 +84,7 @@ public class DepartmentTest extends ContactTestBase {
 	@Test
 	public void searchWhenTheDirectoryDidNotLoad() throws Exception {
 		department("Sales");
-		FilesCloudTest.answerFirst(server, "GET", "/api/Contact/getContacts", r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		answerFirst("GET", "/api/Contact/getContacts", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
 		DepartmentActivity d = open(DepartmentActivity.class, root());
 		ExpandableListView l = list(d);
 		waitFor(() -> lists(l, "Sales"));

@@ -74,17 +74,6 @@ public class FilesCloudTest extends AppTestBase {
 		}
 	}
 
-	/** Puts a route ahead of the stand-in's own, so it answers that request instead. */
-	@SuppressWarnings("unchecked")
-	static void answerFirst(apiserver.ApiServer server, String method, String path, apiserver.ApiServer.Handler h)
-			throws Exception {
-		server.route(method, path, true, h);
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
-	}
-
 	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
@@ -192,7 +181,7 @@ public class FilesCloudTest extends AppTestBase {
 		CloudFileManagerActivity cloud = openAndUpload();
 		ListView lv = list(cloud);
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
-		answerFirst(server, "GET", "/api/CloudFiles/queryCloudFiles", r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		answerFirst("GET", "/api/CloudFiles/queryCloudFiles", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
 		lv.setSelection(21);
 		shadowOf(cloud.getMainLooper()).idle();
 		android.view.View footer = lv.getChildAt(lv.getChildCount() - 1);

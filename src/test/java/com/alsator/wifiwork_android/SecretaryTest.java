@@ -122,7 +122,7 @@ public class SecretaryTest extends ContactTestBase {
 		call("POST", "/api/Secretary/createSecretary?secretaryId=" + bob.id);
 		String id = call("GET", "/api/Secretary/getMySecretary").getAsJsonArray("ObjList").get(0)
 				.getAsJsonObject().get("Id").getAsString();
-		FilesCloudTest.answerFirst(server, "GET", "/api/Secretary/getSecretaryInfo", r -> apiserver.ApiServer.ok("Obj",
+		answerFirst("GET", "/api/Secretary/getSecretaryInfo", true, r -> apiserver.ApiServer.ok("Obj",
 				java.util.Map.of("Id", id, "SecretaryId", bob.id, "SecretaryName", "Bob Builder", "CheckStartTime", "", "CheckEndTime", "")));
 		SecretaryManagerActivity sm = secretaryScreen();
 		waitFor(() -> listed(secretaries(sm)).contains("Bob Builder"));

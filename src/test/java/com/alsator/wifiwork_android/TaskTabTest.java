@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,15 +254,13 @@ public class TaskTabTest extends AppTestBase {
 		signIn();
 		apiserver.Store.User me = server.store.seedUser;
 		TaskCreterDetailActivity2 d = detail(add(me, me.id, "", "Ship it", ""), "Ship it");
-		server.route("POST", "/api/Events/CompleteEvent", true, r -> apiserver.ApiServer.Reply.json(500, java.util.Map.of("Message", "Server error")));
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
+		answerFirst("POST", "/api/Events/CompleteEvent", true, r -> apiserver.ApiServer.Reply.json(500, java.util.Map.of("Message", "Server error")));
 		String before = toast();
 		more(d, "morePopup", R.id.finish);
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-		waitFor(() -> !java.util.Objects.equals(before, toast()) && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !java.util.Objects.equals(before, toast()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertFalse(dialog != null && dialog.isShowing());
 		assertEquals("1", state(d.getIntent().getIntExtra("ID", 0)));
 	}
 

@@ -66,11 +66,7 @@ public class TasksFeaturesTest extends TasksTestBase {
 	@Test
 	public void aRefusedSearchShowsTheServersMessage() throws Exception {
 		signInTasks();
-		server.route("GET", "/api/Tasks", true, r -> apiserver.ApiServer.fail("Searching is paused"));
-		java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		java.util.List<Object> routes = (java.util.List<Object>) f.get(server);
-		routes.add(0, routes.remove(routes.size() - 1));
+		answerFirst("GET", "/api/Tasks", true, r -> apiserver.ApiServer.fail("Searching is paused"));
 		TaskSearchActivity a = open(TaskSearchActivity.class, intent(TaskSearchActivity.class));
 		((EditText) a.findViewById(R.id.search_et)).setText("Report");
 		click(a, R.id.search);
