@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import apiserver.ApiServer;
+
 import com.alsator.wifiwork_android.activities.AccountManageActivity;
 import com.alsator.wifiwork_android.activities.ForgetPasswordActivity;
 import com.alsator.wifiwork_android.activities.LoginActivity;
@@ -71,6 +73,13 @@ public class AccountLoginTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		login("admin", "admin123");
 		assertEquals(str(R.string.netunavaliable), toast());
+	}
+
+	@Test
+	public void aLoginFailingTwiceWithAnEmptyReplySaysTheNetworkIsUnavailable() throws Exception {
+		answerFirst("POST", "/Token", false, r -> new ApiServer.Reply(502, "text/plain", new byte[0]));
+		login("admin", "admin123");
+		assertEquals(str(R.string.netunavaliable), waitForToast(null));
 	}
 
 	@Test

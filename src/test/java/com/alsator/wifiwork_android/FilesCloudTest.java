@@ -169,4 +169,24 @@ public class FilesCloudTest extends AppTestBase {
 		cloud.findViewById(R.id.file_image).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 0 + 2);
 	}
+
+	@Test
+	public void aRefusedLoadMoreStopsLoading() throws Exception {
+		String token = signIn().getAccess_token();
+		FilesAttachmentTest api = new FilesAttachmentTest();
+		api.server = server;
+		for (int i = 1; i <= 21; i++) {
+			api.saveCloudFile(token, api.upload(token, localFile("f" + i + ".txt", ("file " + i).getBytes())));
+		}
+		CloudFileManagerActivity cloud = openAndUpload();
+		ListView lv = list(cloud);
+		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
+		answerFirst("GET", "/api/CloudFiles/queryCloudFiles", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		lv.setSelection(21);
+		shadowOf(cloud.getMainLooper()).idle();
+		android.view.View footer = lv.getChildAt(lv.getChildCount() - 1);
+		footer.performClick();
+		waitFor(() -> "Server busy".equals(toast()));
+		assertTrue(visibleTexts(footer).contains(str(R.string.xlistview_footer_hint_normal)));
+	}
 }

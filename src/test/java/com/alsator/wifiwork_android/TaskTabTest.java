@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,21 @@ public class TaskTabTest extends AppTestBase {
 		find(tip, android.widget.EditText.class).setText("Mind the dates");
 		CalendarTest.clickText(tip, str(R.string.sure));
 		waitFor(() -> "The tip is added".equals(toast()) && visibleTexts(e.getWindow().getDecorView()).contains("Mind the dates"));
+	}
+
+	@Test
+	public void aFailedFinishClosesItsProgressDialog() throws Exception {
+		signIn();
+		apiserver.Store.User me = server.store.seedUser;
+		TaskCreterDetailActivity2 d = detail(add(me, me.id, "", "Ship it", ""), "Ship it");
+		answerFirst("POST", "/api/Events/CompleteEvent", true, r -> apiserver.ApiServer.Reply.json(500, java.util.Map.of("Message", "Server error")));
+		String before = toast();
+		more(d, "morePopup", R.id.finish);
+		waitFor(() -> !java.util.Objects.equals(before, toast()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertFalse(dialog != null && dialog.isShowing());
+		assertEquals("1", state(d.getIntent().getIntExtra("ID", 0)));
 	}
 
 	@Test

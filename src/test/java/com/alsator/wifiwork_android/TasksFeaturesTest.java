@@ -64,6 +64,16 @@ public class TasksFeaturesTest extends TasksTestBase {
 	}
 
 	@Test
+	public void aRefusedSearchShowsTheServersMessage() throws Exception {
+		signInTasks();
+		answerFirst("GET", "/api/Tasks", true, r -> apiserver.ApiServer.fail("Searching is paused"));
+		TaskSearchActivity a = open(TaskSearchActivity.class, intent(TaskSearchActivity.class));
+		((EditText) a.findViewById(R.id.search_et)).setText("Report");
+		click(a, R.id.search);
+		assertEquals("Searching is paused", waitForToast(toast()));
+	}
+
+	@Test
 	public void evaluationsAddListAndDeleteOwn() throws Exception {
 		signInTasks();
 		long id = task("Rated");

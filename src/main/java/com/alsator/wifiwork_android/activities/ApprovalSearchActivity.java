@@ -89,6 +89,9 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 
 	@Override
 	public void onError(Throwable e, String msg, int requestId) {
+		if (requestId == -2) {
+			pageNumber--;
+		}
 		finishLoading(requestId);
 	}
 
@@ -157,9 +160,11 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 						showToasLen(chats.message);
 					}
 				} else {
+					finishLoading(requestId);
 					showToasLen(chats.mErrorMsg);
 				}
 			} else {
+				finishLoading(requestId);
 				showToasLen(data);
 			}
 		}
@@ -184,7 +189,7 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 	 *
 	 */
 	public void queryApprovalByKeyword(int requestId, String approvalName,int pageSize, int pageNumber) {
-		String url = "http://api.example/api/ApprovalTypes/getRepositoryApproval?approvalName="+Uri.encode(approvalName)+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
+		String url = "https://api.example/api/ApprovalTypes/getRepositoryApproval?approvalName="+Uri.encode(approvalName)+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
 		ApiClient.sendGet(this,url,this, requestId, AccountCache.getInstance().getAccessToken());
 	}
 	@Override

@@ -111,7 +111,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		}
 		Log.i("DeleteCloudFile", ids);
 		if (!TextUtils.isEmpty(ids)) {
-			ApiClient.sendPost(this, "http://api.office-suite.example/api/CloudFiles/"+ids,
+			ApiClient.sendPost(this, "https://api.office-suite.example/api/CloudFiles/"+ids,
 					new CloudFileDeleteCallback(this), 2,
 					AccountCache.getInstance().getAccessToken());
 		}
@@ -122,7 +122,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 	 * "?pageSize=20&pageNumber=1&FileType=0".
 	 */
 	final void loadFileList(int page, int pzs, int pg, int ft) {
-		String url = "http://api.office-suite.example/api/CloudFiles/queryCloudFiles"+"?pageSize="+pzs+"&pageNumber="+pg+"&FileType="+ft;
+		String url = "https://api.office-suite.example/api/CloudFiles/queryCloudFiles"+"?pageSize="+pzs+"&pageNumber="+pg+"&FileType="+ft;
 		ApiClient.sendGet(this, url, this, page,
 				AccountCache.getInstance().getAccessToken());
 	}
@@ -398,6 +398,9 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 			e.printStackTrace();
 		}
 		stopLoading(page);
+		if (page == -2 && pageNumber > 1) {
+			pageNumber = pageNumber - 1;
+		}
 		
 	}
 
@@ -526,12 +529,18 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 						}
 						fileListView.setOnItemClickListener(this);
 					} else {
-						// An empty page shows the server message and only stops the spinner.
+						// An empty page shows the server message and stops the spinner; an empty
+						// refresh also clears the list.
 						showToasLen(cloudFile2.message);
+						if (page == -1) {
+							fileAdapter.clearItems();
+							fileAdapter.notifyDataSetChanged();
+						}
 						stopLoading(page);
 					}
 				} else {
 					showToasLen(message);
+					stopLoading(page);
 				}
 			} else {
 				showToasLen(message);

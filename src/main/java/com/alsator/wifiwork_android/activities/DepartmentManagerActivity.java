@@ -120,9 +120,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 	 */
 	private void applyStatusBar() {
 		if (deleteQueue != null) {
-			String deleteDepartmentId = (String) deleteQueue.poll();
+			String deleteDepartmentId = (String) deleteQueue.peek();
 			if (!TextUtils.isEmpty(deleteDepartmentId)) {
-				String requestUrl = "http://api2.officehub.example/api/Contact/deleteDepartment?id="
+				String requestUrl = "https://api2.officehub.example/api/Contact/deleteDepartment?id="
 						+ deleteDepartmentId;
 				ApiClient.sendGet(this, requestUrl, this, 5, AccountCache
 						.getInstance().getAccessToken());
@@ -261,6 +261,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				showToasLen(R.string.delete_department_tip);
 				return;
 			} else {
+				deleteQueue.clear();
 				for (Object id : deleteMap.values()) {
 					deleteQueue.add(id);
 				}
@@ -335,10 +336,10 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 		if ((AppSettings.getContacts() == null) || isRemote || (currentDepartment == null)) {
 			String action = "";
 			if (TextUtils.isEmpty(departmentId)) {
-				action = "http://api2.officehub.example/api/Contact/getDepartmentByParentId";
+				action = "https://api2.officehub.example/api/Contact/getDepartmentByParentId";
 			} else {
 				action = MessageFormat
-						.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+						.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 								"false", departmentId);
 			}
 			requestDepartments(action);
@@ -403,9 +404,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 	public void refreshItemDepartmentData(String newDepartmentId) {
 		navigateLayer(this.departmentId);
 		this.departmentId = newDepartmentId;
-		String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+		String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 				: MessageFormat
-						.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+						.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 								"false", departmentId);
 		requestDepartments(requestUrl);
 	}
@@ -442,9 +443,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				&& ((TextUtils.isEmpty(departmentId)) || (!layer.equals(rootDepartmentId)) || (!departmentId
 						.equals(rootDepartmentId)))) {
 			departmentId = layer;
-			requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+			requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 					: MessageFormat
-							.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+							.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 									"false", departmentId);
 			ApiClient.sendGet(this, requestUrl, this, 4, AccountCache.getInstance()
 					.getAccessToken());
@@ -512,10 +513,11 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				showToasLen(responseStr);
 			}
 		} else if (task == 5) {
+			deleteMap.remove(deleteQueue.poll());
 			if (TextUtils.isEmpty((String) deleteQueue.peek())) {
-				String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+				String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 						: MessageFormat
-								.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+								.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 										"false", departmentId);
 				requestDepartments(requestUrl);
 				showToasLen(R.string.delete_department_success);
@@ -523,9 +525,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 				applyStatusBar();
 			}
 		} else if (task == 6) {
-			String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+			String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 					: MessageFormat
-							.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+							.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 									"false", departmentId);
 			requestDepartments(requestUrl);
 		} else if (7 == task) {
@@ -534,9 +536,9 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 			if (model != null) {
 				if (model.mCode == 200) {
 					showToasLen(R.string.submit_success);
-					String requestUrl = TextUtils.isEmpty(departmentId) ? "http://api2.officehub.example/api/Contact/getDepartmentByParentId"
+					String requestUrl = TextUtils.isEmpty(departmentId) ? "https://api2.officehub.example/api/Contact/getDepartmentByParentId"
 							: MessageFormat
-									.format("http://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
+									.format("https://api2.officehub.example/api/Contact/getDepartmentByParentId?includeContact={0}&parentId={1}",
 											"false", departmentId);
 					requestDepartments(requestUrl);
 				} else {
@@ -554,6 +556,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 
 	@Override
 	public void onError(Throwable t, String strMsg, int task) {
+		departmentList.onRefreshComplete();
 		dismissDialog();
 		if (task == 5) {
 			showToasLen(R.string.deleting_fail);

@@ -33,7 +33,9 @@ class HeadPortraitUploadCallback implements UploadListener {
 
     @Override
     public void onError(Exception e) {
-        activity.handler.sendEmptyMessage(1);
+        if (activity.handler != null) {
+            activity.handler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -50,7 +52,7 @@ class HeadPortraitUploadCallback implements UploadListener {
                 path = attachment.path;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder
-                        .append("http://api.example/api")
+                        .append("https://api.example/api")
                         .append("/Account/UpdateHeadPortrait")
                         .append("?").append("portraitPath=")
                         .append(URLEncoder.encode(attachment.path));
@@ -63,11 +65,14 @@ class HeadPortraitUploadCallback implements UploadListener {
                                 AccountCache.getInstance().getAccessToken());
                     }
                 });
-            } else {
+            } else if (activity.handler != null) {
                 activity.handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.handler != null) {
+                activity.handler.sendEmptyMessage(1);
+            }
         }
     }
 

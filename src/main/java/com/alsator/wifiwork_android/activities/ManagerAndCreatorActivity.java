@@ -89,7 +89,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     protected void loadData() {
-        String url = "http://api2.teamdesk.example/api/Account/GetAdminList";
+        String url = "https://api2.teamdesk.example/api/Account/GetAdminList";
         ApiClient.sendGet(this, url, this, 0,
                 AccountCache.getInstance().getAccessToken());
     }
@@ -108,6 +108,9 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                         newSelectContacts = data
                                 .getParcelableArrayListExtra("contacts");
                         if (!newSelectContacts.isEmpty()) {
+                            if (admins == null) {
+                                admins = new ArrayList<DepartmentContactsModel>();
+                            }
                             for (DepartmentContactsModel contact : newSelectContacts) {
                                 if (!selectedContacts.contains(contact)) {
                                     admins.add(contact);
@@ -115,7 +118,9 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                                 }
                             }
 
-                            adminAdapter.notifyDataSetChanged();
+                            if (adminAdapter != null) {
+                                adminAdapter.notifyDataSetChanged();
+                            }
 
                         }
 
@@ -131,7 +136,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                         } else {
                             String userId = newSelectContacts.get(0).mID;
                             showToasLen(getText(R.string.data_uploading).toString());
-                            String url = "http://api2.teamdesk.example/api"
+                            String url = "https://api2.teamdesk.example/api"
                                     + "/Account/ChangeCreator?userId="
                                     + URLEncoder.encode(userId)
                                     + "&userPassword="
@@ -177,7 +182,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                     ids = ids.substring(0, ids.length() - 1);
                 }
 
-                String postUrl = "http://api2.teamdesk.example/api"
+                String postUrl = "https://api2.teamdesk.example/api"
                         + "/Account/AddAdmins?userIds=";
                 String url = postUrl
                         + ids;

@@ -135,7 +135,7 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 	public void requestDate(String secretaryId) {
 		showDialog(null);
 
-		ApiClient.sendGet(this,  "http://api2.teamdesk.example/api/Secretary/getSecretaryInfo?id="+secretaryId,
+		ApiClient.sendGet(this,  "https://api2.teamdesk.example/api/Secretary/getSecretaryInfo?id="+secretaryId,
 				this, 0,AccountCache
 				.getInstance().getAccessToken());
 
@@ -158,7 +158,7 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 			paramMap.put("CheckStartTime", startDateView.getText().toString());
 			paramMap.put("CheckEndTime", endDateView.getText().toString());
 			ApiClient
-					.sendFormWithAuth(this,  "http://api2.teamdesk.example/api/Secretary/editSecretary",
+					.sendFormWithAuth(this,  "https://api2.teamdesk.example/api/Secretary/editSecretary",
 							paramMap, this, 1,
 							AccountCache.getInstance().getAccessToken());
 		}
@@ -171,10 +171,14 @@ public class SecretaryDetailActivity extends ActivityProxy implements View.OnCli
 		String endDateStr=model.mCheckEndTime;
 		startDateStr=startDateStr.replaceAll("T", " ");
 		int index=startDateStr.lastIndexOf(":");
-		startDateStr=startDateStr.substring(0, index);
+		if(index>=0){
+			startDateStr=startDateStr.substring(0, index);
+		}
 		endDateStr=endDateStr.replaceAll("T", " ");
 		index=endDateStr.lastIndexOf(":");
-		endDateStr=endDateStr.substring(0, index);
+		if(index>=0){
+			endDateStr=endDateStr.substring(0, index);
+		}
 		checkToggle.setChecked(model.mCanPreCheck);
 		startDateView.setText(startDateStr);
 		endDateView.setText(endDateStr);

@@ -122,6 +122,10 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 		if(requestCode==1){
 			showToasLen(R.string.deleting_fail);
 		}
+		if(requestCode==-2){
+			pageIndex-=1;
+		}
+		finishRefresh(requestCode);
 	}
 
 	@Override
@@ -206,6 +210,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 				}
 			}else{
 				showToasLen(wrapperModel.message);
+				finishRefresh(requestCode);
 			}
 		}else{
 			showToasLen(jsonStr);
@@ -249,7 +254,7 @@ public class SecretaryManagerActivity extends ActivityProxy implements View.OnCl
 	}
 	
 	public void requestDate(int loadType,int pageSize,int pageIndex,int started) {
-		ApiClient.sendGet(this,"http://api2.teamdesk.example/api/Secretary/getMySecretary?pageSize="+pageSize+"&pageNumber="+pageIndex,this,loadType,
+		ApiClient.sendGet(this,"https://api2.teamdesk.example/api/Secretary/getMySecretary?pageSize="+pageSize+"&pageNumber="+pageIndex,this,loadType,
 		AccountCache.getInstance().getAccessToken());
 	}
 

@@ -23,8 +23,9 @@ class TaskAttachmentDeleteListener implements MenuItem.OnMenuItemClickListener {
         // remote attachments are deleted on the server, local ones only from the list
         if (path.startsWith("http") || path.startsWith("https")) {
             ApiClient.sendPost(owner.activity,
-                    "http://api.example/api/TaskAttachments/"
-                            + owner.activity.getAttachmentId(path), owner.activity, 31 + position,
+                    "https://api.example/api/TaskAttachments/"
+                            + owner.activity.getAttachmentId(path), owner.activity,
+                    owner.activity.deleteRequestId(owner.activity.attachAdapter.getItem(position)),
                     AccountCache.getInstance().getAccessToken());
         } else {
             owner.activity.attachAdapter.removeItem(position);

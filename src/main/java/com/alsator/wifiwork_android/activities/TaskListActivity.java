@@ -134,6 +134,9 @@ public class TaskListActivity extends ActivityProxy implements
 
 	@Override
 	public void onError(Throwable t, String strMsg, int errorNo) {
+		if (errorNo == -2) {
+			pageNumber--;
+		}
 		stopLoading(errorNo);
 	}
 
@@ -174,9 +177,11 @@ public class TaskListActivity extends ActivityProxy implements
 
 			} else {
 				showToasLen(res);
+				stopLoading(actionId);
 			}
 		} else {
 			showToasLen(res);
+			stopLoading(actionId);
 		}
 	}
 
@@ -194,7 +199,7 @@ public class TaskListActivity extends ActivityProxy implements
 	}
 
 	private void requestPreviousTasks(int taskId, int pageSize, int pageNumber) {
-		String url = "http://api.officeapp.example/api/PreviousTasksList?taskId=" + this.taskId
+		String url = "https://api.officeapp.example/api/PreviousTasksList?taskId=" + this.taskId
 				+ "&pageSize=" + pageSize + "&pageNumber=" + pageNumber;
 
 		ApiClient.sendGet(this, url, this, taskId,

@@ -97,6 +97,9 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 
 	@Override
 	public void onError(Throwable t, String strMsg, int errorNo) {
+		if (errorNo == -2) {
+			pageNumber--;
+		}
 		stopLoading(errorNo);
 	}
 
@@ -142,8 +145,12 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 					} else {
 						searchListView.setPullLoadEnable(false);
 					}
+				} else {
+					stopLoading(actionId);
+					showToasLen(wrapperTaskModels.mErrorMsg);
 				}
 			} else {
+				stopLoading(actionId);
 				showToasLen(res);
 			}
 		} else {
@@ -167,7 +174,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 	 */
 	public void queryApprovalByKeyword(int actionId, String keyword,
 			int pageSize, int pageNumber) {
-		String url = "http://api.officeapp.example/api/Tasks?queryString="+encodeQueryValue(keyword)+"&pageSize=" + pageSize
+		String url = "https://api.officeapp.example/api/Tasks?queryString="+encodeQueryValue(keyword)+"&pageSize=" + pageSize
 				+ "&pageNumber=" + pageNumber;
 		ApiClient.sendGet(this, url, this, actionId, AccountCache
 				.getInstance().getAccessToken());

@@ -250,6 +250,8 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
             holder.setText(R.id.tag,userTag.replace("null",""));
             if(model.mTitle!=null){
                 holder.setText(R.id.role,model.mTitle.replace("null",""));
+            }else{
+                holder.setText(R.id.role,"");
             }
             TextView roleTV = (TextView)holder.getView(R.id.userrole);
             // Unlike the tag, userrole can show admin and creator together.
@@ -270,6 +272,7 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
             cb.setFocusableInTouchMode(false);
             // 当为选择模式时
             if(selectMode) {
+                row.setOnClickListener(null);
                 cb.setVisibility(View.VISIBLE);
                 cb.setOnCheckedChangeListener(null);
                 // Assumes checkedStates has an entry for every contact position. The constructor

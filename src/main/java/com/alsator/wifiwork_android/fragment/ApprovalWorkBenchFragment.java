@@ -144,6 +144,9 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 
 	@Override
 	public void onError(Throwable error, String content, int requestCode) {
+		if (requestCode == -2) {
+			pageNumber--;
+		}
 		this.stopLoading(requestCode);
 	}
 
@@ -250,11 +253,13 @@ public class ApprovalWorkBenchFragment extends BaseWorkBenchFrament implements T
 					}
 				}else{
 					showToastLen(content);
+					stopLoading(requestCode);
 				}
 			}else{
 				showToastLen(content);
 	            pullListView.setPullLoadEnable(false);
 	            resetAdapter(requestCode);
+	            stopLoading(requestCode);
 			}
 		}else{
 			// Any other code is a delete result: removeItem gets the request code, and on Code 200
