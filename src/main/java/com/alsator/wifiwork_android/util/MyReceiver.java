@@ -10,6 +10,8 @@ import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.activities.MainActivity;
 import com.alsator.wifiwork_android.activities.SplashActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,9 +27,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String bundleToString(Bundle paramBundle) {
 		StringBuilder localStringBuilder = new StringBuilder();
 		for (String str : paramBundle.keySet()) {
-			if (str.equals(cn.jpush.android.api.c.y))
+			if (str.equals(JPushInterface.EXTRA_NOTIFICATION_ID))
 				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getInt(str));
-			else if (str.equals(cn.jpush.android.api.c.l_2))
+			else if (str.equals(JPushInterface.EXTRA_CONNECTION_CHANGE))
 				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getBoolean(str));
 			else
 				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getString(str));
@@ -44,16 +46,16 @@ public class MyReceiver extends BroadcastReceiver {
 
 		// Each action is matched against a constant. Anything not listed falls through to a single
 		// log line.
-		if (cn.jpush.android.api.c.b.equals(paramIntent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(paramIntent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收Registration Id : "
-					+ extras.getString(cn.jpush.android.api.c.m));
-		} else if (cn.jpush.android.api.c.f.equals(paramIntent.getAction())) {
+					+ extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(paramIntent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: "
-					+ extras.getString(cn.jpush.android.api.c.u));
-		} else if (cn.jpush.android.api.c.g.equals(paramIntent.getAction())) {
+					+ extras.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(paramIntent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
-			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + extras.getInt(cn.jpush.android.api.c.y));
-		} else if (cn.jpush.android.api.c.h_2.equals(paramIntent.getAction())) {
+			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(paramIntent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
 			Intent localIntent = new Intent();
 			extras.getString("cn.jpush.android.ALERT", "");
@@ -95,14 +97,14 @@ public class MyReceiver extends BroadcastReceiver {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-		} else if (cn.jpush.android.api.c.F.equals(paramIntent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(paramIntent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: "
-					+ extras.getString(cn.jpush.android.api.c.x));
+					+ extras.getString(JPushInterface.EXTRA_EXTRA));
 
-		} else if (cn.jpush.android.api.c.a_3.equals(paramIntent
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(paramIntent
 				.getAction())) {
 			boolean connected = paramIntent.getBooleanExtra(
-					cn.jpush.android.api.c.l_2,
+					JPushInterface.EXTRA_CONNECTION_CHANGE,
 					false);
 			Log.w("JPush", "[MyReceiver]" + paramIntent.getAction()
 					+ " connected state change to " + connected);
