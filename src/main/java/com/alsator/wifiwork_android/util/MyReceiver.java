@@ -24,40 +24,40 @@ public class MyReceiver extends BroadcastReceiver {
 	 * Expects a non-null bundle. Keys equal to the two checked constants are read as int and
 	 * boolean, and every other value is read as a string.
 	 */
-	private static String bundleToString(Bundle paramBundle) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		for (String str : paramBundle.keySet()) {
-			if (str.equals(JPushInterface.EXTRA_NOTIFICATION_ID))
-				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getInt(str));
-			else if (str.equals(JPushInterface.EXTRA_CONNECTION_CHANGE))
-				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getBoolean(str));
+	private static String bundleToString(Bundle bundle) {
+		StringBuilder sb = new StringBuilder();
+		for (String key : bundle.keySet()) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID))
+				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+			else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE))
+				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			else
-				localStringBuilder.append("\nkey:" + str + ", value:" + paramBundle.getString(str));
+				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
 
 		}
-		return localStringBuilder.toString();
+		return sb.toString();
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		Bundle extras = paramIntent.getExtras();
-		Log.d("JPush", "[MyReceiver] onReceive - " + paramIntent.getAction()
+	public void onReceive(Context context, Intent intent) {
+		Bundle extras = intent.getExtras();
+		Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction()
 				+ ", extras: " + bundleToString(extras));
 
 		// Each action is matched against a constant. Anything not listed falls through to a single
 		// log line.
-		if (JPushInterface.ACTION_REGISTRATION_ID.equals(paramIntent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收Registration Id : "
 					+ extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
-		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(paramIntent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: "
 					+ extras.getString(JPushInterface.EXTRA_MESSAGE));
-		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(paramIntent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(paramIntent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
-			Intent localIntent = new Intent();
+			Intent startIntent = new Intent();
 			extras.getString("cn.jpush.android.ALERT", "");
 			// A missing extra gives an empty string, which JSONObject rejects with JSONException.
 			// The catch then skips starting any activity.
@@ -76,8 +76,8 @@ public class MyReceiver extends BroadcastReceiver {
 							.isLoaded())
 							&& (AccountCache
 									.getInstance() != null)) {
-						localIntent.setClass(
-								paramContext,
+						startIntent.setClass(
+								context,
 								MainActivity.class);
 						// These keys are added to the received extras bundle itself, so the intent
 						// carries the push fields plus Action_type and Approval_Id.
@@ -85,32 +85,32 @@ public class MyReceiver extends BroadcastReceiver {
 								"Action_type", type);
 						extras.putInt(
 								"Approval_Id", id);
-						localIntent.putExtras(extras);
-						localIntent.setFlags(335544320);
+						startIntent.putExtras(extras);
+						startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					} else {
-						localIntent = new Intent(paramContext, SplashActivity.class);
-						localIntent.setFlags(268435456);
+						startIntent = new Intent(context, SplashActivity.class);
+						startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 
-					paramContext.startActivity(localIntent);
+					context.startActivity(startIntent);
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(paramIntent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: "
 					+ extras.getString(JPushInterface.EXTRA_EXTRA));
 
-		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(paramIntent
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent
 				.getAction())) {
-			boolean connected = paramIntent.getBooleanExtra(
+			boolean connected = intent.getBooleanExtra(
 					JPushInterface.EXTRA_CONNECTION_CHANGE,
 					false);
-			Log.w("JPush", "[MyReceiver]" + paramIntent.getAction()
+			Log.w("JPush", "[MyReceiver]" + intent.getAction()
 					+ " connected state change to " + connected);
 		} else {
 			Log.d("JPush", "[MyReceiver] Unhandled intent - "
-					+ paramIntent.getAction());
+					+ intent.getAction());
 		}
 	}
 }
