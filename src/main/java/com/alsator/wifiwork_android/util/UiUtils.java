@@ -22,24 +22,24 @@ public class UiUtils {
      * Adding 0.5 before truncation rounds to the nearest pixel. For example, 3dp at density 1.5 is
      * 4.5, plus 0.5 gives 5.
      */
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (0.5F + paramFloat
-                * paramContext.getResources().getDisplayMetrics().density);
+    public static int dpToPx(Context context, float dp) {
+        return (int) (0.5F + dp
+                * context.getResources().getDisplayMetrics().density);
     }
 
     /**
      * Does nothing for a null view, a missing input service, or a view with no window token.
      */
-    public static void hideKeyboard(View paramView) {
-        if (paramView != null) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) paramView
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) view
                     .getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-            if (localInputMethodManager != null) {
-                IBinder localIBinder = paramView.getWindowToken();
-                if (localIBinder != null) {
-                    localInputMethodManager.hideSoftInputFromWindow(
-                            localIBinder, 0);
+            if (imm != null) {
+                IBinder windowToken = view.getWindowToken();
+                if (windowToken != null) {
+                    imm.hideSoftInputFromWindow(
+                            windowToken, 0);
                 }
             }
         }
