@@ -23,26 +23,26 @@ public final class ImageUtils {
 	 * without reading.
 	 */
 	public static boolean isImageStream(
-			InputStream paramInputStream) {
+			InputStream inputStream) {
 		boolean bool = false;
-		if (paramInputStream == null)
+		if (inputStream == null)
 			return bool;
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inJustDecodeBounds = true;
-		InputStream localInputStream = paramInputStream;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream bufferedStream = inputStream;
 		// Unbuffered streams are wrapped before decoding. Closing the wrapper also closes the
 		// original stream.
-		if (!(localInputStream instanceof BufferedInputStream))
-			localInputStream = new BufferedInputStream(paramInputStream);
-		BitmapFactory.decodeStream(localInputStream, null, localOptions);
+		if (!(bufferedStream instanceof BufferedInputStream))
+			bufferedStream = new BufferedInputStream(inputStream);
+		BitmapFactory.decodeStream(bufferedStream, null, options);
 		try {
-			localInputStream.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			bufferedStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// Only a positive width and a positive height count as an image.
-		if ((localOptions.outHeight > 0)
-				&& (localOptions.outWidth > 0)) {
+		if ((options.outHeight > 0)
+				&& (options.outWidth > 0)) {
 			bool = true;
 		}
 		return bool;
@@ -55,8 +55,8 @@ public final class ImageUtils {
 		boolean bool = false;
 		try {
 			bool = isImageStream(new FileInputStream(pathName));
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			bool = false;
 		}
 		return bool;
@@ -98,8 +98,8 @@ public final class ImageUtils {
 					break;
 			}
 			return rotation;
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return rotation;
 	}
