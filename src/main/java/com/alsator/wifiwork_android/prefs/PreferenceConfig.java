@@ -4,9 +4,9 @@ public class PreferenceConfig {
 	String sharedPrefsName;
 	int mode;
 
-	public PreferenceConfig(String paramString, int paramInt) {
-		this.sharedPrefsName = paramString;
-		this.mode = paramInt;
+	public PreferenceConfig(String sharedPrefsName, int mode) {
+		this.sharedPrefsName = sharedPrefsName;
+		this.mode = mode;
 	}
 
 	/**
@@ -14,24 +14,24 @@ public class PreferenceConfig {
 	 * as equal.
 	 */
 	@Override
-	public boolean equals(Object paramObject) {
+	public boolean equals(Object obj) {
 		boolean equal = true;
-		if (this != paramObject) {
-			if (paramObject == null) {
+		if (this != obj) {
+			if (obj == null) {
 				equal = false;
-			} else if (getClass() != paramObject.getClass()) {
+			} else if (getClass() != obj.getClass()) {
 				equal = false;
 			} else {
-				PreferenceConfig localPreferenceConfig = (PreferenceConfig) paramObject;
+				PreferenceConfig other = (PreferenceConfig) obj;
 				if (this.sharedPrefsName == null) {
-					if (localPreferenceConfig.sharedPrefsName != null)
+					if (other.sharedPrefsName != null)
 						equal = false;
 				} else {
 					if (!this.sharedPrefsName
-							.equals(localPreferenceConfig.sharedPrefsName))
+							.equals(other.sharedPrefsName))
 						equal = false;
 				}
-				if (this.mode != localPreferenceConfig.mode)
+				if (this.mode != other.mode)
 					equal = false;
 			}
 		}
@@ -40,16 +40,16 @@ public class PreferenceConfig {
 
 	@Override
 	public int hashCode() {
-		int i;
+		int result;
 		if (this.sharedPrefsName == null)
-			i = 0;
+			result = 0;
 		else
-			i = this.sharedPrefsName.hashCode();
+			result = this.sharedPrefsName.hashCode();
 
 		// Consistent with equals. Example: name "a" (hash 97) with mode 0 gives 31 * (97 + 31) + 0
 		// = 3968, and a null name with mode 0 gives 961.
-		i = 31 * (i + 31) + this.mode;
-		return i;
+		result = 31 * (result + 31) + this.mode;
+		return result;
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.alsator.wifiwork_android.prefs;
 
 public abstract interface PreferenceListener {
 	/**
-	 * Called after commit. paramObject1 holds the old value and paramObject2 the new one.
+	 * Called after commit, with the old value and the new one.
 	 */
 	public abstract void onPreferenceChanged(PreferenceStore store,
-			Class paramClass, String paramString,
-			Object paramObject1, Object paramObject2);
+			Class type, String key,
+			Object oldValue, Object newValue);
 }

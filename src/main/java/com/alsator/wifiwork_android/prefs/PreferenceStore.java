@@ -23,10 +23,10 @@ public class PreferenceStore {
 	private static final List listeners = new LinkedList();
 
 	public PreferenceStore(
-			SharedPreferences paramSharedPreferences,
-			PreferenceConfig paramConfig) {
-		this.sharedPreferences = paramSharedPreferences;
-		this.config = paramConfig;
+			SharedPreferences sharedPreferences,
+			PreferenceConfig config) {
+		this.sharedPreferences = sharedPreferences;
+		this.config = config;
 	}
 
 	/**
@@ -34,17 +34,17 @@ public class PreferenceStore {
 	 * name opens a new store.
 	 */
 	public static PreferenceStore getInstance(
-			PreferenceConfig paramConfig, Context paramContext) {
-		PreferenceStore localPreferenceStore;
+			PreferenceConfig config, Context context) {
+		PreferenceStore store;
 		synchronized (lock) {
-			if (sCache.containsKey(paramConfig.sharedPrefsName)) {
-				localPreferenceStore = (PreferenceStore) sCache
-						.get(paramConfig.sharedPrefsName);
-				sCache.remove(paramConfig.sharedPrefsName);
+			if (sCache.containsKey(config.sharedPrefsName)) {
+				store = (PreferenceStore) sCache
+						.get(config.sharedPrefsName);
+				sCache.remove(config.sharedPrefsName);
 			} else {
-				localPreferenceStore = new PreferenceStore(paramContext.getSharedPreferences(paramConfig.sharedPrefsName, paramConfig.mode), paramConfig);
+				store = new PreferenceStore(context.getSharedPreferences(config.sharedPrefsName, config.mode), config);
 			}
-			return localPreferenceStore;
+			return store;
 		}
 	}
 
@@ -52,13 +52,13 @@ public class PreferenceStore {
 	 * Listeners are static and shared by all stores. Each one is called on the caller's thread in
 	 * list order and gets the old value, then the new one.
 	 */
-	private void notifyListeners(Class paramClass,
-			String paramString, Object paramObject1, Object paramObject2) {
-		Iterator localIterator = listeners.iterator();
-		while (localIterator.hasNext())
-			((PreferenceListener) localIterator.next()).onPreferenceChanged(
-					this, paramClass, paramString, paramObject1,
-					paramObject2);
+	private void notifyListeners(Class type,
+			String key, Object oldValue, Object newValue) {
+		Iterator iterator = listeners.iterator();
+		while (iterator.hasNext())
+			((PreferenceListener) iterator.next()).onPreferenceChanged(
+					this, type, key, oldValue,
+					newValue);
 	}
 
 	public SharedPreferences getSharedPreferences() {
