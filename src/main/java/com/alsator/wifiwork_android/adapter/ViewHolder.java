@@ -16,7 +16,7 @@ public class ViewHolder {
 	private SparseArray views;
 	private int position;
 	private View rootView;
-	private int paramKeyA, paramKeyB;
+	private int itemWidth, itemHeight;
 
 	private ViewHolder() {
 		if (views == null) {
@@ -28,21 +28,21 @@ public class ViewHolder {
 	 * Reuses convertView's holder only when both keys match, and inflates a new row otherwise. Any
 	 * convertView passed in must carry a ViewHolder tag, because the tag is cast without a check.
 	 */
-	public static ViewHolder obtain(Context mContext,View convertView, int layout, int paramKeyA, ViewSize params, int paramKeyB) {
+	public static ViewHolder obtain(Context context,View convertView, int layout, int itemWidth, ViewSize params, int itemHeight) {
 		ViewHolder holder;
 		if (convertView != null) {
 			holder = (ViewHolder) convertView.getTag();
-			if (holder.paramKeyA == paramKeyA && holder.paramKeyB == paramKeyB) {
+			if (holder.itemWidth == itemWidth && holder.itemHeight == itemHeight) {
 				return holder;
 			}
 		}
 
 		holder = new ViewHolder();
-		holder.paramKeyA = paramKeyA;
-		holder.paramKeyB = paramKeyB;
+		holder.itemWidth = itemWidth;
+		holder.itemHeight = itemHeight;
 		// Inflating with no parent drops the layout params of the XML root. When params are given,
 		// they are replaced by AbsListView.LayoutParams.
-		holder.rootView = SystemServices.getLayoutInflater(mContext).inflate(
+		holder.rootView = SystemServices.getLayoutInflater(context).inflate(
 				layout, null);
 		if (params != null) {
 			AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(params.width,
@@ -78,16 +78,16 @@ public class ViewHolder {
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T extends View> T getView(int special) {
-		Object obj = views.get(special);
+	public <T extends View> T getView(int viewId) {
+		Object view = views.get(viewId);
 		// Ids that are not found are not cached, so they are searched again on every call and null
 		// is returned.
-		if (obj == null) {
-			obj = rootView.findViewById(special);
-			if (obj != null) {
-				views.put(special, rootView.findViewById(special));
+		if (view == null) {
+			view = rootView.findViewById(viewId);
+			if (view != null) {
+				views.put(viewId, rootView.findViewById(viewId));
 			}
 		}
-		return (T) obj;
+		return (T) view;
 	}
 }
