@@ -9,37 +9,37 @@ import android.os.Parcelable;
  */
 class DepartmentContactsModelCreator implements Parcelable.Creator {
 	public DepartmentContactsModel readFromParcel(Parcel parcel) {
-		DepartmentContactsModel localDepartmentContactsModel = new DepartmentContactsModel();
-		localDepartmentContactsModel.mID = parcel.readString();
-		localDepartmentContactsModel.mUserName = parcel.readString();
-		localDepartmentContactsModel.mName = parcel.readString();
+		DepartmentContactsModel model = new DepartmentContactsModel();
+		model.mID = parcel.readString();
+		model.mUserName = parcel.readString();
+		model.mName = parcel.readString();
 		// Flags are read as boxed Boolean values, so a null that was written for one comes back as
 		// null.
-		localDepartmentContactsModel.mAttributeSet = (Boolean) parcel.readValue(null);
-		localDepartmentContactsModel.mEmail = parcel.readString();
-		localDepartmentContactsModel.mPhoneNumber = parcel.readString();
-		localDepartmentContactsModel.mTitle = parcel.readString();
-		localDepartmentContactsModel.mDepartmentName = parcel.readString();
-		localDepartmentContactsModel.mDepartmentIds = parcel.readString();
-		localDepartmentContactsModel.mWorkerId = parcel.readString();
-		localDepartmentContactsModel.UserProfile = parcel.readString();
+		model.mAttributeSet = (Boolean) parcel.readValue(null);
+		model.mEmail = parcel.readString();
+		model.mPhoneNumber = parcel.readString();
+		model.mTitle = parcel.readString();
+		model.mDepartmentName = parcel.readString();
+		model.mDepartmentIds = parcel.readString();
+		model.mWorkerId = parcel.readString();
+		model.UserProfile = parcel.readString();
 		// UserType is the only primitive int here, and it sits between the strings and the Boolean
 		// flags.
-		localDepartmentContactsModel.UserType = parcel.readInt();
+		model.UserType = parcel.readInt();
 
-		localDepartmentContactsModel.mIsAdmin = (Boolean) parcel.readValue(null);
+		model.mIsAdmin = (Boolean) parcel.readValue(null);
 
-		localDepartmentContactsModel.mIsCreator = (Boolean) parcel.readValue(null);
+		model.mIsCreator = (Boolean) parcel.readValue(null);
 
-		localDepartmentContactsModel.shareEvent = (Boolean) parcel.readValue(null);
+		model.shareEvent = (Boolean) parcel.readValue(null);
 
-		localDepartmentContactsModel.shareTask = (Boolean) parcel.readValue(null);
+		model.shareTask = (Boolean) parcel.readValue(null);
 
-		localDepartmentContactsModel.shareApproval = (Boolean) parcel.readValue(null);
+		model.shareApproval = (Boolean) parcel.readValue(null);
 
-		localDepartmentContactsModel.mDepartId = parcel.readString();
-		localDepartmentContactsModel.mDepartName = parcel.readString();
-		return localDepartmentContactsModel;
+		model.mDepartId = parcel.readString();
+		model.mDepartName = parcel.readString();
+		return model;
 	}
 
 	/**
