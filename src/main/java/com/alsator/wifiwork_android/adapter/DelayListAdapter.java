@@ -39,17 +39,17 @@ public class DelayListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public int getItemWidth(int paramInt) {
+    public int getItemWidth(int position) {
         return 0;
     }
 
     @Override
-    public int getItemHeight(int paramInt) {
+    public int getItemHeight(int position) {
         return 0;
     }
 
     @Override
-    public int getItemLayout(View paramView, int paramInt) {
+    public int getItemLayout(View convertView, int position) {
         return R.layout.item_delay_list;
     }
 
