@@ -628,10 +628,10 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 	}
 
 	@Override
-	public void onSuccess(int arg0, String result, int requestType) {
-		// arg0 is the HTTP status, and the body carries its own "Code". Both must be 200 for
+	public void onSuccess(int statusCode, String result, int requestType) {
+		// statusCode is the HTTP status, and the body carries its own "Code". Both must be 200 for
 		// success. A non-200 HTTP reply shows the raw body as a toast.
-		if (200 == arg0) {
+		if (200 == statusCode) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.optInt("Code", -1);
@@ -644,7 +644,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 						OnClickListener onclick = new OnClickListener() {
 							
 							@Override
-							public void onClick(View p1) {
+							public void onClick(View v) {
 								
 							}
 						};
@@ -711,7 +711,7 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 	
 
 	@Override
-	public void onError(Throwable arg0, String arg1, int arg2) {
+	public void onError(Throwable error, String result, int requestType) {
 		// Any exception from dismissDialog is swallowed so the error toast is still shown.
 		try {
 			dismissDialog();
@@ -740,8 +740,8 @@ public class ApprovalDetailInfoActivity extends ActivityProxy implements OnDelet
 	}
 
 	@Override
-	public void onItemClick( AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) { 
+	public void onItemClick( AdapterView parent,
+			View view, int position, long id) { 
 
 	}
 
