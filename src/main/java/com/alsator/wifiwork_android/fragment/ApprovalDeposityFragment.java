@@ -115,14 +115,14 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	public ApprovalModel getApprovalModelById(long id) {
 		if(folders == null || folders.isEmpty())
 			return null;
-		Iterator localIterator2;
-		for (Iterator localIterator1 = folders.iterator(); localIterator1.hasNext(); ) {
-			FolderModel folderModel = (FolderModel) localIterator1.next();
+		Iterator approvalIterator;
+		for (Iterator folderIterator = folders.iterator(); folderIterator.hasNext(); ) {
+			FolderModel folderModel = (FolderModel) folderIterator.next();
 			List approvalModels = folderModel.Approvals;
 			if ((approvalModels != null) && (!approvalModels.isEmpty())) {
-				localIterator2 = approvalModels.iterator();
-				while (localIterator2.hasNext()) {
-					ApprovalModel approvalModel = (ApprovalModel) localIterator2.next();
+				approvalIterator = approvalModels.iterator();
+				while (approvalIterator.hasNext()) {
+					ApprovalModel approvalModel = (ApprovalModel) approvalIterator.next();
 					if (approvalModel.mId == id) {
 						return approvalModel;
 					}
