@@ -153,9 +153,9 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 		// or holds no task with this id.
 		List folders = folderList;
 		if ((folders != null) && (!folders.isEmpty())) {
-			for (Iterator localIterator = folders.iterator(); localIterator
+			for (Iterator folderIterator = folders.iterator(); folderIterator
 					.hasNext();) {
-				FolderModel folder = (FolderModel) localIterator.next();
+				FolderModel folder = (FolderModel) folderIterator.next();
 				List currentTasks = folder.Tasks;
 				if ((currentTasks == null) || (currentTasks.isEmpty())) {
 					continue;
