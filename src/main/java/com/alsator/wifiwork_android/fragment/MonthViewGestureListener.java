@@ -16,24 +16,24 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener
      * Vertical movement is checked before horizontal, so a diagonal fling of more than 120 px on
      * both axes changes month by its vertical direction.
      */
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         boolean flag = true;
         // Start Y minus end Y is positive for an upward swipe. For example 500 - 300 = 200 > 120,
         // which goes to the next month.
-        if(motionevent.getY() - motionevent1.getY() > 120F)
+        if(e1.getY() - e2.getY() > 120F)
         {
             monthViewFragment.enterNextMonth(0);
         } else
-        if(motionevent.getY() - motionevent1.getY() < -120F)
+        if(e1.getY() - e2.getY() < -120F)
         {
             monthViewFragment.enterPrevMonth(0);
         } else
-        if(motionevent.getX() - motionevent1.getX() > 120F)
+        if(e1.getX() - e2.getX() > 120F)
         {
             monthViewFragment.enterNextMonth(0);
         } else
-        if(motionevent.getX() - motionevent1.getX() < -120F)
+        if(e1.getX() - e2.getX() < -120F)
         {
             monthViewFragment.enterPrevMonth(0);
         } else
