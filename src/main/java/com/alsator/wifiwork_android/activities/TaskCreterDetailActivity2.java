@@ -182,10 +182,10 @@ public class TaskCreterDetailActivity2 extends ActivityProxy implements TaskCall
 
             if (taskPrincipal != null && !"".equals(taskPrincipal)) {
                 List<DepartmentContactsModel> principals = new ArrayList<>();
-                DepartmentContactsModel p1 = new DepartmentContactsModel();
-                p1.mID = taskPrincipal.mId;
-                p1.mName = taskPrincipal.mName;
-                principals.add(p1);
+                DepartmentContactsModel principalContact = new DepartmentContactsModel();
+                principalContact.mID = taskPrincipal.mId;
+                principalContact.mName = taskPrincipal.mName;
+                principals.add(principalContact);
                 principalContacts.addAll(principals);
                 principal.setText(getString(R.string.principle, getContactsStr(principals)));
             }
