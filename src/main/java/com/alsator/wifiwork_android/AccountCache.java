@@ -32,7 +32,7 @@ public class AccountCache {
      * the account most recently added or updated.
      */
     private List accounts;
-    private boolean loaded = false;
+    private boolean exited = false;
     /**
      * Listeners are held weakly so the cache does not keep them alive. Cleared references are
      * skipped when notifying but stay in the list.
@@ -168,8 +168,8 @@ public class AccountCache {
         this.accounts.addAll(accounts);
     }
 
-    public void setLoaded(boolean flag) {
-        loaded = flag;
+    public void setExited(boolean flag) {
+        exited = flag;
     }
 
     /**
@@ -289,7 +289,7 @@ public class AccountCache {
     }
 
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isExited() {
+        return exited;
     }
 }

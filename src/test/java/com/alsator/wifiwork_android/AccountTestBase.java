@@ -22,7 +22,7 @@ public abstract class AccountTestBase extends AppTestBase {
 			accounts.clear();
 		}
 		AccountCache.getInstance().setCurrentAccount(null);
-		AccountCache.getInstance().setLoaded(false);
+		AccountCache.getInstance().setExited(false);
 	}
 
 	/** A finger pressed at x=300 on the row and lifted at toX. */

@@ -37,7 +37,7 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
     @Override
     public void executeTask(Task task) {
         AccountCache accountCache = AccountCache.getInstance();
-        accountCache.setLoaded(false);
+        accountCache.setExited(false);
         int taskCode = task.getCode();
         AccountModel account = (AccountModel)task.getData();
         switch (taskCode) {

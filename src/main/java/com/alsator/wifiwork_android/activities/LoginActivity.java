@@ -233,7 +233,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 		AccountCache cache = AccountCache.getInstance();
 		int code = task.getCode();
 		AccountModel model = (AccountModel) task.getData();
-		cache.setLoaded(false);
+		cache.setExited(false);
 		switch (code) {
 		case 0:
 			ApiClient.updateAccount(model);

@@ -250,7 +250,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     public void onBackPressed() {
 
         if (backPressedOnce) {
-            AccountCache.getInstance().setLoaded(true);
+            AccountCache.getInstance().setExited(true);
             super.onBackPressed();
         } else {
             backPressedOnce = true;

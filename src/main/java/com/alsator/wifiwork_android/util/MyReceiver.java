@@ -70,10 +70,10 @@ public class MyReceiver extends BroadcastReceiver {
 				int type = pushJson.optInt("type", -1);
 				int id = pushJson.optInt("id", -1);
 				if ((type != -1) && (id != -1)) {
-					// When the cache reports not loaded, MainActivity gets the push extras.
+					// While the app has not been exited, MainActivity gets the push extras.
 					// Otherwise SplashActivity starts with none of them.
 					if ((!AccountCache.getInstance()
-							.isLoaded())
+							.isExited())
 							&& (AccountCache
 									.getInstance() != null)) {
 						startIntent.setClass(
