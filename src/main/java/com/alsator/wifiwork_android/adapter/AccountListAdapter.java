@@ -25,7 +25,7 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 	boolean              enabled  = true;
 	OnAccountSelectedListener listener;
 	Context context2;
-	static int accountCount;
+	static int downX;
 	public AccountListAdapter(Context context, List<AccountModel> items) {
 		super(context, items);
 		this.context2 = context;

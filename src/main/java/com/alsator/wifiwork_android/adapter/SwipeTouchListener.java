@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Tells a tap from a horizontal swipe on one account row. The press X is kept in the static
- * AccountListAdapter.accountCount, and the open row in AccountListAdapter.lastIndex, both shared
+ * AccountListAdapter.downX, and the open row in AccountListAdapter.lastIndex, both shared
  * by all rows.
  */
 class SwipeTouchListener implements View.OnTouchListener {
@@ -34,13 +34,13 @@ class SwipeTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// 0 is ACTION_DOWN. Returning true is needed to receive the following ACTION_UP.
 		if (event.getAction() == 0) {
-			AccountListAdapter.accountCount = (int) event.getX();
+			AccountListAdapter.downX = (int) event.getX();
 			return true;
 		}
 		// 1 is ACTION_UP. A leftward move over 20 px opens the row, a rightward move over 20 px
 		// closes it, and anything within 20 px either way counts as a tap.
 		if (event.getAction() == 1) {
-			if (AccountListAdapter.accountCount - (int) event.getX() > 20) {
+			if (AccountListAdapter.downX - (int) event.getX() > 20) {
 				// An already open row is not slid left a second time.
 				if (AccountListAdapter.lastIndex != rowPosition) {
 					AnimationSet set = new AnimationSet(true);
@@ -55,7 +55,7 @@ class SwipeTouchListener implements View.OnTouchListener {
 							.setAnimationListener(new SwipeOpenListener(this, v, rowPosition));
 				}
 			} else {
-				if ((int) event.getX() - AccountListAdapter.accountCount <= 20) {
+				if ((int) event.getX() - AccountListAdapter.downX <= 20) {
 					AccountModel account = (AccountModel) adapter
 							.getItem(itemPosition);
 					AccountCache accountManager = AccountCache.getInstance();
