@@ -35,7 +35,7 @@ public class ApprovalCreatorDetailActivity extends CreateApprovalActivity {
     protected List versionInfos = new ArrayList();
     int currentVersion;
     TextView versionView;
-    ApprovalVersionPopupWindow loadingDialog2;
+    ApprovalVersionPopupWindow versionPopupWindow;
     private   int     initialVersion;
     private   boolean firstLoad     = true;
     private   Drawable icon;
@@ -321,9 +321,9 @@ public class ApprovalCreatorDetailActivity extends CreateApprovalActivity {
             icon = null;
         }
         // The popup is dismissed so it does not outlive the activity's window.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (versionPopupWindow != null) {
+            versionPopupWindow.dismiss();
+            versionPopupWindow = null;
         }
     }
 

@@ -20,12 +20,12 @@ class ApprovalTypeClickListener implements OnClickListener {
 		if (activity.versionInfos == null || activity.versionInfos.isEmpty())
 			return;
 		// The popup is built once with the versions present at the first click, then reused.
-		if (activity.loadingDialog2 == null) {
-			activity.loadingDialog2 = new ApprovalVersionPopupWindow(
+		if (activity.versionPopupWindow == null) {
+			activity.versionPopupWindow = new ApprovalVersionPopupWindow(
 					View.inflate(activity, R.layout.approval_type, null),
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					activity.versionInfos, new ApprovalVersionSelectListener(this));
 		}
-		activity.loadingDialog2.showAsDropDown(v);
+		activity.versionPopupWindow.showAsDropDown(v);
 	}
 }
