@@ -48,7 +48,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     private TextView approvalNoReadView, eventNoReadView;
     private BadgeView approvalBadge;
     private BadgeView taskBadge;
-    Dialog loadingDialog4;
+    Dialog updateDialog;
     boolean backPressedOnce;
     private int actionType = 0;
 
@@ -314,9 +314,9 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (loadingDialog4 != null) {
-            loadingDialog4.dismiss();
-            loadingDialog4 = null;
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
         }
         WifiWorkApplication.instance.resetState();
     }

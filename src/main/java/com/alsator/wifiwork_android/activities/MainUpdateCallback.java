@@ -26,12 +26,12 @@ class MainUpdateCallback implements HttpCallback {
             String apkUrl = object.optString("AndroidPath", "");
             String currentVersion = HttpUtils.getAppVersion(this.activity.getApplicationContext());
             if (VersionCheckCallback.compareVersions(currentVersion, version) < 0) {
-                if (this.activity.loadingDialog4 != null) {
-                    this.activity.loadingDialog4.dismiss();
-                    this.activity.loadingDialog4 = null;
+                if (this.activity.updateDialog != null) {
+                    this.activity.updateDialog.dismiss();
+                    this.activity.updateDialog = null;
                 }
-                this.activity.loadingDialog4 = UiUtils2.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
-                this.activity.loadingDialog4.show();
+                this.activity.updateDialog = UiUtils2.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
+                this.activity.updateDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
