@@ -99,7 +99,7 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 	//是否主管
 	protected SwitchButton isMajorToggle;
 	
-	protected EmptyDialog loadingDialog3;
+	protected EmptyDialog loadingDialog;
 	
 	@Override
 	protected void initIntent() {
@@ -280,9 +280,9 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 	protected void onDestroy() {
 		super.onDestroy();
 		// Dismissed here so the dialog does not outlive the window.
-		if(loadingDialog3!=null){
-			loadingDialog3.dismiss();
-			loadingDialog3 = null;
+		if(loadingDialog!=null){
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
