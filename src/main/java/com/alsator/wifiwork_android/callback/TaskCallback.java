@@ -6,12 +6,12 @@ package com.alsator.wifiwork_android.callback;
 public interface TaskCallback {
 
     /**
-     * Three task notifications: start, error with a code, and success with result, message and
-     * code.
+     * Three task notifications: start, error with the request code, and success with the HTTP
+     * status, the body and the request code.
      */
-    void onError(final Throwable throwable, final String tag, final int errCode);
+    void onError(final Throwable throwable, final String content, final int requestCode);
 
-    void onSuccess(final int result, String msg, final int callBackCode);
+    void onSuccess(final int statusCode, String content, final int requestCode);
 
-    void onStart(final String tag, final int callBackCode);
+    void onStart(final String url, final int requestCode);
 }
