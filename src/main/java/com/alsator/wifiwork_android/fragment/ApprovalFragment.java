@@ -20,7 +20,7 @@ import com.alsator.wifiwork_android.view.OnMoreActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ApprovalFragment extends ApproachAndTaskBaseFragment implements OnMoreActionListener{
+public class ApprovalFragment extends ApprovalAndTaskBaseFragment implements OnMoreActionListener{
 	
 	private HeadMorePopupWindow morePopup;
 	

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Hosts the task pages in a view pager. The header's left icon opens the sliding menu and the more
  * icon opens a popup.
  */
-public class TaskFragment extends ApproachAndTaskBaseFragment implements
+public class TaskFragment extends ApprovalAndTaskBaseFragment implements
 		OnMoreActionListener {
 	private HeadMorePopupWindow morePopup;
 

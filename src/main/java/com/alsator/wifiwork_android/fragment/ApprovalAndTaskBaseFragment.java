@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.adapter.FragmentAdapter;
 
-public abstract class ApproachAndTaskBaseFragment extends LazyLoaderFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener{
+public abstract class ApprovalAndTaskBaseFragment extends LazyLoaderFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener{
 	
 	protected ViewPager viewPager;
 	
