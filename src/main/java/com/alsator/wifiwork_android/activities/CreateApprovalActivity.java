@@ -430,7 +430,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
 
     }
 
-    private View.OnCreateContextMenuListener attachMenuListener = new ApprovalContextMenuListener2(
+    private View.OnCreateContextMenuListener attachMenuListener = new ApprovalAttachmentContextMenuListener(
             this);
 
     private Bitmap decodeScaledBitmap(Uri data)

@@ -3,11 +3,11 @@ package com.alsator.wifiwork_android.activities;
 import android.view.ContextMenu;
 import android.view.View;
 
-class ApprovalContextMenuListener2 implements View.OnCreateContextMenuListener {
+class ApprovalAttachmentContextMenuListener implements View.OnCreateContextMenuListener {
 
     final CreateApprovalActivity activity;
 
-    ApprovalContextMenuListener2(CreateApprovalActivity activity) {
+    ApprovalAttachmentContextMenuListener(CreateApprovalActivity activity) {
         this.activity = activity;
     }
 
