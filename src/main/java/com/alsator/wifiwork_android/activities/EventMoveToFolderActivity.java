@@ -134,7 +134,7 @@ public class EventMoveToFolderActivity extends ActivityProxy implements View.OnC
 		Button cancelBtn = (Button)window.findViewById(R.id.add_department_cancle_btn);
 		Button submitBtn = (Button)window.findViewById(R.id.add_department_submit_btn);
 		nameEdit.setOnFocusChangeListener(new FocusShowKeyboardListener(this, nameEdit));
-		cancelBtn.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+		cancelBtn.setOnClickListener(new EventFolderDismissClickListener(this, dialog));
 		submitBtn.setOnClickListener(new EditFolderNameClickListener2(this, nameEdit, _id, dialog));
 	}
 	

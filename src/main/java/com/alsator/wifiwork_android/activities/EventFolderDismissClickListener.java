@@ -3,11 +3,11 @@ package com.alsator.wifiwork_android.activities;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class EventFolderDismissClickListener implements View.OnClickListener {
     final EventMoveToFolderActivity activity;
     private final AlertDialog dialog;
 
-    DismissDialogClickListener2(EventMoveToFolderActivity activity, AlertDialog alertDialog) {
+    EventFolderDismissClickListener(EventMoveToFolderActivity activity, AlertDialog alertDialog) {
         this.activity = activity;
         this.dialog = alertDialog;
     }
