@@ -135,7 +135,7 @@ public class EventMoveToFolderActivity extends ActivityProxy implements View.OnC
 		Button submitBtn = (Button)window.findViewById(R.id.add_department_submit_btn);
 		nameEdit.setOnFocusChangeListener(new FocusShowKeyboardListener(this, nameEdit));
 		cancelBtn.setOnClickListener(new EventFolderDismissClickListener(this, dialog));
-		submitBtn.setOnClickListener(new EditFolderNameClickListener2(this, nameEdit, _id, dialog));
+		submitBtn.setOnClickListener(new EventEditFolderNameClickListener(this, nameEdit, _id, dialog));
 	}
 	
 	public void onClick(View v) {

@@ -13,13 +13,13 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-class EditFolderNameClickListener2 implements View.OnClickListener {
+class EventEditFolderNameClickListener implements View.OnClickListener {
     final EventMoveToFolderActivity activity;
     private final EditText text;
     private final String folderId;
     private final AlertDialog dialog;
 
-    EditFolderNameClickListener2(EventMoveToFolderActivity activity, EditText editText, String id, AlertDialog alertDialog) {
+    EventEditFolderNameClickListener(EventMoveToFolderActivity activity, EditText editText, String id, AlertDialog alertDialog) {
         this.activity = activity;
         this.text = editText;
         this.folderId = id;
