@@ -100,7 +100,7 @@ public class TaskFileManageActivity extends FileManager implements TaskCallback 
 	public void requestTreeData() {
 		String url = "https://api.officeapp.example/api/GetFoldersWithContents?typeId=2";
 
-		ApiClient.sendGet(this, url, new FolderLoadCallback2(this),
+		ApiClient.sendGet(this, url, new TaskFolderLoadCallback(this),
 				0, AccountCache.getInstance().getAccessToken());
 	}
 

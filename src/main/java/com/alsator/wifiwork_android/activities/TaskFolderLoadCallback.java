@@ -11,10 +11,10 @@ import com.alsator.wifiwork_android.model.WrapperFolderModel;
 import java.util.ArrayList;
 import java.util.List;
 
-class FolderLoadCallback2 implements TaskCallback {
+class TaskFolderLoadCallback implements TaskCallback {
 	final TaskFileManageActivity activity;
 
-	FolderLoadCallback2(TaskFileManageActivity activity) {
+	TaskFolderLoadCallback(TaskFileManageActivity activity) {
 		this.activity = activity;
 	}
 
