@@ -58,7 +58,7 @@ public class RegisterAcitivty extends ActivityProxy implements TaskCallback{
         ));
         policyCheckBox = (CheckBox)findViewById(R.id.cbpolicy);
         policyCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(RegisterAcitivty.this));
-        mEmailEditText.addTextChangedListener(new QqEmailTextWatcher2(RegisterAcitivty.this, mEmailEditText));
+        mEmailEditText.addTextChangedListener(new RegisterQqEmailTextWatcher(RegisterAcitivty.this, mEmailEditText));
 
     }
 

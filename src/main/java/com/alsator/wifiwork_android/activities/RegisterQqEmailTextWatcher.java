@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import com.alsator.wifiwork_android.R;
 
-class QqEmailTextWatcher2 implements TextWatcher {
+class RegisterQqEmailTextWatcher implements TextWatcher {
 
     final RegisterAcitivty activity;
     private final EditText inputView;
 
-    QqEmailTextWatcher2(final RegisterAcitivty registerAcitivty, final EditText editText) {
+    RegisterQqEmailTextWatcher(final RegisterAcitivty registerAcitivty, final EditText editText) {
         activity = registerAcitivty;
         inputView = editText;
     }
