@@ -38,7 +38,7 @@ class VersionCheckCallback implements HttpCallback {
 
                 activity.progressDialog = UiUtils2.createConfirmDialog(activity, activity.getString(R.string.update_title),
                         activity.getString(R.string.content), activity.getString(R.string.after_update),
-                        activity.getString(R.string.updtae), new UpdateCancelListener2(this), new UpdateConfirmListener(this, apkUrl));
+                        activity.getString(R.string.updtae), new VersionCheckCancelListener(this), new UpdateConfirmListener(this, apkUrl));
                 activity.progressDialog.show();
             }
         } catch (JSONException e) {

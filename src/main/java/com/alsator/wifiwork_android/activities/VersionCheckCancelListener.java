@@ -2,11 +2,11 @@ package com.alsator.wifiwork_android.activities;
 
 import android.content.DialogInterface;
 
-class UpdateCancelListener2 implements DialogInterface.OnClickListener {
+class VersionCheckCancelListener implements DialogInterface.OnClickListener {
 
     final VersionCheckCallback parent;
 
-    UpdateCancelListener2(VersionCheckCallback versionCheckCallback) {
+    VersionCheckCancelListener(VersionCheckCallback versionCheckCallback) {
         parent = versionCheckCallback;
     }
 
