@@ -112,7 +112,7 @@ public class ApprovalFolderAdapter extends BaseExpandableListAdapter {
             checkBox.setVisibility(View.GONE);
         }
 
-        checkBox.setOnCheckedChangeListener(new ApprovalCheckListener2(this, approval));
+        checkBox.setOnCheckedChangeListener(new ApprovalFolderCheckListener(this, approval));
 
         holder.getRootView().setOnClickListener(new ApprovalClickListener(this, approval));
 

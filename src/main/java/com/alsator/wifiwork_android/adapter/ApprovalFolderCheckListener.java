@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.alsator.wifiwork_android.model.ApprovalModel;
 
-class ApprovalCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class ApprovalFolderCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final ApprovalModel approval ;
     final ApprovalFolderAdapter owner;
 
-    ApprovalCheckListener2(ApprovalFolderAdapter outer , ApprovalModel approval){
+    ApprovalFolderCheckListener(ApprovalFolderAdapter outer , ApprovalModel approval){
         owner = outer;
         this.approval = approval ;
     }
