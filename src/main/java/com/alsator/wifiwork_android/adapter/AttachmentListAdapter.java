@@ -108,7 +108,7 @@ public class AttachmentListAdapter extends BaseItemAdapter {
         ImageView del = (ImageView)holder.getView(R.id.item_attach_del) ;
 
         // The listener holds the position as bound, not the attachment itself.
-        del.setOnClickListener(new AttachmentDeleteListener2(this, pos));
+        del.setOnClickListener(new AttachmentListDeleteListener(this, pos));
 
         // Only the prefix "http:" keeps the type already stored on the model. Any other path,
         // including "https:", takes its type from the file extension, overwriting mType.

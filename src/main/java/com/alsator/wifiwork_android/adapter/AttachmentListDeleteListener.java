@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.alsator.wifiwork_android.activities.CreateApprovalActivity;
 
-class AttachmentDeleteListener2 implements View.OnClickListener {
+class AttachmentListDeleteListener implements View.OnClickListener {
     private final int position;
     final AttachmentListAdapter owner ;
 
-    AttachmentDeleteListener2(AttachmentListAdapter outer , int pos){
+    AttachmentListDeleteListener(AttachmentListAdapter outer , int pos){
         owner = outer ;
         position = pos ;
     }
