@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.ContactListAdapter2;
+import com.alsator.wifiwork_android.adapter.ManagerContactListAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
@@ -42,7 +42,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     private Button addAdminButton;
     Context context;
     private List admins;
-    protected ContactListAdapter2 adminAdapter;
+    protected ManagerContactListAdapter adminAdapter;
     String unusedText = "";
     private Button changeCreatorButton;
     String creatorPassword = "";
@@ -257,7 +257,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                     }
                     admins = DepartmentContactsModel.getContacts(json
                             .optString("ObjList", ""));
-                    adminAdapter = new ContactListAdapter2(this,
+                    adminAdapter = new ManagerContactListAdapter(this,
                             admins, false);
                     adminListView.setAdapter(adminAdapter);
                     dismissDialog();

@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
  */
 class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener {
     private final int position ;
-    final ContactListAdapter2 owner;
+    final ManagerContactListAdapter owner;
 
-    ContactCheckListener2(ContactListAdapter2 outer , int position){
+    ContactCheckListener2(ManagerContactListAdapter outer , int position){
         owner = outer;
         this.position = position ;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 class ContactDeleteListener implements View.OnClickListener {
     private final ViewHolder holder;
     private final int position;
-    final ContactListAdapter2 owner;
+    final ManagerContactListAdapter owner;
 
-    ContactDeleteListener(ContactListAdapter2 outer , ViewHolder holder, int pos){
+    ContactDeleteListener(ManagerContactListAdapter outer , ViewHolder holder, int pos){
         owner = outer;
         this.holder = holder ;
         position = pos ;

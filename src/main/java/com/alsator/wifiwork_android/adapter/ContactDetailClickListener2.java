@@ -10,9 +10,9 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 class ContactDetailClickListener2 implements View.OnClickListener {
 
     private final int position ;
-    final ContactListAdapter2 owner;
+    final ManagerContactListAdapter owner;
 
-    ContactDetailClickListener2(ContactListAdapter2 outer , int pos){
+    ContactDetailClickListener2(ManagerContactListAdapter outer , int pos){
         owner = outer;
         position = pos ;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for department contacts with three row modes: checkable, delete mode, or plain
  * display.
  */
-public class ContactListAdapter2 extends ArrayAdapter {
+public class ManagerContactListAdapter extends ArrayAdapter {
     private List contacts ;
     Context context ;
     private boolean checkable ;
@@ -33,7 +33,7 @@ public class ContactListAdapter2 extends ArrayAdapter {
     private int lastPosition = 0 ;
 
 
-    public ContactListAdapter2(Context context , List items , boolean checkable){
+    public ManagerContactListAdapter(Context context , List items , boolean checkable){
         super(context , R.layout.item_contact , items);
         this.context = context ;
         // Avatar request size, 96dp converted to pixels once for all rows.
