@@ -129,7 +129,7 @@ public class ManagerContactListAdapter extends ArrayAdapter {
             checkBox.setChecked((Boolean)checkedStates.get(position));
             checkBox.setClickable(true);
             checkBox.setFocusable(true);
-            checkBox.setOnCheckedChangeListener(new ContactCheckListener2(this , position));
+            checkBox.setOnCheckedChangeListener(new ManagerContactCheckListener(this , position));
             // The tag carries the contact id, while the checked state itself is kept by position.
             checkBox.setTag(contact.mID);
         }else if(deleteMode) {

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Records a user toggle in the adapter's checkedStates at the position captured when the row was
  * bound.
  */
-class ContactCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class ManagerContactCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final int position ;
     final ManagerContactListAdapter owner;
 
-    ContactCheckListener2(ManagerContactListAdapter outer , int position){
+    ManagerContactCheckListener(ManagerContactListAdapter outer , int position){
         owner = outer;
         this.position = position ;
     }
