@@ -137,7 +137,7 @@ public class ManagerContactListAdapter extends ArrayAdapter {
             Button delBtn = (Button)holder.getView(R.id.spdelete) ;
             delBtn.setVisibility(View.VISIBLE);
             delBtn.setOnClickListener(new ContactDeleteListener(this , holder, position));
-            holder.getRootView().setOnClickListener(new ContactDetailClickListener2(this , position));
+            holder.getRootView().setOnClickListener(new ManagerContactDetailClickListener(this , position));
         }else {
             checkBox.setVisibility(View.GONE);
         }

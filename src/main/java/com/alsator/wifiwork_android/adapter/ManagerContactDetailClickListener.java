@@ -7,12 +7,12 @@ import android.view.View;
 import com.alsator.wifiwork_android.activities.ContactDetailActivity2;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
 
-class ContactDetailClickListener2 implements View.OnClickListener {
+class ManagerContactDetailClickListener implements View.OnClickListener {
 
     private final int position ;
     final ManagerContactListAdapter owner;
 
-    ContactDetailClickListener2(ManagerContactListAdapter outer , int pos){
+    ManagerContactDetailClickListener(ManagerContactListAdapter outer , int pos){
         owner = outer;
         position = pos ;
     }
