@@ -112,7 +112,7 @@ public class ContactImportAdapter extends BaseItemAdapter {
 				model, phone));
 
 		// Position is captured at bind time.
-		delete.setOnClickListener(new DeleteClickListener2(this, position));
+		delete.setOnClickListener(new ContactImportDeleteClickListener(this, position));
 		department.setOnClickListener(new DepartmentClickListener2(this,
 				context, position));
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Deletes the contact at the position captured when the row was bound.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class ContactImportDeleteClickListener implements View.OnClickListener {
 	final ContactImportAdapter adapter;
 	private final int position;
 
-	DeleteClickListener2(ContactImportAdapter contactImportAdapter, int pos) {
+	ContactImportDeleteClickListener(ContactImportAdapter contactImportAdapter, int pos) {
 		adapter = contactImportAdapter;
 		position = pos;
 	}
