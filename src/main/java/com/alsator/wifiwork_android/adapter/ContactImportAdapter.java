@@ -113,7 +113,7 @@ public class ContactImportAdapter extends BaseItemAdapter {
 
 		// Position is captured at bind time.
 		delete.setOnClickListener(new ContactImportDeleteClickListener(this, position));
-		department.setOnClickListener(new DepartmentClickListener2(this,
+		department.setOnClickListener(new ContactImportDepartmentClickListener(this,
 				context, position));
 	}
 

@@ -9,12 +9,12 @@ import com.alsator.wifiwork_android.activities.ImportContactActivity;
  * Precondition: the adapter's context must be an ImportContactActivity, or the cast in onClick
  * throws.
  */
-class DepartmentClickListener2 implements View.OnClickListener {
+class ContactImportDepartmentClickListener implements View.OnClickListener {
 	final ContactImportAdapter adapter;
 	private final Context context;
 	private final int position;
 
-	DepartmentClickListener2(ContactImportAdapter contactImportAdapter,
+	ContactImportDepartmentClickListener(ContactImportAdapter contactImportAdapter,
 			Context con, int pos) {
 		adapter = contactImportAdapter;
 		context = con;
