@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.DepartmentExpandableAdapter2;
+import com.alsator.wifiwork_android.adapter.DepartmentLevelAdapter;
 import com.alsator.wifiwork_android.adapter.OnChildLongItemListener;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
@@ -51,7 +51,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
         .OnItemClickListener, OnChildLongItemListener, TaskCallback, OnShowMoreListener {
 
     private PullToRefreshExpandableListView listView;
-    DepartmentExpandableAdapter2 departmentAdapter;
+    DepartmentLevelAdapter departmentAdapter;
     private TextView headTextView, headRightTextView2;
     private ImageView headRightImageView;
     private LinearLayout searchLayout, bottomLayout;
@@ -470,7 +470,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                                 (currentDepartment.departmentId)) {
                             contacts = AppSettings.getContacts();
                         }
-                        departmentAdapter = new DepartmentExpandableAdapter2(this,
+                        departmentAdapter = new DepartmentLevelAdapter(this,
                                 breadcrumbTitles, contacts, currentDepartment.subDepartments,
                                 isSelectMode, "DepartmentActivity");
                         departmentAdapter.setOnChildLongItemListener(this); // 长按事件
@@ -573,7 +573,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                     (currentDepartment.departmentId)) {
                 contacts = AppSettings.getContacts();
             }
-            departmentAdapter = new DepartmentExpandableAdapter2(this,
+            departmentAdapter = new DepartmentLevelAdapter(this,
                     breadcrumbTitles, contacts, currentDepartment == null ? null :
                     currentDepartment.subDepartments, isSelectMode, "DepartmentActivity");
             departmentAdapter.setOnChildLongItemListener(this);

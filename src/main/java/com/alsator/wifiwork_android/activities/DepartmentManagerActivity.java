@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.DepartmentExpandableAdapter2;
+import com.alsator.wifiwork_android.adapter.DepartmentLevelAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.DepartmentBean;
@@ -106,7 +106,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 
 	private LinearLayout bottomLayout;
 
-	DepartmentExpandableAdapter2 departmentAdapter;
+	DepartmentLevelAdapter departmentAdapter;
 
 	private boolean isSelectMode = false;
 
@@ -344,7 +344,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 			}
 			requestDepartments(action);
 		} else {
-			departmentAdapter = new DepartmentExpandableAdapter2(this, groupTitles,
+			departmentAdapter = new DepartmentLevelAdapter(this, groupTitles,
 					AppSettings.findContactsByDepartment(currentDepartment.departmentId),
 					currentDepartment == null ? null : currentDepartment.subDepartments,
 					isManagerDepartment, "DepartmentManagerActivity");
@@ -490,7 +490,7 @@ public class DepartmentManagerActivity extends ActivityProxy implements View.OnC
 							departmentId = currentDepartment.departmentId;
 						}
 						updateGroupTitles(currentDepartment.departmentName);
-						departmentAdapter = new DepartmentExpandableAdapter2(this, groupTitles,
+						departmentAdapter = new DepartmentLevelAdapter(this, groupTitles,
 								AppSettings.findContactsByDepartment(currentDepartment.departmentId),
 								currentDepartment.subDepartments, isManagerDepartment,
 								"DepartmentManagerActivity");

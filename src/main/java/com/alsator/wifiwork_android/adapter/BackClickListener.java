@@ -9,9 +9,9 @@ import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
  * Tap on the department header, group 0, goes back to the previous department level.
  */
 class BackClickListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
 
-    BackClickListener(DepartmentExpandableAdapter2 adapter) {
+    BackClickListener(DepartmentLevelAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
  * Passes a long press on any child row to the adapter's OnChildLongItemListener, if one is set.
  */
 class ChildLongClickListener implements View.OnLongClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final View itemView;
     private final ViewGroup parent;
     private final int groupPosition;
     private final int childPosition;
 
-    ChildLongClickListener(DepartmentExpandableAdapter2 adapter, View itemView, ViewGroup parent, int groupPosition, int childPosition) {
+    ChildLongClickListener(DepartmentLevelAdapter adapter, View itemView, ViewGroup parent, int groupPosition, int childPosition) {
         this.adapter = adapter;
         // This is the convertView handed to getChildView, not the bound row. It is null when the
         // row was freshly inflated.

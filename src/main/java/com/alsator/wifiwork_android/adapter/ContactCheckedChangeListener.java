@@ -10,11 +10,11 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
  * index.
  */
 class ContactCheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
     private final int contactPosition;
 
-    ContactCheckedChangeListener(DepartmentExpandableAdapter2 adapter, int position, int contactPosition) {
+    ContactCheckedChangeListener(DepartmentLevelAdapter adapter, int position, int contactPosition) {
         this.adapter = adapter;
         this.position = position;
         this.contactPosition = contactPosition;

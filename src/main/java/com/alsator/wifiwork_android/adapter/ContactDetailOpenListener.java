@@ -12,10 +12,10 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
  * true outside select mode.
  */
 class ContactDetailOpenListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
 
-    ContactDetailOpenListener(DepartmentExpandableAdapter2 adapter, int position) {
+    ContactDetailOpenListener(DepartmentLevelAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

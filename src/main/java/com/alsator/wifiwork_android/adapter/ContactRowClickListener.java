@@ -12,10 +12,10 @@ import com.alsator.wifiwork_android.model.DepartmentContactsModel;
  * false outside select mode.
  */
 class ContactRowClickListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
 
-    ContactRowClickListener(DepartmentExpandableAdapter2 adapter, int position) {
+    ContactRowClickListener(DepartmentLevelAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

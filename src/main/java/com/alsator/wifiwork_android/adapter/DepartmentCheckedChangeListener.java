@@ -10,10 +10,10 @@ import com.alsator.wifiwork_android.model.DepartmentInfoModel;
  * enforces single selection.
  */
 class DepartmentCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
 
-    DepartmentCheckedChangeListener(DepartmentExpandableAdapter2 adapter, int position) {
+    DepartmentCheckedChangeListener(DepartmentLevelAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import com.alsator.wifiwork_android.model.DepartmentInfoModel;
  * Tap on a department row loads that department's children in the owning activity.
  */
 class DepartmentClickListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
 
-    DepartmentClickListener(DepartmentExpandableAdapter2 adapter, int position) {
+    DepartmentClickListener(DepartmentLevelAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import com.alsator.wifiwork_android.model.DepartmentInfoModel;
  * single-select mode.
  */
 class DepartmentLongClickListener implements View.OnLongClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final int position;
 
-    DepartmentLongClickListener(DepartmentExpandableAdapter2 adapter, int position) {
+    DepartmentLongClickListener(DepartmentLevelAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Cancel-all icon handler for the contacts header. It clears every row and swaps the icons back.
  */
 class DeselectAllClickListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final ImageView selectAllButton;
     private final ImageView cancelAllButton;
 
-    DeselectAllClickListener(DepartmentExpandableAdapter2 adapter, ImageView selectAllButton, ImageView cancelAllButton) {
+    DeselectAllClickListener(DepartmentLevelAdapter adapter, ImageView selectAllButton, ImageView cancelAllButton) {
         this.adapter = adapter;
         this.selectAllButton = selectAllButton;
         this.cancelAllButton = cancelAllButton;

@@ -8,11 +8,11 @@ import android.widget.ImageView;
  * cancel icons.
  */
 class SelectAllClickListener2 implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final ImageView selectAllButton;
     private final ImageView cancelAllButton;
 
-    SelectAllClickListener2(DepartmentExpandableAdapter2 adapter, ImageView selectAllButton, ImageView cancelAllButton) {
+    SelectAllClickListener2(DepartmentLevelAdapter adapter, ImageView selectAllButton, ImageView cancelAllButton) {
         this.adapter = adapter;
         this.selectAllButton = selectAllButton;
         this.cancelAllButton = cancelAllButton;

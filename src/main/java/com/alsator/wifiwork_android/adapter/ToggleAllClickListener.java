@@ -11,11 +11,11 @@ import com.alsator.wifiwork_android.R;
  * runs.
  */
 class ToggleAllClickListener implements View.OnClickListener {
-    final DepartmentExpandableAdapter2 adapter;
+    final DepartmentLevelAdapter adapter;
     private final TextView allSelectedText;
     private final CheckBox allSelectedBox;
 
-    ToggleAllClickListener(DepartmentExpandableAdapter2 adapter, TextView allSelectedText, CheckBox allSelectedBox) {
+    ToggleAllClickListener(DepartmentLevelAdapter adapter, TextView allSelectedText, CheckBox allSelectedBox) {
         this.adapter = adapter;
         this.allSelectedText = allSelectedText;
         this.allSelectedBox = allSelectedBox;

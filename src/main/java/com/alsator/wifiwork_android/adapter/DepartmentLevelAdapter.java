@@ -28,7 +28,7 @@ import java.util.Map;
  * Expandable list where group 0 lists the current departments and every later group lists the same
  * contacts. Positions index departments for group 0 and contacts otherwise.
  */
-public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
+public class DepartmentLevelAdapter extends BaseExpandableListAdapter{
     Context context;
     // 显示的group名字
     private List groups = new ArrayList();
@@ -68,7 +68,7 @@ public class DepartmentExpandableAdapter2 extends BaseExpandableListAdapter{
     /***
      * selectMode 展示选择按钮
      */
-    public DepartmentExpandableAdapter2(Context context, List group, List childData, List departments, boolean selectMode, String sourceActivity){
+    public DepartmentLevelAdapter(Context context, List group, List childData, List departments, boolean selectMode, String sourceActivity){
         // The lists are stored by reference, not copied. A null departments list keeps the empty
         // default, so group 0 then shows no children.
         groups = group;
