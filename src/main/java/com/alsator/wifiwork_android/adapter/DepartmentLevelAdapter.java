@@ -403,7 +403,7 @@ public class DepartmentLevelAdapter extends BaseExpandableListAdapter{
                 // ToggleAllClickListener decides what to do from the label text, so that text and
                 // these two string resources must stay in step.
                 rl.setOnClickListener(new ToggleAllClickListener(this, selectedAll,cb));
-                selectIV.setOnClickListener(new SelectAllClickListener2(this, selectIV,cancelIv));
+                selectIV.setOnClickListener(new DepartmentLevelSelectAllClickListener(this, selectIV,cancelIv));
                 cancelIv.setOnClickListener(new DeselectAllClickListener(this, selectIV,cancelIv));
             }else{
                 selectIV.setVisibility(View.GONE);

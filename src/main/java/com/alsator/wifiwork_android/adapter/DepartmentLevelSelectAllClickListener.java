@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Select-all icon handler for the contacts header. It checks every row, then swaps the select and
  * cancel icons.
  */
-class SelectAllClickListener2 implements View.OnClickListener {
+class DepartmentLevelSelectAllClickListener implements View.OnClickListener {
     final DepartmentLevelAdapter adapter;
     private final ImageView selectAllButton;
     private final ImageView cancelAllButton;
 
-    SelectAllClickListener2(DepartmentLevelAdapter adapter, ImageView selectAllButton, ImageView cancelAllButton) {
+    DepartmentLevelSelectAllClickListener(DepartmentLevelAdapter adapter, ImageView selectAllButton, ImageView cancelAllButton) {
         this.adapter = adapter;
         this.selectAllButton = selectAllButton;
         this.cancelAllButton = cancelAllButton;
