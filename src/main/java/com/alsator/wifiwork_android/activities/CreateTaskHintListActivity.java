@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.EventAdapter2;
+import com.alsator.wifiwork_android.adapter.HintListAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.model.EventModel;
 import com.alsator.wifiwork_android.view.XListView;
@@ -57,12 +57,12 @@ public class CreateTaskHintListActivity extends ActivityProxy implements TaskCal
 	private void applyStatusBar(){
 		// Creates the adapter only once; later calls reuse the bound adapter.
 		if (adapter == null) {
-			adapter = new EventAdapter2(this, new ArrayList<EventModel>());
+			adapter = new HintListAdapter(this, new ArrayList<EventModel>());
 			listView.setAdapter(adapter);
 		}
 	}
 	
-	com.alsator.wifiwork_android.adapter.EventAdapter2 adapter;
+	com.alsator.wifiwork_android.adapter.HintListAdapter adapter;
 
 	private final View.OnCreateContextMenuListener contextMenuListener = new EventContextMenuListener(this);
 

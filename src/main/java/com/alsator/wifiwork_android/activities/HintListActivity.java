@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.EventAdapter2;
+import com.alsator.wifiwork_android.adapter.HintListAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.EventModel;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class HintListActivity extends ActivityProxy implements TaskCallback {
     private XListView hintListView;
     private long taskId;
-    EventAdapter2 hintAdapter;
+    HintListAdapter hintAdapter;
     private final View.OnCreateContextMenuListener contextMenuListener = new HintContextMenuCreator(this);
 
     final void loadEvents() {
@@ -137,7 +137,7 @@ public class HintListActivity extends ActivityProxy implements TaskCallback {
                     if (code == 200) {
                         List<EventModel> temps = EventModel.getEvents(jsonObject.optString("ReturnData", ""));
                         if (hintAdapter == null) {
-                            hintAdapter = new EventAdapter2(this, temps);
+                            hintAdapter = new HintListAdapter(this, temps);
                             hintListView.setAdapter(hintAdapter);
                         } else {
                             hintAdapter.clearItems();

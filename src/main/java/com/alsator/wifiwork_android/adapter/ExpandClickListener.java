@@ -9,10 +9,10 @@ import com.alsator.wifiwork_android.model.EventModel;
  * and menu visibility.
  */
 class ExpandClickListener implements View.OnClickListener {
-	final EventAdapter2 adapter;
+	final HintListAdapter adapter;
 	private final EventModel model;
 
-	ExpandClickListener(EventAdapter2 adapter1, EventModel hintModel) {
+	ExpandClickListener(HintListAdapter adapter1, EventModel hintModel) {
 		adapter = adapter1;
 		model = hintModel;
 	}

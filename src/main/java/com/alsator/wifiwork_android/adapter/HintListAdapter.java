@@ -20,12 +20,12 @@ import java.util.List;
  * Rows whose arrow toggles a drop-down of event details; the expanded state lives on each
  * EventModel.
  */
-public class EventAdapter2 extends BaseItemAdapter {
+public class HintListAdapter extends BaseItemAdapter {
 
 	/**
 	 * Both arrows are loaded once here and shared by every row, not loaded again per bind.
 	 */
-	public EventAdapter2(Context context, List items) {
+	public HintListAdapter(Context context, List items) {
 		super(context, items);
 		Resources res = context.getResources();
 		downArrow = res.getDrawable(R.drawable.down_arrow);
