@@ -42,9 +42,9 @@ public class TaskFolderAdapter extends BaseExpandableListAdapter {
             folders.clear();
     }
 
-    OnChildLongClickListener2 longClickListener;
+    OnTaskChildLongClickListener longClickListener;
 
-    public void setOnChildLongClickListener(OnChildLongClickListener2 onChildLongClickListener) {
+    public void setOnChildLongClickListener(OnTaskChildLongClickListener onChildLongClickListener) {
         this.longClickListener = onChildLongClickListener;
     }
 

@@ -1,8 +1,8 @@
 package com.alsator.wifiwork_android.fragment;
 
-import com.alsator.wifiwork_android.adapter.OnChildLongClickListener2;
+import com.alsator.wifiwork_android.adapter.OnTaskChildLongClickListener;
 
-class TaskDataChangeListener implements OnChildLongClickListener2 {
+class TaskDataChangeListener implements OnTaskChildLongClickListener {
 
 	final TaskDeposityFragment fragment;
 
