@@ -44,7 +44,7 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	private MenuItem.OnMenuItemClickListener menuClickListener = new ApprovalDeleteListener(this);
 	ApprovalListAdapter searchAdapter;
 	private List approvalList;
-	private BroadcastReceiver moveFolderReceiver = new MoveFolderReceiver2(this);
+	private BroadcastReceiver moveFolderReceiver = new ApprovalMoveFolderReceiver(this);
 	public static List folders;
 	
 	final void showNormalLayout() {

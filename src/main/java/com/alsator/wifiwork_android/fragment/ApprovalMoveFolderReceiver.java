@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class MoveFolderReceiver2 extends BroadcastReceiver {
+class ApprovalMoveFolderReceiver extends BroadcastReceiver {
   final ApprovalDeposityFragment fragment;
 
-  MoveFolderReceiver2(ApprovalDeposityFragment fragment) {
+  ApprovalMoveFolderReceiver(ApprovalDeposityFragment fragment) {
     this.fragment = fragment;
   }
 
