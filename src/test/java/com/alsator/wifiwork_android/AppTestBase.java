@@ -68,12 +68,12 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Clicks as a user does: after a pause, so the app's double-click guard (UiUtils2, 500 ms of
+	 * Clicks as a user does: after a pause, so the app's double-click guard (UiUtils, 500 ms of
 	 * the real clock) lets it through.
 	 */
 	public static void click(View v) {
 		try {
-			java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils2.class
+			java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils.class
 					.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0L);

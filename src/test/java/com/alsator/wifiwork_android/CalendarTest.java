@@ -131,7 +131,7 @@ public class CalendarTest extends AppTestBase {
 
 	/** A single tap on a day, after a pause (the grid takes two taps within 500 ms as a double tap). */
 	void tapDay(int day) throws Exception {
-		java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils2.class.getDeclaredField("lastClickTime");
+		java.lang.reflect.Field last = com.alsator.wifiwork_android.util.UiUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0L);
 		grid().performItemClick(null, cellOf(day), cellOf(day));

@@ -22,7 +22,7 @@ import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.FileUtils;
 import com.alsator.wifiwork_android.util.MimeTypeUtil;
 import com.alsator.wifiwork_android.util.NetworkUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.view.RefreshLoadListener;
 import com.alsator.wifiwork_android.view.XListView;
 
@@ -83,7 +83,7 @@ public class AttachmentActivity extends ActivityProxy implements
 						downloadDialog.dismiss();
 						downloadDialog = null;
 					}
-					downloadDialog = UiUtils2.createConfirmDialog(
+					downloadDialog = UiUtils.createConfirmDialog(
 							this,
 							getString(R.string.attachment_download),
 							(getString(R.string.file_content).concat(fileSizeText)),
@@ -347,7 +347,7 @@ public class AttachmentActivity extends ActivityProxy implements
 						downloadDialog.dismiss();
 						downloadDialog = null;
 					}
-					downloadDialog = UiUtils2.createConfirmDialog(
+					downloadDialog = UiUtils.createConfirmDialog(
 							this,
 							getString(R.string.attachment_download),
 							(getString(R.string.file_content)

@@ -23,7 +23,7 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.ContactLoader;
 import com.alsator.wifiwork_android.util.NetworkUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 /**
  * Base for all screens. onCreate fixes the order in which the subclass hooks run.
@@ -318,11 +318,11 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 	}
 
 	public void showToasLen(int resId) {
-		UiUtils2.showToast(getApplicationContext(), getString(resId));
+		UiUtils.showToast(getApplicationContext(), getString(resId));
 	}
 
 	protected void showToasLen(String msg) {
-		UiUtils2.showToast(getApplicationContext(), msg);
+		UiUtils.showToast(getApplicationContext(), msg);
 	}
 
 }

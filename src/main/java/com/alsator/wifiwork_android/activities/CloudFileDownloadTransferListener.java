@@ -2,7 +2,7 @@ package com.alsator.wifiwork_android.activities;
 
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.util.DownloadListener;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ class CloudFileDownloadTransferListener implements DownloadListener {
         // runs on the download thread; the dialog and the toast belong to the UI thread
         parent.activity.runOnUiThread(() -> {
             parent.activity.dismissDialog();
-            UiUtils2.showToast(parent.activity, parent.activity.getString(R.string.error_info));
+            UiUtils.showToast(parent.activity, parent.activity.getString(R.string.error_info));
         });
     }
 

@@ -32,7 +32,7 @@ import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.FileUtils;
 import com.alsator.wifiwork_android.util.MimeTypeUtil;
 import com.alsator.wifiwork_android.util.NetworkUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 import com.alsator.wifiwork_android.view.OnLoadMoreListener;
 import com.alsator.wifiwork_android.view.PullToRefreshSwipeMenuListView;
 import com.alsator.wifiwork_android.view.RefreshLoadListener;
@@ -180,7 +180,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 						downloadDialog.dismiss();
 						downloadDialog = null;
 					}
-					downloadDialog = UiUtils2.createConfirmDialog(
+					downloadDialog = UiUtils.createConfirmDialog(
 							this, getString(R.string.attachment_download),
 							getString(R.string.file_content)+fileSizeText,
 							getString(R.string.cancel),
@@ -439,7 +439,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 						downloadDialog.dismiss();
 						downloadDialog = null;
 					}
-					downloadDialog = UiUtils2.createConfirmDialog(
+					downloadDialog = UiUtils.createConfirmDialog(
 							this, getString(R.string.attachment_download),
 							getString(R.string.file_content)+fileSizeText,
 							getString(R.string.cancel),

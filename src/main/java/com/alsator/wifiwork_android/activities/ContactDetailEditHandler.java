@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.f.ActivityHolder;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 final class ContactDetailEditHandler extends Handler {
 
@@ -30,7 +30,7 @@ final class ContactDetailEditHandler extends Handler {
                     break;
                 case 1:
                     activity.dismissDialog();
-                    UiUtils2.showToast(activity,
+                    UiUtils.showToast(activity,
                             activity.getString(R.string.upFail));
                     break;
                 case 2:

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.f.ActivityHolder;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 final class ContactDetailHandler extends Handler {
 
@@ -29,7 +29,7 @@ final class ContactDetailHandler extends Handler {
                     break;
                 case 12:
                     activity.dismissDialog();
-                    UiUtils2.showToast(activity, activity.getString(R.string.upFail));
+                    UiUtils.showToast(activity, activity.getString(R.string.upFail));
                     break;
                 case 13:
                     activity.dismissDialog();

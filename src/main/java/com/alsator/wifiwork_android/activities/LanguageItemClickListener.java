@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 class LanguageItemClickListener implements AdapterView.OnItemClickListener {
     final LanguageSettingsActivity activity;
@@ -22,7 +22,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.dialog.dismiss();
                 this.activity.dialog = null;
             }
-            this.activity.dialog = UiUtils2.createConfirmDialog(this.activity, this.activity.getString(R.string.language), this.activity.getString(R.string.language_settings_promot), this.activity.getString(R.string.cancel), this.activity.getString(R.string.sure), null, new LanguageConfirmListener(this, language));
+            this.activity.dialog = UiUtils.createConfirmDialog(this.activity, this.activity.getString(R.string.language), this.activity.getString(R.string.language_settings_promot), this.activity.getString(R.string.cancel), this.activity.getString(R.string.sure), null, new LanguageConfirmListener(this, language));
             this.activity.dialog.show();
         }
     }

@@ -25,7 +25,6 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.NetworkUtils;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (!UiUtils2.isDoubleClick()) {
+		if (!UiUtils.isDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.login_btn:
 				if (NetworkUtils.isNetworkAvailable(this)) {

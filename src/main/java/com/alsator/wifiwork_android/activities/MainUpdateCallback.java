@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.e.HttpCallback;
 import com.alsator.wifiwork_android.e.HttpUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ class MainUpdateCallback implements HttpCallback {
                     this.activity.updateDialog.dismiss();
                     this.activity.updateDialog = null;
                 }
-                this.activity.updateDialog = UiUtils2.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
+                this.activity.updateDialog = UiUtils.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
                 this.activity.updateDialog.show();
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.e.HttpUtils;
 import com.alsator.wifiwork_android.e.HttpCallback;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class VersionCheckCallback implements HttpCallback {
                     activity.progressDialog = null;
                 }
 
-                activity.progressDialog = UiUtils2.createConfirmDialog(activity, activity.getString(R.string.update_title),
+                activity.progressDialog = UiUtils.createConfirmDialog(activity, activity.getString(R.string.update_title),
                         activity.getString(R.string.content), activity.getString(R.string.after_update),
                         activity.getString(R.string.updtae), new VersionCheckCancelListener(this), new UpdateConfirmListener(this, apkUrl));
                 activity.progressDialog.show();

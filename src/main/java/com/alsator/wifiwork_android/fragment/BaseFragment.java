@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.f.ActivityHolder;
 import com.alsator.wifiwork_android.util.NetworkUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 /**
  * onCreateView inflates getLayoutResId(), then calls initViews before registListener, so listeners
@@ -145,11 +145,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void showToastLen(int resId) {
-		UiUtils2.showToast(this.getActivity(), getString(resId));
+		UiUtils.showToast(this.getActivity(), getString(resId));
 	}
 
 	protected void showToastLen(String resId) {
-		UiUtils2.showToast(this.getActivity(), resId);
+		UiUtils.showToast(this.getActivity(), resId);
 	}
 
 	@SuppressLint("NewApi")

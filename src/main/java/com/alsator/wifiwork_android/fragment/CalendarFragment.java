@@ -32,7 +32,6 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 import com.alsator.wifiwork_android.view.HeadMorePopupWindow;
 import com.alsator.wifiwork_android.view.OnMoreActionListener;
 import com.alsator.wifiwork_android.view.RefreshLoadListener;
@@ -278,7 +277,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             break;
         case R.id.layout_head_title:
             // Only a double click on the title jumps back to today.
-            if (UiUtils2.isDoubleClick())
+            if (UiUtils.isDoubleClick())
             {
                 monthViewFragment.toDay();
             }

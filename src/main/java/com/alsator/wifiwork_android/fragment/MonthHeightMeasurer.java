@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 
 class MonthHeightMeasurer implements Runnable {
   final MonthViewFragment fragment;
@@ -21,7 +20,7 @@ class MonthHeightMeasurer implements Runnable {
   @Override
   public void run() {
     Log.i("height", (fragment.headContainer2.getHeight() + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
-        UiUtils2.getGridViewHeight(fragment.gridView)) + "");
+        UiUtils.getGridViewHeight(fragment.gridView)) + "");
 
     fragment.setViewPagerHeight((fragment.headContainer2.getHeight()
         + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +

@@ -9,7 +9,7 @@ import com.alsator.wifiwork_android.activities.AddEventActivity;
 import com.alsator.wifiwork_android.adapter.CalendarAdapter;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     // Both branches use the same position check. Only the double-tap branch opens the add-event
     // screen and rejects past days.
-    if (UiUtils2.isDoubleClick()) {
+    if (UiUtils.isDoubleClick()) {
       int monthStart = fragment.adapter.getMonthStart();
       int monthEnd = fragment.adapter.getMonthEnd();
       // Accepts positions from monthStart - 7 to monthEnd - 7, e.g. monthStart 10 and monthEnd 45

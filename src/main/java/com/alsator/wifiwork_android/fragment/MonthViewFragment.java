@@ -29,7 +29,7 @@ import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.model.WrappeCalendarModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,7 +200,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     }
 
     private void onDayTapped(int position) {
-        if (UiUtils2.isDoubleClick()) {
+        if (UiUtils.isDoubleClick()) {
             int startPosition = adapter.getMonthStart();
             int endPosition = adapter.getMonthEnd();
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.adapter.TaskDetailHeadAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
-import com.alsator.wifiwork_android.util.UiUtils2;
 import com.alsator.wifiwork_android.util.UiUtils;
 
 import org.json.JSONException;
@@ -51,7 +50,7 @@ public class LinearLayoutListView extends LinearLayout implements TaskCallback {
 			JSONObject json = new JSONObject(result);
 			// The server Message is toasted whatever the Code. A missing Code counts as -1 and
 			// removes nothing.
-			UiUtils2.showToast(getContext(), json.optString("Message", ""));
+			UiUtils.showToast(getContext(), json.optString("Message", ""));
 			int code = json.optInt("Code", -1);
 			if (code == 200) {
 				// child views carry the id position + 1, see setAdapter
