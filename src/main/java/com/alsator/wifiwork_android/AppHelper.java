@@ -17,6 +17,6 @@ public class AppHelper {
      * Each call asks PreferenceStore for the store named by key.
      */
     public static PreferenceStore getPrefs(String key, Context context) {
-        return PreferenceStore.getInstance(new PreferenceConfig(key, 0), context);
+        return PreferenceStore.getInstance(new PreferenceConfig(key, Context.MODE_PRIVATE), context);
     }
 }

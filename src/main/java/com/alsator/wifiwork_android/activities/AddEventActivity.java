@@ -212,7 +212,7 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 			resolver.insert(Uri.parse(this.remindersUri), reminder);
 
 			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "插入事件成功!", 1).show();
+			Toast.makeText(this, "插入事件成功!", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -642,8 +642,8 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 	@Override
 	public void setHeadRight(ImageView view) {
 		super.setHeadRight(view);
-		// 8 is View.GONE, which hides the right-hand icon so only the text button remains.
-		view.setVisibility(8);
+		// Hides the right-hand icon so only the text button remains.
+		view.setVisibility(View.GONE);
 	}
 
 	@Override

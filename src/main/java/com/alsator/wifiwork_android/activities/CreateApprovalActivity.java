@@ -201,7 +201,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
             attachListView.setOnCreateContextMenuListener(attachMenuListener);
         } else
         {
-            attachContainer.setVisibility(attachContainer.getVisibility() != 0 ? 0 : 8);
+            attachContainer.setVisibility(attachContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
         }
     }
 

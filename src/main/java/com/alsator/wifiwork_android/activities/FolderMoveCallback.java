@@ -1,5 +1,7 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.app.Activity;
+
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 
@@ -31,7 +33,7 @@ class FolderMoveCallback implements TaskCallback {
             JSONObject response = new JSONObject(url);
             this.activity.showToasLen(response.optString("Message", ""));
             if (response.optInt("Code", -1) == 200) {
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             }
         } catch (JSONException e) {

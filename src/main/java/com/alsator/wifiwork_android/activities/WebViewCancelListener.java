@@ -1,5 +1,6 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class WebViewCancelListener implements android.view.View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("result", "0");
 		// Also RESULT_OK; only the "result" extra "0" marks a cancel.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

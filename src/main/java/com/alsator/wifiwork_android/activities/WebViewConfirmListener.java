@@ -1,5 +1,6 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class WebViewConfirmListener implements android.view.View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("result", "1");
 		// -1 is RESULT_OK; callers tell confirm from cancel by the "result" extra "1".
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

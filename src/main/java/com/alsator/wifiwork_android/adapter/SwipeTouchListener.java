@@ -32,14 +32,14 @@ class SwipeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// 0 is ACTION_DOWN. Returning true is needed to receive the following ACTION_UP.
-		if (event.getAction() == 0) {
+		// Returning true is needed to receive the following ACTION_UP.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			AccountListAdapter.downX = (int) event.getX();
 			return true;
 		}
-		// 1 is ACTION_UP. A leftward move over 20 px opens the row, a rightward move over 20 px
+		// A leftward move over 20 px opens the row, a rightward move over 20 px
 		// closes it, and anything within 20 px either way counts as a tap.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (AccountListAdapter.downX - (int) event.getX() > 20) {
 				// An already open row is not slid left a second time.
 				if (AccountListAdapter.lastIndex != rowPosition) {
@@ -100,8 +100,8 @@ class SwipeTouchListener implements View.OnTouchListener {
 			}
 			return true;
 		}
-		// 2 is ACTION_MOVE. Every action is consumed.
-		if (event.getAction() == 2)
+		// Every action is consumed.
+		if (event.getAction() == MotionEvent.ACTION_MOVE)
 			return true;
 		else
 			return true;
