@@ -55,9 +55,9 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 		holder.setText(R.id.realname_tv, getItem(position).getName());
 		// In edit mode the real-name line is hidden and only the user name shows.
 		if (editMode != 0) {
-		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.GONE);
+		    holder.getView(R.id.realname_tv).setVisibility(View.GONE);
 		} else {
-		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.VISIBLE);
+		    holder.getView(R.id.realname_tv).setVisibility(View.VISIBLE);
 		}
 		((Button) holder.getView(R.id.delete))
 		    .setOnClickListener(new DeleteAccountListener(this, position));

@@ -56,7 +56,7 @@ public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 		
 		for (int i = 0; i < getItems().size(); i++) {
 			if ((Boolean)checkedStates.get(i)) {
-				temp.add((CloudFileModel) getItem(i));
+				temp.add(getItem(i));
 			}
 		}
 		return temp;
@@ -95,7 +95,7 @@ public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 	@Override
 	public void bindView(ViewHolder holder, int position, ViewGroup parent) {
 
-		CloudFileModel file = (CloudFileModel) getItem(position);
+		CloudFileModel file = getItem(position);
 
 		// Pads with false up to the item count. Existing entries are kept and the list never
 		// shrinks.
