@@ -36,7 +36,7 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 
 
 	private void applyStatusBar() {
-		keyword = searchEditText2.getText().toString().trim();
+		keyword = searchEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
 			showToasLen(R.string.keyword_no_null);
 		} else {
@@ -79,7 +79,7 @@ public class ApprovalSearchActivity extends BaseSearchActivity implements TaskCa
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.search:
-				UiUtils.hideKeyboard(searchEditText2);
+				UiUtils.hideKeyboard(searchEditText);
 				applyStatusBar();
 				break;
 			default:

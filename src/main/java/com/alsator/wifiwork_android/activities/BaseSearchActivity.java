@@ -21,7 +21,7 @@ import com.alsator.wifiwork_android.view.XListView;
 public  abstract class BaseSearchActivity extends ActivityProxy implements AdapterView.OnItemClickListener,
 		RefreshLoadListener {
 	protected XListView searchListView;
-	protected EditText searchEditText2;
+	protected EditText searchEditText;
 	protected Object attachedData;//附带数据
 
 	@Override
@@ -86,7 +86,7 @@ public  abstract class BaseSearchActivity extends ActivityProxy implements Adapt
 		super.setSearchET(searchET);
 		 searchET.setVisibility(View.VISIBLE);
 		 // Kept so subclasses can read the typed search text after the header has been set up.
-		 this.searchEditText2=searchET;
+		 this.searchEditText=searchET;
 	 }
 	 @Override
 	public void setSearchIV(ImageView searchIvOff){

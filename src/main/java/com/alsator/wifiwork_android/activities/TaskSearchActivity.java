@@ -53,7 +53,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 		super.onClick(view);
 		switch (view.getId()) {
 			case R.id.search:
-				UiUtils.hideKeyboard(searchEditText2);
+				UiUtils.hideKeyboard(searchEditText);
 				applyStatusBar();
 				break;
 			default:
@@ -62,7 +62,7 @@ public class TaskSearchActivity extends BaseSearchActivity implements
 	}
 
 	private void applyStatusBar() {
-		keyword = searchEditText2.getText().toString().trim();
+		keyword = searchEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
 			showToasLen(R.string.keyword_no_null);
 		} else {
