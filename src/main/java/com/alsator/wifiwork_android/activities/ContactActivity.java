@@ -34,7 +34,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 	private List contacts;
 	private boolean isShowSelf;
 	private boolean isSingle;
-	private EditText searchEditText3;
+	private EditText searchEditText;
 	private Context context;
 	private boolean searching = false;
 	
@@ -101,7 +101,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 				.findViewById(R.id.contact_elistview);
 		contactListView.setMode(Mode.PULL_FROM_START);
     	contactListView.setOnRefreshListener(new ContactPullToRefreshListener(this));
-    	searchEditText3 = (EditText) this.findViewById(R.id.search_et);
+    	searchEditText = (EditText) this.findViewById(R.id.search_et);
 		ImageView headRight = (ImageView) this.findViewById(R.id.mysearch);
 
 		if(headRight != null){
@@ -138,7 +138,7 @@ public class ContactActivity extends ActivityProxy implements TaskCallback {
 			}
 			break;
 		case R.id.mysearch:
-			String key = searchEditText3.getText().toString().trim();
+			String key = searchEditText.getText().toString().trim();
 			// An empty key falls back to the cached list instead of querying the server.
 			if (TextUtils.isEmpty(key)) {
 				loadContacts(false);
