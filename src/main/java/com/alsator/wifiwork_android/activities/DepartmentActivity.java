@@ -52,11 +52,11 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
 
     private PullToRefreshExpandableListView listView;
     DepartmentLevelAdapter departmentAdapter;
-    private TextView headTextView, headRightTextView2;
+    private TextView headTextView, headRightTextView;
     private ImageView headRightImageView;
     private LinearLayout searchLayout, bottomLayout;
     private Button addButton, deleteButton;
-    private DeletEditText searchEditText4;
+    private DeletEditText searchEditText;
     private ImageView searchImageView;
     private int adminCount;
     private ContactMorePopupWindow morePopupWindow;
@@ -146,7 +146,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
         bottomLayout = (LinearLayout) findViewById(R.id.department_bottom_layout);
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);
 
-        searchEditText4 = (DeletEditText) findViewById(R.id.search_et);
+        searchEditText = (DeletEditText) findViewById(R.id.search_et);
         searchImageView = (ImageView) findViewById(R.id.mysearch);
         searchImageView.setOnClickListener(this);
         listView = (PullToRefreshExpandableListView) findViewById(R.id.department_elistview);
@@ -157,7 +157,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                 .setOnGroupClickListener(new DepartmentGroupClickListener
                         (this));// 处理组的点击事件
         listView.setOnRefreshListener(new DepartmentRefreshListener(this));// 自定义刷新监听类
-        searchEditText4.addTextChangedListener(new DepartmentSearchWatcher
+        searchEditText.addTextChangedListener(new DepartmentSearchWatcher
                 (this));// 搜索框文本监听
 
 
@@ -185,9 +185,9 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                 headRightImageView.setVisibility(View.GONE);
             }
 
-            if (null != headRightTextView2) {
-                headRightTextView2.setText(getString(R.string.sure));
-                headRightTextView2.setOnClickListener(this);
+            if (null != headRightTextView) {
+                headRightTextView.setText(getString(R.string.sure));
+                headRightTextView.setOnClickListener(this);
             }
             isSelectMode = true;// 添加类型的activity,标识部门是可以勾选的
             headTextView.setText(getString(R.string.create_contact));
@@ -305,7 +305,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
                 morePopupWindow.showAsDropDown(anchor, UiUtils.getScreenWidth(this), 0);
                 break;
             case R.id.mysearch:// 搜索
-                String trim = searchEditText4.getText().toString().trim();
+                String trim = searchEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     loadData(false);
                     break;
@@ -710,7 +710,7 @@ public class DepartmentActivity extends ActivityProxy implements View.OnClickLis
     @Override
     public void setHeadRight(TextView textView) {
         super.setHeadRight(textView);
-        headRightTextView2 = textView;
+        headRightTextView = textView;
     }
 
     @Override
