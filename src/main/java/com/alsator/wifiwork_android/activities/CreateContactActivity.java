@@ -84,7 +84,7 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 	/**
 	 * 顶部提示文字
 	 */
-	protected TextView titleView2;
+	protected TextView titleView;
 	
 	protected DepartmentInfoModel selectedDepartment;
 	
@@ -109,8 +109,8 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 			intent.getExtras();
 			if(intent.hasExtra("DepartmentName")){
 				departmentName = intent.getStringExtra("DepartmentName");
-				// titleView2 and departmentEdit must already be bound when this runs.
-				titleView2.setText(MessageFormat.format(getString(R.string.create_contact_tips), departmentName,AccountCache.getInstance().getCurrentAccount().getUserGroup()));
+				// titleView and departmentEdit must already be bound when this runs.
+				titleView.setText(MessageFormat.format(getString(R.string.create_contact_tips), departmentName,AccountCache.getInstance().getCurrentAccount().getUserGroup()));
 			}
 			if(intent.hasExtra("DepartmentId")){
 				departmentId = intent.getStringExtra("DepartmentId");
@@ -147,7 +147,7 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 		
 		tagEdit.setHint(getString(R.string.add_tag));
 		
-		titleView2 = (TextView)findViewById(R.id.create_contact_title);
+		titleView = (TextView)findViewById(R.id.create_contact_title);
 		
 		departmentEdit = (EditText)findViewById(R.id.department_org_edit);
 		departmentEdit.setHint(getString(R.string.department));
@@ -164,7 +164,7 @@ public class CreateContactActivity extends ActivityProxy implements TaskCallback
 		nameLabelEdit.setText("@"+AccountCache.getInstance().getCurrentAccount().getUserGroup());
 		// departmentName may still be empty here; initIntent formats the title again when the
 		// intent carries DepartmentName.
-		titleView2.setText(MessageFormat.format(getString(R.string.create_contact_tips), departmentName,AccountCache.getInstance().getCurrentAccount().getUserGroup()));
+		titleView.setText(MessageFormat.format(getString(R.string.create_contact_tips), departmentName,AccountCache.getInstance().getCurrentAccount().getUserGroup()));
 		mailEdit.addTextChangedListener(new ContactEmailWatcher(this));
 		editIconLayout.setOnClickListener(new OpenDepartmentClickListener(this));
 	}
