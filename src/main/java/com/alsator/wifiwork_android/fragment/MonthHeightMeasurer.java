@@ -19,10 +19,10 @@ class MonthHeightMeasurer implements Runnable {
   @SuppressLint("NewApi")
   @Override
   public void run() {
-    Log.i("height", (fragment.headContainer2.getHeight() + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
+    Log.i("height", (fragment.headContainer.getHeight() + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
         UiUtils.getGridViewHeight(fragment.gridView)) + "");
 
-    fragment.setViewPagerHeight((fragment.headContainer2.getHeight()
+    fragment.setViewPagerHeight((fragment.headContainer.getHeight()
         + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
         +fragment.adapter.getCellHeight() * 6) + fragment.gridView.getVerticalSpacing() * 5);
   }

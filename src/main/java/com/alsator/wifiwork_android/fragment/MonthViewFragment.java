@@ -54,7 +54,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     private static int monthOffset = 0;
     private static int initialMonthOffset = 0;
     int selectedDay;
-    View headContainer2;
+    View headContainer;
 
     GestureDetector gestureDetector = null;
     CalendarAdapter adapter = null;
@@ -416,7 +416,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
         if (calendarFragment != null) {
             calendarFragment.setMonthViewFragment(MonthViewFragment.this);
         }
-        headContainer2 = view.findViewById(R.id.head_container);
+        headContainer = view.findViewById(R.id.head_container);
 
         monthTextView = (TextView) view.findViewById(R.id.currentMonth);
 
