@@ -24,11 +24,11 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 	int                  editMode = 0;
 	boolean              enabled  = true;
 	OnAccountSelectedListener listener;
-	Context context2;
+	Context context;
 	static int downX;
 	public AccountListAdapter(Context context, List<AccountModel> items) {
 		super(context, items);
-		this.context2 = context;
+		this.context = context;
 		AccountCache.getInstance().addListener(this);
 	}
 

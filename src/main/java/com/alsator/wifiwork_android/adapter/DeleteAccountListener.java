@@ -29,7 +29,7 @@ class DeleteAccountListener implements View.OnClickListener {
 
         // Removing the last account navigates to LoginActivity.
         if (this.adapter.getCount() == 0) {
-            ActivityNavigator.startActivityWithExtras(this.adapter.context2, LoginActivity.class, null, true);
+            ActivityNavigator.startActivityWithExtras(this.adapter.context, LoginActivity.class, null, true);
         }
     }
 }

@@ -64,24 +64,24 @@ class SwipeTouchListener implements View.OnTouchListener {
 					if (accountManager.isTokenExpired(account.getUserName())) {
 						HashMap extras = new HashMap();
 						extras.put("username", account.getUserName());
-						ActivityNavigator.startActivityWithExtras(adapter.context2,
+						ActivityNavigator.startActivityWithExtras(adapter.context,
 								LoginActivity.class, extras, false);
 						return false;
 					}
 					accountManager.setCurrentAccount(account);
 					if (adapter.listener != null
-							&& NetworkUtils.isNetworkAvailable(adapter.context2)) {
+							&& NetworkUtils.isNetworkAvailable(adapter.context)) {
 						adapter.listener.onAccountSelected(account);
 						// The enabled flag lets MainActivity start only once, even if several taps
 						// arrive.
 						if (adapter.enabled) {
 							adapter.enabled = false;
-							ActivityNavigator.startActivityWithExtras(adapter.context2,
+							ActivityNavigator.startActivityWithExtras(adapter.context,
 									MainActivity.class, null, true);
 						}
 					} else if (adapter.editMode == 0 && adapter.enabled) {
 						adapter.enabled = false;
-						ActivityNavigator.startActivityWithExtras(adapter.context2,
+						ActivityNavigator.startActivityWithExtras(adapter.context,
 								MainActivity.class, null, true);
 					}
 					return false;
