@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 	public int selectionMode = 0;
-	private Context context3;
+	private Context context;
 
 	/**
 	 * One Boolean per item, grown only in bindView. Its index follows item position.
@@ -32,7 +32,7 @@ public class CloudFileAdapter extends BaseItemAdapter<CloudFileModel> {
 
 	public CloudFileAdapter(Context context, List<CloudFileModel> items) {
 		super(context, items);
-		this.context3 = context;
+		this.context = context;
 		checkedStates = new ArrayList();
 
 	}
