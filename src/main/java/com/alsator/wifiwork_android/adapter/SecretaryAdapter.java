@@ -21,16 +21,16 @@ import java.util.List;
 public class SecretaryAdapter extends BaseItemAdapter {
 
 	public int selectedPosition = 0;
-	private Context context4;
+	private Context context;
 	private List secretaries;
 	private int avatarSize;
 
-	public SecretaryAdapter(Context context, List secretaries1) {
-		super(context, secretaries1);
-		context4 = context;
-		secretaries = secretaries1;
+	public SecretaryAdapter(Context context, List items) {
+		super(context, items);
+		this.context = context;
+		secretaries = items;
 		// The 96 dp avatar size is converted to pixels once and used for every image request.
-		avatarSize = UiUtils.dpToPx(context4, 96F);
+		avatarSize = UiUtils.dpToPx(context, 96F);
 	}
 
 	@Override
