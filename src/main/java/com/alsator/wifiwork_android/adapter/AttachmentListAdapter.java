@@ -30,12 +30,12 @@ public class AttachmentListAdapter extends BaseItemAdapter {
         // here.
         checkedStates = new boolean[attachs.size()] ;
         // Kept for the delete listener, which casts it to CreateApprovalActivity.
-        context5 = context ;
+        this.context = context ;
 
         iconSize = UiUtils.dpToPx(context, 96);
     }
 
-    Context context5 ;
+    Context context ;
 
     // Type codes: 1 image, 2 word, 3 excel, 4 text, 5 pdf, 6 other
     private int getAttachType(String path){

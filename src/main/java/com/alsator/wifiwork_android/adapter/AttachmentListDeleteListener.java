@@ -18,6 +18,6 @@ class AttachmentListDeleteListener implements View.OnClickListener {
      * ClassCastException on click.
      */
     public void onClick(View view) {
-        ((CreateApprovalActivity)owner.context5).delAttachListItem(position);
+        ((CreateApprovalActivity)owner.context).delAttachListItem(position);
     }
 }
