@@ -66,17 +66,17 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the layout_* attributes on the root view are not applied.
-		View container1 = inflater.inflate(getLayoutResId(), null);
+		View contentView = inflater.inflate(getLayoutResId(), null);
 
 		// Null when the layout has no head_container view.
-		headContainer = container1.findViewById(R.id.head_container);
+		headContainer = contentView.findViewById(R.id.head_container);
 
 		// 初始化view
-		initViews(container1);
+		initViews(contentView);
 		// 初始化事件响应
-		registListener(container1);
+		registListener(contentView);
 
-		return container1;
+		return contentView;
 	}
 
 	@SuppressLint("NewApi")
