@@ -505,11 +505,11 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 		if (page==1) {
 			messageHandler.sendEmptyMessage(111);
 		} else {
-			WrapperCloudFileModel cloudFile2 = WrapperCloudFileModel
+			WrapperCloudFileModel wrapper = WrapperCloudFileModel
 					.getCloudFileModels(content);
-			if (cloudFile2 != null) {
-				if (cloudFile2.mCode == 200) {
-					List<CloudFileModel> cfModels = cloudFile2.mCloudFileModels;
+			if (wrapper != null) {
+				if (wrapper.mCode == 200) {
+					List<CloudFileModel> cfModels = wrapper.mCloudFileModels;
 					if (cfModels != null && !cfModels.isEmpty()) {
 						if (page == -1) {
 							fileListView.onRefreshComplete();
@@ -531,7 +531,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 					} else {
 						// An empty page shows the server message and stops the spinner; an empty
 						// refresh also clears the list.
-						showToasLen(cloudFile2.message);
+						showToasLen(wrapper.message);
 						if (page == -1) {
 							fileAdapter.clearItems();
 							fileAdapter.notifyDataSetChanged();
