@@ -193,10 +193,10 @@ public class MeActivity extends ActivityProxy implements OnCheckedChangeListener
 			break;
 		case R.id.linear_personal_info:
 			// 查看个人信息
-			AccountModel currentUser2 = AccountCache.getInstance().getCurrentAccount();
+			AccountModel currentAccount = AccountCache.getInstance().getCurrentAccount();
 			Intent i = new Intent(this, ContactDetailActivity2.class);
 			Bundle bl = new Bundle();
-			bl.putString("uid", currentUser2.getmUserId());
+			bl.putString("uid", currentAccount.getmUserId());
 			bl.putString("type", "self");
 			i.putExtras(bl);
 			startActivity(i);
