@@ -44,7 +44,7 @@ public class RegisterAcitivty extends ActivityProxy implements TaskCallback{
         EditText mUserNameEditText = (EditText)findViewById(R.id.username);
         EditText mRealNameEditText = (EditText)findViewById(R.id.realname);
         EditText mPassWordEditText = (EditText)findViewById(R.id.password);
-        EditText mPassWordEditText2 = (EditText)findViewById(R.id.rpassword);
+        EditText mRepeatPassWordEditText = (EditText)findViewById(R.id.rpassword);
         EditText mPhoneNumberEditText = (EditText)findViewById(R.id.phone);
         EditText mEmailEditText = (EditText)findViewById(R.id.email);
         EditText mOrgNameEditText = (EditText)findViewById(R.id.orgname);
@@ -53,7 +53,7 @@ public class RegisterAcitivty extends ActivityProxy implements TaskCallback{
         registerButton.setEnabled(false);
         registerButton.setOnClickListener(new RegisterSubmitListener(
                 RegisterAcitivty.this, mPassWordEditText, mUserNameEditText,
-                mRealNameEditText, mPassWordEditText2, mPhoneNumberEditText,
+                mRealNameEditText, mRepeatPassWordEditText, mPhoneNumberEditText,
                 mEmailEditText, mOrgNameEditText
         ));
         policyCheckBox = (CheckBox)findViewById(R.id.cbpolicy);
