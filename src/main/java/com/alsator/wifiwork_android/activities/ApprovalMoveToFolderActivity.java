@@ -190,9 +190,9 @@ public class ApprovalMoveToFolderActivity extends ActivityProxy implements
 	 * 点击事件
 	 */
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		int viewId = arg0.getId();
+	public void onClick(View v) {
+		super.onClick(v);
+		int viewId = v.getId();
 		switch (viewId) {
 		case R.id.head_right_tv: {
 			if (adapter != null) {
@@ -288,10 +288,10 @@ public class ApprovalMoveToFolderActivity extends ActivityProxy implements
 	 * 列表项点击
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (adapter != null) {
 			// List positions are one ahead of adapter positions, hence the minus one.
-			adapter.selectItem(arg2 - 1);
+			adapter.selectItem(position - 1);
 			adapter.notifyDataSetChanged();
 		}
 	}

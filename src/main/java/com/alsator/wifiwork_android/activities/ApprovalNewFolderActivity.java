@@ -65,9 +65,9 @@ public class ApprovalNewFolderActivity extends ActivityProxy implements
 	 * 点击事件
 	 */
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		int viewId = arg0.getId();
+	public void onClick(View v) {
+		super.onClick(v);
+		int viewId = v.getId();
 		switch (viewId) {
 		case R.id.head_right_tv: {
 			HashMap<String, Object> param = new HashMap<String, Object>();

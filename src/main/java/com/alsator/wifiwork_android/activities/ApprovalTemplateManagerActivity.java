@@ -161,7 +161,7 @@ public class ApprovalTemplateManagerActivity extends ActivityProxy implements Ta
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				position =position-1;
 				if (position < 0) {
 					return;

@@ -12,7 +12,7 @@ class WebViewCancelListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("result", "0");
 		// Also RESULT_OK; only the "result" extra "0" marks a cancel.

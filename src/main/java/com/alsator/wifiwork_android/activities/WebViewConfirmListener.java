@@ -12,7 +12,7 @@ class WebViewConfirmListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("result", "1");
 		// -1 is RESULT_OK; callers tell confirm from cancel by the "result" extra "1".

@@ -12,7 +12,7 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the flag, then redraws so the group header's select-all or cancel button matches
         // the new selection.
         adapter.checkedStates.set(this.position, isChecked);

@@ -23,7 +23,7 @@ class ChildItemLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View v) {
         if(this.adapter.childLongClickListener != null)
             this.adapter.childLongClickListener.onChildLongClick(this.groupPosition, this.childPosition, this.convertView, this.parent);
         // Returns true even with no listener set, so the long press is always consumed and no

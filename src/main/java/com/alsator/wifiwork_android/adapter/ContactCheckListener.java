@@ -15,7 +15,7 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         adapter.checkedStates.set(this.position, isChecked);
     }
 }

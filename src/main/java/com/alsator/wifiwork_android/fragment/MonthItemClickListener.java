@@ -27,13 +27,13 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
    * Single tap: stores the day in the fragment and in static CalendarAdapter state, then lists
    * that day's events.
    */
-  private void openAddEvent(int arg2) {
+  private void openAddEvent(int position) {
     String selectedYear = fragment.adapter.getYear();
     int m = Integer.parseInt(fragment.adapter.getMonth());
     String selectedMonth = m < 10 ? "0" + m : m + "";
     String selectedYearAndMonth = selectedYear + "-" + selectedMonth;
     // Only the cell text before the first "." is parsed as the day number.
-    String day = fragment.adapter.getCell(arg2).split("\\.")[0];
+    String day = fragment.adapter.getCell(position).split("\\.")[0];
     int selectedDay = Integer.parseInt(day);
     fragment.selectedDay = selectedDay;
     CalendarAdapter.selectedDay = selectedDay;
@@ -47,7 +47,7 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Both branches use the same position check. Only the double-tap branch opens the add-event
     // screen and rejects past days.
     if (UiUtils.isDoubleClick()) {
@@ -55,8 +55,8 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
       int monthEnd = fragment.adapter.getMonthEnd();
       // Accepts positions from monthStart - 7 to monthEnd - 7, e.g. monthStart 10 and monthEnd 45
       // allow positions 3 to 38.
-      if (monthStart <= arg2 + 7 && arg2 <= monthEnd - 7) {
-        String day = fragment.adapter.getCell(arg2).split("\\.")[0];
+      if (monthStart <= position + 7 && position <= monthEnd - 7) {
+        String day = fragment.adapter.getCell(position).split("\\.")[0];
         fragment.selectedDay = Integer.parseInt(day);
 
         Calendar c = Calendar.getInstance();
@@ -100,8 +100,8 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
 
       int monthStart = fragment.adapter.getMonthStart();
       int monthEnd = fragment.adapter.getMonthEnd();
-      if (monthStart <= arg2 + 7 && arg2 <= monthEnd - 7) {
-        openAddEvent(arg2);
+      if (monthStart <= position + 7 && position <= monthEnd - 7) {
+        openAddEvent(position);
       }
     }
 

@@ -22,10 +22,10 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
    * when none are stored for it.
    */
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    String selectedYearAndMonth = fragment.weekAdapter.monthKey(arg2);
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    String selectedYearAndMonth = fragment.weekAdapter.monthKey(position);
 
-    int selectedDay = fragment.weekAdapter.getDay(arg2);
+    int selectedDay = fragment.weekAdapter.getDay(position);
     // selectedDay is a shared static field, so it is set before the week adapter and the month
     // view are redrawn.
     CalendarAdapter.selectedDay = selectedDay;

@@ -20,12 +20,12 @@ class WeekItemLongClickListener implements AdapterView.OnItemLongClickListener {
    * Opens the add-event screen prefilled with the pressed day and the current time of day.
    */
   @Override
-  public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    int selectedDay = fragment.weekAdapter.getDay(arg2);
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    int selectedDay = fragment.weekAdapter.getDay(position);
     // Month and day are zero-padded, e.g. month 3 and day 7 give "-03-07", followed by a space and
     // DateUtil.getCurrentTime().
     String dateTime =
-        fragment.weekAdapter.monthKey(arg2) + "-"
+        fragment.weekAdapter.monthKey(position) + "-"
             + (selectedDay < 10 ? "0" + selectedDay : selectedDay) + " " + DateUtil
                 .getCurrentTime();
 
