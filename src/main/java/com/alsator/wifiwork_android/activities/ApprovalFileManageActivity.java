@@ -334,7 +334,7 @@ public class ApprovalFileManageActivity extends FileManager implements
 	}
 
 	@Override
-	public void onError(Throwable arg0, String arg1, int arg2) {
+	public void onError(Throwable error, String content, int requestCode) {
 		dismissDialog();
 		listView.onRefreshComplete();
 		listView.onLoadComplete();

@@ -18,17 +18,17 @@ class CreatorDetailCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onError(Throwable arg0, String arg1, int arg2) {
+	public void onError(Throwable error, String content, int requestCode) {
 		activity.dismissDialog();
 	}
 
 	@Override
-	public void onStart(String arg0, int arg1) {
+	public void onStart(String url, int requestCode) {
 		activity.showDialog(activity.getString(R.string.cancel));
 	}
 
 	@Override
-	public void onSuccess(int id, String result, int arg2) {
+	public void onSuccess(int statusCode, String result, int requestCode) {
 		activity.dismissDialog();
 		try {
 			JSONObject jo = new JSONObject(result);

@@ -15,19 +15,19 @@ class FolderDeleteCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onError(Throwable arg0, String jsonstr, int arg2) {
+	public void onError(Throwable error, String jsonstr, int requestCode) {
 		activity.dismissDialog();
 		// The error string is shown as is.
 		activity.showToasLen(jsonstr);
 	}
 
 	@Override
-	public void onStart(String arg0, int arg1) {
+	public void onStart(String url, int requestCode) {
 		activity.showDialog(activity.getString(R.string.deleting_folder));
 	}
 
 	@Override
-	public void onSuccess(int arg0, String jsonstr, int arg2) {
+	public void onSuccess(int statusCode, String jsonstr, int requestCode) {
 		activity.dismissDialog();
 		try {
 			JSONObject jo = new JSONObject(jsonstr);

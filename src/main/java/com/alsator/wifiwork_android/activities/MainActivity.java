@@ -322,7 +322,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     }
 
     @Override
-    public void onError(Throwable arg0, String content, int flag) {
+    public void onError(Throwable error, String content, int flag) {
 
     }
 
@@ -374,10 +374,10 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1, int callbackFlag) {
+    public void onSuccess(int statusCode, String content, int callbackFlag) {
         JSONObject json;
         try {
-            json = new JSONObject(arg1);
+            json = new JSONObject(content);
             int code = json.optInt("Code", -1);
             if (code == 200) {
                 JSONObject returndata = json.optJSONObject("ReturnData");

@@ -229,13 +229,13 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     @Override
-    public void onError(Throwable arg0, String content, int flag) {
+    public void onError(Throwable error, String content, int flag) {
         Log.i("ManagerAndCreatorActivity", content);
         dismissDialog();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
     }
 
@@ -245,11 +245,11 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1, int requestType) {
+    public void onSuccess(int statusCode, String content, int requestType) {
         if (requestType == 0) {
             JSONObject json;
             try {
-                json = new JSONObject(arg1);
+                json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
                 if (code == 200) {
                     if (admins != null) {
@@ -273,7 +273,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
         } else if (requestType == 1) {
             JSONObject json;
             try {
-                json = new JSONObject(arg1);
+                json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
 
                 if (code == 200) {
@@ -300,7 +300,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
             }
         } else if (requestType == 2) {
             try {
-                JSONObject json = new JSONObject(arg1);
+                JSONObject json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
                 if (code == 200) {
                     dismissDialog();
@@ -320,7 +320,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
         } else if (requestType == 3) {
             dismissDialog();
             try {
-                JSONObject json = new JSONObject(arg1);
+                JSONObject json = new JSONObject(content);
                 if (json.optInt("Code", -1) == 200) {
                     loadData();
                 } else {

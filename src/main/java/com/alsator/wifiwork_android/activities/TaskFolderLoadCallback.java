@@ -19,19 +19,19 @@ class TaskFolderLoadCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onError(Throwable arg0, String arg1, int arg2) {
+	public void onError(Throwable error, String content, int requestCode) {
 		// Both stop calls are needed, or the spinner and pull-to-refresh stay on after a failure.
 		activity.dismissDialog();
 		activity.listView.onRefreshComplete();
 	}
 
 	@Override
-	public void onStart(String arg0, int arg1) {
+	public void onStart(String url, int requestCode) {
 		activity.showDialog(activity.getString(R.string.get_contact));
 	}
 
 	@Override
-	public void onSuccess(int arg0, String jsonstr, int arg2) {
+	public void onSuccess(int statusCode, String jsonstr, int requestCode) {
 		activity.dismissDialog();
 		activity.listView.onRefreshComplete();
 		WrapperFolderModel wrappers = WrapperFolderModel
