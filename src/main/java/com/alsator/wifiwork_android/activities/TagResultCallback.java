@@ -15,8 +15,8 @@ class TagResultCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int resultCode, String arg1, Set<String> arg2) {
-        Log.i("TAG", "set Tag Result " + resultCode + " " + arg1);
+    public void gotResult(int resultCode, String alias, Set<String> tags) {
+        Log.i("TAG", "set Tag Result " + resultCode + " " + alias);
     }
 
 }
