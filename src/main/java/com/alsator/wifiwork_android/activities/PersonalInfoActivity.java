@@ -59,7 +59,7 @@ public class PersonalInfoActivity extends ActivityProxy implements
 
 	}
 
-	static void access$2600(PersonalInfoActivity activity, String url) {
+	static void loadAvatarOf(PersonalInfoActivity activity, String url) {
 		activity.loadAvatar(url);
 	}
 
