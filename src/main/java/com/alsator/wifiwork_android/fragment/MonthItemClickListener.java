@@ -27,7 +27,7 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
    * Single tap: stores the day in the fragment and in static CalendarAdapter state, then lists
    * that day's events.
    */
-  private void openAddEvent(int position) {
+  private void selectDay(int position) {
     String selectedYear = fragment.adapter.getYear();
     int m = Integer.parseInt(fragment.adapter.getMonth());
     String selectedMonth = m < 10 ? "0" + m : m + "";
@@ -101,7 +101,7 @@ class MonthItemClickListener implements AdapterView.OnItemClickListener {
       int monthStart = fragment.adapter.getMonthStart();
       int monthEnd = fragment.adapter.getMonthEnd();
       if (monthStart <= position + 7 && position <= monthEnd - 7) {
-        openAddEvent(position);
+        selectDay(position);
       }
     }
 
