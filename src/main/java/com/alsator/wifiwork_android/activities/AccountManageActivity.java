@@ -131,7 +131,7 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
                             AppSettings.setNotificationsEnabled(true);
                             AppSettings.setGuestMode(true);
                             AppSettings.setUpdateRequired(true);
-                            AppSettings.setLoggedIn(true);
+                            AppSettings.setTaskListChanged(true);
                             AppSettings.setDarkTheme(true);
                             AccountCache accounts = AccountCache.getInstance();
 

@@ -588,7 +588,7 @@ public class AddEventActivity extends ActivityProxy implements TaskCallback {
 					this.showToasLen(message);
 					return;
 				}
-				AppSettings.setLoggedIn(true);
+				AppSettings.setTaskListChanged(true);
 				// A Message from the server takes precedence over the local success text.
 				this.showToasLen(TextUtils.isEmpty(message) ? this.getString(R.string.create_event_success) : message);
 				EventModel created = EventModel.getEvent(new JSONObject(response).optJSONObject("Obj"));

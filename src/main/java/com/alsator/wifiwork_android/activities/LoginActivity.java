@@ -247,7 +247,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 		AppSettings.setNotificationsEnabled(true);
 		AppSettings.setGuestMode(true);
 		AppSettings.setUpdateRequired(true);
-		AppSettings.setLoggedIn(true);
+		AppSettings.setTaskListChanged(true);
 		AppSettings.setDarkTheme(true);
 		ActivityNavigator.startActivityWithFlags(LoginActivity.this,
 				MainActivity.class, true,

@@ -27,7 +27,7 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
         AppSettings.setNotificationsEnabled(true);
         AppSettings.setGuestMode(true);
         AppSettings.setUpdateRequired(true);
-        AppSettings.setLoggedIn(true);
+        AppSettings.setTaskListChanged(true);
         AppSettings.setDarkTheme(true);
         // the user id, with '-' replaced by '_', is the push tag
         Set<String> tags = new HashSet<String>();

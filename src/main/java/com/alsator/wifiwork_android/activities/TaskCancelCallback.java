@@ -28,7 +28,7 @@ class TaskCancelCallback implements TaskCallback {
             String msg = json.optString("Message", "");
             activity.showToasLen(msg);
             if (json.optInt("Code", -1) == 200) {
-                AppSettings.setLoggedIn(true);
+                AppSettings.setTaskListChanged(true);
                 activity.finish();
             }
         } catch (JSONException e) {

@@ -199,13 +199,13 @@ public class TaskWorkBenchFragment extends BaseWorkBenchFrament implements
 	public void onResume() {
 		super.onResume();
 		// The task list flag, set after a task is created, finished, cancelled or deleted
-		if (AppSettings.isLoggedIn()) {
+		if (AppSettings.isTaskListChanged()) {
 			if (this.adapter != null) {
 				((TaskMembersListAdapter) this.adapter).clearItems();
 				((TaskMembersListAdapter) this.adapter)
 						.notifyDataSetInvalidated();
 			}
-			AppSettings.setLoggedIn(false);
+			AppSettings.setTaskListChanged(false);
 			loadData(true);
 		}
 		// The adapter is created on the first resume and kept. Later resumes reuse it and its

@@ -23,7 +23,7 @@ public class AppSettings {
     public final static String applicationClassName = WifiWorkApplication.class.getName();
     private static HashMap localeMap;
     private static boolean updateRequired = false;
-    private static boolean loggedIn = false;
+    private static boolean taskListChanged = false;
     private static boolean developerMode = false;
     private static List contacts;
     private static boolean darkTheme = false;
@@ -59,8 +59,8 @@ public class AppSettings {
         AppSettings.firstLaunch = isFirstLaunch;
     }
 
-    public static void setLoggedIn(final boolean isLoggedIn) {
-        loggedIn = isLoggedIn;
+    public static void setTaskListChanged(final boolean changed) {
+        taskListChanged = changed;
     }
 
     public static void setGuestMode(final boolean isGuestMode) {
@@ -105,8 +105,8 @@ public class AppSettings {
         AppSettings.contacts = mContacts;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isTaskListChanged() {
+        return taskListChanged;
     }
 
     public static boolean isGuestMode() {
