@@ -132,7 +132,7 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
                             AppSettings.setGuestMode(true);
                             AppSettings.setUpdateRequired(true);
                             AppSettings.setTaskListChanged(true);
-                            AppSettings.setDarkTheme(true);
+                            AppSettings.setTaskFoldersChanged(true);
                             AccountCache accounts = AccountCache.getInstance();
 
 

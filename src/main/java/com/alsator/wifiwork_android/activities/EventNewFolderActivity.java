@@ -128,7 +128,7 @@ public class EventNewFolderActivity extends ActivityProxy implements TaskCallbac
 					showToasLen(R.string.submit_success);
 					// RESULT_OK lets the caller know a folder was added.
 					setResult(RESULT_OK);
-					AppSettings.setDarkTheme(true);
+					AppSettings.setTaskFoldersChanged(true);
 					finish();
 					if(TextUtils.isEmpty(eventIds)){
 						

@@ -248,7 +248,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 		AppSettings.setGuestMode(true);
 		AppSettings.setUpdateRequired(true);
 		AppSettings.setTaskListChanged(true);
-		AppSettings.setDarkTheme(true);
+		AppSettings.setTaskFoldersChanged(true);
 		ActivityNavigator.startActivityWithFlags(LoginActivity.this,
 				MainActivity.class, true,
 				Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -28,7 +28,7 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
         AppSettings.setGuestMode(true);
         AppSettings.setUpdateRequired(true);
         AppSettings.setTaskListChanged(true);
-        AppSettings.setDarkTheme(true);
+        AppSettings.setTaskFoldersChanged(true);
         // the user id, with '-' replaced by '_', is the push tag
         Set<String> tags = new HashSet<String>();
         tags.add(new StringBuilder(String.valueOf(account.getmUserId()))

@@ -287,12 +287,12 @@ public class TaskDeposityFragment extends BaseDeposityFragment implements
 	public void onResume() {
 		super.onResume();
 		// Reload the folders once when the shared flag asks for it
-		if (AppSettings.isDarkTheme()) {
+		if (AppSettings.isTaskFoldersChanged()) {
 			if (folderAdapter != null) {
 				folderAdapter.clearFolders();
 				folderAdapter.notifyDataSetInvalidated();
 			}
-			AppSettings.setDarkTheme(false);
+			AppSettings.setTaskFoldersChanged(false);
 			loadData(true);
 		}
 	}

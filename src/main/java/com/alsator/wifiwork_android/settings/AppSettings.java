@@ -26,7 +26,7 @@ public class AppSettings {
     private static boolean taskListChanged = false;
     private static boolean developerMode = false;
     private static List contacts;
-    private static boolean darkTheme = false;
+    private static boolean taskFoldersChanged = false;
     private static boolean guestMode = false;
     private static boolean notificationsEnabled = false;
     private static boolean firstLaunch = true;
@@ -79,8 +79,8 @@ public class AppSettings {
         currentLanguage = language;
     }
 
-    public static void setDarkTheme(final boolean darkTheme) {
-        AppSettings.darkTheme = darkTheme;
+    public static void setTaskFoldersChanged(final boolean taskFoldersChanged) {
+        AppSettings.taskFoldersChanged = taskFoldersChanged;
     }
 
     public static void setNotificationsEnabled(final boolean notificationsEnabled) {
@@ -117,8 +117,8 @@ public class AppSettings {
         return developerMode;
     }
 
-    public static boolean isDarkTheme() {
-        return darkTheme;
+    public static boolean isTaskFoldersChanged() {
+        return taskFoldersChanged;
     }
 
     public static boolean isNotificationsEnabled() {
