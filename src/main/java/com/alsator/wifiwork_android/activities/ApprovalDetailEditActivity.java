@@ -172,8 +172,8 @@ public class ApprovalDetailEditActivity extends CreateApprovalActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so the base class set-up already sees guest mode.
-        AppSettings.setGuestMode(true);
+        // Set before super.onCreate so the base class set-up already sees the flag.
+        AppSettings.setCalendarChanged(true);
         super.onCreate(savedInstanceState);
     }
 

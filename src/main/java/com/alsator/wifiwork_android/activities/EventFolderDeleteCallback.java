@@ -35,8 +35,8 @@ class EventFolderDeleteCallback implements TaskCallback {
 			JSONObject jsonObject = new JSONObject(strMsg);
 			// The Message is shown for every Code; if Message is absent, the toast is empty.
 			listener.activity.showToasLen(jsonObject.optString("Message", ""));
-			// The follow-up runs only for Code 200, and a missing Code reads as -1. setTaskFoldersChanged
-			// runs before loadFolders.
+			// The follow-up runs only for Code 200, and a missing Code reads as -1. The flag is set
+			// before loadFolders.
 			if(jsonObject.optInt("Code", -1) == 200){
 				AppSettings.setTaskFoldersChanged(true);
 				listener.activity.loadFolders();

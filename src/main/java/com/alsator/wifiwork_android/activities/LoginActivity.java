@@ -245,7 +245,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 		}
 		AppSettings.setOfflineMode(true);
 		AppSettings.setNotificationsEnabled(true);
-		AppSettings.setGuestMode(true);
+		AppSettings.setCalendarChanged(true);
 		AppSettings.setUpdateRequired(true);
 		AppSettings.setTaskListChanged(true);
 		AppSettings.setTaskFoldersChanged(true);

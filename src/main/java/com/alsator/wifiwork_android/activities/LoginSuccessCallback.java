@@ -25,7 +25,7 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
         AppSettings.setDeveloperMode(true);
         AppSettings.setOfflineMode(true);
         AppSettings.setNotificationsEnabled(true);
-        AppSettings.setGuestMode(true);
+        AppSettings.setCalendarChanged(true);
         AppSettings.setUpdateRequired(true);
         AppSettings.setTaskListChanged(true);
         AppSettings.setTaskFoldersChanged(true);

@@ -391,10 +391,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         BaseActivity.slidingMenu.setSlidingEnabled(true);
         headLeftView.setOnClickListener(this);
 
-        // After guest mode, the cached events are cleared, the month view is reset and the data is
-        // reloaded. The flag is cleared even when no adapter exists yet, so this runs at most once
-        // per guest session.
-        if (AppSettings.isGuestMode())
+        // Once the calendar has changed, the cached events are cleared, the month view is reset and
+        // the data is reloaded. The flag is cleared even when no adapter exists yet, so this runs
+        // once per change.
+        if (AppSettings.isCalendarChanged())
         {
             if (eventAdapter != null)
             {
@@ -403,7 +403,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 monthViewFragment.reset();
                 monthViewFragment.loadData(false);
             }
-            AppSettings.setGuestMode(false);
+            AppSettings.setCalendarChanged(false);
         }
 
     }

@@ -27,7 +27,7 @@ public class AppSettings {
     private static boolean developerMode = false;
     private static List contacts;
     private static boolean taskFoldersChanged = false;
-    private static boolean guestMode = false;
+    private static boolean calendarChanged = false;
     private static boolean notificationsEnabled = false;
     private static boolean firstLaunch = true;
     private static boolean offlineMode = false;
@@ -63,8 +63,8 @@ public class AppSettings {
         taskListChanged = changed;
     }
 
-    public static void setGuestMode(final boolean isGuestMode) {
-        guestMode = isGuestMode;
+    public static void setCalendarChanged(final boolean changed) {
+        calendarChanged = changed;
     }
 
     public static void setOfflineMode(final boolean offlineMode) {
@@ -109,8 +109,8 @@ public class AppSettings {
         return taskListChanged;
     }
 
-    public static boolean isGuestMode() {
-        return guestMode;
+    public static boolean isCalendarChanged() {
+        return calendarChanged;
     }
 
     public static boolean isDeveloperMode() {
