@@ -128,7 +128,7 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
 
                     AccountModel account = AccountModel.getAccountModel(object.optString("Obj"));
                             AppSettings.setOfflineMode(true);
-                            AppSettings.setNotificationsEnabled(true);
+                            AppSettings.setApprovalFoldersChanged(true);
                             AppSettings.setCalendarChanged(true);
                             AppSettings.setUpdateRequired(true);
                             AppSettings.setTaskListChanged(true);

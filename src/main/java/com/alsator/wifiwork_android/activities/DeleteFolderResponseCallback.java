@@ -46,7 +46,7 @@ class DeleteFolderResponseCallback implements TaskCallback
             owner.activity.showToasLen(json.optString("Message", ""));
             if (code == 200)
             {
-                AppSettings.setNotificationsEnabled(true);
+                AppSettings.setApprovalFoldersChanged(true);
                 owner.activity.applyStatusBar();
             }
         } catch (JSONException e)

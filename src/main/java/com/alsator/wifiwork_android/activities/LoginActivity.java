@@ -244,7 +244,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 			break;
 		}
 		AppSettings.setOfflineMode(true);
-		AppSettings.setNotificationsEnabled(true);
+		AppSettings.setApprovalFoldersChanged(true);
 		AppSettings.setCalendarChanged(true);
 		AppSettings.setUpdateRequired(true);
 		AppSettings.setTaskListChanged(true);

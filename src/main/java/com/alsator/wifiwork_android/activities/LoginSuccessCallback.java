@@ -24,7 +24,7 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
         AppSettings.setContacts((List) null);
         AppSettings.setDeveloperMode(true);
         AppSettings.setOfflineMode(true);
-        AppSettings.setNotificationsEnabled(true);
+        AppSettings.setApprovalFoldersChanged(true);
         AppSettings.setCalendarChanged(true);
         AppSettings.setUpdateRequired(true);
         AppSettings.setTaskListChanged(true);

@@ -227,12 +227,12 @@ public class ApprovalDeposityFragment extends BaseDeposityFragment implements Ta
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(AppSettings.isNotificationsEnabled()){
+		if(AppSettings.isApprovalFoldersChanged()){
 			if(folderAdapter!=null){
 				folderAdapter.clearFolders();
 				folderAdapter.notifyDataSetInvalidated();
 			}
-			AppSettings.setNotificationsEnabled(false);
+			AppSettings.setApprovalFoldersChanged(false);
 			loadData(true);
 		}
 	}

@@ -28,7 +28,7 @@ public class AppSettings {
     private static List contacts;
     private static boolean taskFoldersChanged = false;
     private static boolean calendarChanged = false;
-    private static boolean notificationsEnabled = false;
+    private static boolean approvalFoldersChanged = false;
     private static boolean firstLaunch = true;
     private static boolean offlineMode = false;
     private static boolean refreshNeeded = false;
@@ -83,8 +83,8 @@ public class AppSettings {
         AppSettings.taskFoldersChanged = taskFoldersChanged;
     }
 
-    public static void setNotificationsEnabled(final boolean notificationsEnabled) {
-        AppSettings.notificationsEnabled = notificationsEnabled;
+    public static void setApprovalFoldersChanged(final boolean approvalFoldersChanged) {
+        AppSettings.approvalFoldersChanged = approvalFoldersChanged;
     }
 
     public static void setRefreshNeeded(final boolean refreshNeeded) {
@@ -121,8 +121,8 @@ public class AppSettings {
         return taskFoldersChanged;
     }
 
-    public static boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public static boolean isApprovalFoldersChanged() {
+        return approvalFoldersChanged;
     }
 
     public static boolean isOfflineMode() {
