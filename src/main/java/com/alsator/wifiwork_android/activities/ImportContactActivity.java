@@ -152,7 +152,7 @@ public class ImportContactActivity extends ActivityProxy implements
 	public void initView() {
 		super.initView();
 		EventBus.getDefault().register(this);
-		if(AppSettings.isFirstLaunch()){
+		if(AppSettings.isContactsLoading()){
 			if (ContactLoader.getContacts() == null||ContactLoader.getContacts().size() == 0) {
 				// 提示没有获取到联系人
 				showDialog(getText(R.string.no_contact).toString());

@@ -29,7 +29,7 @@ public class AppSettings {
     private static boolean taskFoldersChanged = false;
     private static boolean calendarChanged = false;
     private static boolean approvalFoldersChanged = false;
-    private static boolean firstLaunch = true;
+    private static boolean contactsLoading = true;
     private static boolean offlineMode = false;
     private static boolean refreshNeeded = false;
     private static String currentUrl;
@@ -55,8 +55,8 @@ public class AppSettings {
         updateRequired = updateReq;
     }
 
-    public static void setFirstLaunch(final boolean isFirstLaunch) {
-        AppSettings.firstLaunch = isFirstLaunch;
+    public static void setContactsLoading(final boolean loading) {
+        AppSettings.contactsLoading = loading;
     }
 
     public static void setTaskListChanged(final boolean changed) {
@@ -129,8 +129,8 @@ public class AppSettings {
         return offlineMode;
     }
 
-    public static boolean isFirstLaunch() {
-        return firstLaunch;
+    public static boolean isContactsLoading() {
+        return contactsLoading;
     }
 
     public static boolean isRefreshNeeded() {

@@ -99,7 +99,7 @@ public class ContactLoader {
         // The flag stays true during loading and is set false only when the method reaches the
         // end. A caught exception still reaches the end. The early returns leave the flag true and
         // post no event.
-        AppSettings.setFirstLaunch(true);
+        AppSettings.setContactsLoading(true);
         // Keeps the same list instance, so references already handed out see the refill.
         if (contacts == null) {
             contacts = new CopyOnWriteArrayList();
@@ -143,7 +143,7 @@ public class ContactLoader {
             }
         }
 
-        AppSettings.setFirstLaunch(false);
+        AppSettings.setContactsLoading(false);
         // Tells subscribers on the default EventBus that the list is filled.
         EventBus.getDefault().post(new EventContact("loadcontact"));
     }
