@@ -12,7 +12,7 @@ class AccountManageListener implements OnAccountSelectedListener {
 	public void onAccountSelected(AccountModel info) {
 		activity.showDialog("");
 		AppSettings.setContacts((List) null);
-		AppSettings.setDeveloperMode(true);
+		AppSettings.setFirstPageRequested(true);
 		final UserInfoFetchThread thread = new UserInfoFetchThread(this);
 		thread.start();
 	}

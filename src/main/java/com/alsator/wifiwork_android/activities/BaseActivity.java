@@ -186,8 +186,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 			finish();
 			break;
 		case R.id.firstpage:
-			// Besides opening MainActivity, this button also switches developer mode on.
-			AppSettings.setDeveloperMode(true);
+			// Opens MainActivity on its first page, with the side menu closed.
+			AppSettings.setFirstPageRequested(true);
 			ActivityNavigator.startActivity(this, MainActivity.class);
 			break;
 		case R.id.accountlist:

@@ -22,7 +22,7 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
     @Override
     public void onAccountSelected(AccountModel account) {
         AppSettings.setContacts((List) null);
-        AppSettings.setDeveloperMode(true);
+        AppSettings.setFirstPageRequested(true);
         AppSettings.setOfflineMode(true);
         AppSettings.setApprovalFoldersChanged(true);
         AppSettings.setCalendarChanged(true);

@@ -358,10 +358,10 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppSettings.isDeveloperMode()) {
+        if (AppSettings.isFirstPageRequested()) {
             viewPager.setCurrentItem(0);
             selectTab(false, false, true, false);
-            AppSettings.setDeveloperMode(false);
+            AppSettings.setFirstPageRequested(false);
             if (BaseActivity.slidingMenu.isMenuShowing()) {
                 BaseActivity.slidingMenu.showContent();
             }

@@ -24,7 +24,7 @@ public class AppSettings {
     private static HashMap localeMap;
     private static boolean updateRequired = false;
     private static boolean taskListChanged = false;
-    private static boolean developerMode = false;
+    private static boolean firstPageRequested = false;
     private static List contacts;
     private static boolean taskFoldersChanged = false;
     private static boolean calendarChanged = false;
@@ -71,8 +71,8 @@ public class AppSettings {
         AppSettings.offlineMode = offlineMode;
     }
 
-    public static void setDeveloperMode(final boolean devMode) {
-        developerMode = devMode;
+    public static void setFirstPageRequested(final boolean requested) {
+        firstPageRequested = requested;
     }
 
     public static void setCurrentLanguage(String language) {
@@ -113,8 +113,8 @@ public class AppSettings {
         return calendarChanged;
     }
 
-    public static boolean isDeveloperMode() {
-        return developerMode;
+    public static boolean isFirstPageRequested() {
+        return firstPageRequested;
     }
 
     public static boolean isTaskFoldersChanged() {
