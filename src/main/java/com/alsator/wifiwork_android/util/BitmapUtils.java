@@ -66,12 +66,12 @@ public class BitmapUtils {
             matrix.postRotate(degrees);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            // retry with a smaller area while memory runs out
+            // retry at a smaller scale while memory runs out
             while (true) {
                 try {
                     return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                 } catch (OutOfMemoryError e) {
-                    // Each retry uses 80% of the previous size, so 1000x800 becomes 800x640.
+                    // Each retry scales the whole picture to 80% of the previous size: 1000x800 becomes 800x640.
                     matrix.postScale(0.8F, 0.8F);
                     e.printStackTrace();
                 } catch (Throwable t) {
