@@ -37,7 +37,7 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
     @Override
     public void executeTask(Task task) {
         AccountCache accountCache = AccountCache.getInstance();
-        accountCache.setLoaded(false);
+        accountCache.setExited(false);
         int taskCode = task.getCode();
         AccountModel account = (AccountModel)task.getData();
         switch (taskCode) {
@@ -128,11 +128,11 @@ public class AccountManageActivity extends ActivityProxy implements TaskCallback
 
                     AccountModel account = AccountModel.getAccountModel(object.optString("Obj"));
                             AppSettings.setOfflineMode(true);
-                            AppSettings.setNotificationsEnabled(true);
-                            AppSettings.setGuestMode(true);
+                            AppSettings.setApprovalFoldersChanged(true);
+                            AppSettings.setCalendarChanged(true);
                             AppSettings.setUpdateRequired(true);
-                            AppSettings.setLoggedIn(true);
-                            AppSettings.setDarkTheme(true);
+                            AppSettings.setTaskListChanged(true);
+                            AppSettings.setTaskFoldersChanged(true);
                             AccountCache accounts = AccountCache.getInstance();
 
 

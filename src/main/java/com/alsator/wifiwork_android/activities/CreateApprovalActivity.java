@@ -201,7 +201,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
             attachListView.setOnCreateContextMenuListener(attachMenuListener);
         } else
         {
-            attachContainer.setVisibility(attachContainer.getVisibility() != 0 ? 0 : 8);
+            attachContainer.setVisibility(attachContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -430,7 +430,7 @@ public class CreateApprovalActivity extends ActivityProxy implements AdapterView
 
     }
 
-    private View.OnCreateContextMenuListener attachMenuListener = new ApprovalContextMenuListener2(
+    private View.OnCreateContextMenuListener attachMenuListener = new ApprovalAttachmentContextMenuListener(
             this);
 
     private Bitmap decodeScaledBitmap(Uri data)

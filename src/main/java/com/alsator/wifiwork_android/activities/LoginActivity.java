@@ -25,7 +25,6 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.NetworkUtils;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (!UiUtils2.isDoubleClick()) {
+		if (!UiUtils.isDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.login_btn:
 				if (NetworkUtils.isNetworkAvailable(this)) {
@@ -233,7 +232,7 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 		AccountCache cache = AccountCache.getInstance();
 		int code = task.getCode();
 		AccountModel model = (AccountModel) task.getData();
-		cache.setLoaded(false);
+		cache.setExited(false);
 		switch (code) {
 		case 0:
 			ApiClient.updateAccount(model);
@@ -245,11 +244,11 @@ public class LoginActivity extends ActivityProxy implements View.OnClickListener
 			break;
 		}
 		AppSettings.setOfflineMode(true);
-		AppSettings.setNotificationsEnabled(true);
-		AppSettings.setGuestMode(true);
+		AppSettings.setApprovalFoldersChanged(true);
+		AppSettings.setCalendarChanged(true);
 		AppSettings.setUpdateRequired(true);
-		AppSettings.setLoggedIn(true);
-		AppSettings.setDarkTheme(true);
+		AppSettings.setTaskListChanged(true);
+		AppSettings.setTaskFoldersChanged(true);
 		ActivityNavigator.startActivityWithFlags(LoginActivity.this,
 				MainActivity.class, true,
 				Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

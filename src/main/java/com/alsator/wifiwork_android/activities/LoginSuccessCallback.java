@@ -22,13 +22,13 @@ class LoginSuccessCallback implements OnAccountSelectedListener {
     @Override
     public void onAccountSelected(AccountModel account) {
         AppSettings.setContacts((List) null);
-        AppSettings.setDeveloperMode(true);
+        AppSettings.setFirstPageRequested(true);
         AppSettings.setOfflineMode(true);
-        AppSettings.setNotificationsEnabled(true);
-        AppSettings.setGuestMode(true);
+        AppSettings.setApprovalFoldersChanged(true);
+        AppSettings.setCalendarChanged(true);
         AppSettings.setUpdateRequired(true);
-        AppSettings.setLoggedIn(true);
-        AppSettings.setDarkTheme(true);
+        AppSettings.setTaskListChanged(true);
+        AppSettings.setTaskFoldersChanged(true);
         // the user id, with '-' replaced by '_', is the push tag
         Set<String> tags = new HashSet<String>();
         tags.add(new StringBuilder(String.valueOf(account.getmUserId()))

@@ -48,7 +48,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     private TextView approvalNoReadView, eventNoReadView;
     private BadgeView approvalBadge;
     private BadgeView taskBadge;
-    Dialog loadingDialog4;
+    Dialog updateDialog;
     boolean backPressedOnce;
     private int actionType = 0;
 
@@ -250,7 +250,7 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     public void onBackPressed() {
 
         if (backPressedOnce) {
-            AccountCache.getInstance().setLoaded(true);
+            AccountCache.getInstance().setExited(true);
             super.onBackPressed();
         } else {
             backPressedOnce = true;
@@ -314,15 +314,15 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (loadingDialog4 != null) {
-            loadingDialog4.dismiss();
-            loadingDialog4 = null;
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
         }
         WifiWorkApplication.instance.resetState();
     }
 
     @Override
-    public void onError(Throwable arg0, String content, int flag) {
+    public void onError(Throwable error, String content, int flag) {
 
     }
 
@@ -358,10 +358,10 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppSettings.isDeveloperMode()) {
+        if (AppSettings.isFirstPageRequested()) {
             viewPager.setCurrentItem(0);
             selectTab(false, false, true, false);
-            AppSettings.setDeveloperMode(false);
+            AppSettings.setFirstPageRequested(false);
             if (BaseActivity.slidingMenu.isMenuShowing()) {
                 BaseActivity.slidingMenu.showContent();
             }
@@ -374,10 +374,10 @@ public class MainActivity extends ActivityProxy implements TaskCallback {
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1, int callbackFlag) {
+    public void onSuccess(int statusCode, String content, int callbackFlag) {
         JSONObject json;
         try {
-            json = new JSONObject(arg1);
+            json = new JSONObject(content);
             int code = json.optInt("Code", -1);
             if (code == 200) {
                 JSONObject returndata = json.optJSONObject("ReturnData");

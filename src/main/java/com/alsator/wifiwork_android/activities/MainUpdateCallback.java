@@ -3,7 +3,7 @@ package com.alsator.wifiwork_android.activities;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.e.HttpCallback;
 import com.alsator.wifiwork_android.e.HttpUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import org.json.JSONObject;
 
@@ -26,12 +26,12 @@ class MainUpdateCallback implements HttpCallback {
             String apkUrl = object.optString("AndroidPath", "");
             String currentVersion = HttpUtils.getAppVersion(this.activity.getApplicationContext());
             if (VersionCheckCallback.compareVersions(currentVersion, version) < 0) {
-                if (this.activity.loadingDialog4 != null) {
-                    this.activity.loadingDialog4.dismiss();
-                    this.activity.loadingDialog4 = null;
+                if (this.activity.updateDialog != null) {
+                    this.activity.updateDialog.dismiss();
+                    this.activity.updateDialog = null;
                 }
-                this.activity.loadingDialog4 = UiUtils2.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
-                this.activity.loadingDialog4.show();
+                this.activity.updateDialog = UiUtils.createConfirmDialog(this.activity, this.activity.getString(R.string.update_title), this.activity.getString(R.string.content), this.activity.getString(R.string.after_update), this.activity.getString(R.string.updtae), new UpdateCancelListener(this), new UpdateDownloadListener(this, apkUrl));
+                this.activity.updateDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

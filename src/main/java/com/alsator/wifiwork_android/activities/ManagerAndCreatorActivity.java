@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.R;
-import com.alsator.wifiwork_android.adapter.ContactListAdapter2;
+import com.alsator.wifiwork_android.adapter.ManagerContactListAdapter;
 import com.alsator.wifiwork_android.callback.TaskCallback;
 import com.alsator.wifiwork_android.http.ApiClient;
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
@@ -42,7 +42,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     private Button addAdminButton;
     Context context;
     private List admins;
-    protected ContactListAdapter2 adminAdapter;
+    protected ManagerContactListAdapter adminAdapter;
     String unusedText = "";
     private Button changeCreatorButton;
     String creatorPassword = "";
@@ -229,13 +229,13 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     @Override
-    public void onError(Throwable arg0, String content, int flag) {
+    public void onError(Throwable error, String content, int flag) {
         Log.i("ManagerAndCreatorActivity", content);
         dismissDialog();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
     }
 
@@ -245,11 +245,11 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1, int requestType) {
+    public void onSuccess(int statusCode, String content, int requestType) {
         if (requestType == 0) {
             JSONObject json;
             try {
-                json = new JSONObject(arg1);
+                json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
                 if (code == 200) {
                     if (admins != null) {
@@ -257,7 +257,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                     }
                     admins = DepartmentContactsModel.getContacts(json
                             .optString("ObjList", ""));
-                    adminAdapter = new ContactListAdapter2(this,
+                    adminAdapter = new ManagerContactListAdapter(this,
                             admins, false);
                     adminListView.setAdapter(adminAdapter);
                     dismissDialog();
@@ -273,7 +273,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
         } else if (requestType == 1) {
             JSONObject json;
             try {
-                json = new JSONObject(arg1);
+                json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
 
                 if (code == 200) {
@@ -300,7 +300,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
             }
         } else if (requestType == 2) {
             try {
-                JSONObject json = new JSONObject(arg1);
+                JSONObject json = new JSONObject(content);
                 int code = json.optInt("Code", -1);
                 if (code == 200) {
                     dismissDialog();
@@ -320,7 +320,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
         } else if (requestType == 3) {
             dismissDialog();
             try {
-                JSONObject json = new JSONObject(arg1);
+                JSONObject json = new JSONObject(content);
                 if (json.optInt("Code", -1) == 200) {
                     loadData();
                 } else {

@@ -1,5 +1,6 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,11 +12,11 @@ class WebViewCancelListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("result", "0");
 		// Also RESULT_OK; only the "result" extra "0" marks a cancel.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

@@ -24,11 +24,11 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 	int                  editMode = 0;
 	boolean              enabled  = true;
 	OnAccountSelectedListener listener;
-	Context context2;
-	static int accountCount;
+	Context context;
+	static int downX;
 	public AccountListAdapter(Context context, List<AccountModel> items) {
 		super(context, items);
-		this.context2 = context;
+		this.context = context;
 		AccountCache.getInstance().addListener(this);
 	}
 
@@ -55,9 +55,9 @@ public class AccountListAdapter extends BaseItemAdapter<AccountModel> implements
 		holder.setText(R.id.realname_tv, getItem(position).getName());
 		// In edit mode the real-name line is hidden and only the user name shows.
 		if (editMode != 0) {
-		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.GONE);
+		    holder.getView(R.id.realname_tv).setVisibility(View.GONE);
 		} else {
-		    ((View) holder.getView(R.id.realname_tv)).setVisibility(View.VISIBLE);
+		    holder.getView(R.id.realname_tv).setVisibility(View.VISIBLE);
 		}
 		((Button) holder.getView(R.id.delete))
 		    .setOnClickListener(new DeleteAccountListener(this, position));

@@ -30,12 +30,12 @@ public class AttachmentListAdapter extends BaseItemAdapter {
         // here.
         checkedStates = new boolean[attachs.size()] ;
         // Kept for the delete listener, which casts it to CreateApprovalActivity.
-        context5 = context ;
+        this.context = context ;
 
         iconSize = UiUtils.dpToPx(context, 96);
     }
 
-    Context context5 ;
+    Context context ;
 
     // Type codes: 1 image, 2 word, 3 excel, 4 text, 5 pdf, 6 other
     private int getAttachType(String path){
@@ -108,7 +108,7 @@ public class AttachmentListAdapter extends BaseItemAdapter {
         ImageView del = (ImageView)holder.getView(R.id.item_attach_del) ;
 
         // The listener holds the position as bound, not the attachment itself.
-        del.setOnClickListener(new AttachmentDeleteListener2(this, pos));
+        del.setOnClickListener(new AttachmentListDeleteListener(this, pos));
 
         // Only the prefix "http:" keeps the type already stored on the model. Any other path,
         // including "https:", takes its type from the file extension, overwriting mType.

@@ -112,8 +112,8 @@ public class ContactImportAdapter extends BaseItemAdapter {
 				model, phone));
 
 		// Position is captured at bind time.
-		delete.setOnClickListener(new DeleteClickListener2(this, position));
-		department.setOnClickListener(new DepartmentClickListener2(this,
+		delete.setOnClickListener(new ContactImportDeleteClickListener(this, position));
+		department.setOnClickListener(new ContactImportDepartmentClickListener(this,
 				context, position));
 	}
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.alsator.wifiwork_android.R;
 import com.alsator.wifiwork_android.f.ActivityHolder;
 import com.alsator.wifiwork_android.util.NetworkUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 /**
  * onCreateView inflates getLayoutResId(), then calls initViews before registListener, so listeners
@@ -66,17 +66,17 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the layout_* attributes on the root view are not applied.
-		View container1 = inflater.inflate(getLayoutResId(), null);
+		View contentView = inflater.inflate(getLayoutResId(), null);
 
 		// Null when the layout has no head_container view.
-		headContainer = container1.findViewById(R.id.head_container);
+		headContainer = contentView.findViewById(R.id.head_container);
 
 		// 初始化view
-		initViews(container1);
+		initViews(contentView);
 		// 初始化事件响应
-		registListener(container1);
+		registListener(contentView);
 
-		return container1;
+		return contentView;
 	}
 
 	@SuppressLint("NewApi")
@@ -145,11 +145,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void showToastLen(int resId) {
-		UiUtils2.showToast(this.getActivity(), getString(resId));
+		UiUtils.showToast(this.getActivity(), getString(resId));
 	}
 
 	protected void showToastLen(String resId) {
-		UiUtils2.showToast(this.getActivity(), resId);
+		UiUtils.showToast(this.getActivity(), resId);
 	}
 
 	@SuppressLint("NewApi")

@@ -32,7 +32,6 @@ import com.alsator.wifiwork_android.settings.AppSettings;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 import com.alsator.wifiwork_android.view.HeadMorePopupWindow;
 import com.alsator.wifiwork_android.view.OnMoreActionListener;
 import com.alsator.wifiwork_android.view.RefreshLoadListener;
@@ -278,7 +277,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             break;
         case R.id.layout_head_title:
             // Only a double click on the title jumps back to today.
-            if (UiUtils2.isDoubleClick())
+            if (UiUtils.isDoubleClick())
             {
                 monthViewFragment.toDay();
             }
@@ -392,10 +391,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         BaseActivity.slidingMenu.setSlidingEnabled(true);
         headLeftView.setOnClickListener(this);
 
-        // After guest mode, the cached events are cleared, the month view is reset and the data is
-        // reloaded. The flag is cleared even when no adapter exists yet, so this runs at most once
-        // per guest session.
-        if (AppSettings.isGuestMode())
+        // Once the calendar has changed, the cached events are cleared, the month view is reset and
+        // the data is reloaded. The flag is cleared even when no adapter exists yet, so this runs
+        // once per change.
+        if (AppSettings.isCalendarChanged())
         {
             if (eventAdapter != null)
             {
@@ -404,7 +403,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 monthViewFragment.reset();
                 monthViewFragment.loadData(false);
             }
-            AppSettings.setGuestMode(false);
+            AppSettings.setCalendarChanged(false);
         }
 
     }

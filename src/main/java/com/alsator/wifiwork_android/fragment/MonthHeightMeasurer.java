@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.alsator.wifiwork_android.util.UiUtils;
-import com.alsator.wifiwork_android.util.UiUtils2;
 
 class MonthHeightMeasurer implements Runnable {
   final MonthViewFragment fragment;
@@ -20,10 +19,10 @@ class MonthHeightMeasurer implements Runnable {
   @SuppressLint("NewApi")
   @Override
   public void run() {
-    Log.i("height", (fragment.headContainer2.getHeight() + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
-        UiUtils2.getGridViewHeight(fragment.gridView)) + "");
+    Log.i("height", (fragment.headContainer.getHeight() + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
+        UiUtils.getGridViewHeight(fragment.gridView)) + "");
 
-    fragment.setViewPagerHeight((fragment.headContainer2.getHeight()
+    fragment.setViewPagerHeight((fragment.headContainer.getHeight()
         + UiUtils.dpToPx(fragment.getActivity(), 20.0F) +
         +fragment.adapter.getCellHeight() * 6) + fragment.gridView.getVerticalSpacing() * 5);
   }

@@ -29,7 +29,7 @@ import com.alsator.wifiwork_android.model.TaskModel;
 import com.alsator.wifiwork_android.model.WrappeCalendarModel;
 import com.alsator.wifiwork_android.util.ActivityNavigator;
 import com.alsator.wifiwork_android.util.DateUtil;
-import com.alsator.wifiwork_android.util.UiUtils2;
+import com.alsator.wifiwork_android.util.UiUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     private static int monthOffset = 0;
     private static int initialMonthOffset = 0;
     int selectedDay;
-    View headContainer2;
+    View headContainer;
 
     GestureDetector gestureDetector = null;
     CalendarAdapter adapter = null;
@@ -200,7 +200,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     }
 
     private void onDayTapped(int position) {
-        if (UiUtils2.isDoubleClick()) {
+        if (UiUtils.isDoubleClick()) {
             int startPosition = adapter.getMonthStart();
             int endPosition = adapter.getMonthEnd();
 
@@ -416,7 +416,7 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
         if (calendarFragment != null) {
             calendarFragment.setMonthViewFragment(MonthViewFragment.this);
         }
-        headContainer2 = view.findViewById(R.id.head_container);
+        headContainer = view.findViewById(R.id.head_container);
 
         monthTextView = (TextView) view.findViewById(R.id.currentMonth);
 

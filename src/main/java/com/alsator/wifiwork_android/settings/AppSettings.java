@@ -23,13 +23,13 @@ public class AppSettings {
     public final static String applicationClassName = WifiWorkApplication.class.getName();
     private static HashMap localeMap;
     private static boolean updateRequired = false;
-    private static boolean loggedIn = false;
-    private static boolean developerMode = false;
+    private static boolean taskListChanged = false;
+    private static boolean firstPageRequested = false;
     private static List contacts;
-    private static boolean darkTheme = false;
-    private static boolean guestMode = false;
-    private static boolean notificationsEnabled = false;
-    private static boolean firstLaunch = true;
+    private static boolean taskFoldersChanged = false;
+    private static boolean calendarChanged = false;
+    private static boolean approvalFoldersChanged = false;
+    private static boolean contactsLoading = true;
     private static boolean offlineMode = false;
     private static boolean refreshNeeded = false;
     private static String currentUrl;
@@ -55,36 +55,36 @@ public class AppSettings {
         updateRequired = updateReq;
     }
 
-    public static void setFirstLaunch(final boolean isFirstLaunch) {
-        AppSettings.firstLaunch = isFirstLaunch;
+    public static void setContactsLoading(final boolean loading) {
+        AppSettings.contactsLoading = loading;
     }
 
-    public static void setLoggedIn(final boolean isLoggedIn) {
-        loggedIn = isLoggedIn;
+    public static void setTaskListChanged(final boolean changed) {
+        taskListChanged = changed;
     }
 
-    public static void setGuestMode(final boolean isGuestMode) {
-        guestMode = isGuestMode;
+    public static void setCalendarChanged(final boolean changed) {
+        calendarChanged = changed;
     }
 
     public static void setOfflineMode(final boolean offlineMode) {
         AppSettings.offlineMode = offlineMode;
     }
 
-    public static void setDeveloperMode(final boolean devMode) {
-        developerMode = devMode;
+    public static void setFirstPageRequested(final boolean requested) {
+        firstPageRequested = requested;
     }
 
     public static void setCurrentLanguage(String language) {
         currentLanguage = language;
     }
 
-    public static void setDarkTheme(final boolean darkTheme) {
-        AppSettings.darkTheme = darkTheme;
+    public static void setTaskFoldersChanged(final boolean taskFoldersChanged) {
+        AppSettings.taskFoldersChanged = taskFoldersChanged;
     }
 
-    public static void setNotificationsEnabled(final boolean notificationsEnabled) {
-        AppSettings.notificationsEnabled = notificationsEnabled;
+    public static void setApprovalFoldersChanged(final boolean approvalFoldersChanged) {
+        AppSettings.approvalFoldersChanged = approvalFoldersChanged;
     }
 
     public static void setRefreshNeeded(final boolean refreshNeeded) {
@@ -105,32 +105,32 @@ public class AppSettings {
         AppSettings.contacts = mContacts;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isTaskListChanged() {
+        return taskListChanged;
     }
 
-    public static boolean isGuestMode() {
-        return guestMode;
+    public static boolean isCalendarChanged() {
+        return calendarChanged;
     }
 
-    public static boolean isDeveloperMode() {
-        return developerMode;
+    public static boolean isFirstPageRequested() {
+        return firstPageRequested;
     }
 
-    public static boolean isDarkTheme() {
-        return darkTheme;
+    public static boolean isTaskFoldersChanged() {
+        return taskFoldersChanged;
     }
 
-    public static boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public static boolean isApprovalFoldersChanged() {
+        return approvalFoldersChanged;
     }
 
     public static boolean isOfflineMode() {
         return offlineMode;
     }
 
-    public static boolean isFirstLaunch() {
-        return firstLaunch;
+    public static boolean isContactsLoading() {
+        return contactsLoading;
     }
 
     public static boolean isRefreshNeeded() {

@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for department contacts with three row modes: checkable, delete mode, or plain
  * display.
  */
-public class ContactListAdapter2 extends ArrayAdapter {
+public class ManagerContactListAdapter extends ArrayAdapter {
     private List contacts ;
     Context context ;
     private boolean checkable ;
@@ -33,7 +33,7 @@ public class ContactListAdapter2 extends ArrayAdapter {
     private int lastPosition = 0 ;
 
 
-    public ContactListAdapter2(Context context , List items , boolean checkable){
+    public ManagerContactListAdapter(Context context , List items , boolean checkable){
         super(context , R.layout.item_contact , items);
         this.context = context ;
         // Avatar request size, 96dp converted to pixels once for all rows.
@@ -129,7 +129,7 @@ public class ContactListAdapter2 extends ArrayAdapter {
             checkBox.setChecked((Boolean)checkedStates.get(position));
             checkBox.setClickable(true);
             checkBox.setFocusable(true);
-            checkBox.setOnCheckedChangeListener(new ContactCheckListener2(this , position));
+            checkBox.setOnCheckedChangeListener(new ManagerContactCheckListener(this , position));
             // The tag carries the contact id, while the checked state itself is kept by position.
             checkBox.setTag(contact.mID);
         }else if(deleteMode) {
@@ -137,7 +137,7 @@ public class ContactListAdapter2 extends ArrayAdapter {
             Button delBtn = (Button)holder.getView(R.id.spdelete) ;
             delBtn.setVisibility(View.VISIBLE);
             delBtn.setOnClickListener(new ContactDeleteListener(this , holder, position));
-            holder.getRootView().setOnClickListener(new ContactDetailClickListener2(this , position));
+            holder.getRootView().setOnClickListener(new ManagerContactDetailClickListener(this , position));
         }else {
             checkBox.setVisibility(View.GONE);
         }
