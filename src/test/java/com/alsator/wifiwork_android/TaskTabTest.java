@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 public class TaskTabTest extends AppTestBase {
 
 	MainActivity main;
+	org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 	apiserver.Store.User bob;
 
 	String call(String method, String path, String json, String token) throws Exception {
@@ -46,7 +47,8 @@ public class TaskTabTest extends AppTestBase {
 
 	/** Signs in, opens the main screen and its Task tab; returns the workbench list. */
 	PullToRefreshSwipeMenuListView openTaskTab() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainScreen.get();
 		click(main.findViewById(R.id.task_tab));
 		waitFor(() -> fragment(0).getView() != null
 				&& ((ListView) fragment(0).getView().findViewById(R.id.workbench_listview)).getAdapter() != null);
@@ -75,6 +77,28 @@ public class TaskTabTest extends AppTestBase {
 		assertEquals(TaskCreterDetailActivity2.class.getName(), detail.getComponent().getClassName());
 		TaskCreterDetailActivity2 screen = open(detail);
 		waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Task 11"));
+	}
+
+	@Test
+	public void comingBackAfterAFinishInTheDetailListsTheFirstPageAgain() throws Exception {
+		signIn();
+		bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		for (int i = 1; i <= 12; i++) {
+			give("Task " + i);
+		}
+		PullToRefreshSwipeMenuListView list = openTaskTab();
+		waitFor(() -> rowTexts(list).contains("Task 3"));
+		java.lang.reflect.Field footer = list.getClass().getDeclaredField("footerView");
+		footer.setAccessible(true);
+		click((View) footer.get(list));
+		waitFor(() -> rowTexts(list).contains("Task 1"));
+		list.performItemClick(null, rowOf(list, "Task 12"), 0);
+		TaskCreterDetailActivity2 d = open(waitForStarted());
+		waitFor(() -> visibleTexts(d.getWindow().getDecorView()).contains("Task 12"));
+		more(d, "morePopup", R.id.finish);
+		waitFor(d::isFinishing);
+		mainScreen.pause().resume();
+		waitFor(() -> rowTexts(list).contains("Task 11") && rowTexts(list).contains("Task 3"));
 	}
 
 	/** Drags shown row i leftwards on the window, so its swipe menu opens, and taps "finish". */
