@@ -111,12 +111,7 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		admins.findViewById(R.id.addadmin).performClick();
 		Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
 		assertEquals(DepartmentActivity.class.getName(), picker.getComponent().getClassName());
-		DepartmentContactsModel c = new DepartmentContactsModel();
-		c.mID = carol.id;
-		c.mName = carol.name;
-		com.alsator.wifiwork_android.settings.AppSettings.setContacts(new ArrayList<>(List.of(c))); // the picker's contacts cache
-		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		DepartmentContactsModel c = pick(admins, picker, carol);
 		admins.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.commit_succeed), waitForToast(null));
 		assertTrue(carol.isAdmin && c.mIsAdmin);
@@ -161,6 +156,17 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		return null;
 	}
 
+	/** The contact picker answers with the user. */
+	static DepartmentContactsModel pick(ManagerAndCreatorActivity admins, Intent picker, Store.User user) {
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = user.id;
+		c.mName = user.name;
+		com.alsator.wifiwork_android.settings.AppSettings.setContacts(new ArrayList<>(List.of(c))); // the picker's contacts cache
+		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		return c;
+	}
+
 	@Test
 	public void administratorsPickedAfterTheListFailedToLoadAreStillAdded() throws Exception {
 		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
@@ -169,12 +175,7 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		assertEquals("Server busy", waitForToast(null));
 		admins.findViewById(R.id.addadmin).performClick();
 		Intent picker = shadowOf(admins).getNextStartedActivityForResult().intent;
-		DepartmentContactsModel c = new DepartmentContactsModel();
-		c.mID = carol.id;
-		c.mName = carol.name;
-		com.alsator.wifiwork_android.settings.AppSettings.setContacts(new ArrayList<>(List.of(c))); // the picker's contacts cache
-		shadowOf(admins).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		pick(admins, picker, carol);
 		admins.findViewById(R.id.head_right_tv).performClick();
 		assertEquals(str(R.string.commit_succeed), waitForToast("Server busy"));
 		assertTrue(carol.isAdmin);

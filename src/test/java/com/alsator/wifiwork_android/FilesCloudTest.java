@@ -151,13 +151,7 @@ public class FilesCloudTest extends AppTestBase {
 
 	@Test
 	public void pagesOfTwentyLoadMoreRefreshAndAFilterWithNoMatches() throws Exception {
-		String token = signIn().getAccess_token();
-		FilesAttachmentTest api = new FilesAttachmentTest();
-		api.server = server;
-		for (int i = 1; i <= 21; i++) {
-			api.saveCloudFile(token, api.upload(token, localFile("f" + i + ".txt", ("file " + i).getBytes())));
-		}
-		CloudFileManagerActivity cloud = openAndUpload();
+		CloudFileManagerActivity cloud = openWithTwentyOneFiles();
 		ListView lv = list(cloud);
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2); // rows plus header and footer
 		lv.setSelection(21); // scrolled to the end, where the "load more" footer is
@@ -170,8 +164,8 @@ public class FilesCloudTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 0 + 2);
 	}
 
-	@Test
-	public void aRefusedLoadMoreStopsLoading() throws Exception {
+	/** Twenty-one stored files, one more than a page, then the cloud files screen. */
+	CloudFileManagerActivity openWithTwentyOneFiles() throws Exception {
 		String token = signIn().getAccess_token();
 		FilesAttachmentTest api = new FilesAttachmentTest();
 		api.server = server;
@@ -179,6 +173,12 @@ public class FilesCloudTest extends AppTestBase {
 			api.saveCloudFile(token, api.upload(token, localFile("f" + i + ".txt", ("file " + i).getBytes())));
 		}
 		CloudFileManagerActivity cloud = openAndUpload();
+		return cloud;
+	}
+
+	@Test
+	public void aRefusedLoadMoreStopsLoading() throws Exception {
+		CloudFileManagerActivity cloud = openWithTwentyOneFiles();
 		ListView lv = list(cloud);
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
 		answerFirst("GET", "/api/CloudFiles/queryCloudFiles", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
