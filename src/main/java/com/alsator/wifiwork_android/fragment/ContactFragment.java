@@ -459,11 +459,6 @@ public class ContactFragment extends LazyLoaderFragment implements
 	}
 
 	@Override
-	public void onDestroyOptionsMenu() {
-		super.onDestroyOptionsMenu();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		eventBus.unregister(this);

@@ -509,11 +509,6 @@ public class MonthViewFragment extends LazyLoaderFragment implements View.OnClic
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         eventBus.unregister(this);
         super.onDestroy();
