@@ -1,5 +1,6 @@
 package com.alsator.wifiwork_android.model;
 
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -11,8 +12,9 @@ import org.json.JSONObject;
 
 /**
  * These fields hide the same-named ones in BaseAttachment. Code holding a BaseAttachment
- * reference, including the inherited writeToParcel and toString callers, sees the parent's fields,
- * which buildObject here leaves unset.
+ * reference, including the inherited toString callers, sees the parent's fields, which buildObject
+ * here leaves unset. writeToParcel writes this class's fields in the parent's order, so the parcel
+ * reads back as a BaseAttachment holding them.
  */
 public class CloudFileModel extends BaseAttachment {
 	
@@ -78,6 +80,19 @@ public class CloudFileModel extends BaseAttachment {
 		return models;
 	}
 	
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(mAttachPath);
+		dest.writeString(mmAttachPath);
+		dest.writeString(msAttachPath);
+		dest.writeString(mTitle);
+		dest.writeString(mCreateBy);
+		dest.writeString(mCreateTime);
+		dest.writeInt(mFileType);
+		dest.writeLong(mSize);
+		dest.writeLong(mId);
+	}
+
 	@Override
 	public String toString() {
 		return "" + mId;
