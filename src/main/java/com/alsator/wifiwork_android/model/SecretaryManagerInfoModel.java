@@ -38,6 +38,7 @@ public class SecretaryManagerInfoModel implements Parcelable {
         dest.writeValue(mCanPreCheck);
         dest.writeString(mCheckStartTime);
         dest.writeString(mCheckEndTime);
+        dest.writeString(UserProfile);
     }
 
     public static Parcelable.Creator CREATOR = new SecretaryManagerInfoModelCreator();

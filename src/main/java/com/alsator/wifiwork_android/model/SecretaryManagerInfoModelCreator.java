@@ -6,7 +6,7 @@ import android.os.Parcelable;
 class SecretaryManagerInfoModelCreator implements Parcelable.Creator {
 
 	/**
-	 * Field order must match the writer exactly. Seven strings surround a single boxed Boolean
+	 * Field order must match the writer exactly. Eight strings surround a single boxed Boolean
 	 * read through readValue.
 	 */
 	public SecretaryManagerInfoModel readFromParcel(Parcel parcel) {
@@ -20,6 +20,7 @@ class SecretaryManagerInfoModelCreator implements Parcelable.Creator {
 		managerInfoModel.mCanPreCheck = (Boolean) parcel.readValue(null);
 		managerInfoModel.mCheckStartTime = parcel.readString();
 		managerInfoModel.mCheckEndTime = parcel.readString();
+		managerInfoModel.UserProfile = parcel.readString();
 		return managerInfoModel;
 	}
 
