@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 自定义弹出框基类
@@ -8,9 +9,9 @@ import android.app.Dialog;
 public abstract class BaseDialog extends Dialog {
 
 	/**
-	 * Passes no Context to Dialog, so subclasses take no constructor arguments.
+	 * Dialog needs the Context it shows in, so subclasses pass theirs on.
 	 */
-	protected BaseDialog() {
-		super(null);
+	protected BaseDialog(Context context) {
+		super(context);
 	}
 }
