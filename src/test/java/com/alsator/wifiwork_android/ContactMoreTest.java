@@ -18,7 +18,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alsator.wifiwork_android.activities.ContactDetailActivity;
 import com.alsator.wifiwork_android.activities.DepartmentManagerActivity;
 import com.alsator.wifiwork_android.activities.EditContactActivity;
 import com.alsator.wifiwork_android.activities.ImportContactActivity;
@@ -144,6 +146,17 @@ public class ContactMoreTest extends ContactTestBase {
 		server.store.addUser("carol@Demo Org", "pw", "Carol", "Demo Org");
 		((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).setRefreshing();
 		waitFor(() -> rowTexts(l).contains("Carol"));
+	}
+
+	@Test
+	public void tappingACardShowsThatColleaguesDetail() throws Exception {
+		ShareContactActivity cards = open(ShareContactActivity.class, new Intent());
+		ListView l = ((PullToRefreshListView) cards.findViewById(R.id.contact_elistview)).getRefreshableView();
+		waitFor(() -> l.getAdapter() != null && rowTexts(l).contains("Bob Builder"));
+		int p = rowOf(l, "Bob Builder");
+		l.performItemClick(l.getChildAt(p - l.getFirstVisiblePosition()), p, l.getItemIdAtPosition(p));
+		ContactDetailActivity detail = open(waitForStarted());
+		assertEquals(bob.userName, ((TextView) detail.findViewById(R.id.username_tv)).getText().toString());
 	}
 
 	/** The phone's address book: two contacts, Erin and Finn, with a phone number. */

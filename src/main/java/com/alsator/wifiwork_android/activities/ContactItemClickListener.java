@@ -1,10 +1,11 @@
 package com.alsator.wifiwork_android.activities;
 
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.alsator.wifiwork_android.model.DepartmentContactsModel;
-import com.alsator.wifiwork_android.util.ActivityNavigator;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,6 +19,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int position, final long id) {
         DepartmentContactsModel contactsModel = (DepartmentContactsModel) activity.listAdapter.getItem(position);
-        ActivityNavigator.startActivity(activity.getApplicationContext(), ContactDetailActivity.class);
+        activity.startActivity(new Intent(activity, ContactDetailActivity.class)
+                .putExtra("contact", (Parcelable) contactsModel));
     }
 }
