@@ -83,6 +83,17 @@ public class ContactTest extends ContactTestBase {
 	}
 
 	@Test
+	public void aFailedShareShowsTheErrorNotSuccess() throws Exception {
+		answerFirst("POST", "/api/Contact/SharePrivilege", true,
+				r -> apiserver.ApiServer.Reply.json(503, java.util.Map.of("Message", "Service unavailable")));
+		ContactDetailActivity2 detail = profile(contactTab(), "Bob Builder");
+		((CheckBox) detail.findViewById(R.id.pinf_task)).setChecked(true);
+		detail.findViewById(R.id.shareprivilege).performClick();
+		assertTrue(waitForToast(toast()).contains("Service unavailable"));
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
 	public void adminEditsColleagueAndBadEmailIsRefused() throws Exception {
 		ContactDetailActivity2 detail = profile(contactTab(), "Bob Builder");
 		TextView edit = detail.findViewById(R.id.head_right_tv);
