@@ -142,6 +142,46 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		assertTrue(bob.isCreator && !server.store.seedUser.isCreator);
 	}
 
+	@Test
+	public void handingTheCreatorRoleOverKeepsThePasswordOutOfTheUrl() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		apiserver.ApiServer.Handler own = standIn("POST", "/api/Account/ChangeCreator");
+		List<java.util.Map<String, String>> queries = new ArrayList<>();
+		answerFirst("POST", "/api/Account/ChangeCreator", true, r -> {
+			queries.add(new java.util.LinkedHashMap<>(r.query));
+			return own.handle(r);
+		});
+		ManagerAndCreatorActivity admins = openAdmins();
+		admins.findViewById(R.id.changecreator).performClick();
+		android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((TextView) find(dialog, EditText.class)).setText(server.store.seedUser.password);
+		find(dialog, Button.class).performClick();
+		DepartmentContactsModel c = new DepartmentContactsModel();
+		c.mID = bob.id;
+		shadowOf(admins).receiveResult(shadowOf(admins).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("contacts", new ArrayList<>(List.of(c))));
+		waitFor(admins::isFinishing);
+		assertTrue(bob.isCreator && !server.store.seedUser.isCreator);
+		assertEquals(List.of(java.util.Map.of("userId", bob.id)), queries);
+	}
+
+	/** The stand-in's own handler of a route, for a test route that looks at the request first. */
+	apiserver.ApiServer.Handler standIn(String method, String path) throws ReflectiveOperationException {
+		java.lang.reflect.Field routes = apiserver.ApiServer.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		for (Object route : (List<?>) routes.get(server)) {
+			java.lang.reflect.Field m = route.getClass().getDeclaredField("method"), p = route.getClass().getDeclaredField("pattern"),
+					h = route.getClass().getDeclaredField("handler");
+			m.setAccessible(true);
+			p.setAccessible(true);
+			h.setAccessible(true);
+			if (m.get(route).equals(method) && ((java.util.regex.Pattern) p.get(route)).matcher(path).matches()) {
+				return (apiserver.ApiServer.Handler) h.get(route);
+			}
+		}
+		throw new AssertionError("no route " + path);
+	}
+
 	/** The first visible view of a class under v. */
 	static android.view.View find(android.view.View v, Class<?> c) {
 		if (c.isInstance(v) && v.getVisibility() == android.view.View.VISIBLE) {

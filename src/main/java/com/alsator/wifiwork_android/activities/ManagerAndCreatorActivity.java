@@ -138,16 +138,15 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                             showToasLen(getText(R.string.data_uploading).toString());
                             String url = "https://api2.teamdesk.example/api"
                                     + "/Account/ChangeCreator?userId="
-                                    + URLEncoder.encode(userId)
-                                    + "&userPassword="
-                                    + URLEncoder
-                                    .encode(creatorPassword);
+                                    + URLEncoder.encode(userId);
+                            HashMap<String, Object> form = new HashMap<String, Object>();
+                            form.put("userPassword", creatorPassword);
 
                             ApiClient
                                     .sendFormWithAuth(
                                             context,
                                             url,
-                                            new HashMap<String, Object>(),
+                                            form,
                                             this,
                                             2,
                                             AccountCache.getInstance()
