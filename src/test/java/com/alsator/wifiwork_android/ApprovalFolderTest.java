@@ -164,6 +164,20 @@ public class ApprovalFolderTest extends ApprovalTestBase {
 		assertTrue(!call(server.store.seedUser, "GET", "/api/GetFoldersWithContents?typeId=1", null).toString().contains("Plans"));
 	}
 
+	@Test
+	public void movePickerStaysOpenWhenTheFolderListComesBackEmpty() throws Exception {
+		answerFirst("GET", "/api/GetFoldersWithContents", true, r -> new apiserver.ApiServer.Reply(200, "application/json", new byte[0]));
+		MainActivity main = openApprovalTab();
+		click(tab(main).findViewById(R.id.more_iv));
+		click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.file_manage));
+		ApprovalMoveToFolderActivity a = open(waitForStarted(ApprovalMoveToFolderActivity.class));
+		// The list notes its refresh time when the reply is handled.
+		waitFor(() -> a.getSharedPreferences("SwipeMenuListViewConfig", 0).contains("lastest_refresh_time"));
+		ListView list = a.findViewById(R.id.move_to_folder_listview);
+		assertTrue(!a.isFinishing() && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+	}
+
 	/** The names of the tree's rows. */
 	static List<String> names(ListView tree) {
 		List<String> out = new java.util.ArrayList<>();

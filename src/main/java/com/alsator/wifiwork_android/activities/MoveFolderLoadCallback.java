@@ -47,9 +47,9 @@ class MoveFolderLoadCallback implements TaskCallback
         // 取消加载对话框
         activity.dismissDialog();
         final WrapperFolderModel wfolder = WrapperFolderModel.getFolder(s);
-        activity.folders = (ArrayList<FolderModel>) wfolder.models;
         if (wfolder != null)
         {
+            activity.folders = (ArrayList<FolderModel>) wfolder.models;
             final List<FolderModel> folders = wfolder.models;
             if (folders != null)
             {
