@@ -51,11 +51,11 @@ class FolderLoadCallback implements TaskCallback
         // 取消加载对话框
         activity.dismissDialog();
         final WrapperFolderModel wfolder = WrapperFolderModel.getFolder(s);
-        // Stored in the static ApprovalFileManageActivity.folders field, which is shared across
-        // instances.
-        ApprovalFileManageActivity.folders = wfolder.models;
         if (wfolder != null)
         {
+            // Stored in the static ApprovalFileManageActivity.folders field, which is shared across
+            // instances.
+            ApprovalFileManageActivity.folders = wfolder.models;
             final List<FolderModel> folders = wfolder.models;
             if (folders != null)
             {
