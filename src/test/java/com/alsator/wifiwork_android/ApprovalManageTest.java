@@ -220,4 +220,28 @@ public class ApprovalManageTest extends ApprovalTestBase {
 		assertEquals(str(R.string.commit_succeed), waitForToast("Server busy"));
 		assertTrue(carol.isAdmin);
 	}
+
+	@Test
+	public void anAdministratorRemovedAfterSavingIsNotAddedAgainWithTheNextOne() throws Exception {
+		Store.User bob = server.store.addUser("bob", "pw", "Bob", "Demo Org");
+		Store.User carol = server.store.addUser("carol", "pw", "Carol", "Demo Org");
+		Store.User dave = server.store.addUser("dave", "pw", "Dave", "Demo Org");
+		bob.isAdmin = true;
+		ManagerAndCreatorActivity admins = openAdmins();
+		PullToRefreshSwipeMenuListView lv = admins.findViewById(R.id.admin_user_list);
+		waitFor(() -> visibleTexts(lv).contains("Bob"));
+		admins.findViewById(R.id.addadmin).performClick();
+		DepartmentContactsModel c = pick(admins, shadowOf(admins).getNextStartedActivityForResult().intent, carol);
+		admins.findViewById(R.id.head_right_tv).performClick();
+		waitFor(() -> c.mIsAdmin && visibleTexts(lv).contains("Carol"));
+		lv.openMenu(1);
+		((ViewGroup) ((ViewGroup) lv.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick();
+		waitFor(() -> !visibleTexts(lv).contains("Carol") && visibleTexts(lv).contains("Bob"));
+		assertTrue(!carol.isAdmin);
+		admins.findViewById(R.id.addadmin).performClick();
+		DepartmentContactsModel d = pick(admins, shadowOf(admins).getNextStartedActivityForResult().intent, dave);
+		admins.findViewById(R.id.head_right_tv).performClick();
+		waitFor(() -> d.mIsAdmin);
+		assertTrue(dave.isAdmin && !carol.isAdmin);
+	}
 }

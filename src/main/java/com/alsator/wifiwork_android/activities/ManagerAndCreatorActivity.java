@@ -256,6 +256,7 @@ public class ManagerAndCreatorActivity extends ActivityProxy implements
                     }
                     admins = DepartmentContactsModel.getContacts(json
                             .optString("ObjList", ""));
+                    selectedContacts.clear();
                     adminAdapter = new ManagerContactListAdapter(this,
                             admins, false);
                     adminListView.setAdapter(adminAdapter);
