@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,12 +34,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountMeTest extends AccountTestBase {
@@ -163,6 +169,34 @@ public class AccountMeTest extends AccountTestBase {
 		assertEquals("{\"Message\":\"Try again later\"}", waitForToast(null));
 		idle(1);
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFeedbackReplyAfterHomeHidesTheSavingDialogAndTheScreenStillWorks() throws Exception {
+		signIn();
+		CountDownLatch home = new CountDownLatch(1);
+		AtomicInteger asked = new AtomicInteger();
+		answerFirst("POST", "/api/UserFeedbacks/saveUserFeedback", false, r -> {
+			if (asked.incrementAndGet() > 1) {
+				return ApiServer.envelope(200, "Thank you for your feedback", null, null);
+			}
+			home.await(10, TimeUnit.SECONDS);
+			return ApiServer.Reply.json(500, java.util.Map.of("Message", "Try again later"));
+		});
+		ActivityController<ActivityFeedback> controller = Robolectric.buildActivity(ActivityFeedback.class, new Intent()).setup();
+		ActivityFeedback screen = controller.get();
+		EditText text = screen.findViewById(R.id.feedback);
+		type(text, "Please add a dark mode");
+		click(screen.findViewById(R.id.submit_btn));
+		waitFor(() -> asked.get() == 1 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		home.countDown();
+		assertEquals("{\"Message\":\"Try again later\"}", waitForToast(null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		controller.restart().resume();
+		click(screen.findViewById(R.id.submit_btn));
+		assertEquals("Thank you for your feedback", waitForToast("{\"Message\":\"Try again later\"}"));
+		assertEquals("", text.getText().toString());
 	}
 
 	@Test

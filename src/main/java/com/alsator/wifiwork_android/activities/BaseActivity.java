@@ -106,7 +106,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements
 		// Dropping the fragment makes the next showDialog create a new one. hideDialog, by
 		// contrast, keeps it and only calls onStop.
 		if (loadingDialog != null) {
-			loadingDialog.dismiss();
+			loadingDialog.dismissAllowingStateLoss();
 			loadingDialog = null;
 		}
 	}
