@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +119,27 @@ public class FilesAttachmentTest extends AppTestBase {
 		assertFalse(((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_CloudFile)).isChecked());
 		picker.findViewById(R.id.head_right_tv).performClick();
 		assertTrue(shadowOf(picker).getResultIntent().getParcelableArrayListExtra("attachments").isEmpty());
+	}
+
+	@Test
+	public void swipeDeletingOneCloudFileKeepsTheTickedOnes() throws Exception {
+		String token = signIn().getAccess_token();
+		for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+			saveCloudFile(token, upload(token, FilesCloudTest.localFile(name, name.getBytes())));
+		}
+		AttachmentActivity att = open(AttachmentActivity.class, new Intent().putExtra("isCreate", true));
+		att.findViewById(R.id.bt_add_cloud_file).performClick();
+		CloudFileManagerActivity picker = open(shadowOf(att).getNextStartedActivityForResult().intent);
+		waitFor(() -> FilesCloudTest.shows(picker, "a.txt"));
+		ListView rows = FilesCloudTest.list(picker);
+		// Newest first: c, b, a. Tick a and b, then swipe c and tap its Delete.
+		rows.getChildAt(rowOf(rows, "a.txt")).findViewById(R.id.cb_CloudFile).performClick();
+		rows.getChildAt(rowOf(rows, "b.txt")).findViewById(R.id.cb_CloudFile).performClick();
+		ViewGroup c = (ViewGroup) rows.getChildAt(rowOf(rows, "c.txt"));
+		dragLeft(picker, c, c.getHeight() / 2);
+		click(((ViewGroup) c.getChildAt(0)).getChildAt(0));
+		waitFor(() -> !FilesCloudTest.shows(picker, "c.txt")); // the list as the server sends it after the delete
+		assertTrue(FilesCloudTest.shows(picker, "a.txt") && FilesCloudTest.shows(picker, "b.txt"));
 	}
 
 	@Test

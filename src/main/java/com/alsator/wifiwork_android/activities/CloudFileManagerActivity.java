@@ -98,12 +98,11 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 	}
 	
 	/**
-	 * Sends one delete request for all checked files with a positive id. Ids 12 and 7 become
+	 * Sends one delete request for the given files with a positive id. Ids 12 and 7 become
 	 * "12;7;". No request is sent when no id qualifies. The request tag is 2.
 	 */
-	final void applyStatusBar() {
+	final void applyStatusBar(List<CloudFileModel> list) {
 		String ids = "";
-		List<CloudFileModel> list = fileAdapter.getCheckedFiles();
 		for (CloudFileModel model : list) {
 			  if (model.mId>0) {
 				  ids = ids+model.mId+";";
@@ -282,7 +281,7 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 			ActivityNavigator.pickFile(this, 255);
 			break;
 		case 2:
-			applyStatusBar();
+			applyStatusBar(fileAdapter.getCheckedFiles());
 			break;
 		default:
 

@@ -3,6 +3,8 @@ package com.alsator.wifiwork_android.activities;
 import com.alsator.wifiwork_android.view.SwipeMenu;
 import com.alsator.wifiwork_android.view.SwipeMenuItemClickListener;
 
+import java.util.Collections;
+
 class CloudFileMenuListener implements SwipeMenuItemClickListener {
     final CloudFileManagerActivity activity;
 
@@ -14,9 +16,7 @@ class CloudFileMenuListener implements SwipeMenuItemClickListener {
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
             case 0:
-                activity.fileAdapter.setChecked(position, true);
-                activity.applyStatusBar();
-                activity.fileAdapter.setChecked(position, false);
+                activity.applyStatusBar(Collections.singletonList(activity.fileAdapter.getItem(position)));
                 break;
             default:
                 break;
