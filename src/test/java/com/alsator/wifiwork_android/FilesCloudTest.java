@@ -189,4 +189,21 @@ public class FilesCloudTest extends AppTestBase {
 		waitFor(() -> "Server busy".equals(toast()));
 		assertTrue(visibleTexts(footer).contains(str(R.string.xlistview_footer_hint_normal)));
 	}
+
+	@Test
+	public void aLoadMoreAfterARefusedOneListsTheNextPage() throws Exception {
+		CloudFileManagerActivity cloud = openWithTwentyOneFiles();
+		ListView lv = list(cloud);
+		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
+		answerFirst("GET", "/api/CloudFiles/queryCloudFiles", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
+		lv.setSelection(21);
+		shadowOf(cloud.getMainLooper()).idle();
+		android.view.View footer = lv.getChildAt(lv.getChildCount() - 1);
+		footer.performClick();
+		waitFor(() -> "Server busy".equals(toast()));
+		((java.util.List<?>) ReflectionHelpers.getField(server, "routes")).remove(0); // the stand-in answers again
+		footer.performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 21 + 2 || "No more files".equals(toast()));
+		assertTrue(rowTexts(lv).contains("f1.txt"));
+	}
 }

@@ -540,6 +540,9 @@ public class CloudFileManagerActivity extends ActivityProxy implements
 				} else {
 					showToasLen(message);
 					stopLoading(page);
+					if (page == -2 && pageNumber > 1) {
+						pageNumber = pageNumber - 1;
+					}
 				}
 			} else {
 				showToasLen(message);
