@@ -94,6 +94,20 @@ public class ProfileTest extends ContactTestBase {
 	}
 
 	@Test
+	public void savingAColleaguesContactUpdatesThemNotMe() {
+		contactTab();
+		Store.User me = server.store.seedUser;
+		String before = me.name + "|" + me.phone + "|" + me.email;
+		ContactDetailEditActivity2 edit = open(ContactDetailEditActivity2.class,
+				new Intent().putExtra("uid", bob.id));
+		((EditText) edit.findViewById(R.id.username)).setText("Bob Builder Jr");
+		click(edit.findViewById(R.id.head_right_tv));
+		waitFor(edit::isFinishing);
+		assertEquals("Bob Builder Jr", bob.name);
+		assertEquals(before, me.name + "|" + me.phone + "|" + me.email);
+	}
+
+	@Test
 	public void changeMyAvatarStoresTheServerPath() throws Exception {
 		ContactDetailEditActivity2 edit = editMyProfile();
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my face.png");

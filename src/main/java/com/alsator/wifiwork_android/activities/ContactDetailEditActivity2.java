@@ -75,7 +75,7 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 	private final int REQUEST_CODE_FILE = 255;
 	private SelectAvataDialog avatarDialog;
 	Handler handler;
-	private String contactType = "";
+	String contactType = "";
 	String avatarUrl;
 
 	/**
@@ -315,6 +315,10 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 			// one first asks for confirmation, and that dialog carries the edited values.
 			if (phone.equals(contactModel.mPhoneNumber)
 					&& email.equals(contactModel.mEmail)) {
+				if (TextUtils.isEmpty(contactType)) {
+					updateContact(username, phone, email);
+					break;
+				}
 				ApiClient.sendFormWithAuth(
 						context,
 						"https://api2.officeapp.example/api/Account/UpdateMyInfo?name="
@@ -336,6 +340,31 @@ public class ContactDetailEditActivity2 extends ActivityProxy implements
 			}
 			break;
 		}
+	}
+
+	/**
+	 * Saves another user's contact (empty type) the way ContactDetailActivity2 does, with the
+	 * edited name, phone and e-mail; the rest is sent back as loaded, and the avatar only changes
+	 * if one was uploaded here.
+	 */
+	void updateContact(String name, String phone, String email) {
+		HashMap<String, Object> postParam = new HashMap<String, Object>();
+		postParam.put("ID", contactModel.mID);
+		postParam.put("Name", name);
+		postParam.put("UserProfile", avatarUrl);
+		postParam.put("Email", email);
+		postParam.put("PhoneNumber", phone);
+		postParam.put("Title", contactModel.mTitle);
+		postParam.put("Tags", contactModel.mTags);
+		postParam.put("DepartId", contactModel.mDepartId);
+		postParam.put("DepartName", contactModel.mDepartName);
+		postParam.put("isAdmin", contactModel.mIsAdmin);
+		postParam.put("isCreator", contactModel.mIsCreator);
+		postParam.put("IsMajor", contactModel.mIsMajor);
+		ApiClient.sendJson(this,
+				"https://api2.officeapp.example/api/Contact/updateContactUser",
+				JsonUtils.mapToJson(postParam), this, 2, AccountCache
+						.getInstance().getAccessToken());
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.alsator.wifiwork_android.activities;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.alsator.wifiwork_android.AccountCache;
 import com.alsator.wifiwork_android.http.ApiClient;
@@ -25,6 +26,10 @@ class UpdateInfoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (TextUtils.isEmpty(activity.contactType)) {
+            activity.updateContact(name, phone, email);
+            return;
+        }
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("https://api.example/api").append("/Account/UpdateMyInfo")
                 .append("?").append("name=").append(URLEncoder.encode(name))
