@@ -2,6 +2,7 @@ package com.alsator.wifiwork_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +160,7 @@ public class ContactMoreTest extends ContactTestBase {
 		assertEquals(bob.userName, ((TextView) detail.findViewById(R.id.username_tv)).getText().toString());
 	}
 
-	/** The phone's address book: two contacts, Erin and Finn, with a phone number. */
+	/** The phone's address book: five contacts, Erin, Finn, Gina, Hugo and Ivy, with a phone number. */
 	public static class AddressBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -173,6 +174,9 @@ public class ContactMoreTest extends ContactTestBase {
 						ContactsContract.Contacts.DISPLAY_NAME});
 				c.addRow(new Object[] {"7", "Erin Example"});
 				c.addRow(new Object[] {"8", "Finn Example"});
+				c.addRow(new Object[] {"9", "Gina Example"});
+				c.addRow(new Object[] {"10", "Hugo Example"});
+				c.addRow(new Object[] {"11", "Ivy Example"});
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
@@ -203,8 +207,8 @@ public class ContactMoreTest extends ContactTestBase {
 		}
 	}
 
-	@Test
-	public void importAPhoneContactIntoADepartment() throws Exception {
+	/** Opens the import screen from the Contact tab, with the address book and a Sales department. */
+	private ImportContactActivity importScreen() throws Exception {
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		AccountCache.getInstance().getCurrentAccount().setUserGroup("Demo Org");
 		department("Sales");
@@ -214,6 +218,25 @@ public class ContactMoreTest extends ContactTestBase {
 		ImportContactActivity imp = open(waitForStarted());
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		return imp;
+	}
+
+	/** Picks Sales on the department screen that the row's department field opens. */
+	private static void pickSales(ImportContactActivity imp, android.view.View row) throws Exception {
+		row.findViewById(R.id.department).performClick();
+		Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
+		DepartmentManagerActivity picker = open(request);
+		ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
+				.getRefreshableView();
+		waitFor(() -> lists(l, "Sales"));
+		((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
+		picker.findViewById(R.id.head_right_tv).performClick();
+		shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void importAPhoneContactIntoADepartment() throws Exception {
+		ImportContactActivity imp = importScreen();
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
 		pick.getListView().performItemClick(null, 0, 0);
 		pick.getListView().performItemClick(null, 1, 1);
@@ -232,17 +255,8 @@ public class ContactMoreTest extends ContactTestBase {
 		android.view.View row2 = rows.getChildAt(1);
 		((EditText) row2.findViewById(R.id.name)).setText("finn");
 		((EditText) row2.findViewById(R.id.mail)).setText("finn@demo.example");
-		for (android.view.View r : new android.view.View[] {row, row2}) {
-			r.findViewById(R.id.department).performClick();
-			Intent request = shadowOf(imp).getNextStartedActivityForResult().intent;
-			DepartmentManagerActivity picker = open(request);
-			ExpandableListView l = ((PullToRefreshExpandableListView) picker.findViewById(R.id.department_elistview))
-					.getRefreshableView();
-			waitFor(() -> lists(l, "Sales"));
-			((CheckBox) row(l, 0, "Sales").findViewById(R.id.department_info_checked_cb)).setChecked(true);
-			picker.findViewById(R.id.head_right_tv).performClick();
-			shadowOf(imp).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		}
+		pickSales(imp, row);
+		pickSales(imp, row2);
 		imp.findViewById(R.id.head_right_tv).performClick();
 		waitFor(imp::isFinishing);
 		Store.User erin = server.store.user("erin@Demo Org");
@@ -250,5 +264,34 @@ public class ContactMoreTest extends ContactTestBase {
 		assertEquals("erin@demo.example", erin.email);
 		assertFalse(erin.departId.isEmpty());
 		assertEquals(erin.departId, server.store.user("finn@Demo Org").departId);
+	}
+
+	@Test
+	public void importMorePhoneContactsThanTheScreenShows() throws Exception {
+		ImportContactActivity imp = importScreen();
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		String[] names = {"erin", "finn", "gina", "hugo", "ivy"};
+		for (int i = 0; i < names.length; i++) {
+			pick.getListView().performItemClick(null, i, i);
+		}
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView rows = imp.findViewById(R.id.phonelists);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < names.length; i++) {
+			rows.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			android.view.View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
+			((EditText) row.findViewById(R.id.name)).setText(names[i]);
+			((EditText) row.findViewById(R.id.mail)).setText(names[i] + "@demo.example");
+			pickSales(imp, row);
+		}
+		assertTrue("erin's row is off the screen", rows.getFirstVisiblePosition() > 0);
+		imp.findViewById(R.id.head_right_tv).performClick();
+		waitFor(imp::isFinishing);
+		for (String name : names) {
+			Store.User u = server.store.user(name + "@Demo Org");
+			assertNotNull(name, u);
+			assertFalse(name, u.departId.isEmpty());
+		}
 	}
 }

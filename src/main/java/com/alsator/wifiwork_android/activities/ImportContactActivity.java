@@ -85,8 +85,11 @@ public class ImportContactActivity extends ActivityProxy implements
 	// Reads and validates every edited row; returns null when a row is invalid.
 	private List initHeadViews() {
 		List list = new ArrayList();
-		for (int i = 0; i < phoneListView.getChildCount(); i++) {
-			LinearLayout cila = (LinearLayout) phoneListView.getChildAt(i);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			LinearLayout cila = (LinearLayout) phoneListView.getChildAt(i - phoneListView.getFirstVisiblePosition());
+			// A row scrolled off the screen is drawn again from its contact.
+			if (cila == null)
+				cila = (LinearLayout) adapter.getView(i, null, phoneListView);
 			TableLayout talb = (TableLayout) cila.getChildAt(0);
 			EditText name = (EditText) talb.findViewById(R.id.name);
 			TextView name_lable = (TextView) talb.findViewById(R.id.name_lable);
@@ -240,6 +243,9 @@ public class ImportContactActivity extends ActivityProxy implements
 					if (departments.size() > 0) {
 						if (contacts != null
 								&& departmentPosition < contacts.size()) {
+							PhoneContactModel model = (PhoneContactModel) contacts.get(departmentPosition);
+							model.mMajorDepartmentName = departments.get(0).departmentName;
+							model.mMajorDepartmentId = departments.get(0).departmentId;
 							for (int i = 0; i < phoneListView.getChildCount(); i++) {
 								if (i + phoneListView.getFirstVisiblePosition() == departmentPosition) {
 									LinearLayout cila = (LinearLayout) phoneListView

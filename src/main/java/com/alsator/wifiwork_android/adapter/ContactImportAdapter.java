@@ -92,6 +92,7 @@ public class ContactImportAdapter extends BaseItemAdapter {
 		department
 				.setText(TextUtils.isEmpty(model.mMajorDepartmentName) ? ""
 						: model.mMajorDepartmentName.toString());
+		departmentId.setText(model.mMajorDepartmentId);
 		role.setText(TextUtils.isEmpty(model.mTitle) ? "" : model.mTitle
 				.toString());
 		tag.setText(model.tag);
