@@ -30,6 +30,7 @@ import com.alsator.wifiwork_android.activities.ManagerAndCreatorActivity;
 import com.alsator.wifiwork_android.activities.PrivilegeShareContactActivity;
 import com.alsator.wifiwork_android.activities.ShareContactActivity;
 import com.alsator.wifiwork_android.activities.ShareTargetActivity;
+import com.alsator.wifiwork_android.util.ContactLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -209,6 +210,10 @@ public class ContactMoreTest extends ContactTestBase {
 
 	/** Opens the import screen from the Contact tab, with the address book and a Sales department. */
 	private ImportContactActivity importScreen() throws Exception {
+		// a new process has read no address book yet (the app keeps the contacts it read, edits included)
+		if (ContactLoader.getContacts() != null) {
+			ContactLoader.getContacts().clear();
+		}
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		AccountCache.getInstance().getCurrentAccount().setUserGroup("Demo Org");
 		department("Sales");
@@ -277,6 +282,10 @@ public class ContactMoreTest extends ContactTestBase {
 		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListView rows = imp.findViewById(R.id.phonelists);
 		shadowOf(Looper.getMainLooper()).idle();
+		android.view.View first = rows.getChildAt(0);
+		((EditText) first.findViewById(R.id.realname)).setText("Erin Ames");
+		first.findViewById(R.id.toggle_btn).performClick();
+		first.findViewById(R.id.IsMajor_toggle_btn).performClick();
 		for (int i = 0; i < names.length; i++) {
 			rows.setSelection(i);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -292,6 +301,10 @@ public class ContactMoreTest extends ContactTestBase {
 			Store.User u = server.store.user(name + "@Demo Org");
 			assertNotNull(name, u);
 			assertFalse(name, u.departId.isEmpty());
+			assertEquals(name, !name.equals("erin"), u.showPhoneToSub);
 		}
+		Store.User erin = server.store.user("erin@Demo Org");
+		assertEquals("Erin Ames", erin.name);
+		assertTrue(erin.isMajor);
 	}
 }

@@ -61,6 +61,8 @@ public class ContactImportAdapter extends BaseItemAdapter {
 
 		SwitchButton toggleButton = (SwitchButton) holder
 				.getView(R.id.toggle_btn);
+		SwitchButton isMajor = (SwitchButton) holder
+				.getView(R.id.IsMajor_toggle_btn);
 		TextView label = (TextView) holder.getView(R.id.name_lable);
 		// Requires AccountCache to hold a current account; its user group is shown after "@".
 		AccountModel currentAccount = AccountCache.getInstance()
@@ -68,8 +70,12 @@ public class ContactImportAdapter extends BaseItemAdapter {
 		String groupName = currentAccount.getUserGroup();
 		label.setText("@" + groupName);
 
-		// The switch is reset to on at every bind, so its state is not kept per contact.
-		toggleButton.setChecked(true);
+		// The switches show their contact's own choices. A bind's listener replaces the one before,
+		// so a switch writes to the contact its row shows.
+		toggleButton.setOnCheckedChangeListener((button, checked) -> model.mIsShowPhoneToSub = checked);
+		toggleButton.setChecked(model.mIsShowPhoneToSub);
+		isMajor.setOnCheckedChangeListener((button, checked) -> model.mIsMajor = checked);
+		isMajor.setChecked(model.mIsMajor);
 
 		Button delete = (Button) holder.getView(R.id.delete);
 
@@ -86,9 +92,11 @@ public class ContactImportAdapter extends BaseItemAdapter {
 		mail.setText(model.emailAddress.toString().length() > 3 ? model.emailAddress
 				.toString() : "");
 		// The real-name field starts from userName and stays empty for names of two characters or
-		// fewer.
-		realName.setText(model.userName.toString().length() > 2 ? model.userName
-				.toString() : "");
+		// fewer; from then on it shows the contact's realName, which RealNameWatcher keeps.
+		if (model.realName == null)
+			model.realName = model.userName.toString().length() > 2 ? model.userName
+					.toString() : "";
+		realName.setText(model.realName);
 		department
 				.setText(TextUtils.isEmpty(model.mMajorDepartmentName) ? ""
 						: model.mMajorDepartmentName.toString());

@@ -20,7 +20,9 @@ public class PhoneContactModel {
 
     public String mTitle;
 
-    public boolean mIsShowPhoneToSub;
+    public boolean mIsShowPhoneToSub = true;
+
+    public boolean mIsMajor;
 
     public String mMajorDepartmentId;
 
