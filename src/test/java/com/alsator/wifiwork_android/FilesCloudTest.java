@@ -177,7 +177,7 @@ public class FilesCloudTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRefusedLoadMoreStopsLoading() throws Exception {
+	public void aRefusedLoadMoreStopsLoadingAndTheNextAsksForThatPageAgain() throws Exception {
 		CloudFileManagerActivity cloud = openWithTwentyOneFiles();
 		ListView lv = list(cloud);
 		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
@@ -188,19 +188,7 @@ public class FilesCloudTest extends AppTestBase {
 		footer.performClick();
 		waitFor(() -> "Server busy".equals(toast()));
 		assertTrue(visibleTexts(footer).contains(str(R.string.xlistview_footer_hint_normal)));
-	}
-
-	@Test
-	public void aLoadMoreAfterARefusedOneListsTheNextPage() throws Exception {
-		CloudFileManagerActivity cloud = openWithTwentyOneFiles();
-		ListView lv = list(cloud);
-		waitFor(() -> lv.getAdapter().getCount() == 20 + 2);
-		answerFirst("GET", "/api/CloudFiles/queryCloudFiles", true, r -> java.util.Map.of("Code", 500, "Message", "Server busy"));
-		lv.setSelection(21);
-		shadowOf(cloud.getMainLooper()).idle();
-		android.view.View footer = lv.getChildAt(lv.getChildCount() - 1);
-		footer.performClick();
-		waitFor(() -> "Server busy".equals(toast()));
+		// the next load-more asks for the refused page again
 		((java.util.List<?>) ReflectionHelpers.getField(server, "routes")).remove(0); // the stand-in answers again
 		footer.performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 21 + 2 || "No more files".equals(toast()));
